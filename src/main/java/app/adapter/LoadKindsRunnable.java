@@ -1,0 +1,34 @@
+package app.adapter;
+
+import com.rendara.utils.MLog;
+
+import app.detail.StringUtils;
+
+/**
+ * Clamps the movie selection into range, then applies it when focus is allowed.
+ */
+public final class LoadKindsRunnable implements Runnable {
+
+
+    public final MovieAdapter owner;
+
+    public LoadKindsRunnable(MovieAdapter movieAdapter) {
+        this.owner = movieAdapter;
+    }
+
+    @Override
+    public final void run() {
+        MLog.d("f", StringUtils.newBuilder("loadDatas ").append(this.owner.selectedIndex).toString());
+        // Clamp the selection into the valid item range
+        if (this.owner.selectedIndex < 0) {
+            this.owner.selectedIndex = 0;
+        } else if (this.owner.selectedIndex >= this.owner.itemCount) {
+            this.owner.selectedIndex = this.owner.itemCount - 1;
+        }
+        // 393216 is FOCUS_BLOCK_DESCENDANTS; when focus is blocked, the selection is left
+        // unapplied.
+        if (this.owner.itemCount > 0 && this.owner.parentView.getDescendantFocusability() != 393216) {
+            this.owner.applySelection(this.owner.selectedIndex);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.adapter;
+
+/**
+ * Posted after a data change to select the item at position, which is always 0 here.
+ */
+public final class VodKindSelectRunnable implements Runnable {
+
+    public final VodKindAdapter owner;
+    public final int position;
+
+    public VodKindSelectRunnable(VodKindAdapter adapter) {
+        this.owner = adapter;
+        this.position = 0;
+    }
+
+    @Override
+    public final void run() {
+        // Set even when the list is empty, so selectedIndex may point at no item.
+        this.owner.selectedIndex = this.position;
+        if (this.owner.itemCount > 0) {
+            // 393216: descendants are blocked from focus, so only mark the selection
+            if (this.owner.parentView.getDescendantFocusability() == 393216) {
+                this.owner.applySelectedFocus();
+            } else {
+                this.owner.selectPosition(this.position);
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.data;
+
+import com.vallarex.NewVod.datas.MovieData;
+import com.vallarex.NewVod.datas.Root;
+
+import json.JsonTypeToken;
+
+/**
+ * Type token for the video list loaded along with the tags.
+ */
+public final class TagListRootToken extends JsonTypeToken<Root<MovieData>> {
+}

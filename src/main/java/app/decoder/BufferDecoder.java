@@ -1,0 +1,183 @@
+package app.decoder;
+
+import com.bumptech.glide.h_2;
+
+import java.util.LinkedList;
+import java.util.PriorityQueue;
+
+import media.text.Subtitle;
+import media.text.SubtitleDecoder;
+import media.text.SubtitleInputBuffer;
+import media.text.SubtitleOutputBuffer;
+
+/**
+ * Pools a fixed set of input and output buffers: ten inputs and two outputs are made here and
+ * nothing else creates more, so callers get null once a pool runs dry.
+ */
+public abstract class BufferDecoder implements SubtitleDecoder {
+    public final LinkedList<InputBuffer> freeInputBuffers;
+    public final LinkedList<SubtitleOutputBuffer> freeOutputBuffers;
+    public final PriorityQueue<InputBuffer> queuedInputs;
+    public InputBuffer pendingInput;
+    public long lastTimeUs;
+    public long inputCount;
+
+    public BufferDecoder() {
+        freeInputBuffers = new LinkedList<>();
+        for (int i = 0; i < 10; i++) {
+            freeInputBuffers.add(new InputBuffer());
+        }
+        freeOutputBuffers = new LinkedList<>();
+        for (int i = 0; i < 2; i++) {
+            freeOutputBuffers.add(new OutputBuffer());
+        }
+        queuedInputs = new PriorityQueue<>();
+    }
+
+    @Override
+    public final Object dequeueInputBuffer() {
+        // Only one input buffer may be out at a time; it must be queued before another is
+        // dequeued.
+        h_2.k(pendingInput == null);
+        // Returns null rather than blocking when all ten input buffers are queued or pending.
+        InputBuffer inputBuffer = freeInputBuffers.isEmpty() ? null : freeInputBuffers.pollFirst();
+        if (inputBuffer != null) {
+            pendingInput = inputBuffer;
+        }
+        return inputBuffer;
+    }
+
+    @Override
+    public final void queueInputBuffer(Object buffer) {
+        SubtitleInputBuffer inputBuffer = (SubtitleInputBuffer) buffer;
+        // The buffer handed back must be the one last dequeued.
+        h_2.e(inputBuffer == pendingInput);
+        if (inputBuffer.isDecodeOnly()) {
+            recycleInputBuffer(pendingInput);
+        } else {
+            InputBuffer pending = pendingInput;
+            // The sequence number breaks ties between inputs with equal timestamps, so they decode
+            // in arrival order.
+            pending.sequence = inputCount++;
+            queuedInputs.add(pending);
+        }
+        pendingInput = null;
+
+    }
+
+    @Override
+    public final Object dequeueOutputBuffer() {
+        // Nothing is decoded until an output buffer is free, so queued inputs wait rather than
+        // being lost.
+        if (freeOutputBuffers.isEmpty()) {
+            return null;
+        }
+        InputBuffer poll;
+        // Only inputs at or before the current playback time are consumed; later ones stay queued
+        // for a later call.
+        while (!queuedInputs.isEmpty() && queuedInputs.peek().timeUs <= lastTimeUs) {
+            poll = queuedInputs.poll();
+            // A flag 4 input ends the stream: an output carrying the same flag is returned without
+            // decoding.
+            if (poll.getFlag(4)) {
+                SubtitleOutputBuffer outputBuffer = freeOutputBuffers.pollFirst();
+                outputBuffer.addFlag(4);
+                recycleInputBuffer(poll);
+                return outputBuffer;
+            }
+            decodeInputBuffer(poll);
+            if (hasOutput()) {
+                Subtitle outputFormat = createOutputFormat();
+                // Decode-only inputs still go through decoding but never yield an output buffer.
+                if (!poll.isDecodeOnly()) {
+                    SubtitleOutputBuffer outputBuffer = freeOutputBuffers.pollFirst();
+                    outputBuffer.timeUs = poll.timeUs;
+                    outputBuffer.subtitle = outputFormat;
+                    outputBuffer.subsampleOffsetUs = poll.timeUs;
+                    recycleInputBuffer(poll);
+                    return outputBuffer;
+                }
+            }
+            // Inputs that produced no output are recycled and the loop moves to the next due
+            // input.
+            recycleInputBuffer(poll);
+        }
+        return null;
+    }
+
+    @Override
+    public void flush() {
+        // Resets the sequence counter and time; queued and pending inputs go back to the pool,
+        // while outputs already handed out are not reclaimed here.
+        inputCount = 0;
+        lastTimeUs = 0;
+        while (!queuedInputs.isEmpty()) {
+            recycleInputBuffer(queuedInputs.poll());
+        }
+        if (pendingInput != null) {
+            recycleInputBuffer(pendingInput);
+            pendingInput = null;
+        }
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    /**
+     * Clears the buffer before pooling so stale data and flags do not carry into its next use.
+     */
+    public final void recycleInputBuffer(InputBuffer inputBuffer) {
+        inputBuffer.clear();
+        freeInputBuffers.add(inputBuffer);
+    }
+
+    @Override
+    public final void setStartTimeUs(long startTimeUs) {
+        lastTimeUs = startTimeUs;
+    }
+
+    public abstract Subtitle createOutputFormat();
+
+    public abstract void decodeInputBuffer(SubtitleInputBuffer inputBuffer);
+
+    public abstract boolean hasOutput();
+
+    /**
+     * Ordered by flag 4 first, then timestamp, then sequence, so the priority queue yields the
+     * earliest due input.
+     */
+    public static final class InputBuffer extends SubtitleInputBuffer implements Comparable {
+        public long sequence;
+
+        @Override
+        public final int compareTo(Object o) {
+            InputBuffer other = (InputBuffer) o;
+            // Buffers carrying flag 4 sort after all others.
+            if (getFlag(4) != other.getFlag(4)) {
+                return getFlag(4) ? 1 : -1;
+            }
+            // Plain subtraction of timestamps; for values far enough apart this can overflow and
+            // flip the order.
+            long wrapped = timeUs - other.timeUs;
+            if (wrapped == 0L && (wrapped = sequence - other.sequence) == 0L) {
+                return 0;
+            }
+            return wrapped > 0L ? 1 : -1;
+        }
+    }
+
+    /**
+     * Non-static so clearOutput can return the buffer to this decoder's pool.
+     */
+    public final class OutputBuffer extends SubtitleOutputBuffer {
+        @Override
+        public final void clearOutput() {
+            // Reset the buffer and hand it back to the free pool.
+            flags = 0;
+            subtitle = null;
+            freeOutputBuffers.add(this);
+        }
+    }
+}

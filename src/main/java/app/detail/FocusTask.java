@@ -1,0 +1,46 @@
+package app.detail;
+
+import app.util.DeviceUtils;
+import app.vod.JujiAdapter;
+
+/**
+ * Deferred focus step for the detail episode page; kind 0 focuses the episode list, others the
+ * action row.
+ */
+public final class FocusTask implements Runnable {
+    public final int kind;
+
+    public final VodDetailFragment.PageItemListener owner;
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                final VodDetailFragment.PageItemListener tmp = owner;
+                // Descendant focus is enabled before focusing an item, otherwise the request would
+                // be ignored.
+                tmp.owner.downListRoot.setDescendantFocusability(262144);
+                JujiAdapter adapter = tmp.owner.jujiAdapter;
+                adapter.focusItem(adapter.focusedIndex);
+                break;
+            }
+            default: {
+                final VodDetailFragment.PageItemListener tmp1 = owner;
+                VodDetailFragment fragment = tmp1.owner;
+                if (fragment.focusedView == null) {
+                    // Falls back to the episode button when no view was focused before.
+                    fragment.focusedView = fragment.jujiBtn;
+                }
+
+                fragment.opRoot.setDescendantFocusability(262144);
+                DeviceUtils.changeViewFocus(tmp1.owner.focusedView, true, true);
+                break;
+            }
+        }
+    }
+
+    public FocusTask(VodDetailFragment.PageItemListener view, int kind) {
+        this.kind = kind;
+        this.owner = view;
+    }
+}

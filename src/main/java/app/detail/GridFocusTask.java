@@ -1,0 +1,19 @@
+package app.detail;
+
+/**
+ * Allows focus into the grid again and focuses its first item.
+ */
+public final class GridFocusTask implements Runnable {
+    public final FavoriteHistoryFragment.FocusHolder owner;
+
+    @Override
+    public final void run() {
+        FavoriteHistoryFragment holder = this.owner.host;
+        holder.gridRoot.setDescendantFocusability(262144);
+        this.owner.host.gridAdapter.focusItem(0);
+    }
+
+    public GridFocusTask(FavoriteHistoryFragment.FocusHolder layer) {
+        this.owner = layer;
+    }
+}

@@ -1,0 +1,82 @@
+package app.detail;
+
+import androidx.fragment.app.Fragment;
+
+import app.util.DeviceUtils;
+import app.util2.FocusUtils;
+import app.vod.GroupAdapter;
+
+import com.vallarex.playback.PlaybackTask;
+
+/**
+ * Restores focus on a detail page once playback state changes; kind selects which detail fragment
+ * class is used.
+ */
+public final class PlaybackFocusTask implements Runnable {
+    public final int kind;
+
+    public final Fragment fragment;
+    public final boolean flag;
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                final VodDetailFragment host = (VodDetailFragment) fragment;
+                final boolean playFullScreen = flag;
+                // In full screen the video view takes focus; otherwise the episode list is synced
+                // to the playing episode.
+                if (playFullScreen) {
+                    DeviceUtils.changeViewFocus(host.videoView, true, true);
+                } else {
+                    int info = host.movie.getPlayPos();
+                    // 40 episodes per group.
+                    int group = info / 40;
+
+                    GroupAdapter kindAdapter = host.kindAdapter;
+                    // The episode group is only switched when the playing episode sits outside the
+                    // selected group.
+                    if (kindAdapter.selectedIndex != group) {
+                        GroupAdapter.SelectListener selectListener = kindAdapter.selectListener;
+                        if (selectListener != null) {
+                            selectListener.onSelectChanged(kindAdapter, false);
+                        }
+                        host.kindAdapter.setSelectedIndex(group);
+                        // Clears focus in the group list so the new selection shows without a
+                        // focus highlight.
+                        host.kindAdapter.setFocusedIndex(-1);
+                        host.jujiAdapter.refresh();
+
+                        VodDetailFragment.PageItemListener listener = host.pageItemListener;
+                        if (listener != null) {
+                            listener.onPageSelected(group <= 0 ? 0 : group);
+                        }
+                    }
+
+                    DeviceUtils.changeViewFocus(host.videoView, false, false);
+                    if ((host.focusedView == host.playBtn || host.focusedView == host.fullscreenBtn)) {
+                        DeviceUtils.changeViewFocus(host.playBtn, true, true);
+                    } else if (host.downListRoot.getDescendantFocusability() == 262144) {
+                        host.downListRoot.post(new PlaybackTask(host, info, 1));
+                    }
+                }
+                break;
+            default:
+                final app.detail2.VodDetailFragment host1 = (app.detail2.VodDetailFragment) fragment;
+                // A null video view or button skips focus; nothing is thrown.
+                if (flag && host1.videoView != null) {
+                    host1.videoView.requestFocus();
+                    host1.videoView.setFocusable(true);
+                } else if (host1.playButton != null) {
+                    FocusUtils.changeViewFocus(host1.playButton, true, true);
+                }
+                break;
+        }
+    }
+
+    public PlaybackFocusTask(Fragment fragment, boolean playFullScreen, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.flag = playFullScreen;
+    }
+}

@@ -1,0 +1,39 @@
+package app.detail;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import app.data.VodDataLoader;
+
+import com.android.hellotv.R;
+
+/**
+ * Confirms clearing records: shows a progress dialog that can't be cancelled, then starts the
+ * clear.
+ */
+public final class ProgressClickListener implements DialogInterface.OnClickListener {
+    public final FavoriteHistoryFragment host;
+
+    @Override
+    public final void onClick(DialogInterface ds, int w) {
+        FavoriteHistoryFragment frg = this.host;
+        String string = frg.getString(R.string.emptying);
+        Dialog dialog = frg.progressDialog;
+        // A previous progress dialog is dismissed first so only one stays on screen.
+        if (dialog != null) {
+            dialog.dismiss();
+            frg.progressDialog = null;
+        }
+        frg.progressDialog = ProgressDialog.show(frg.getHostContext(), "", string);
+        frg.progressDialog.setCancelable(false);
+        frg.progressDialog.show();
+        // The clear is for the current tab type; loadListener gets the result.
+        VodDataLoader.getInstance().clearRecords(this.host.getMovieId(), this.host.tabAdapter.getCurrentType(), null, false, false, this.host.loadListener);
+        ds.dismiss();
+    }
+
+    public ProgressClickListener(FavoriteHistoryFragment tmp) {
+        this.host = tmp;
+    }
+}

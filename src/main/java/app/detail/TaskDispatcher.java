@@ -1,0 +1,183 @@
+package app.detail;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.adapter.MovieGridAdapter;
+import app.focus.FocusHelper;
+import app.util.DeviceUtils;
+import app.util2.FocusUtils;
+import app.vod.GroupAdapter;
+
+import com.rendara.utils.Utils;
+import com.models.crvod.newvod.MainActivity;
+import com.renbevia.playback.PlaybackAct;
+
+import ui.dialog.PsDialog;
+
+/**
+ * Runs one of many deferred UI actions; kind decides how target is cast, so kind and target type
+ * must match or a ClassCastException follows.
+ */
+public final class TaskDispatcher implements Runnable {
+    public final int kind;
+
+    public final Object target;
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                app.detail.VodDetailFragment.JuJiItemListener tmp = (app.detail.VodDetailFragment.JuJiItemListener) target;
+                // Descendant focus is allowed again before the current item is refocused.
+                tmp.owner.upListRoot.setDescendantFocusability(262144);
+                GroupAdapter adapter = tmp.owner.kindAdapter;
+                adapter.focusItem(adapter.focusedIndex);
+                break;
+            }
+            case 1:
+                app.detail.VodDetailFragment.MessageHandler layer = (app.detail.VodDetailFragment.MessageHandler) target;
+                DeviceUtils.changeViewFocus(layer.owner.playBtn, true, true);
+                break;
+            case 2:
+                app.detail.VodDetailFragment.FocusListener listener = (app.detail.VodDetailFragment.FocusListener) target;
+                DeviceUtils.changeViewFocus(listener.owner.playBtn, true, true);
+                break;
+            case 3: {
+                app.detail.VodDetailFragment.KeyListener tmp1 = (app.detail.VodDetailFragment.KeyListener) target;
+                tmp1.owner.upListRoot.setDescendantFocusability(262144);
+                GroupAdapter adapter = tmp1.owner.kindAdapter;
+                adapter.focusItem(adapter.focusedIndex);
+                break;
+            }
+            case 4: {
+                MainActivity.MainHandler batteryStatus = (MainActivity.MainHandler) target;
+                // 8 hides the start view; the reference is then cleared.
+                MainActivity.getStartV(batteryStatus.activity).setVisibility(8);
+                MainActivity.setStartV(batteryStatus.activity, null);
+                break;
+            }
+            case 5: {
+                app.detail2.CategoryFocusListener tmp2 = (app.detail2.CategoryFocusListener) target;
+                app.detail2.VodDetailFragment host = tmp2.player;
+                View videoView1 = host.videoView;
+                if (videoView1 != null && host.fullScreen) {
+                    videoView1.setFocusable(true);
+                    tmp2.player.videoView.setFocusableInTouchMode(true);
+                    tmp2.player.videoView.requestFocus();
+                }
+                break;
+            }
+            case 6: {
+                app.detail2.VodDetailFragment.KindListener tmp3 = (app.detail2.VodDetailFragment.KindListener) target;
+                FocusUtils.changeViewFocus(tmp3.fragment.downList, true, true);
+                app.adapter.EpisodeListAdapter adapter = tmp3.fragment.episodeAdapter;
+                int position = adapter.focusedIndex;
+                // A negative focused index, meaning none, falls back to the first item.
+                int p = position < 0 ? 0 : position;
+                adapter.focusItem(p);
+                break;
+            }
+            case 7: {
+                app.detail2.VodDetailFragment.EpisodeListener tmp4 = (app.detail2.VodDetailFragment.EpisodeListener) target;
+                FocusUtils.changeViewFocus(tmp4.fragment.upList, true, true);
+                app.adapter.KindAdapter adapter = tmp4.fragment.kindAdapter;
+                int value = adapter.focusedIndex;
+                int v = value < 0 ? 0 : value;
+                adapter.focusItem(v);
+                break;
+            }
+            case 8: {
+                app.detail2.VodDetailFragment.MessageHandler tmp5 = (app.detail2.VodDetailFragment.MessageHandler) target;
+                Button playButton = tmp5.fragment.playButton;
+                if (playButton != null) {
+                    FocusUtils.changeViewFocus(playButton, true, true);
+                }
+                break;
+            }
+            case 9:
+                app.detail2.VodDetailFragment.FocusListener focusListener = (app.detail2.VodDetailFragment.FocusListener) target;
+                FocusUtils.changeViewFocus(focusListener.fragment.playButton, true, true);
+                break;
+            case 10: {
+                app.detail2.VodDetailFragment.CompletionListener tmp6 = (app.detail2.VodDetailFragment.CompletionListener) target;
+                // Subtitles are loaded only if the fragment is still showing after playback
+                // completes.
+                if (tmp6.fragment.isShowing()) {
+                    Utils.sendMsg(tmp6.fragment.handler, 51);
+                    app.detail2.VodDetailFragment.loadSubtitle(tmp6.fragment);
+                }
+                break;
+            }
+            case 11: {
+                app.detail2.HotMoviesFragment fragment = (app.detail2.HotMoviesFragment) target;
+                MovieGridAdapter adapter = fragment.adapter;
+                adapter.focusItem(adapter.focusedIndex);
+                break;
+            }
+            case 12:
+                app.detail2.HomeFragment homeFragment = (app.detail2.HomeFragment) target;
+                Utils.changeViewFocus(homeFragment.lastFocusedView, true, true);
+                break;
+            case 13: {
+                app.detail2.VodMainFragment.AreaItemListener listener1 = (app.detail2.VodMainFragment.AreaItemListener) target;
+                listener1.fragment.classAdapter.requestItemFocus();
+                break;
+            }
+            case 14: {
+                app.detail2.VodMainFragment.MessageHandler handler = (app.detail2.VodMainFragment.MessageHandler) target;
+                handler.fragment.kindRightRoot.setDescendantFocusability(262144);
+                handler.fragment.classAdapter.focusCurrent();
+                break;
+            }
+            case 15: {
+                app.menu.SubtitleOptionsFragment tmp7 = (app.menu.SubtitleOptionsFragment) target;
+                // Assumes selectedIndex lies within itemViews.
+                tmp7.itemViews[tmp7.selectedIndex].requestFocus();
+                break;
+            }
+            case 16: {
+                app.menu.SubtitlePositionPage page = (app.menu.SubtitlePositionPage) target;
+                page.rootView3.requestFocus();
+                break;
+            }
+            case 17:
+                Button pulseView = (Button) target;
+                // This value is read but not used by the focus call below.
+                int flag = com.renbevia.MainActivity.zero;
+                FocusHelper.setFocus(pulseView, true);
+                break;
+            case 18: {
+                com.renbevia.MainActivity mainActivity = (com.renbevia.MainActivity) target;
+                com.renbevia.MainActivity.focusLive(mainActivity);
+                break;
+            }
+            case 19: {
+                com.renbevia.playback.PlaybackAct.KeyListener tmp8 = (com.renbevia.playback.PlaybackAct.KeyListener) target;
+                // Does nothing when the week adapter is absent; the current date index falls back
+                // to 0 if negative.
+                if (PlaybackAct.getWeekAdapter(tmp8.act) != null) {
+                    PlaybackAct.getWeekAdapter(tmp8.act).resumeCurDate();
+                    int indexCh = PlaybackAct.getWeekAdapter(tmp8.act).getWeekCurIndex();
+                    int currIndex = indexCh < 0 ? 0 : indexCh;
+                    PlaybackAct.getWeekAdapter(tmp8.act).selkCurDate(currIndex);
+                }
+                break;
+            }
+            default:
+                // Any kind not listed here is treated as a PsDialog, and its first input gets
+                // focus.
+                PsDialog tmp9 = (PsDialog) target;
+                View inputView = tmp9.inputs[0];
+                inputView.setFocusable(true);
+                inputView.setFocusableInTouchMode(true);
+                inputView.requestFocus();
+                break;
+        }
+    }
+
+    public TaskDispatcher(Object object, int kind) {
+        this.kind = kind;
+        this.target = object;
+    }
+}

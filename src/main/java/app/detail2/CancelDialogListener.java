@@ -1,0 +1,14 @@
+package app.detail2;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and does nothing else.
+ */
+public final  class CancelDialogListener
+		implements DialogInterface.OnClickListener{
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,39 @@
+package app.detail2;
+
+import app.adapter.KindAdapter;
+import app.adapter.MenuAdapter;
+import app.util.FocusUtils;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+// Restores focus and the highlighted item of a list, chosen by taskType.
+public final class HolderTaskRunnable implements Runnable{
+	public final int taskType;
+	public final VodDetailFragment.KeyListener holder;
+	public HolderTaskRunnable(VodDetailFragment.KeyListener keyListener, int type){
+		this.taskType = type;
+		this.holder = keyListener;
+	}
+
+	@Override  public final void run() {
+		switch (taskType){
+			// 0 restores the kind list with a fallback to position 0 when no position was set; any
+			// other value restores the menu grid.
+			case 0:
+				FocusUtils.setFocusState(this.holder.fragment.upList, true, true);
+				KindAdapter adapter = this.holder.fragment.kindAdapter;
+				int pos = adapter.currentPos;
+				adapter.setSelectedPos(pos < 0 ? 0 : pos);
+				break;
+			default:
+				FocusUtils.setFocusState(this.holder.fragment.menuGrid, true, true);
+				MenuAdapter menuAdapter = this.holder.fragment.menuAdapter;
+				// The view holder can be null when that row is not laid out, so the highlight is
+				// skipped.
+				BaseViewHolder viewHolder = (BaseViewHolder) menuAdapter.recyclerView.F(menuAdapter.selectedPos);
+				if (viewHolder != null) {
+					viewHolder.itemView.setActivated(true);
+				}
+				break;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package app.input;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.appcompat.widget.j_2;
+
+public final class CommitContentInputConnection extends InputConnectionWrapper {
+    public final OnCommitContentListener callback;
+
+    public CommitContentInputConnection(
+            InputConnection target,
+            OnCommitContentListener callback) {
+        super(target, false);
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean commitContent(InputContentInfo text, int flags, Bundle bundle) {
+        // The platform content info can only be wrapped from API 25 on.
+        InputContentInfoCompat content = text != null && Build.VERSION.SDK_INT >= 25 ? new InputContentInfoCompat(new InputContentInfoCompat.Api25InputContentInfo(text)) : null;
+        if (((j_2) callback).a(
+                content, flags, bundle)) {
+            return true;
+        }
+
+        return super.commitContent(text, flags, bundle);
+    }
+}

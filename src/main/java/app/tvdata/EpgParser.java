@@ -1,0 +1,249 @@
+package app.tvdata;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.android.hellotv.R;
+import com.vallarex.playback.EpgObj;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.garnonix.db.GarnoNix;
+import com.garnonix.db.cls.TranslationDBMgr;
+import com.garnonix.db.datas.TranslationEntry;
+import com.garnonix.db.utils.TransUtils;
+import com.rendara.utils.MLog;
+
+import maps.BaseMap;
+import maps.MapImpl;
+import util.FocusUtils;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Map;
+
+import query.DbQuery;
+
+/**
+ * Parses an EPG JSON "list" into programs, then translates titles the same way ChannelListParser
+ * translates channel names.
+ */
+public final class EpgParser {
+    /**
+     * Number of stored programs; programs holds keys 0..count-1.
+     */
+    public int count = 0;
+    public SparseArray<EpgObj> programs = new SparseArray<>();
+
+    public EpgParser() {
+
+    }
+
+    /**
+     * Unlike the channel parser, there is no early return on count 0. The batching loops then do
+     * nothing, and the translation object is still created.
+     */
+    public final void parseAndTranslate(Context context, String result) {
+        if (TextUtils.isEmpty(result)) {
+            return;
+        }
+
+        StringReader sr = new StringReader(result);
+        JsonReader jr = new JsonReader(sr);
+        try {
+            jr.beginObject();
+            while (jr.hasNext()) {
+                JsonToken nextToken = jr.peek();
+
+                if (JsonToken.NAME.equals(nextToken)) {
+                    if (jr.nextName().equals("list")) {
+                        try {
+                            // The array is handled inline, and its errors are caught here, so a
+                            // bad item stops the list but not the rest of the object.
+                            jr.beginArray();
+                            while (jr.hasNext()) {
+                                // parseProgram stores valid items itself and advances count.
+                                parseProgram(jr);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            try {
+                                jr.endArray();
+                            } catch (Exception e) {
+                            }
+                        }
+                    } else {
+                        jr.skipValue();
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                // Closing is best-effort, and failures are silent, unlike the channel parser.
+                jr.endObject();
+            } catch (Exception e) {
+            }
+            try {
+                jr.close();
+            } catch (Exception e) {
+            }
+            try {
+                sr.close();
+            } catch (Exception e) {
+            }
+        }
+
+        // translation
+        ArrayList<StringBuilder> srcList1 = new ArrayList<>(0);
+        ArrayList<StringBuilder> srcList2 = new ArrayList<>(0);
+        StringBuilder sb1 = new StringBuilder();
+        StringBuilder sb2 = new StringBuilder();
+
+        DbQuery<TranslationEntry> pst = TranslationDBMgr.Ins()
+                .getTranslationEntryQuery("", "");
+        StringBuilder tempSrb = null;
+        String dstLang = FocusUtils.getDstLang(context);
+        MLog.d("b", "dstLang=" + dstLang);
+
+        EpgObj epg;
+        String name;
+        String translate;
+        TranslationEntry translationEntry;
+        for (int i = 0; i < count; i++) {
+            // Titles are split into batches of about 1500 chars, checked before each append.
+            if (sb1.length() >= 1500) {
+                srcList1.add(sb1);
+                sb1 = new StringBuilder();
+            }
+
+            if (sb2.length() >= 1500) {
+                srcList2.add(sb2);
+                sb2 = new StringBuilder();
+            }
+
+            epg = programs.get(i);
+            name = epg.getTitle();
+
+            pst.bind(0, name);
+            pst.bind(1, dstLang);
+            translationEntry = pst.findFirst();
+            // Cached titles are replaced right away. Uncached titles go to the Chinese or
+            // lowercase batch, and others are left as they are.
+            if (translationEntry == null) {
+                if (TransUtils.isContainChinese(name)) {
+                    tempSrb = sb1;
+                } else if (TransUtils.isContainLowerCase(name)) {
+                    tempSrb = sb2;
+                } else {
+                    tempSrb = null;
+                }
+
+                if (tempSrb != null) {
+                    tempSrb.append(name);
+                    tempSrb.append("\n");
+                }
+            } else {
+                epg.setTitle(translationEntry.getTranslationText());
+            }
+        }
+
+        int tempIndex1 = sb1.length();
+        int tempIndex2 = sb2.length();
+
+        if (tempIndex1 > 0) {
+            srcList1.add(sb1);
+        }
+        if (tempIndex2 > 0) {
+            srcList2.add(sb2);
+        }
+
+        // do translate
+        int size1 = srcList1.size();
+        int size2 = srcList2.size();
+        Map<String, String> dataMap;
+        // The source language is the same resource default for both batches, even though they were
+        // split by script.
+        String srcLang = context.getString(R.string.google_translation_def_src_lang);
+        BaseMap trMap = new MapImpl<>();
+        GarnoNix trans = GarnoNix.Ins();
+
+        for (tempIndex1 = 0; tempIndex1 < size1; tempIndex1++) {
+            translate = srcList1.get(tempIndex1).toString();
+            dataMap = trans.translation(translate, srcLang, dstLang, "\n");
+            if (dataMap != null) {
+                trMap.putAll((BaseMap) dataMap);
+            }
+        }
+
+        for (tempIndex1 = 0; tempIndex1 < size2; tempIndex1++) {
+            translate = srcList2.get(tempIndex1).toString();
+            dataMap = trans.translation(translate, srcLang, dstLang, "\n");
+            if (dataMap != null) {
+                trMap.putAll((BaseMap) dataMap);
+            }
+        }
+
+        // apply translation
+        if (!trMap.isEmpty()) {
+            for (tempIndex1 = 0; tempIndex1 < count; tempIndex1++) {
+                epg = programs.get(tempIndex1);
+                // Matching uses exact title text, so duplicate titles all get the same
+                // translation.
+                name = (String) trMap.getOrDefault(epg.getTitle(), null);
+                if (!TextUtils.isEmpty(name)) {
+                    epg.setTitle(name);
+                }
+            }
+        }
+    }
+
+    /**
+     * All five fields are stored as raw strings. Items are kept only if isDataOk accepts them,
+     * even if parsing threw partway through, so a partial item may still be added.
+     */
+    public final void parseProgram(JsonReader jr) {
+        EpgObj item = new EpgObj();
+
+        try {
+            jr.beginObject();
+            while (jr.hasNext()) {
+                JsonToken nextToken = jr.peek();
+
+                if (JsonToken.NAME.equals(nextToken)) {
+                    String name = jr.nextName();
+                    if (name.equals("title")) {
+                        item.setTitle(jr.nextString());
+                    } else if (name.equals("playtimes")) {
+                        item.setPlayTimestamp(jr.nextString());
+                    } else if (name.equals("endtime")) {
+                        item.setShowEndTime(jr.nextString());
+                    } else if (name.equals("playtime")) {
+                        item.setShowPlayTime(jr.nextString());
+                    } else if (name.equals("endtimes")) {
+                        item.setEndTimestamp(jr.nextString());
+                    } else {
+                        jr.skipValue();
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                // Realigns the reader after an error so the next array element can be read.
+                jr.endObject();
+            } catch (Exception e) {
+            }
+        }
+
+        if (item.isDataOk()) {
+            programs.put(count, item);
+            count++;
+        }
+    }
+}

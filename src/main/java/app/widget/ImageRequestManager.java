@@ -1,0 +1,50 @@
+package app.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * Request manager that hands out TypedRequestBuilder and keeps its options as ImageRequestOptions.
+ */
+public final class ImageRequestManager extends RequestManager {
+    @Override
+    public final void setRequestOptions(v1.g_2 options) {
+        // Options of another type are copied into a new ImageRequestOptions before being stored.
+        if (options instanceof ImageRequestOptions) {
+            super.setRequestOptions(options);
+        } else {
+            super.setRequestOptions(new ImageRequestOptions().applyOptions(options));
+        }
+    }
+
+    @Override
+    public final RequestBuilder as(Class cls) {
+        // Every as call, including asBitmap and asDrawable, builds on this subclass.
+        return new TypedRequestBuilder<>(this.glide, this, cls, this.context);
+    }
+
+    @Override
+    public final RequestBuilder asBitmap() {
+        // Bitmap requests also apply the bitmap decode options.
+        return (TypedRequestBuilder) as(Bitmap.class).z_3(RequestManager.DECODE_TYPE_BITMAP);
+    }
+
+    @Override
+    public final RequestBuilder asDrawable() {
+        return (TypedRequestBuilder) as(Drawable.class);
+    }
+
+    @Override
+    public final RequestBuilder load(String str) {
+        return (TypedRequestBuilder) super.load(str);
+    }
+
+    public ImageRequestManager(Glide glide, s1.h_2 lifecycle, s1.m_2 treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+}

@@ -1,0 +1,67 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+import java.util.Map;
+
+import cache.MemoryCache;
+import pool.ArrayPool;
+import request.RequestListener;
+import request.RequestOptions;
+import target.ImageViewTargetFactory;
+
+/**
+ * Application context wrapper holding the shared components used to load resources.
+ */
+public final class RequestContext extends ContextWrapper {
+    /**
+     * The shared default transition options, used where a request sets none.
+     */
+    public static final GenericTransitionOptions
+            DEFAULT_REQUEST_OPTIONS = new GenericTransitionOptions<>();
+    public final ArrayPool arrayPool;
+
+    public final Registry registry;
+    public final ImageViewTargetFactory imageViewTargetFactory;
+    public final Glide.RequestOptionsFactory engine;
+    public final List<RequestListener<Object>> requestListeners;
+    public final Map<Class<?>, TransitionOptions<?, ?>> transcoderRegistry;
+    public final MemoryCache memoryCache;
+
+    public final GlideExperiments logOptions;
+    public final int logLevel;
+    public RequestOptions defaultRequestOptions;
+
+    /**
+     * The wrapper always holds the application context, so keeping it in long-lived components
+     * does not retain an Activity. The GlideExperiments argument is stored as logOptions despite
+     * its parameter name. defaultRequestOptions stays null until it is assigned elsewhere.
+     */
+    public RequestContext(
+            @NonNull Context context,
+            @NonNull ArrayPool arrayPool,
+            @NonNull Registry registry,
+            @NonNull ImageViewTargetFactory imageViewTargetFactory,
+            @NonNull Glide.RequestOptionsFactory engine,
+            @NonNull Map<Class<?>, TransitionOptions<?, ?>> defaultTranscoderRegistry,
+            @NonNull List<RequestListener<Object>> defaultRequestListeners,
+            @NonNull MemoryCache defaultMemoryCache,
+            @NonNull GlideExperiments defaultRequestOptions,
+            int logLevel) {
+        super(context.getApplicationContext());
+        this.arrayPool = arrayPool;
+        this.registry = registry;
+        this.imageViewTargetFactory = imageViewTargetFactory;
+        this.engine = engine;
+        this.requestListeners = defaultRequestListeners;
+        this.transcoderRegistry = defaultTranscoderRegistry;
+        this.memoryCache = defaultMemoryCache;
+        this.logOptions = defaultRequestOptions;
+        this.logLevel = logLevel;
+    }
+
+}

@@ -1,0 +1,52 @@
+package cues;
+
+import com.bumptech.glide.h_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import subtitle.Cue;
+import subtitle.Subtitle;
+
+/**
+ * A subtitle with a single event at time 0; its cues are shown for any non-negative time and
+ * hidden before it.
+ */
+public final class StaticCues
+        implements Subtitle {
+
+    public static final StaticCues EMPTY = new StaticCues();
+    public final List<Cue> cues;
+
+    public StaticCues(Cue cue) {
+        this.cues = Collections.singletonList(cue);
+    }
+
+    public StaticCues() {
+        this.cues = Collections.emptyList();
+    }
+
+    @Override
+    public final int getNextIndex(long timeUs) {
+        // Before time 0 the next event is index 0; from 0 onward there is no later event, hence
+        // -1.
+        return timeUs < 0 ? 0 : -1;
+    }
+
+    @Override
+    public final long getEventTimeUs(int i) {
+        // Only event index 0 exists, so any other index fails the check.
+        h_2.e(i == 0);
+        return 0L;
+    }
+
+    @Override
+    public final List<Cue> getCuesAt(long timeUs) {
+        return timeUs >= 0 ? cues : Collections.emptyList();
+    }
+
+    @Override
+    public final int getEventCount() {
+        return 1;
+    }
+}
