@@ -12,9 +12,11 @@ import android.net.TrafficStats;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.rendara.R;
+import com.android.hellotv.R;
 import com.rendara.data.Dev;
 import com.rendara.data.HttpResult;
 import com.rendara.data.NewVodParams;
@@ -42,6 +44,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -58,14 +61,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import t3.LoginParser;
 import t3.RechargeResult;
-import x6.d0_2;
+import okhttp3.ResponseBody;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 
 @SuppressWarnings("ALL")
 public class NetController {
     private static final String TAG = "a";
 
     public boolean inited;
-    public j.a_2<String, Future<DownloadUpdateTask>> downloadFutures = new j.a_2<>();
+    public ArrayMap<String, Future<DownloadUpdateTask>> downloadFutures = new ArrayMap<>();
     public Future<?> netChangeFuture;
     public Future<?> payFuture;
     public Future<?> speedFuture;
@@ -75,7 +81,7 @@ public class NetController {
     public int actListenerCount;
     public int speedListenerCount;
     public PayTask payTask;
-    public j.a_2<String, DownloadUpdateTask> downloadTasks = new j.a_2<>();
+    public ArrayMap<String, DownloadUpdateTask> downloadTasks = new ArrayMap<>();
     public UsrInfo usrInfo = UsrInfo.Ins();
     public HostUtil hostUtil = HostUtil.Ins();
     public Dev dev = Dev.Ins();
@@ -242,19 +248,20 @@ public class NetController {
 
     public static boolean uploadLogFile(Context context) {
         if (context == null) return false;
-        k7.b_2 fh = new k7.b_2();
+        FTPClient fh = new FTPClient();
         boolean success = false;
         InputStream inputStream = null;
         try {
-            fh.a();
-            if (!com.bumptech.glide.g_2.d(fh.i)) return false;
-            if (!fh.k()) return false;
-            if (com.bumptech.glide.g_2.d(fh.h("TYPE", "I"))) {
-                fh.v = 2;
+            // the FTP target is a setting: ftp://user:password@host:port
+            URI ftp = URI.create(HostUtil.setting(R.string.ftp_url));
+            String[] login = ftp.getUserInfo().split(":", 2);
+            fh.connect(ftp.getHost(), ftp.getPort());
+            if (!FTPReply.isPositiveCompletion(fh.getReplyCode())) return false;
+            if (!fh.login(login[0], login.length > 1 ? login[1] : "")) return false;
+            if (FTPReply.isPositiveCompletion(fh.sendCommand("TYPE", "I"))) {
+                fh.setFileType(FTP.BINARY_FILE_TYPE);
             }
-            fh.r = 2;
-            fh.u = null;
-            fh.t = -1;
+            fh.enterLocalPassiveMode();
             String logPath = Utils.getRootPath(context);
             File logFile = new File(logPath, "dream_log.txt");
             inputStream = new FileInputStream(logFile);
@@ -262,7 +269,7 @@ public class NetController {
             UsrInfo usrInfo = UsrInfo.Ins();
             String filename = String.format("%s-%s-%s-%s-%s", dev.getAppID(), usrInfo.getUsrID(), usrInfo.getUsrMAC(), Utils.genGMT8_FullTime(),
                     logFile.getName());
-            success = fh.m(filename, inputStream);
+            success = fh.storeFile(filename, inputStream);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -271,11 +278,11 @@ public class NetController {
             } catch (Exception e2) {
             }
             try {
-                fh.i();
+                fh.logout();
             } catch (Exception e2) {
             }
             try {
-                fh.l();
+                fh.disconnect();
             } catch (Exception e2) {
             }
         }
@@ -717,7 +724,7 @@ public class NetController {
 
                 InputStream is = null;
                 FileOutputStream fs = null;
-                d0_2 responseBody = null;
+                ResponseBody responseBody = null;
                 int tryTime = 0;
                 do {
                     try {
@@ -743,9 +750,9 @@ public class NetController {
                         byte[] buff = new byte[bufferLen];
                         int len = 0;
                         do {
-                            responseBody = OKHttpUtils.getIns().pUrl(url).i;
-                        } while (responseBody == null && tryTime < 3);
-                        is = responseBody.b();
+                            responseBody = OKHttpUtils.getIns().pUrl(url).body();
+                        } while (responseBody == null && tryTime++ < 3);
+                        is = responseBody.byteStream();
                         fs = new FileOutputStream(apkFile);
 
                         while ((len = is.read(buff)) > 0) {
@@ -972,6 +979,21 @@ public class NetController {
         return valStr;
     }
 
+    /**
+     * Sets the core up once, from the application: the app's ids and keys and the inner host
+     * (settings), and the tracker that follows the screens to start and stop the tasks.
+     */
+    public final synchronized void init(Application application) {
+        if (inited) return;
+        dev.setAppID(application.getString(R.string.app_id));
+        dev.setAppKey(application.getString(R.string.app_key));
+        dev.setVodKey(application.getString(R.string.vod_key));
+        dev.setDevType(application.getResources().getInteger(R.integer.dev_type));
+        dev.setInnerHost(HostUtil.setting(R.string.inner_host));
+        application.registerActivityLifecycleCallbacks(activityTracker);
+        inited = true;
+    }
+
     public final synchronized void startPayTask(Context context, String cardSn, String cardPwd) {
         cancelPayTask();
         payTask = new PayTask(this, context, cardSn, cardPwd);
@@ -1025,7 +1047,7 @@ public class NetController {
             return null;
         }
         boolean hasUDT = false;
-        j.a_2<String, String> headers = new j.a_2<>();
+        ArrayMap<String, String> headers = new ArrayMap<>();
         try {
             String userID = usrInfo.getUsrID();
             String usertoken = usrInfo.getUsrTOKEN();
@@ -1290,7 +1312,7 @@ public class NetController {
                     apiHost = controller.hostUtil.getCurApiHost();
                     MLog.d(TAG, "apiHost = " + apiHost);
                     hostPing = startPing(controller, apiHost);
-                    dnsPing = startPing(controller, "8.8.8.8");
+                    dnsPing = startPing(controller, HostUtil.setting(R.string.ping_host));
                     do {
                         if (shouldUseCache) {
                             httpResult = new HttpResult();

@@ -42,6 +42,20 @@ public final class AppState extends NetController {
         return instance;
     }
 
+    /** True while the account is logged in and active. */
+    public boolean isActivated() {
+        return isLoggedIn();
+    }
+
+    /** Checks the data host's update list; a newer version of this app is downloaded. */
+    public void startUpdateCheck() {
+        if (updateCheckFuture != null) {
+            updateCheckFuture.cancel(true);
+        }
+        updateCheckTask = new UpdateCheckTask(this);
+        updateCheckFuture = submitTask(updateCheckTask);
+    }
+
     public static final class UpdateCheckTask implements Runnable {
         public AppState owner;
 
@@ -61,9 +75,8 @@ public final class AppState extends NetController {
                     if (i > 0) {
                         hostUtil.switchNextDataHost();
                     }
-                    String updateUrl = String.format("%s/static/ug2ydw78/20240/update.json", hostUtil.getCurDataHost(),
-                            owner.buildInnerHeaders(AppMain.ctx(), false));
-                    data = ins.getUrlStr(updateUrl);
+                    String updateUrl = String.format("%s/static/ug2ydw78/20240/update.json", hostUtil.getCurDataHost());
+                    data = ins.getUrlStr(updateUrl, owner.buildInnerHeaders(AppMain.ctx(), false));
                     if (!TextUtils.isEmpty(data)) {
                         break;
                     }

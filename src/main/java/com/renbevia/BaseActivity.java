@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import com.bumptech.glide.h_2;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.rendara.dns.DNSCtrlActivity;
 
 import support.ContextHelper;
@@ -98,7 +98,7 @@ public class BaseActivity extends DNSCtrlActivity {
         // 先对资源做处理再返回
         Resources res = super.getResources();
         // Runs on every getResources call, not once.
-        h_2.b(res);
+        AdaptScreenUtils.closeAdapt(res);
         return res;
     }
 }

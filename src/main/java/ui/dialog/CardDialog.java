@@ -16,7 +16,7 @@ import android.widget.EditText;
 import com.android.hellotv.R;
 import com.renbevia.MainActivity;
 import com.utils.AppMain;
-import app.state.AppState;
+import app.video.AppState;
 import app.main.MainResultCallback;
 
 /**

@@ -1,0 +1,170 @@
+package com.renbevia;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.hellotv.R;
+import com.rendara.listeners.OnSimpleActListener;
+import com.utils.AppMain;
+
+import app.main.MainResultCallback;
+import app.video.AppState;
+import ui.dialog.CardDialog;
+import ui.dialog.ChangePsDialog;
+import ui.dialog.DownloadUpdateDialog;
+import ui.dialog.SelectDialog;
+
+import java.io.File;
+
+/**
+ * The launcher screen: entries to live TV, catch-up TV and the movie screens (through the
+ * SelectDialog), the card and account dialogs, and the account's tips. It starts the background
+ * login and the update check.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+    public ResultHandler resultHandler;
+    public MainController controller;
+    public MainActListener actListener;
+    public TextView tipsView;
+    public TextView noticeView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+        tipsView = findViewById(R.id.main_tips);
+        noticeView = findViewById(R.id.main_notice);
+        for (int id : new int[]{R.id.main_live, R.id.main_playback, R.id.main_vod, R.id.main_card, R.id.main_account}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        findViewById(R.id.main_live).requestFocus();
+        resultHandler = new ResultHandler(this);
+        controller = new MainController();
+        actListener = new MainActListener(this);
+        AppState state = AppState.getInstance();
+        state.addActListener(actListener);
+        state.startInitTask(getApplicationContext(), false);
+        state.startUpdateCheck();
+    }
+
+    @Override
+    public void onExecDestroyed() {
+        AppState.getInstance().delActListener(actListener);
+        actListener.activity = null;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.main_card) {
+            CardDialog dialog = new CardDialog(this);
+            dialog.setOnResultListener(new MainResultCallback(resultHandler));
+            dialog.show();
+        } else if (view.getId() == R.id.main_account) {
+            ChangePsDialog dialog = new ChangePsDialog(this);
+            dialog.setOnResultListener(new MainResultCallback(resultHandler));
+            dialog.show();
+        } else {
+            jumpToOthPage(view);
+        }
+    }
+
+    /** Opens the screen of the entry or SelectDialog tile; Movies first asks which VOD. */
+    public void jumpToOthPage(View view) {
+        String screen;
+        int id = view.getId();
+        if (id == R.id.main_live) {
+            screen = "com.renbevia.crlive.CRLiveAct";
+        } else if (id == R.id.main_playback) {
+            screen = "com.renbevia.playback.PlaybackAct";
+        } else if (id == R.id.cr_sel_root_v) {
+            screen = "com.models.vod.newvod.MainActivity";
+        } else if (id == R.id.cr_sel_root_v1) {
+            screen = "com.models.crvod.newvod.MainActivity";
+        } else {
+            new SelectDialog(this).show();
+            return;
+        }
+        startActivity(new Intent().setClassName(this, screen));
+    }
+
+    public static MainController getController(MainActivity activity) {
+        return activity.controller;
+    }
+
+    /** What the card and account dialogs ask of the account core. */
+    public static final class MainController {
+        public void registerCard(MainActivity activity, String cardSn, String cardPwd) {
+            AppState.getInstance().startPayTask(activity.getApplicationContext(), cardSn, cardPwd);
+        }
+
+        public void login(MainActivity activity, boolean force) {
+            AppState.getInstance().startInitTask(activity.getApplicationContext(), force);
+        }
+    }
+
+    /** The main screen as the dialogs' results reach it. */
+    public static final class ResultHandler extends Handler {
+        public final MainActivity activity;
+
+        public ResultHandler(MainActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+    }
+
+    /** Shows what the account core reports: tips, notices, payments and updates. */
+    public static final class MainActListener extends OnSimpleActListener {
+        public volatile MainActivity activity;
+
+        public MainActListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        private void onMain(Runnable task) {
+            MainActivity a = activity;
+            if (a != null) a.resultHandler.post(() -> {
+                if (activity != null) task.run();
+            });
+        }
+
+        @Override
+        public void onAct(boolean activated, String tips) {
+            onMain(() -> {
+                activity.tipsView.setText(tips);
+                activity.tipsView.setVisibility(activated || TextUtils.isEmpty(tips) ? View.GONE : View.VISIBLE);
+            });
+        }
+
+        @Override
+        public void onInfo(String title, String content) {
+            onMain(() -> {
+                activity.noticeView.setText(TextUtils.isEmpty(title) ? content : title + "\n" + content);
+                activity.noticeView.setVisibility(View.VISIBLE);
+            });
+        }
+
+        @Override
+        public void onPay(boolean success, String tips) {
+            AppMain.showToast(tips);
+        }
+
+        @Override
+        public void onFeedBackLogNotify(String tips) {
+            AppMain.showToast(tips);
+        }
+
+        @Override
+        public void onUpdate(File apkFile, String tips) {
+            onMain(() -> {
+                DownloadUpdateDialog dialog = new DownloadUpdateDialog(activity, tips);
+                dialog.apkFile = apkFile;
+                dialog.show();
+            });
+        }
+    }
+}
