@@ -1,12 +1,12 @@
 package cues;
 
-import com.bumptech.glide.h_2;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Collections;
 import java.util.List;
 
-import subtitle.Cue;
-import subtitle.Subtitle;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
 
 /**
  * A subtitle with a single event at time 0; its cues are shown for any non-negative time and
@@ -27,26 +27,26 @@ public final class StaticCues
     }
 
     @Override
-    public final int getNextIndex(long timeUs) {
+    public final int getNextEventTimeIndex(long timeUs) {
         // Before time 0 the next event is index 0; from 0 onward there is no later event, hence
         // -1.
         return timeUs < 0 ? 0 : -1;
     }
 
     @Override
-    public final long getEventTimeUs(int i) {
+    public final long getEventTime(int i) {
         // Only event index 0 exists, so any other index fails the check.
-        h_2.e(i == 0);
+        Assertions.checkArgument(i == 0);
         return 0L;
     }
 
     @Override
-    public final List<Cue> getCuesAt(long timeUs) {
+    public final List<Cue> getCues(long timeUs) {
         return timeUs >= 0 ? cues : Collections.emptyList();
     }
 
     @Override
-    public final int getEventCount() {
+    public final int getEventTimeCount() {
         return 1;
     }
 }

@@ -1,14 +1,14 @@
 package app.decoder;
 
-import com.bumptech.glide.h_2;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.LinkedList;
 import java.util.PriorityQueue;
 
-import media.text.Subtitle;
-import media.text.SubtitleDecoder;
-import media.text.SubtitleInputBuffer;
-import media.text.SubtitleOutputBuffer;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
 
 /**
  * Pools a fixed set of input and output buffers: ten inputs and two outputs are made here and
@@ -35,10 +35,10 @@ public abstract class BufferDecoder implements SubtitleDecoder {
     }
 
     @Override
-    public final Object dequeueInputBuffer() {
+    public final SubtitleInputBuffer dequeueInputBuffer() {
         // Only one input buffer may be out at a time; it must be queued before another is
         // dequeued.
-        h_2.k(pendingInput == null);
+        Assertions.checkState(pendingInput == null);
         // Returns null rather than blocking when all ten input buffers are queued or pending.
         InputBuffer inputBuffer = freeInputBuffers.isEmpty() ? null : freeInputBuffers.pollFirst();
         if (inputBuffer != null) {
@@ -48,10 +48,10 @@ public abstract class BufferDecoder implements SubtitleDecoder {
     }
 
     @Override
-    public final void queueInputBuffer(Object buffer) {
+    public final void queueInputBuffer(SubtitleInputBuffer buffer) {
         SubtitleInputBuffer inputBuffer = (SubtitleInputBuffer) buffer;
         // The buffer handed back must be the one last dequeued.
-        h_2.e(inputBuffer == pendingInput);
+        Assertions.checkArgument(inputBuffer == pendingInput);
         if (inputBuffer.isDecodeOnly()) {
             recycleInputBuffer(pendingInput);
         } else {
@@ -66,7 +66,7 @@ public abstract class BufferDecoder implements SubtitleDecoder {
     }
 
     @Override
-    public final Object dequeueOutputBuffer() {
+    public final SubtitleOutputBuffer dequeueOutputBuffer() {
         // Nothing is decoded until an output buffer is free, so queued inputs wait rather than
         // being lost.
         if (freeOutputBuffers.isEmpty()) {
@@ -79,7 +79,7 @@ public abstract class BufferDecoder implements SubtitleDecoder {
             poll = queuedInputs.poll();
             // A flag 4 input ends the stream: an output carrying the same flag is returned without
             // decoding.
-            if (poll.getFlag(4)) {
+            if (poll.isEndOfStream()) {
                 SubtitleOutputBuffer outputBuffer = freeOutputBuffers.pollFirst();
                 outputBuffer.addFlag(4);
                 recycleInputBuffer(poll);
@@ -91,9 +91,7 @@ public abstract class BufferDecoder implements SubtitleDecoder {
                 // Decode-only inputs still go through decoding but never yield an output buffer.
                 if (!poll.isDecodeOnly()) {
                     SubtitleOutputBuffer outputBuffer = freeOutputBuffers.pollFirst();
-                    outputBuffer.timeUs = poll.timeUs;
-                    outputBuffer.subtitle = outputFormat;
-                    outputBuffer.subsampleOffsetUs = poll.timeUs;
+                    outputBuffer.setContent(poll.timeUs, outputFormat, poll.timeUs);
                     recycleInputBuffer(poll);
                     return outputBuffer;
                 }
@@ -134,7 +132,7 @@ public abstract class BufferDecoder implements SubtitleDecoder {
     }
 
     @Override
-    public final void setStartTimeUs(long startTimeUs) {
+    public final void setPositionUs(long startTimeUs) {
         lastTimeUs = startTimeUs;
     }
 
@@ -169,14 +167,13 @@ public abstract class BufferDecoder implements SubtitleDecoder {
     }
 
     /**
-     * Non-static so clearOutput can return the buffer to this decoder's pool.
+     * Non-static so release can return the buffer to this decoder's pool.
      */
     public final class OutputBuffer extends SubtitleOutputBuffer {
         @Override
-        public final void clearOutput() {
+        public final void release() {
             // Reset the buffer and hand it back to the free pool.
-            flags = 0;
-            subtitle = null;
+            clear();
             freeOutputBuffers.add(this);
         }
     }

@@ -1,9 +1,9 @@
 package app.decoder;
 
-import media.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
-import media.util.ParsableByteArray;
-import media.util.Util;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Extracts closed-caption samples from SEI-style payloads and writes them to track outputs.
@@ -22,7 +22,7 @@ public final class CeaUtil {
      */
     public static void consume(long longs /*presentationTimeUs*/, ParsableByteArray clsCeaUtil, TrackOutput[] clsTracks) {
         // At least two bytes are needed to hold a type byte and a size byte.
-        while (clsCeaUtil.limit - clsCeaUtil.position > 1
+        while (clsCeaUtil.limit() - clsCeaUtil.getPosition() > 1
                 /* Bytes available (not yet read) = limit - position */) {
             // Read payload type.
             int payloadType = 0;
@@ -30,7 +30,7 @@ public final class CeaUtil {
             // Each 255 byte adds 255 and continues; for example 255, 255, 3 gives 513. Running out
             // of data marks the value -1.
             do {
-                if (clsCeaUtil.limit - clsCeaUtil.position /* Bytes available (not yet read) = limit - position */ == 0) {
+                if (clsCeaUtil.limit() - clsCeaUtil.getPosition() /* Bytes available (not yet read) = limit - position */ == 0) {
                     payloadType = -1;
                     break;
                 }
@@ -40,7 +40,7 @@ public final class CeaUtil {
             // Read payload size.
             int payloadSize = 0;
             do {
-                if (clsCeaUtil.limit - clsCeaUtil.position /* Bytes available (not yet read) = limit - position */ == 0) {
+                if (clsCeaUtil.limit() - clsCeaUtil.getPosition() /* Bytes available (not yet read) = limit - position */ == 0) {
                     payloadSize = -1;
                     break;
                 }
@@ -48,11 +48,11 @@ public final class CeaUtil {
                 payloadSize += b;
             } while (b == 255);
             // Process the payload.
-            int payloadEndPosition = clsCeaUtil.position + payloadSize;
+            int payloadEndPosition = clsCeaUtil.getPosition() + payloadSize;
             // payloadEndPosition = position + payloadSize
-            if (payloadSize == -1 || payloadSize > clsCeaUtil.limit - clsCeaUtil.position/* Bytes available (not yet read) = limit - position */) {
+            if (payloadSize == -1 || payloadSize > clsCeaUtil.limit() - clsCeaUtil.getPosition()/* Bytes available (not yet read) = limit - position */) {
                 // A truncated or unreadable size makes the loop skip to the end of the buffer.
-                payloadEndPosition = clsCeaUtil.limit;
+                payloadEndPosition = clsCeaUtil.limit();
             } else if (payloadType == 4 && payloadSize >= 8) {
                 int countryCode = clsCeaUtil.readUnsignedByte();
                 int providerCode = clsCeaUtil.readUnsignedShort();
@@ -78,7 +78,7 @@ public final class CeaUtil {
                     int ccCount = clsCeaUtil.readUnsignedByte() & 0x1F;
                     clsCeaUtil.skipBytes(1);
                     int sampleLength = ccCount * 3;
-                    final int sampleStartPosition = clsCeaUtil.position;
+                    final int sampleStartPosition = clsCeaUtil.getPosition();
                     // Write the same caption sample to every track.
                     int i = 0;
                     for (int trackInputCount = clsTracks.length; i < trackInputCount; i++) {

@@ -1,6 +1,6 @@
 package player.video;
 
-import decoder.DecoderCounts;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 import player.video.VideoRendererEventListener.EventDispatcher;
 
 /**
@@ -9,14 +9,14 @@ import player.video.VideoRendererEventListener.EventDispatcher;
  */
 public final class VideoDisabledRunnable implements Runnable {
   public final EventDispatcher eventDispatcher;
-  public final DecoderCounts counters;
+  public final DecoderCounters counters;
 
   @Override
   public final void run() {
     eventDispatcher.listener.onVideoDisabled(counters);
   }
 
-  public VideoDisabledRunnable(EventDispatcher eventDispatcher, DecoderCounts counters) {
+  public VideoDisabledRunnable(EventDispatcher eventDispatcher, DecoderCounters counters) {
     this.eventDispatcher = eventDispatcher;
     this.counters = counters;
   }

@@ -1,6 +1,6 @@
 package player.video;
 
-import decoder.DecoderCounts;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 import player.video.VideoRendererEventListener.EventDispatcher;
 
 /**
@@ -8,7 +8,7 @@ import player.video.VideoRendererEventListener.EventDispatcher;
  */
 public final class VideoEnabledRunnable implements Runnable {
   public final EventDispatcher eventDispatcher;
-  public final DecoderCounts counters;
+  public final DecoderCounters counters;
 
   @Override
   public final void run() {
@@ -18,7 +18,7 @@ public final class VideoEnabledRunnable implements Runnable {
     eventDispatcher.listener.onVideoEnabled(counters);
   }
 
-  public VideoEnabledRunnable(EventDispatcher eventDispatcher, DecoderCounts counters) {
+  public VideoEnabledRunnable(EventDispatcher eventDispatcher, DecoderCounters counters) {
     this.eventDispatcher = eventDispatcher;
     this.counters = counters;
   }

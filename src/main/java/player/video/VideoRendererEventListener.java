@@ -5,7 +5,7 @@ import android.view.Surface;
 
 import com.google.android.exoplayer2.Format;
 
-import decoder.DecoderCounts;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
 /** Listener of video renderer events. */
 public interface VideoRendererEventListener {
@@ -21,7 +21,7 @@ public interface VideoRendererEventListener {
       int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
 
   /** Called when the renderer is enabled. */
-  void onVideoEnabled(DecoderCounts decoderCounts);
+  void onVideoEnabled(DecoderCounters decoderCounts);
 
   /** Called when a decoder is created. */
   void onVideoDecoderInitialized(
@@ -30,7 +30,7 @@ public interface VideoRendererEventListener {
       long initializationDurationMs);
 
   /** Called when the renderer is disabled. */
-  void onVideoDisabled(DecoderCounts decoderCounts);
+  void onVideoDisabled(DecoderCounters decoderCounts);
 
   /** Called when the input format changes. */
   void onVideoInputFormatChanged(Format format);

@@ -7,18 +7,22 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import util.ParsableByteArray;
-import util.Util;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 import subtitle.DvbSubtitle;
 
-import text.Cue;
-import text.SimpleSubtitleDecoder;
-import text.Subtitle;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
+import com.google.android.exoplayer2.text.Subtitle;
 
 public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
-    public final ParsableByteArray inputBuffer = new ParsableByteArray(0, null);// 待解码的字节, 按分片逐段处理
+    public final ParsableByteArray inputBuffer = new ParsableByteArray();// 待解码的字节, 按分片逐段处理
     public final DvbSubtitleDecoder.PaletteState decoderState = new PaletteState();// 调色板与位图区域的状态
+
+    public DvbSubtitleDecoder() {
+        super("DvbSubtitleDecoder");
+    }
 
     @Override
     public final Subtitle decode(byte[] data, int size, boolean reset) {
@@ -29,11 +33,11 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
         PaletteState state = decoderState;
         List<Cue> resultCues = new ArrayList<>();// 解码得到的 Cue
 
-        while (buffer.limit - buffer.position >= 3) {
-            int limit = buffer.limit;
+        while (buffer.limit() - buffer.getPosition() >= 3) {
+            int limit = buffer.limit();
             int header = buffer.readUnsignedByte();
             int size2 = buffer.readUnsignedShort();
-            int nextPartIndex = buffer.position + size2;
+            int nextPartIndex = buffer.getPosition() + size2;
             Cue cueResult = null;
 
             if (nextPartIndex > limit) {
@@ -52,26 +56,26 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                     case 128:// page 显示分片
                         if ((state.pageWidth != 0) && (state.pageHeight != 0)
                                 && (state.regionWidth != 0) && (state.regionHeight != 0)
-                                && (state.regionBuffer.limit != 0)
-                                && (state.regionBuffer.position == state.regionBuffer.limit)
+                                && (state.regionBuffer.limit() != 0)
+                                && (state.regionBuffer.getPosition() == state.regionBuffer.limit())
                                 && state.hasPalette
                                 && (long) state.regionWidth * state.regionHeight <= Integer.MAX_VALUE) {
                             state.regionBuffer.setPosition(0);
                             int[] colors = new int[state.regionWidth * state.regionHeight];
                             int index = 0;
 
-                            while (index < colors.length && state.regionBuffer.position < state.regionBuffer.limit) {
+                            while (index < colors.length && state.regionBuffer.getPosition() < state.regionBuffer.limit()) {
                                 int entry = state.regionBuffer.readUnsignedByte();
                                 if (entry != 0) {
                                     colors[index++] = state.palette[entry];
                                 } else {
-                                    if (state.regionBuffer.position >= state.regionBuffer.limit) {
+                                    if (state.regionBuffer.getPosition() >= state.regionBuffer.limit()) {
                                         break;
                                     }
                                     int switchBits = state.regionBuffer.readUnsignedByte();
                                     if (switchBits != 0) {
                                         int extraBytes = ((switchBits & 64) != 0 ? 1 : 0) + ((switchBits & 128) != 0 ? 1 : 0);
-                                        if (state.regionBuffer.limit - state.regionBuffer.position < extraBytes) {
+                                        if (state.regionBuffer.limit() - state.regionBuffer.getPosition() < extraBytes) {
                                             break;
                                         }
                                         int runLength;
@@ -95,11 +99,11 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                             }
 
                             Bitmap bitmap = Bitmap.createBitmap(colors, state.regionWidth, state.regionHeight, Bitmap.Config.ARGB_8888);/*形成位图Bitmap*/
-                            cueResult = new Cue(bitmap,
-                                    (float) state.regionX / state.pageWidth,
-                                    (float) state.regionY / state.pageHeight,
-                                    (float) state.regionWidth / state.pageWidth,
-                                    (float) state.regionHeight / state.pageHeight);
+                            cueResult = new Cue.Builder().setBitmap(bitmap)
+                                    .setPosition((float) state.regionX / state.pageWidth)
+                                    .setLine((float) state.regionY / state.pageHeight, Cue.LINE_TYPE_FRACTION)
+                                    .setSize((float) state.regionWidth / state.pageWidth)
+                                    .setBitmapHeight((float) state.regionHeight / state.pageHeight).build();
                         }
                         state.reset();/*显示分片处理后, 重置状态*/
                         break;
@@ -117,7 +121,7 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                                 double r = y1 + 1.402D * (cr - 128);
                                 double g = y1 - 0.34414D * (cb - 128) - 0.71414D * (cr - 128);
                                 double b = y1 + 1.772D * (cb - 128);
-                                state.palette[entryId] = Util.clamp((int) r, 0, 255) << 16 | t << 24 | Util.clamp((int) g, 0, 255) << 8 | Util.clamp((int) b, 0, 255);
+                                state.palette[entryId] = Util.constrainValue((int) r, 0, 255) << 16 | t << 24 | Util.constrainValue((int) g, 0, 255) << 8 | Util.constrainValue((int) b, 0, 255);
                             }
                             state.hasPalette = true;
                         }
@@ -137,14 +141,14 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                                 }
                                 state.regionWidth = buffer.readUnsignedShort();
                                 state.regionHeight = buffer.readUnsignedShort();
-                                state.regionBuffer.setLimit(regionBusinessDataLength - 4);
+                                state.regionBuffer.reset(regionBusinessDataLength - 4);
                                 size2 -= 7;
                             }
-                            int regionDataStartY = state.regionBuffer.position;
-                            int regionDataEndY = state.regionBuffer.limit;
+                            int regionDataStartY = state.regionBuffer.getPosition();
+                            int regionDataEndY = state.regionBuffer.limit();
                             if (regionDataStartY < regionDataEndY && size2 > 0) {
                                 int bytesToRead = Math.min(size2, regionDataEndY - regionDataStartY);
-                                buffer.readBytes((byte[]) state.regionBuffer.data, regionDataStartY, bytesToRead);
+                                buffer.readBytes((byte[]) state.regionBuffer.getData(), regionDataStartY, bytesToRead);
                                 state.regionBuffer.setPosition(regionDataStartY + bytesToRead);
                             }
                         }
@@ -164,7 +168,7 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
     }
 
     public static final class PaletteState {
-        public final ParsableByteArray regionBuffer = new ParsableByteArray(0, null);
+        public final ParsableByteArray regionBuffer = new ParsableByteArray();
         public final int[] palette = new int[256];
         public int pageWidth;
         public int pageHeight;
