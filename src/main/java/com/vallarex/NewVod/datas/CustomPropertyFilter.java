@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import serializer.PropertyFilter;
+import com.alibaba.fastjson.serializer.PropertyFilter;
 
 /**
  * A field is serialized only when its name is not in the excluded set. Duplicate names in the

@@ -2,13 +2,13 @@ package com.vallarex.NewVod.datas;
 
 import app.detail.StringUtils;
 
-import annotation.FieldAnnotation;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Wrapper around one MovieDetail. Its field is tagged with the name data_map.
  */
 public class DetailData {
-    @FieldAnnotation(name = "data_map")
+    @JSONField(name = "data_map")
     private MovieDetail movieDetail;
 
     @Override

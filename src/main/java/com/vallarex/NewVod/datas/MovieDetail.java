@@ -177,7 +177,7 @@ public class MovieDetail {
          * The stored text is parsed as a JSON list of Subtitles.
          */
         public List<Subtitles> convertToEntityProperty(String databaseValue) {
-            return JsonUtils.fromJson(databaseValue, Subtitles.class);
+            return JsonUtils.fromJsonList(databaseValue, Subtitles.class);
         }
 
         public String convertToDatabaseValue(List<Subtitles> entityProperty) {
@@ -198,7 +198,7 @@ public class MovieDetail {
         }
 
         public List<Play_url> convertToEntityProperty(String databaseValue) {
-            return JsonUtils.fromJson(databaseValue, Play_url.class);
+            return JsonUtils.fromJsonList(databaseValue, Play_url.class);
         }
 
         public String convertToDatabaseValue(List<Play_url> entityProperty) {

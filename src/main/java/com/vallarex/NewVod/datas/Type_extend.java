@@ -7,7 +7,7 @@ import java.util.List;
 
 import json.JsonUtils;
 
-import annotation.FieldAlias;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Parcelable extra data for a type. Strings come first, then the two typed lists; the Parcel
@@ -16,7 +16,7 @@ import annotation.FieldAlias;
 public class Type_extend implements Parcelable {
 
     // serialized under the key "class"
-    @FieldAlias(name = "class")
+    @JSONField(name = "class")
     private String label;
     private String area;
     private String lang;

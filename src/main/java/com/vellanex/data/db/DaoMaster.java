@@ -3,11 +3,10 @@ package com.vellanex.data.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.appcompat.app.q_2;
-
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class DaoMaster extends AbstractDaoMaster {
@@ -52,9 +51,9 @@ public class DaoMaster extends AbstractDaoMaster {
 
     /** Wraps the given SQLiteDatabase for use by the DAOs. */
     public DaoMaster(SQLiteDatabase db) {
-        // The raw SQLiteDatabase is wrapped in q_2 so the greenDAO Database constructor below can
-        // register the DAOs against it.
-        this(new q_2(db, 11));
+        // The raw SQLiteDatabase is wrapped in StandardDatabase so the greenDAO Database
+        // constructor below can register the DAOs against it.
+        this(new StandardDatabase(db));
     }
     
     public DaoMaster(Database db) {

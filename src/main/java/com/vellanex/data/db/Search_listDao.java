@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.vallarex.NewVod.datas.Search_list;
 
-import o7.a_2;
-
-import q7.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "SEARCH_LIST".
 */
-public class Search_listDao extends a_2<Search_list, Long> {
+public class Search_listDao extends AbstractDao<Search_list, Long> {
 
     /**
      * Quoted name used in the create and drop statements. It must match the string literal in
@@ -30,60 +32,60 @@ public class Search_listDao extends a_2<Search_list, Long> {
          * ordinal 29, is read at offset + 29 and is bound at slot 30. Changing the order in only
          * one place shifts every later column.
          */
-        public final static o7.e_2 Id = new o7.e_2(0, Long.class, "id", true, "_id");
-        public final static o7.e_2 Vod_id = new o7.e_2(1, int.class, "vod_id", false, "VOD_ID");
-        public final static o7.e_2 Type_id_1 = new o7.e_2(2, int.class, "type_id_1", false, "TYPE_ID_1");
-        public final static o7.e_2 Type_id = new o7.e_2(3, int.class, "type_id", false, "TYPE_ID");
-        public final static o7.e_2 Vod_appid = new o7.e_2(4, String.class, "vod_appid", false, "VOD_APPID");
-        public final static o7.e_2 Vod_sub = new o7.e_2(5, String.class, "vod_sub", false, "VOD_SUB");
-        public final static o7.e_2 Vod_status = new o7.e_2(6, int.class, "vod_status", false, "VOD_STATUS");
-        public final static o7.e_2 Vod_class = new o7.e_2(7, String.class, "vod_class", false, "VOD_CLASS");
-        public final static o7.e_2 Vod_pic = new o7.e_2(8, String.class, "vod_pic", false, "VOD_PIC");
-        public final static o7.e_2 Vod_pic_thumb = new o7.e_2(9, String.class, "vod_pic_thumb", false, "VOD_PIC_THUMB");
-        public final static o7.e_2 Vod_actor = new o7.e_2(10, String.class, "vod_actor", false, "VOD_ACTOR");
-        public final static o7.e_2 Vod_director = new o7.e_2(11, String.class, "vod_director", false, "VOD_DIRECTOR");
-        public final static o7.e_2 Vod_remarks = new o7.e_2(12, String.class, "vod_remarks", false, "VOD_REMARKS");
-        public final static o7.e_2 Vod_pubdate = new o7.e_2(13, String.class, "vod_pubdate", false, "VOD_PUBDATE");
-        public final static o7.e_2 Vod_total = new o7.e_2(14, int.class, "vod_total", false, "VOD_TOTAL");
-        public final static o7.e_2 Vod_serial = new o7.e_2(15, String.class, "vod_serial", false, "VOD_SERIAL");
-        public final static o7.e_2 Vod_area = new o7.e_2(16, String.class, "vod_area", false, "VOD_AREA");
-        public final static o7.e_2 Vod_lang = new o7.e_2(17, String.class, "vod_lang", false, "VOD_LANG");
-        public final static o7.e_2 Vod_year = new o7.e_2(18, String.class, "vod_year", false, "VOD_YEAR");
-        public final static o7.e_2 Vod_version = new o7.e_2(19, String.class, "vod_version", false, "VOD_VERSION");
-        public final static o7.e_2 Vod_state = new o7.e_2(20, String.class, "vod_state", false, "VOD_STATE");
-        public final static o7.e_2 Vod_duration = new o7.e_2(21, String.class, "vod_duration", false, "VOD_DURATION");
-        public final static o7.e_2 Vod_score = new o7.e_2(22, String.class, "vod_score", false, "VOD_SCORE");
-        public final static o7.e_2 Vod_time = new o7.e_2(23, int.class, "vod_time", false, "VOD_TIME");
-        public final static o7.e_2 Vod_rel_vod = new o7.e_2(24, String.class, "vod_rel_vod", false, "VOD_REL_VOD");
-        public final static o7.e_2 Vod_sub_letter = new o7.e_2(25, String.class, "vod_sub_letter", false, "VOD_SUB_LETTER");
-        public final static o7.e_2 Vod_en = new o7.e_2(26, String.class, "vod_en", false, "VOD_EN");
-        public final static o7.e_2 Name = new o7.e_2(27, String.class, "name", false, "NAME");
-        public final static o7.e_2 Content = new o7.e_2(28, String.class, "content", false, "CONTENT");
-        public final static o7.e_2 Name_length = new o7.e_2(29, int.class, "name_length", false, "NAME_LENGTH");
-        public final static o7.e_2 Name_letter = new o7.e_2(30, String.class, "name_letter", false, "NAME_LETTER");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Vod_id = new Property(1, int.class, "vod_id", false, "VOD_ID");
+        public final static Property Type_id_1 = new Property(2, int.class, "type_id_1", false, "TYPE_ID_1");
+        public final static Property Type_id = new Property(3, int.class, "type_id", false, "TYPE_ID");
+        public final static Property Vod_appid = new Property(4, String.class, "vod_appid", false, "VOD_APPID");
+        public final static Property Vod_sub = new Property(5, String.class, "vod_sub", false, "VOD_SUB");
+        public final static Property Vod_status = new Property(6, int.class, "vod_status", false, "VOD_STATUS");
+        public final static Property Vod_class = new Property(7, String.class, "vod_class", false, "VOD_CLASS");
+        public final static Property Vod_pic = new Property(8, String.class, "vod_pic", false, "VOD_PIC");
+        public final static Property Vod_pic_thumb = new Property(9, String.class, "vod_pic_thumb", false, "VOD_PIC_THUMB");
+        public final static Property Vod_actor = new Property(10, String.class, "vod_actor", false, "VOD_ACTOR");
+        public final static Property Vod_director = new Property(11, String.class, "vod_director", false, "VOD_DIRECTOR");
+        public final static Property Vod_remarks = new Property(12, String.class, "vod_remarks", false, "VOD_REMARKS");
+        public final static Property Vod_pubdate = new Property(13, String.class, "vod_pubdate", false, "VOD_PUBDATE");
+        public final static Property Vod_total = new Property(14, int.class, "vod_total", false, "VOD_TOTAL");
+        public final static Property Vod_serial = new Property(15, String.class, "vod_serial", false, "VOD_SERIAL");
+        public final static Property Vod_area = new Property(16, String.class, "vod_area", false, "VOD_AREA");
+        public final static Property Vod_lang = new Property(17, String.class, "vod_lang", false, "VOD_LANG");
+        public final static Property Vod_year = new Property(18, String.class, "vod_year", false, "VOD_YEAR");
+        public final static Property Vod_version = new Property(19, String.class, "vod_version", false, "VOD_VERSION");
+        public final static Property Vod_state = new Property(20, String.class, "vod_state", false, "VOD_STATE");
+        public final static Property Vod_duration = new Property(21, String.class, "vod_duration", false, "VOD_DURATION");
+        public final static Property Vod_score = new Property(22, String.class, "vod_score", false, "VOD_SCORE");
+        public final static Property Vod_time = new Property(23, int.class, "vod_time", false, "VOD_TIME");
+        public final static Property Vod_rel_vod = new Property(24, String.class, "vod_rel_vod", false, "VOD_REL_VOD");
+        public final static Property Vod_sub_letter = new Property(25, String.class, "vod_sub_letter", false, "VOD_SUB_LETTER");
+        public final static Property Vod_en = new Property(26, String.class, "vod_en", false, "VOD_EN");
+        public final static Property Name = new Property(27, String.class, "name", false, "NAME");
+        public final static Property Content = new Property(28, String.class, "content", false, "CONTENT");
+        public final static Property Name_length = new Property(29, int.class, "name_length", false, "NAME_LENGTH");
+        public final static Property Name_letter = new Property(30, String.class, "name_letter", false, "NAME_LETTER");
     }
 
 
     /**
      * The constructor without a session leaves entity-to-session links unset.
      */
-    public Search_listDao(s7.a_2 config) {
+    public Search_listDao(DaoConfig config) {
         super(config);
     }
     
-    public Search_listDao(s7.a_2 config, DaoSession daoSession) {
+    public Search_listDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(q7.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, running this against an existing table is a no-op. Without it,
         // creating the table a second time fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here defines positions 0 to 30 that binding and reading rely on. Only "_id"
         // is the key, and it is declared AUTOINCREMENT, so SQLite never reuses rowids of deleted
         // rows. Only the int-backed columns are NOT NULL.
-        db.j("CREATE TABLE " + constraint + "\"SEARCH_LIST\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_LIST\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"VOD_ID\" INTEGER NOT NULL ," + // 1: vod_id
                 "\"TYPE_ID_1\" INTEGER NOT NULL ," + // 2: type_id_1
@@ -118,148 +120,148 @@ public class Search_listDao extends a_2<Search_list, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(q7.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists unset, dropping a table that is absent fails. Dropping deletes all stored
         // rows.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_LIST\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(c_2 stmt, Search_list entity) {
+    public final void bindValues(DatabaseStatement stmt, Search_list entity) {
         // Same contract as the SQLiteStatement overload below: bindings are reset before binding,
         // nulls are skipped, and each column goes to slot ordinal + 1. Keep both overloads in
         // step. A column added, removed or reordered in one but not the other would write values
         // into the wrong columns.
-        stmt.x();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.t(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.t(2, entity.getVod_id());
-        stmt.t(3, entity.getType_id_1());
-        stmt.t(4, entity.getType_id());
+        stmt.bindLong(2, entity.getVod_id());
+        stmt.bindLong(3, entity.getType_id_1());
+        stmt.bindLong(4, entity.getType_id());
  
         String vod_appid = entity.getVod_appid();
         if (vod_appid != null) {
-            stmt.k(5, vod_appid);
+            stmt.bindString(5, vod_appid);
         }
  
         String vod_sub = entity.getVod_sub();
         if (vod_sub != null) {
-            stmt.k(6, vod_sub);
+            stmt.bindString(6, vod_sub);
         }
-        stmt.t(7, entity.getVod_status());
+        stmt.bindLong(7, entity.getVod_status());
  
         String vod_class = entity.getVod_class();
         if (vod_class != null) {
-            stmt.k(8, vod_class);
+            stmt.bindString(8, vod_class);
         }
  
         String vod_pic = entity.getVod_pic();
         if (vod_pic != null) {
-            stmt.k(9, vod_pic);
+            stmt.bindString(9, vod_pic);
         }
  
         String vod_pic_thumb = entity.getVod_pic_thumb();
         if (vod_pic_thumb != null) {
-            stmt.k(10, vod_pic_thumb);
+            stmt.bindString(10, vod_pic_thumb);
         }
  
         String vod_actor = entity.getVod_actor();
         if (vod_actor != null) {
-            stmt.k(11, vod_actor);
+            stmt.bindString(11, vod_actor);
         }
  
         String vod_director = entity.getVod_director();
         if (vod_director != null) {
-            stmt.k(12, vod_director);
+            stmt.bindString(12, vod_director);
         }
  
         String vod_remarks = entity.getVod_remarks();
         if (vod_remarks != null) {
-            stmt.k(13, vod_remarks);
+            stmt.bindString(13, vod_remarks);
         }
  
         String vod_pubdate = entity.getVod_pubdate();
         if (vod_pubdate != null) {
-            stmt.k(14, vod_pubdate);
+            stmt.bindString(14, vod_pubdate);
         }
-        stmt.t(15, entity.getVod_total());
+        stmt.bindLong(15, entity.getVod_total());
  
         String vod_serial = entity.getVod_serial();
         if (vod_serial != null) {
-            stmt.k(16, vod_serial);
+            stmt.bindString(16, vod_serial);
         }
  
         String vod_area = entity.getVod_area();
         if (vod_area != null) {
-            stmt.k(17, vod_area);
+            stmt.bindString(17, vod_area);
         }
  
         String vod_lang = entity.getVod_lang();
         if (vod_lang != null) {
-            stmt.k(18, vod_lang);
+            stmt.bindString(18, vod_lang);
         }
  
         String vod_year = entity.getVod_year();
         if (vod_year != null) {
-            stmt.k(19, vod_year);
+            stmt.bindString(19, vod_year);
         }
  
         String vod_version = entity.getVod_version();
         if (vod_version != null) {
-            stmt.k(20, vod_version);
+            stmt.bindString(20, vod_version);
         }
  
         String vod_state = entity.getVod_state();
         if (vod_state != null) {
-            stmt.k(21, vod_state);
+            stmt.bindString(21, vod_state);
         }
  
         String vod_duration = entity.getVod_duration();
         if (vod_duration != null) {
-            stmt.k(22, vod_duration);
+            stmt.bindString(22, vod_duration);
         }
  
         String vod_score = entity.getVod_score();
         if (vod_score != null) {
-            stmt.k(23, vod_score);
+            stmt.bindString(23, vod_score);
         }
-        stmt.t(24, entity.getVod_time());
+        stmt.bindLong(24, entity.getVod_time());
  
         String vod_rel_vod = entity.getVod_rel_vod();
         if (vod_rel_vod != null) {
-            stmt.k(25, vod_rel_vod);
+            stmt.bindString(25, vod_rel_vod);
         }
  
         String vod_sub_letter = entity.getVod_sub_letter();
         if (vod_sub_letter != null) {
-            stmt.k(26, vod_sub_letter);
+            stmt.bindString(26, vod_sub_letter);
         }
  
         String vod_en = entity.getVod_en();
         if (vod_en != null) {
-            stmt.k(27, vod_en);
+            stmt.bindString(27, vod_en);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.k(28, name);
+            stmt.bindString(28, name);
         }
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.k(29, content);
+            stmt.bindString(29, content);
         }
         // name_length is bound independently of name. Nothing here derives it from the name text,
         // so the two values can disagree.
-        stmt.t(30, entity.getName_length());
+        stmt.bindLong(30, entity.getName_length());
  
         String name_letter = entity.getName_letter();
         if (name_letter != null) {
-            stmt.k(31, name_letter);
+            stmt.bindString(31, name_letter);
         }
     }
 
