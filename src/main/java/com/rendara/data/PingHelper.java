@@ -3,14 +3,14 @@ package com.rendara.data;
 import java.util.concurrent.Future;
 
 /**
- * State of one ping run: the host, the task running it, the lost packets in percent (100 until
- * the run has counted them) and the run's log.
+ * State of one ping run: the host, the task running it, the lost packets in percent (0 until the
+ * run has counted them) and the run's log.
  */
 public class PingHelper {
     private volatile boolean running;
     private String host;
     private Future<?> task;
-    private volatile int lossPkgNum = 100;
+    private volatile int lossPkgNum;
     private volatile String queue;
 
     public boolean isRunning() {
