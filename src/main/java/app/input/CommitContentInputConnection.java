@@ -6,7 +6,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.appcompat.widget.j_2;
+import androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 public final class CommitContentInputConnection extends InputConnectionWrapper {
     public final OnCommitContentListener callback;
@@ -21,8 +22,8 @@ public final class CommitContentInputConnection extends InputConnectionWrapper {
     @Override
     public boolean commitContent(InputContentInfo text, int flags, Bundle bundle) {
         // The platform content info can only be wrapped from API 25 on.
-        InputContentInfoCompat content = text != null && Build.VERSION.SDK_INT >= 25 ? new InputContentInfoCompat(new InputContentInfoCompat.Api25InputContentInfo(text)) : null;
-        if (((j_2) callback).a(
+        InputContentInfoCompat content = text != null && Build.VERSION.SDK_INT >= 25 ? InputContentInfoCompat.wrap(text) : null;
+        if (callback.onCommitContent(
                 content, flags, bundle)) {
             return true;
         }

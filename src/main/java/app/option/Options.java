@@ -1,21 +1,24 @@
 package app.option;
 
-import app.util.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
-public final class Options implements KeyUpdater {
-    public final ArrayMap<Option<?>, Object> values = new ArrayMap<>();
+public final class Options implements Key {
+    public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        for (int i = 0; i < values.count; i++) {
+        for (int i = 0; i < values.size(); i++) {
             Option<?> key = values.keyAt(i);
             Object value = values.valueAt(i);
             Option.Updater<Object> updater = (Option.Updater<Object>) key.updater;
             // The key bytes are computed once and cached on the option.
             if (key.cachedKeyBytes == null) {
-                key.cachedKeyBytes = key.key.getBytes(KeyUpdater.CHARSET);
+                key.cachedKeyBytes = key.key.getBytes(Key.CHARSET);
             }
             updater.update(key.cachedKeyBytes, value, messageDigest);
         }
@@ -45,6 +48,6 @@ public final class Options implements KeyUpdater {
     }
 
     public void putAll(Options options) {
-        values.putAllFrom(options.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) options.values);
     }
 }

@@ -1,51 +1,50 @@
 package app.rx;
 
-import com.bumptech.glide.e_2;
-
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import callback.CompletionAction;
-import callback.ValueConsumer;
-import defaults.DefaultCallbacks;
-import disposable.DisposableHandle;
-import disposal.DisposalHelper;
-import errors.CombinedException;
-import plugins.GlobalErrorHandler;
-import stream.EventObserver;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Observer that routes events to callbacks and holds the upstream handle in the AtomicReference.
  * The DISPOSED marker makes the terminal events fire at most once.
  */
-public final class CallbackObserver<T> extends AtomicReference<DisposableHandle> implements EventObserver<T>, DisposableHandle {
-    public final ValueConsumer<? super T> onNextConsumer;
+public final class CallbackObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable {
+    public final Consumer<? super T> onNextConsumer;
 
-    public final ValueConsumer<? super Throwable> onErrorConsumer;
+    public final Consumer<? super Throwable> onErrorConsumer;
 
-    public final CompletionAction onCompleteAction;
+    public final Action onCompleteAction;
 
-    public final ValueConsumer<? super DisposableHandle> onSubscribeConsumer;
+    public final Consumer<? super Disposable> onSubscribeConsumer;
 
     public CallbackObserver() {
         super();
-        onNextConsumer = DefaultCallbacks.EMPTY_CONSUMER;
-        onErrorConsumer = DefaultCallbacks.ERROR_CONSUMER;
-        onCompleteAction = DefaultCallbacks.EMPTY_ACTION;
+        onNextConsumer = Functions.emptyConsumer();
+        onErrorConsumer = Functions.ON_ERROR_MISSING;
+        onCompleteAction = Functions.EMPTY_ACTION;
         // The no-op next consumer doubles as the subscribe consumer.
-        onSubscribeConsumer = (ValueConsumer<? super DisposableHandle>) onNextConsumer;
+        onSubscribeConsumer = (Consumer<? super Disposable>) onNextConsumer;
     }
 
     @Override
-    public final void onSubscribe(DisposableHandle d) {
+    public final void onSubscribe(Disposable d) {
         // Only the first handle is accepted. setOnce rejects later ones.
-        if (DisposalHelper.setOnce(this, d)) {
+        if (DisposableHelper.setOnce(this, d)) {
             try {
                 onSubscribeConsumer.accept(this);
             } catch (Throwable throwable) {
                 // If the subscribe callback fails, the upstream is disposed before the error is
                 // reported, so no items arrive afterwards.
-                e_2.q(throwable);
+                Exceptions.throwIfFatal(throwable);
                 d.dispose();
                 onError(throwable);
             }
@@ -58,7 +57,7 @@ public final class CallbackObserver<T> extends AtomicReference<DisposableHandle>
             try {
                 onNextConsumer.accept(item);
             } catch (Throwable throwable) {
-                e_2.q(throwable);
+                Exceptions.throwIfFatal(throwable);
                 get().dispose();
                 onError(throwable);
             }
@@ -70,41 +69,41 @@ public final class CallbackObserver<T> extends AtomicReference<DisposableHandle>
         if (!isDisposed()) {
             // The reference is marked disposed before the callback, so a re-entrant call goes to
             // the global handler instead.
-            lazySet(DisposalHelper.DISPOSED);
+            lazySet(DisposableHelper.DISPOSED);
             try {
                 onErrorConsumer.accept(throwable);
             } catch (Throwable t) {
-                e_2.q(t);
+                Exceptions.throwIfFatal(t);
                 // Both the original error and the consumer's own failure are reported together.
-                GlobalErrorHandler.onError(new CombinedException(throwable, t));
+                RxJavaPlugins.onError(new CompositeException(throwable, t));
             }
         } else {
             // Errors that arrive after termination or disposal are not dropped. They go to the
             // global handler.
-            GlobalErrorHandler.onError(throwable);
+            RxJavaPlugins.onError(throwable);
         }
     }
 
     @Override
     public final void onComplete() {
         if (!isDisposed()) {
-            lazySet(DisposalHelper.DISPOSED);
+            lazySet(DisposableHelper.DISPOSED);
             try {
                 // The completion action is only null-checked here and never invoked.
                 Objects.requireNonNull(onCompleteAction);
             } catch (Throwable throwable) {
-                e_2.q(throwable);
-                GlobalErrorHandler.onError(throwable);
+                Exceptions.throwIfFatal(throwable);
+                RxJavaPlugins.onError(throwable);
             }
         }
     }
 
     @Override
     public final void dispose() {
-        DisposalHelper.dispose(this);
+        DisposableHelper.dispose(this);
     }
 
     public final boolean isDisposed() {
-        return get() == DisposalHelper.DISPOSED;
+        return get() == DisposableHelper.DISPOSED;
     }
 }

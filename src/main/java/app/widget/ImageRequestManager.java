@@ -7,13 +7,16 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out TypedRequestBuilder and keeps its options as ImageRequestOptions.
  */
 public final class ImageRequestManager extends RequestManager {
     @Override
-    public final void setRequestOptions(v1.g_2 options) {
+    public final void setRequestOptions(RequestOptions options) {
         // Options of another type are copied into a new ImageRequestOptions before being stored.
         if (options instanceof ImageRequestOptions) {
             super.setRequestOptions(options);
@@ -31,7 +34,7 @@ public final class ImageRequestManager extends RequestManager {
     @Override
     public final RequestBuilder asBitmap() {
         // Bitmap requests also apply the bitmap decode options.
-        return (TypedRequestBuilder) as(Bitmap.class).z_3(RequestManager.DECODE_TYPE_BITMAP);
+        return (TypedRequestBuilder) super.asBitmap();
     }
 
     @Override
@@ -44,7 +47,7 @@ public final class ImageRequestManager extends RequestManager {
         return (TypedRequestBuilder) super.load(str);
     }
 
-    public ImageRequestManager(Glide glide, s1.h_2 lifecycle, s1.m_2 treeNode, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 }

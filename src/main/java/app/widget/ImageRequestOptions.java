@@ -1,124 +1,123 @@
 package app.widget;
 
-import d1.l_2;
-
-import m1.k_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Options subclass whose overrides return this type, so chained calls keep ImageRequestOptions.
  */
-public final class ImageRequestOptions extends v1.g_2 {
+public final class ImageRequestOptions extends RequestOptions {
     @Override
-    public final v1.a_2 u(l_2 transformation) {
-        // Passes true as the second argument to v along with the transformation.
-        return (ImageRequestOptions) v(transformation, true);
+    public final ImageRequestOptions transform(Transformation transformation) {
+        // The parent passes true as isRequired along with the transformation.
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     /**
      * Copies the given options onto this instance; ImageRequestManager uses it to convert foreign
      * option types.
      */
-    public final ImageRequestOptions applyOptions(v1.a_2<?> options) {
-        return (ImageRequestOptions) super.a(options);
+    public final ImageRequestOptions applyOptions(BaseRequestOptions<?> options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
-    public final v1.a_2 a(v1.a_2 options) {
-        return (ImageRequestOptions) super.a(options);
+    public final ImageRequestOptions apply(BaseRequestOptions options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
-    public final v1.a_2 b() {
-        return (ImageRequestOptions) super.b();
-    }
-
-    @Override
-    public final v1.a_2 c_5() {
-        return (ImageRequestOptions) super.c_5();
+    public final ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     /**
-     * clone goes through c_5 so the copy keeps this subclass type.
+     * The copy keeps this subclass type.
      */
     @Override
-    public final Object clone() {
-        return (ImageRequestOptions) super.c_5();
+    public final ImageRequestOptions clone() {
+        return (ImageRequestOptions) super.clone();
     }
 
     @Override
-    public final v1.a_2 d(Class cls) {
-        return (ImageRequestOptions) super.d(cls);
+    public final ImageRequestOptions decode(Class cls) {
+        return (ImageRequestOptions) super.decode(cls);
     }
 
     @Override
-    public final v1.a_2 e(f1.l_2 strategy) {
-        return (ImageRequestOptions) super.e(strategy);
+    public final ImageRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final v1.a_2 f(k_2 strategy) {
-        return (ImageRequestOptions) super.f(strategy);
+    public final ImageRequestOptions downsample(DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public final v1.a_2 g() {
-        return (ImageRequestOptions) super.g();
+    public final ImageRequestOptions error(int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public final v1.a_2 i() {
-        // Sets the flag directly and returns this instead of calling the parent.
-        v = true;
-        return this;
+    public final ImageRequestOptions lock() {
+        // The parent sets the locked flag and returns this instance.
+        return (ImageRequestOptions) super.lock();
     }
 
     @Override
-    public final v1.a_2 j() {
-        return (ImageRequestOptions) super.j();
+    public final ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final v1.a_2 k() {
-        return (ImageRequestOptions) super.k();
+    public final ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final v1.a_2 l() {
-        return (ImageRequestOptions) super.l();
+    public final ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final v1.a_2 n(int width, int height) {
-        return (ImageRequestOptions) super.n(width, height);
+    public final ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
-    public final v1.a_2 o() {
-        return (ImageRequestOptions) super.o();
+    public final ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public final v1.a_2 p() {
-        return (ImageRequestOptions) super.p();
+    public final ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public final v1.a_2 r(d1.g_2 option, Object value) {
-        return (ImageRequestOptions) super.r(option, value);
+    public final ImageRequestOptions set(Option option, Object value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final v1.a_2 s(d1.f_2 key) {
-        return (ImageRequestOptions) super.s(key);
+    public final ImageRequestOptions signature(Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
-    public final v1.a_2 t() {
-        return (ImageRequestOptions) super.t();
+    public final ImageRequestOptions skipMemoryCache(boolean skip) {
+        return (ImageRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final v1.a_2 x() {
-        return (ImageRequestOptions) super.x();
+    public final ImageRequestOptions useAnimationPool(boolean flag) {
+        return (ImageRequestOptions) super.useAnimationPool(flag);
     }
 }

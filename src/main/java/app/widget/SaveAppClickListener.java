@@ -3,6 +3,8 @@ package app.widget;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.vellanex.data.db.SaveAppBean;
 
@@ -22,15 +24,15 @@ public final class SaveAppClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SPUtils spUtils = SPUtils.getInstance();
-        String string = spUtils.sp.getString("SP_SAVE_APPS", "");
+        String string = spUtils.getString("SP_SAVE_APPS", "");
         // With nothing stored yet, parsing starts from a serialized empty SaveAppBean.
-        q0.e_2 savedApps = q0.a_2.h(TextUtils.isEmpty(string) ? q0.a_2.l(new SaveAppBean()) : string);
+        JSONObject savedApps = JSON.parseObject(TextUtils.isEmpty(string) ? JSON.toJSONString(new SaveAppBean()) : string);
         // The tag text is the key, so picking again for the same icon replaces the earlier
         // package.
         savedApps.put(String.valueOf(this.dialog.iconView.getTag()), this.packageName);
-        String json = q0.a_2.o(savedApps);
+        String json = JSON.toJSONString(savedApps);
         // apply writes asynchronously, so the dialog closes without waiting for the disk.
-        spUtils.sp.edit().putString("SP_SAVE_APPS", json).apply();
+        spUtils.put("SP_SAVE_APPS", json);
         this.dialog.dismiss();
     }
 }

@@ -6,9 +6,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import d1.l_2;
-
-import m1.k_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose overrides keep returning this subclass, so chained calls stay typed.
@@ -19,123 +24,111 @@ public final class TypedRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final TypedRequestBuilder<TranscodeType> c_5() {
-        return (TypedRequestBuilder<TranscodeType>) super.c_5();
+    public final TypedRequestBuilder<TranscodeType> clone() {
+        return (TypedRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public final v1.a_2 u(l_2 transformation) {
-        // Passes true as the second argument to v along with the transformation.
-        return (TypedRequestBuilder) v(transformation, true);
+    public final BaseRequestOptions transform(Transformation transformation) {
+        // The parent passes true as isRequired along with the transformation.
+        return (TypedRequestBuilder) super.transform(transformation);
     }
 
     @Override
     public final RequestBuilder load(String str) {
-        // Both load overloads route through H, so strings and other models share one path.
-        return (TypedRequestBuilder) H(str);
+        // Both load overloads go through the parent's loadGeneric, so strings and other models
+        // share one path.
+        return (TypedRequestBuilder) super.load(str);
     }
 
     @Override
     public final RequestBuilder load(Object obj) {
-        return (TypedRequestBuilder) H(obj);
+        return (TypedRequestBuilder) super.load(obj);
     }
 
     @Override
-    public final RequestBuilder z_3(v1.a_2 options) {
-        return (TypedRequestBuilder) super.z_3(options);
+    public final RequestBuilder apply(BaseRequestOptions options) {
+        return (TypedRequestBuilder) super.apply(options);
     }
 
     @Override
-    public final v1.a_2 a(v1.a_2 options) {
-        // a and z_3 both apply options through the parent z_3.
-        return (TypedRequestBuilder) super.z_3(options);
+    public final BaseRequestOptions decode(Class cls) {
+        return (TypedRequestBuilder) super.decode(cls);
     }
 
     @Override
-    public final Object clone() {
-        // clone returns the copy made by c_5, keeping the subclass type.
-        return c_5();
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (TypedRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final v1.a_2 d(Class cls) {
-        return (TypedRequestBuilder) super.d(cls);
+    public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
+        return (TypedRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public final v1.a_2 e(f1.l_2 strategy) {
-        return (TypedRequestBuilder) super.e(strategy);
+    public final BaseRequestOptions error(int resourceId) {
+        return (TypedRequestBuilder) super.error(resourceId);
     }
 
     @Override
-    public final v1.a_2 f(k_2 strategy) {
-        return (TypedRequestBuilder) super.f(strategy);
+    public final BaseRequestOptions lock() {
+        // The parent sets the locked flag on this builder and returns it.
+        return (TypedRequestBuilder) super.lock();
     }
 
     @Override
-    public final v1.a_2 g() {
-        return (TypedRequestBuilder) super.g();
+    public final BaseRequestOptions optionalCenterCrop() {
+        return (TypedRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final v1.a_2 i() {
-        // Sets the flag on this builder and returns it instead of calling the parent.
-        v = true;
-        return this;
+    public final BaseRequestOptions optionalCenterInside() {
+        return (TypedRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final v1.a_2 j() {
-        return (TypedRequestBuilder) super.j();
+    public final BaseRequestOptions optionalFitCenter() {
+        return (TypedRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public final v1.a_2 k() {
-        return (TypedRequestBuilder) super.k();
+    public final BaseRequestOptions override(int width, int height) {
+        return (TypedRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public final v1.a_2 l() {
-        return (TypedRequestBuilder) super.l();
+    public final BaseRequestOptions placeholder(int resourceId) {
+        return (TypedRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public final v1.a_2 n(int width, int height) {
-        return (TypedRequestBuilder) super.n(width, height);
+    public final BaseRequestOptions priority(Priority priority) {
+        return (TypedRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public final v1.a_2 o() {
-        return (TypedRequestBuilder) super.o();
+    public final BaseRequestOptions set(Option option, Object value) {
+        return (TypedRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public final v1.a_2 p() {
-        return (TypedRequestBuilder) super.p();
+    public final BaseRequestOptions signature(Key key) {
+        return (TypedRequestBuilder) super.signature(key);
     }
 
     @Override
-    public final v1.a_2 r(d1.g_2 option, Object value) {
-        return (TypedRequestBuilder) super.r(option, value);
+    public final BaseRequestOptions skipMemoryCache(boolean skip) {
+        return (TypedRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final v1.a_2 s(d1.f_2 key) {
-        return (TypedRequestBuilder) super.s(key);
+    public final BaseRequestOptions useAnimationPool(boolean flag) {
+        return (TypedRequestBuilder) super.useAnimationPool(flag);
     }
 
     @Override
-    public final v1.a_2 t() {
-        return (TypedRequestBuilder) super.t();
-    }
-
-    @Override
-    public final v1.a_2 x() {
-        return (TypedRequestBuilder) super.x();
-    }
-
-    @Override
-    public final RequestBuilder y(v1.f_2 listener) {
-        return (TypedRequestBuilder) super.y(listener);
+    public final RequestBuilder listener(RequestListener listener) {
+        return (TypedRequestBuilder) super.listener(listener);
     }
 }

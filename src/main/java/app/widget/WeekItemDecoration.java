@@ -18,7 +18,7 @@ public final class WeekItemDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         super.getItemOffsets(rect, view, recyclerView, state);
         // No right gap after the last item.
-        if (recyclerView.getAdapter().getItemCount() != recyclerView.J(view) + 1) {
+        if (recyclerView.getAdapter().getItemCount() != recyclerView.getChildAdapterPosition(view) + 1) {
             rect.right += this.rightOffset;
         }
     }

@@ -10,8 +10,9 @@ import scripting.ScriptListener;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ContextAction;
-import org.mozilla.javascript.JavaAdapter;
 import org.mozilla.javascript.Script;
+import org.mozilla.javascript.ScriptRuntime;
+import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.tools.shell.Global;
 
 public final class ScriptContextAction implements ToggleListener.Listener, ScriptListener, ContextAction {
@@ -37,9 +38,14 @@ public final class ScriptContextAction implements ToggleListener.Listener, Scrip
     public final Object run(Context context) {
         switch (kind) {
             case 2:
-                return JavaAdapter.b((Script) target, context);
+                // the body of JavaAdapter.runScript's action
+                ScriptableObject global = ScriptRuntime.getGlobal(context);
+                ((Script) target).exec(context, global);
+                return global;
             default:
-                return Global.a((Global) target, context);
+                // the body of Global.init(ContextFactory)'s action
+                ((Global) target).init(context);
+                return null;
         }
     }
 }

@@ -11,10 +11,10 @@ import android.os.Build;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import compat.FallbackHolder;
-import inflater.ColorStateListInflater;
 
 import java.util.WeakHashMap;
 
@@ -73,7 +73,7 @@ public final class ColorStateCache {
             Resources r = context.getResources();
             XmlResourceParser parser = r.getXml(colorStateListId);
             try {
-                csl = ColorStateListInflater.inflate(r, parser, context.getTheme());
+                csl = ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
             } catch (Exception e) {
                 // 解析失败时忽略, 交给下面的系统加载
             }
@@ -112,6 +112,6 @@ public final class ColorStateCache {
 
     /**通过 AppCompat 的资源管理器加载 Drawable*/
     public static Drawable loadDrawable(Context context, int resId) {
-        return a0_2.d().f(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

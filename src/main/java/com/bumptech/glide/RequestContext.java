@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import java.util.List;
 import java.util.Map;
 
-import cache.MemoryCache;
-import pool.ArrayPool;
-import request.RequestListener;
-import request.RequestOptions;
-import target.ImageViewTargetFactory;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
 
 /**
  * Application context wrapper holding the shared components used to load resources.
@@ -30,7 +30,7 @@ public final class RequestContext extends ContextWrapper {
     public final Glide.RequestOptionsFactory engine;
     public final List<RequestListener<Object>> requestListeners;
     public final Map<Class<?>, TransitionOptions<?, ?>> transcoderRegistry;
-    public final MemoryCache memoryCache;
+    public final Engine memoryCache;
 
     public final GlideExperiments logOptions;
     public final int logLevel;
@@ -49,7 +49,7 @@ public final class RequestContext extends ContextWrapper {
             @NonNull Glide.RequestOptionsFactory engine,
             @NonNull Map<Class<?>, TransitionOptions<?, ?>> defaultTranscoderRegistry,
             @NonNull List<RequestListener<Object>> defaultRequestListeners,
-            @NonNull MemoryCache defaultMemoryCache,
+            @NonNull Engine defaultMemoryCache,
             @NonNull GlideExperiments defaultRequestOptions,
             int logLevel) {
         super(context.getApplicationContext());

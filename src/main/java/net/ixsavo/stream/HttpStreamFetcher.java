@@ -3,10 +3,10 @@ package net.ixsavo.stream;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 
-import load.DataSource;
-import load.HttpException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
 
-import model.ModelUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,29 +14,28 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import http.Call;
-import http.Callback;
-import http.HttpCall;
-import http.OkHttpClient;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import stream.ContentLengthInputStream;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 /**
  文件概述：网络流读取器，通过网络请求以流的形式获取资源数据，供 Glide 加载使用。
  */
 public final class HttpStreamFetcher implements DataFetcher<InputStream>, Callback {// 数据读取器
-    public volatile HttpCall call; // Fetcher - 链接网络的实例
+    public volatile Call call; // Fetcher - 链接网络的实例
     public ResponseBody response; // Fetcher - 网络返回的数据解析体
-    public ContentLengthInputStream stream; // Fetcher - 读取 Model 时, 不仅返回流对象, 还有长度, 底层为 InputStream
+    public InputStream stream; // Fetcher - 读取 Model 时, 不仅返回流对象, 还有长度, 底层为 InputStream
     public DataFetcher.DataCallback<? super InputStream> callback; // Fetcher - 加载数据的回调
 
-    public final ModelUrl url;
+    public final GlideUrl url;
     public final Call.Factory callFactory;
 
-    public HttpStreamFetcher(Call.Factory callFactory, ModelUrl url) {
+    public HttpStreamFetcher(Call.Factory callFactory, GlideUrl url) {
         this.callFactory = callFactory;
         this.url = url;
     }
@@ -44,7 +43,7 @@ public final class HttpStreamFetcher implements DataFetcher<InputStream>, Callba
     @Override
     public final void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(url.getUrlString());
+        requestBuilder.url(url.toStringUrl());
         Set<Map.Entry<String, String>> headers = url.getHeaders().entrySet();
         for (Map.Entry<String, String> headerEntry : headers) {
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
@@ -52,28 +51,28 @@ public final class HttpStreamFetcher implements DataFetcher<InputStream>, Callba
         Request request = requestBuilder.build();
 
         this.callback = callback;
-        call = (HttpCall) ((OkHttpClient) callFactory).newCall(request);
+        call = ((OkHttpClient) callFactory).newCall(request);
         call.enqueue(this);
     }
 
     @Override
-    public final void onResponse(Response response) {
-        this.response = response.body;
+    public final void onResponse(Call call, Response response) {
+        this.response = response.body();
 
-        int code = response.code;
+        int code = response.code();
         if (code >= 200 && code < 300) {// 成功读取后将数据以字节流保存到实例中
             Objects.requireNonNull(this.response, "Argument must not be null");
             long allData_length = this.response.contentLength();
             InputStream source = this.response.byteStream();
-            stream = new ContentLengthInputStream(source, allData_length);/*组合解析原始源为携带数据长度的源*/
+            stream = ContentLengthInputStream.obtain(source, allData_length);/*组合解析原始源为携带数据长度的源*/
             callback.onDataReady(stream);// 通知回调读取成功
         } else {// 读取失败不保存字节流， 直接回调错误
-            callback.onLoadFailed(new HttpException(response.message, response.code, null));
+            callback.onLoadFailed(new HttpException(response.message(), response.code(), null));
         }
     }
 
     @Override
-    public final void onFailure(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         callback.onLoadFailed(e);// 通知回调读取失败
     }
 
@@ -91,7 +90,7 @@ public final class HttpStreamFetcher implements DataFetcher<InputStream>, Callba
 
     @Override
     public final void cancel() {
-        HttpCall call = this.call;
+        Call call = this.call;
         if (call != null) {
             call.cancel();
         }

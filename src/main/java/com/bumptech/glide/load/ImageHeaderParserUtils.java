@@ -5,8 +5,10 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.ArrayPool;
-import stream.RecyclableBufferedStream;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Tries each header parser in list order and stops at the first that recognises the data. An empty
@@ -27,7 +29,7 @@ public final class ImageHeaderParserUtils {
         // mark and reset need mark support, so plain streams are wrapped in a pooled buffered
         // stream first.
         if (!inputStream.markSupported()) {
-            inputStream = new RecyclableBufferedStream(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         // 5 MB read limit so the stream can be reset after each parser
         inputStream.mark(5242880);
@@ -109,7 +111,7 @@ public final class ImageHeaderParserUtils {
 
 
         if (!inputStream.markSupported())
-            inputStream = new RecyclableBufferedStream(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
 
         // 5 MB read limit so the stream can be reset after each parser
         inputStream.mark(5242880);
@@ -128,6 +130,64 @@ public final class ImageHeaderParserUtils {
         }
         return size;
 
+    }
+
+    // This class takes the place of Glide's own, whose decoders call the methods below by the
+    // library's names and signatures.
+
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list,
+                                                      InputStream inputStream, ArrayPool arrayPool) throws IOException {
+        return getImageType(list, inputStream, arrayPool);
+    }
+
+    /**
+     * Like getImageTypeFromBuffer, but the buffer is rewound after each parser.
+     */
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, ByteBuffer byteBuffer)
+            throws IOException {
+        if (byteBuffer == null)
+            return ImageHeaderParser.ImageType.UNKNOWN;
+
+        for (ImageHeaderParser imageHeaderParser : list) {
+            try {
+                ImageHeaderParser.ImageType imageType = imageHeaderParser.getType(byteBuffer);
+                if (imageType != ImageHeaderParser.ImageType.UNKNOWN)
+                    return imageType;
+            } finally {
+                ByteBufferUtil.rewind(byteBuffer);
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list,
+                                                      ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) throws IOException {
+        return getImageTypeFromFd(list, new ImageTypeFromFdReader(rewinder, arrayPool));
+    }
+
+    /**
+     * Returns the first orientation that is not -1; the buffer is rewound after each parser.
+     */
+    public static int getOrientation(List<ImageHeaderParser> list, ByteBuffer byteBuffer, ArrayPool arrayPool)
+            throws IOException {
+        if (byteBuffer == null)
+            return -1;
+
+        for (ImageHeaderParser imageHeaderParser : list) {
+            try {
+                int orientation = imageHeaderParser.getOrientation(byteBuffer, arrayPool);
+                if (orientation != -1)
+                    return orientation;
+            } finally {
+                ByteBufferUtil.rewind(byteBuffer);
+            }
+        }
+        return -1;
+    }
+
+    public static int getOrientation(List<ImageHeaderParser> list,
+                                     ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) throws IOException {
+        return getOrientationFromFd(list, new OrientationFromFdReader(rewinder, arrayPool));
     }
 
     public interface ImageTypeReader {

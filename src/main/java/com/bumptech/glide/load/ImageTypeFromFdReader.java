@@ -5,8 +5,8 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import pool.ArrayPool;
-import stream.RecyclableBufferedStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Reads an image type from a file descriptor by wrapping it in a pooled buffered stream, and
@@ -26,12 +26,12 @@ public final class ImageTypeFromFdReader implements ImageHeaderParserUtils.Image
      * shift where the next one starts.
      */
     public final ImageHeaderParser.ImageType getImageType(ImageHeaderParser parser) throws IOException {
-        RecyclableBufferedStream recyclableBufferedStream = null;
+        RecyclableBufferedInputStream recyclableBufferedStream = null;
         try {
             // Rewinding first means the parser always sees the file from byte zero, whatever
             // earlier reads did to the shared descriptor.
             recyclableBufferedStream =
-                    new RecyclableBufferedStream(
+                    new RecyclableBufferedInputStream(
                             new FileInputStream(this.rewinder.rewindAndGet().getFileDescriptor()), this.byteArrayPool);
             return parser.getType(recyclableBufferedStream);
         } finally {

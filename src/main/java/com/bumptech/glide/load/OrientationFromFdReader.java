@@ -5,8 +5,8 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import pool.ArrayPool;
-import stream.RecyclableBufferedStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Reads orientation from a file descriptor, wrapping it in a pooled buffered stream and resetting
@@ -26,10 +26,10 @@ public final class OrientationFromFdReader implements ImageHeaderParserUtils.Ori
      * before and after, so callers can loop over several parsers.
      */
     public final int getOrientation(ImageHeaderParser parser) throws IOException {
-        RecyclableBufferedStream recyclableBufferedStream = null;
+        RecyclableBufferedInputStream recyclableBufferedStream = null;
         try {
             recyclableBufferedStream =
-                    new RecyclableBufferedStream(
+                    new RecyclableBufferedInputStream(
                             new FileInputStream(this.rewinder.rewindAndGet().getFileDescriptor()), this.byteArrayPool);
             return parser.getOrientation(recyclableBufferedStream, this.byteArrayPool);
         } finally {
