@@ -10,6 +10,7 @@ import com.rendara.data.UsrInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import app.video.AppState;
 import stubs.StandInServer;
@@ -37,5 +38,15 @@ public final class StandIn {
         server.settings().forEach(AppAdapter.getInstance()::saveStr);
         AppState.getInstance().init(app);
         return server;
+    }
+
+    /** Stops the app's tasks, so none outlives its test, then the server. */
+    public static void stop(StandInServer server) throws InterruptedException {
+        AppState state = AppState.getInstance();
+        state.ioExecutor.shutdownNow();
+        state.downloadExecutor.shutdownNow();
+        state.ioExecutor.awaitTermination(5, TimeUnit.SECONDS);
+        state.downloadExecutor.awaitTermination(5, TimeUnit.SECONDS);
+        server.close();
     }
 }

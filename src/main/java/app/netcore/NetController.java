@@ -990,6 +990,7 @@ public class NetController {
         dev.setVodKey(application.getString(R.string.vod_key));
         dev.setDevType(application.getResources().getInteger(R.integer.dev_type));
         dev.setInnerHost(HostUtil.setting(R.string.inner_host));
+        hostUtil.init(application, dev.getInnerHost());
         application.registerActivityLifecycleCallbacks(activityTracker);
         inited = true;
     }

@@ -29,8 +29,8 @@ public class MainActivityTest {
     }
 
     @After
-    public void stopServer() {
-        server.close();
+    public void stopServer() throws Exception {
+        StandIn.stop(server);
     }
 
     /** J1: the launcher shows its entries, logs in in the background and shows the refusal. */
