@@ -57,6 +57,7 @@ public class LoginParser {
         try {
             root = JsonParser.parseString(json).getAsJsonObject();
         } catch (Exception e) {
+            inited = false;
             return false;
         }
         inited = root.has("code");
