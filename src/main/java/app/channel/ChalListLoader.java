@@ -3,16 +3,18 @@ package app.channel;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.hellotv.R;
 import com.vallarex.live.Chal;
 import com.vallarex.live.Kind;
 import com.rendara.interfaces.OnActListener;
 import com.rendara.utils.MLog;
+import com.rendara.utils.HostUtil;
 import com.rendara.utils.OKHttpUtils;
 import com.utils.AppMain;
 
-import appstate.AppState;
+import app.video.AppState;
 import liveparser.ChalListParser;
-import j.a_2;
+import androidx.collection.ArrayMap;
 import app.netcore.NetController;
 
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ public final class ChalListLoader {
     public Future<?> scanFuture;
     public ScanTask scanTask;
 
-    public a_2<String, ArrayList<Chal>> chalMap;
+    public ArrayMap<String, ArrayList<Chal>> chalMap;
     public ArrayList<Kind> kinds;
 
     public AtomicBoolean loaded = new AtomicBoolean(false);
@@ -120,7 +122,7 @@ public final class ChalListLoader {
                 do {
 
                     Context context = AppMain.ctx();
-                    valStr = ins.getUrlStr("http://list.channels.example:26789/list/ghjnvq5o/cr.json", appState.buildInnerHeaders(context, true));
+                    valStr = ins.getUrlStr(HostUtil.setting(R.string.live_list_url), appState.buildInnerHeaders(context, true));
                     if (!TextUtils.isEmpty(valStr)) {
                         break;
                     }
@@ -136,9 +138,9 @@ public final class ChalListLoader {
                 ChalListParser parser = new ChalListParser();
                 parser.parse(valStr);
 
-                owner.chalMap = new a_2<>();
+                owner.chalMap = new ArrayMap<>();
                 owner.kinds = new ArrayList<>();
-                owner.chalMap.i(parser.chalMap);
+                owner.chalMap.putAll(parser.chalMap);
                 owner.kinds.addAll(parser.kinds);
                 owner.chalIndex = parser.chalIndex;
                 // Both the selected and the default kind start at the parser's default. kindIndex

@@ -7,9 +7,9 @@ import com.vallarex.live.Kind;
 import com.rendara.interfaces.OnActListener;
 import com.rendara.utils.MLog;
 
-import appstate.AppState;
+import app.video.AppState;
 import liveparser.ChalListParser;
-import j.a_2;
+import androidx.collection.ArrayMap;
 import app.netcore.NetController;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public final class LegacyChalListLoader {
     public Future<?> scanFuture;
     public LegacyScanTask scanTask;
 
-    public a_2<String, ArrayList<Chal>> chalMap;
+    public ArrayMap<String, ArrayList<Chal>> chalMap;
     public ArrayList<Kind> kinds;
 
     public AtomicBoolean loaded = new AtomicBoolean(false);
@@ -131,9 +131,9 @@ public final class LegacyChalListLoader {
                 ChalListParser parser = new ChalListParser();
                 parser.parse(valStr);
 
-                owner.chalMap = new a_2<>();
+                owner.chalMap = new ArrayMap<>();
                 owner.kinds = new ArrayList<>();
-                owner.chalMap.i(parser.chalMap);
+                owner.chalMap.putAll(parser.chalMap);
                 owner.kinds.addAll(parser.kinds);
                 owner.chalIndex = parser.chalIndex;
                 // The selected kind is reset to the default each time a list is parsed.

@@ -1,0 +1,119 @@
+package com.renbevia.crlive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.rendara.data.UsrInfo;
+import com.rendara.utils.AppAdapter;
+import com.vallarex.live.Chal;
+
+import app.video.AppState;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StandInServer;
+import testing.StandIn;
+import testing.Wait;
+import ui.dialog.PsDialog;
+
+/** Live TV behind a test-set logged-in state (the stand-in activates no account). */
+@RunWith(RobolectricTestRunner.class)
+public class CRLiveActTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandIn.start();
+        UsrInfo usr = UsrInfo.Ins();
+        usr.readUserInfo(RuntimeEnvironment.getApplication());
+        usr.setUsrID("10000001");
+        usr.setUsrPS("secret");
+        usr.setUsrTOKEN("token");
+        AppState.setLoginSuccess(AppState.getInstance(), true);
+    }
+
+    @After
+    public void stop() throws Exception {
+        StandIn.stop(server);
+    }
+
+    private CRLiveAct open() throws InterruptedException {
+        CRLiveAct act = Robolectric.buildActivity(CRLiveAct.class).setup().get();
+        Wait.until(() -> act.chalList.getCount() > 0);
+        return act;
+    }
+
+    private String playing(CRLiveAct act) {
+        return act.player.getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
+    private static void type(PsDialog dialog, String pin) {
+        for (int i = 0; i < pin.length(); i++) dialog.inputs[i].setText(pin.substring(i, i + 1));
+    }
+
+    /** J7: kinds and channels from the live list, a channel plays, a locked kind opens with 1818. */
+    @Test
+    public void channelsPlayAndLockedKindOpensWithPin() throws Exception {
+        CRLiveAct act = open();
+        assertEquals(3, act.kindList.getCount());
+        assertEquals(3, act.chalList.getCount());
+        assertEquals(View.GONE, act.tipsView.getVisibility());
+        assertEquals(server.url() + "/live/world_news.m3u8", playing(act));
+        act.chalList.performItemClick(null, 1, 1);
+        assertEquals(server.url() + "/live/city_news.m3u8", playing(act));
+
+        act.kindList.performItemClick(null, 2, 2);
+        PsDialog dialog = (PsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("City News", ((Chal) act.chalList.getItemAtPosition(1)).getName());
+        type(dialog, "1818");
+        assertFalse(dialog.isShowing());
+        assertEquals("Night Movies", ((Chal) act.chalList.getItemAtPosition(0)).getName());
+        act.chalList.performItemClick(null, 0, 0);
+        assertEquals(server.url() + "/live/night_movies.m3u8", playing(act));
+    }
+
+    /** A wrong PIN clears the boxes and shows the tip; the kind stays locked; BACK leaves. */
+    @Test
+    public void wrongPinKeepsKindLockedAndBackLeaves() throws Exception {
+        CRLiveAct act = open();
+        act.kindList.performItemClick(null, 2, 2);
+        PsDialog dialog = (PsDialog) ShadowDialog.getLatestDialog();
+        type(dialog, "1234");
+        assertEquals(View.INVISIBLE, dialog.tipsView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, dialog.tipsView.getVisibility());
+        assertTrue(dialog.isShowing());
+        assertEquals("", dialog.inputs[3].getText().toString());
+        assertEquals(0, dialog.inputCount);
+        assertFalse(act.unlocked);
+        assertEquals("World News", ((Chal) act.chalList.getItemAtPosition(0)).getName());
+        dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(act.isFinishing());
+    }
+
+    /** Without the live list address the list comes from the API host's "1-1-4". */
+    @Test
+    public void listFallsBackToApiHost() throws Exception {
+        AppAdapter.getInstance().saveStr("live_list_url", server.url() + "/list/none.json");
+        CRLiveAct act = open();
+        assertTrue(act.legacyLoader.isLoaded());
+        assertEquals("1-1-4", server.lastRequest.get("method").getAsString());
+        assertEquals(server.url() + "/live/world_news.m3u8", playing(act));
+    }
+}
