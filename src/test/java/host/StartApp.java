@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandInServer;
 
@@ -42,7 +43,7 @@ import stubs.StandInServer;
  * default addresses, launches the MAIN/LAUNCHER activity, presses the keys, and after each step
  * prints the view tree (of the dialog on top, if one shows) and writes target/screens/stepN.png:
  *   mvn -B -q test -Dtest=StartApp -Dkeys=RIGHT,CENTER,BACK [-Dqualifiers=...] [-DstepMs=500]
- * WAIT lets one more second pass.
+ * WAIT lets one more second pass; -Dupdate=true lets the stand-in offer its app update.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +54,8 @@ public class StartApp {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // like a TV: first focusable view gets focus
         AppAdapter.getInstance().saveStr("ping_host", "127.0.0.1");
         try (StandInServer server = new StandInServer(8686, 2121, RuntimeEnvironment.getApplication().getString(R.string.app_key))) {
+            // the update offer (a dialog whose cancel leaves the app) only with -Dupdate=true
+            if (!Boolean.getBoolean("update")) server.updateApk = new File("target/no-update.apk");
             PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
             Intent launch = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -80,7 +83,11 @@ public class StartApp {
     /** The window keys go to: the dialog on top, else the activity. */
     static View top(Deque<ActivityController<? extends Activity>> stack) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        if (dialog != null && dialog.isShowing()) {
+            View decor = dialog.getWindow().getDecorView();
+            decor.getViewRootImpl().windowFocusChanged(true); // as for the activity: keys need window focus
+            return decor;
+        }
         return stack.peek().get().getWindow().getDecorView();
     }
 
@@ -115,6 +122,8 @@ public class StartApp {
         catch (NoSuchFieldException e) { return KeyEvent.class.getField("KEYCODE_" + k).getInt(null); } // BACK, ENTER, ...
     }
 
+    static int toasts;
+
     static void step(Deque<ActivityController<? extends Activity>> stack, int n, String label) throws Exception {
         long ms = Long.getLong("stepMs", 500);
         Thread.sleep(ms);                                      // the app's background tasks run in real time
@@ -127,6 +136,8 @@ public class StartApp {
                 + a.getClass().getSimpleName() + (root != a.getWindow().getDecorView() ? " + dialog" : "")
                 + (a.isFinishing() ? " (finishing)" : "") + "\n");
         dump(root.findViewById(android.R.id.content), "", sb);
+        if (ShadowToast.shownToastCount() > toasts) sb.append("(toast: ").append(ShadowToast.getTextOfLatestToast()).append(")\n");
+        toasts = ShadowToast.shownToastCount();
         System.out.print(sb);
         View screen = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
