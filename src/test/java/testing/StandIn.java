@@ -3,6 +3,8 @@ package testing;
 import android.app.Application;
 
 import com.android.hellotv.R;
+import com.garnonix.db.GarnoNix;
+import com.garnonix.db.cls.TranslationDBMgr;
 import com.rendara.utils.AppAdapter;
 import com.rendara.utils.HostUtil;
 import com.rendara.data.UsrInfo;
@@ -26,7 +28,7 @@ public final class StandIn {
     public static StandInServer start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppState.instance = null;
-        for (Class<?> single : new Class<?>[]{AppAdapter.class, HostUtil.class, UsrInfo.class}) {
+        for (Class<?> single : new Class<?>[]{AppAdapter.class, HostUtil.class, UsrInfo.class, GarnoNix.class, TranslationDBMgr.class}) {
             for (Field field : single.getDeclaredFields()) {
                 if (field.getType() == single) {
                     field.setAccessible(true);

@@ -13,9 +13,10 @@ import com.rendara.utils.OKHttpUtils;
 import com.rendara.utils.Utils;
 import com.utils.AppMain;
 
-import appstate.AppState;
-import j.a_2;
-import listener.EpgListener;
+import androidx.collection.ArrayMap;
+
+import app.video.AppState;
+import listeners.EpgListener;
 import app.tvdata.ChannelListParser;
 import app.tvdata.EpgParser;
 import app.netcore.NetController;
@@ -40,7 +41,7 @@ public final class EpgLoader extends NetController {
     public SparseArray<ChalDate> dates;
     public Future<?> loadFuture, epgFuture;
 
-    public a_2<String, a_2<String, SparseArray<EpgObj>>> epgCache;
+    public ArrayMap<String, ArrayMap<String, SparseArray<EpgObj>>> epgCache;
     public ArrayList epgListeners = new ArrayList();
     public int epgListenerCount = 0;
 
@@ -81,7 +82,7 @@ public final class EpgLoader extends NetController {
                     owner.chalsByPosition.clear();
                 }
 
-                owner.epgCache = new a_2<>();
+                owner.epgCache = new ArrayMap<>();
                 SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
                 Calendar cal = Calendar.getInstance();
                 ChalDate cd;
@@ -184,11 +185,11 @@ public final class EpgLoader extends NetController {
                 SparseArray<EpgObj> programs = null;
                 if (!TextUtils.isEmpty(date) && !TextUtils.isEmpty(channelId)) {
 
-                    a_2<String, SparseArray<EpgObj>> chalPrograms = owner.epgCache.getOrDefault(date, null);
-                    // A fresh per-channel map is stored when the date has none, or when its e
-                    // value is not positive.
-                    if ((chalPrograms == null ? 0 : chalPrograms.e) <= 0) {
-                        owner.epgCache.put(date, (chalPrograms = new a_2<>()));
+                    ArrayMap<String, SparseArray<EpgObj>> chalPrograms = owner.epgCache.getOrDefault(date, null);
+                    // A fresh per-channel map is stored when the date has none, or when it is
+                    // empty.
+                    if ((chalPrograms == null ? 0 : chalPrograms.size()) <= 0) {
+                        owner.epgCache.put(date, (chalPrograms = new ArrayMap<>()));
                     }
                     programs = chalPrograms.getOrDefault(channelId, null);
                     // not cached yet: download and parse this channel's programs for the date
@@ -197,7 +198,7 @@ public final class EpgLoader extends NetController {
                         // The path is built from the current data host, then the date in
                         // yyyy.MM.dd form, then the channel id.
                         String url = String.format("%s/dvr/mt9txb8x/epg/%s/%s.json", HostUtil.Ins().getCurDataHost(), date, channelId);
-                        String jsonStr = OKHttpUtils.getIns().getJsonUrlStr(url, (a_2) owner.buildInnerHeaders(AppMain.ctx(), false), null);
+                        String jsonStr = OKHttpUtils.getIns().getJsonUrlStr(url, owner.buildInnerHeaders(AppMain.ctx(), false), null);
                         Utils.saveDataToSD(AppMain.ctx(), String.format("%s_list.txt", channelId), jsonStr);
 
                         EpgParser parser = new EpgParser();

@@ -25,7 +25,8 @@ public final class StringUtils {
         return bundle.indexOf(sb.toString());
     }
     public static String appendViewKey(RecyclerView view, StringBuilder builder) {
-        builder.append(view.y());
+        // RecyclerView's own label for exceptions (exceptionLabel(), package-private there)
+        builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return builder.toString();
     }
     public static String concatInt(String s, int value) {

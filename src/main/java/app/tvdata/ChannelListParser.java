@@ -14,16 +14,15 @@ import com.garnonix.db.datas.TranslationEntry;
 import com.garnonix.db.utils.TransUtils;
 import com.rendara.utils.MLog;
 
-import chalparser.ChalListParser;
-import maps.BaseMap;
-import maps.MapImpl;
-import util.FocusUtils;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import com.rendara.utils.LangUtils;
 
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Map;
 
-import query.DbQuery;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Parses a channel list JSON into channels, then replaces names with cached or freshly fetched
@@ -31,9 +30,9 @@ import query.DbQuery;
  */
 public final class ChannelListParser {
     /**
-     * The tag comes from ChalListParser, not this class, so log lines show that name.
+     * The log lines' tag: this class's name.
      */
-    public static final String TAG = ChalListParser.class.getSimpleName();
+    public static final String TAG = ChannelListParser.class.getSimpleName();
 
     /**
      * Number of accepted channels; channels holds keys 0..count-1 with no gaps.
@@ -106,10 +105,10 @@ public final class ChannelListParser {
         StringBuilder sb2 = new StringBuilder();
 
         // One prepared query is reused for every name; arguments 0 and 1 are rebound on each pass.
-        DbQuery<TranslationEntry> pst = TranslationDBMgr.Ins()
+        Query<TranslationEntry> pst = TranslationDBMgr.Ins()
                 .getTranslationEntryQuery("", "");
         StringBuilder tempSrb = null;
-        String dstLang = FocusUtils.getDstLang(context);
+        String dstLang = LangUtils.getDstLang(context);
         MLog.d(TAG, "dstLang=" + dstLang);
 
         Chal channel;
@@ -132,9 +131,9 @@ public final class ChannelListParser {
             channel = channels.get(i);
             name = channel.getName();
 
-            pst.bind(0, name);
-            pst.bind(1, dstLang);
-            translationEntry = pst.findFirst();
+            pst.setParameter(0, name);
+            pst.setParameter(1, dstLang);
+            translationEntry = pst.unique();
             // A cache hit renames the channel at once. Misses are split into a batch of names with
             // Chinese text and a batch of names with lowercase letters; names with neither are
             // never translated.
@@ -173,7 +172,7 @@ public final class ChannelListParser {
         int size2 = srcList2.size();
         Map<String, String> dataMap;
         String srcLang = context.getString(R.string.google_translation_def_src_lang);
-        BaseMap trMap = new MapImpl<>();
+        SimpleArrayMap trMap = new ArrayMap<>();
         GarnoNix trans = GarnoNix.Ins();
 
         for (tempIndex1 = 0; tempIndex1 < size1; tempIndex1++) {
@@ -183,7 +182,7 @@ public final class ChannelListParser {
             dataMap = trans.translation(translate, srcLang, dstLang, "\n");
             if (dataMap != null) {
                 // Later batches overwrite earlier entries for the same source name.
-                trMap.putAll((BaseMap) dataMap);
+                trMap.putAll((SimpleArrayMap) dataMap);
             }
         }
 
@@ -191,7 +190,7 @@ public final class ChannelListParser {
             translate = srcList2.get(tempIndex1).toString();
             dataMap = trans.translation(translate, srcLang, dstLang, "\n");
             if (dataMap != null) {
-                trMap.putAll((BaseMap) dataMap);
+                trMap.putAll((SimpleArrayMap) dataMap);
             }
         }
 

@@ -14,15 +14,15 @@ import com.garnonix.db.datas.TranslationEntry;
 import com.garnonix.db.utils.TransUtils;
 import com.rendara.utils.MLog;
 
-import maps.BaseMap;
-import maps.MapImpl;
-import util.FocusUtils;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import com.rendara.utils.LangUtils;
 
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Map;
 
-import query.DbQuery;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Parses an EPG JSON "list" into programs, then translates titles the same way ChannelListParser
@@ -103,10 +103,10 @@ public final class EpgParser {
         StringBuilder sb1 = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
 
-        DbQuery<TranslationEntry> pst = TranslationDBMgr.Ins()
+        Query<TranslationEntry> pst = TranslationDBMgr.Ins()
                 .getTranslationEntryQuery("", "");
         StringBuilder tempSrb = null;
-        String dstLang = FocusUtils.getDstLang(context);
+        String dstLang = LangUtils.getDstLang(context);
         MLog.d("b", "dstLang=" + dstLang);
 
         EpgObj epg;
@@ -128,9 +128,9 @@ public final class EpgParser {
             epg = programs.get(i);
             name = epg.getTitle();
 
-            pst.bind(0, name);
-            pst.bind(1, dstLang);
-            translationEntry = pst.findFirst();
+            pst.setParameter(0, name);
+            pst.setParameter(1, dstLang);
+            translationEntry = pst.unique();
             // Cached titles are replaced right away. Uncached titles go to the Chinese or
             // lowercase batch, and others are left as they are.
             if (translationEntry == null) {
@@ -168,14 +168,14 @@ public final class EpgParser {
         // The source language is the same resource default for both batches, even though they were
         // split by script.
         String srcLang = context.getString(R.string.google_translation_def_src_lang);
-        BaseMap trMap = new MapImpl<>();
+        SimpleArrayMap trMap = new ArrayMap<>();
         GarnoNix trans = GarnoNix.Ins();
 
         for (tempIndex1 = 0; tempIndex1 < size1; tempIndex1++) {
             translate = srcList1.get(tempIndex1).toString();
             dataMap = trans.translation(translate, srcLang, dstLang, "\n");
             if (dataMap != null) {
-                trMap.putAll((BaseMap) dataMap);
+                trMap.putAll((SimpleArrayMap) dataMap);
             }
         }
 
@@ -183,7 +183,7 @@ public final class EpgParser {
             translate = srcList2.get(tempIndex1).toString();
             dataMap = trans.translation(translate, srcLang, dstLang, "\n");
             if (dataMap != null) {
-                trMap.putAll((BaseMap) dataMap);
+                trMap.putAll((SimpleArrayMap) dataMap);
             }
         }
 

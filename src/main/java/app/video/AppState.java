@@ -47,6 +47,23 @@ public final class AppState extends NetController {
         return isLoggedIn();
     }
 
+    /** True when the account's time has no limit: the login gave no begin time to count from. */
+    public boolean isTimeless() {
+        return TextUtils.isEmpty(usrInfo.getBeginTime());
+    }
+
+    /** What counts the account's time, told the begin time at each login; none is set here. */
+    public ClMt getClMt() {
+        return clMt;
+    }
+
+    public ClMt clMt;
+
+    /** Counts a timed account's time from its begin time. */
+    public interface ClMt {
+        void onAct(String beginTime);
+    }
+
     /** Checks the data host's update list; a newer version of this app is downloaded. */
     public void startUpdateCheck() {
         if (updateCheckFuture != null) {

@@ -40,25 +40,28 @@ import com.rendara.utils.Utils;
 import com.renbevia.BaseActivity;
 import com.utils.AppMain;
 
-import core.AppState;
+import app.video.AppState;
 
 import app.channel.EpgLoader;
 
-import exoplayer.DefaultLoadControl;
-import exoplayer.DefaultRenderersFactory;
-import exoplayer.ExoPlaybackException;
-import exoplayer.PlaybackPreparer;
-import exoplayer.Player;
-import exoplayer.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
 
-import exoutil.EventLogger;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.EventLogger;
 import exoutil.ExoUtil;
 
 import focus.FocusUtil;
 
-import hls.DefaultHlsDataSourceFactory;
-import hls.HlsExtractors;
-import hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import java.io.IOException;
 import java.net.CookieHandler;
@@ -69,22 +72,20 @@ import listeners.OnAdapterItemListener;
 
 import playlist.TimedPlaylistParser;
 
-import sequence.CompositeLoaderFactory;
+import com.google.android.exoplayer2.source.DefaultCompositeSequenceableLoaderFactory;
 
-import source.BehindLiveWindowException;
-import source.TrackGroupArray;
-
-import app.detail2.UiTaskRunnable;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import app.detail.StringUtils;
 
-import trackselection.AdaptiveTrackSelection;
-import trackselection.DefaultTrackSelector;
-import trackselection.MappingTrackSelector;
-import trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
-import upstream.DataSource;
-import upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import app.widget.WeekItemDecoration;
 
@@ -94,9 +95,9 @@ import app.widget.WeekItemDecoration;
  * can switch to full screen. A programme is "selected" when it has focus and "current" when it is
  * playing; the channel adapter keeps the same split between selected and current.
  */
-public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListener, PlaybackPreparer {
+public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListener {
     private static final String TAG = "TV_BACK";
-    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = DefaultBandwidthMeter.getSingletonInstance(AppMain.ctx());
     private static final CookieManager DEFAULT_COOKIE_MANAGER;
     public static PlaybackHandler myHandler;
     private ProgressDialog pBar;
@@ -107,7 +108,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     private TextView tv_back_current_channel;
     private TextView tv_back_current_tv;
     private TextView tv_back_next_tv;
-    private SimpleExoPlayer player;
+    private ExoPlayer player;
     private EventLogger eventLogger;
     private boolean shouldAutoPlay;
     private ProgressBar loading;
@@ -167,8 +168,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         }
         this.setContentView(R.layout.playback_main_act);
         this.getWindow().getDecorView().setBackgroundResource(R.drawable.video_details_bg);
-        com.bumptech.glide.h_2.m(this.getCacheDir());
-        com.bumptech.glide.h_2.m(this.getFilesDir());
+        com.blankj.utilcode.util.FileUtils.createOrExistsDir(this.getCacheDir());
+        com.blankj.utilcode.util.FileUtils.createOrExistsDir(this.getFilesDir());
         // The handler is static so that the loaders and the HLS source can post to it. It holds
         // the activity through a plain field that onExecDestroyed clears; messages that arrive
         // after that are dropped in handleMessage.
@@ -189,8 +190,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         this.videoPlayer.setOnClickListener(this.mOnClickListener);
         this.videoPlayer.setUseController(false);
         this.mOnAdapterItemListener = new AdapterItemListener(this);
-        this.weekRootV.setLayoutManager(new LinearLayoutManager(0));
-        this.weekRootV.f(new WeekItemDecoration());
+        this.weekRootV.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        this.weekRootV.addItemDecoration(new WeekItemDecoration());
         this.weekAdapter = new WeekAdapter();
         this.weekRootV.setAdapter(this.weekAdapter);
         this.weekAdapter.setOnAdapterItemListener(this.mOnAdapterItemListener);
@@ -389,13 +390,13 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                 playBackHelper.epgFuture.cancel(true);
                 playBackHelper.epgFuture = null;
             }
-            if (playBackHelper.items != null) {
-                playBackHelper.items.clear();
-                playBackHelper.items = null;
+            if (playBackHelper.epgListeners != null) {
+                playBackHelper.epgListeners.clear();
+                playBackHelper.epgListeners = null;
             }
-            if (playBackHelper.chals != null) {
-                playBackHelper.chals.clear();
-                playBackHelper.chals = null;
+            if (playBackHelper.chalsByPosition != null) {
+                playBackHelper.chalsByPosition.clear();
+                playBackHelper.chalsByPosition = null;
             }
             if (playBackHelper.dates != null) {
                 playBackHelper.dates.clear();
@@ -405,8 +406,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                 playBackHelper.epgCache.clear();
                 playBackHelper.epgCache = null;
             }
-            playBackHelper.dataReady = null;
-            playBackHelper.pendingRequest = null;
+            playBackHelper.chalsLoaded = null;
+            playBackHelper.loading = null;
             this.playBackHelper = null;
         }
         if (this.mOnExActListener != null) {
@@ -420,7 +421,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         if (this.player != null) {
             // The play/pause state and the position are saved before release, because release
             // makes the player unusable.
-            this.shouldAutoPlay = this.player.player.playWhenReady;
+            this.shouldAutoPlay = this.player.getPlayWhenReady();
             this.savePlaybackState();
             this.player.release();
             this.player = null;
@@ -441,9 +442,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             this.playBackHelper.addOnEpgListener(this.mOnEpgListener);
         }
         if (this.player != null) {
-            // stop(true) also resets the player, so a restart has to prepare the media source
-            // again; refreshUserAndReplay does that through needRePlay.
-            this.player.stop(true);
+            // Stopping and clearing the media items resets the player, so a restart has to prepare
+            // the media source again; refreshUserAndReplay does that through needRePlay.
+            this.player.stop();
+            this.player.clearMediaItems();
         }
     }
 
@@ -477,22 +479,18 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     public final void initPlayer() {
         final boolean needNewPlayer = this.player == null;
         if (needNewPlayer) {
-            final AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(
-                    PlaybackAct.BANDWIDTH_METER);
-            this.trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+            final AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            this.trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
             this.lastSeenTrackGroupArray = null;
             this.eventLogger = new EventLogger(this.trackSelector);
             final boolean preferExtensionDecoders = AppMain.useExtensionRenderers();
-            final DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this, preferExtensionDecoders ? 1 : 0);
-            this.player = new SimpleExoPlayer(renderersFactory, this.trackSelector, new DefaultLoadControl());
+            final DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this).setExtensionRendererMode(preferExtensionDecoders ? 1 : 0);
+            this.player = new ExoPlayer.Builder(this, renderersFactory).setTrackSelector(this.trackSelector).setLoadControl(new DefaultLoadControl()).build();
             this.player.addListener(new PlayerEventListener());
-            this.player.addListener(this.eventLogger);
-            this.player.metadataOutputs.add(this.eventLogger);
-            this.player.audioDebugListeners.add(this.eventLogger);
-            this.player.videoDebugListeners.add(this.eventLogger);
+            // the event logger also gets the metadata, audio and video events this way
+            this.player.addAnalyticsListener(this.eventLogger);
             this.player.setPlayWhenReady(this.shouldAutoPlay);
             this.videoPlayer.setPlayer(this.player);
-            this.videoPlayer.setPlaybackPreparer(this);
         }
     }
 
@@ -521,7 +519,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                 playBackHelper.epgFuture = null;
             }
             playBackHelper.epgFuture = AppState.getInstance()
-                    .submit(new EpgLoader.UpdateEpgTask(this, playBackHelper, channelId, day));
+                    .submitTask(playBackHelper.new EpgLoadTask(this, playBackHelper, day, channelId));
         }
     }
 
@@ -538,13 +536,15 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         MLog.d("TV_BACK", String.format("playEpg url=%s", url));
         final Uri uri = Uri.parse(url);
         final DefaultHlsDataSourceFactory dataSourceFactory = new DefaultHlsDataSourceFactory(this.mediaDataSourceFactory);
-        final CompositeLoaderFactory loaderFactory = new CompositeLoaderFactory();
+        final DefaultCompositeSequenceableLoaderFactory loaderFactory = new DefaultCompositeSequenceableLoaderFactory();
         // the playlist parser limits the stream to the programme's time range
         final TimedPlaylistParser playlistParser = new TimedPlaylistParser();
         playlistParser.playTimestamp = startTime;
         playlistParser.endTimestamp = endTime;
-        final HlsMediaSource mediaSource = new HlsMediaSource(uri, dataSourceFactory, HlsExtractors.DEFAULT,
-                loaderFactory, 3, PlaybackAct.myHandler, this.eventLogger, playlistParser);
+        // The event logger hears of the source's loads through the player (addAnalyticsListener).
+        final HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).setExtractorFactory(HlsExtractorFactory.DEFAULT)
+                .setCompositeSequenceableLoaderFactory(loaderFactory).setPlaylistParserFactory(playlistParser)
+                .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3)).createMediaSource(MediaItem.fromUri(uri));
         // A saved window resumes at the saved offset and keeps the player position. Otherwise
         // prepare resets the position to the start of the programme.
         final boolean haveResumePosition = this.resumeWindow != -1;
@@ -616,12 +616,58 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         // Fills the lists after the data has loaded. The first channel becomes current, and day 0
         // is loaded. The selection and the date marker are posted because the views have not yet
         // laid out their new data.
-        act.chalAdapter.setDatas(act.playBackHelper.chals);
+        act.chalAdapter.setDatas(act.playBackHelper.chalsByPosition);
         act.chalAdapter.setCurChalIndex(0);
         act.chalList.post(() -> act.chalList.setSelection(act.chalAdapter.getSelChalIndex()));
-        act.weekAdapter.setDatas(act.playBackHelper.dates);
-        act.weekRootV.post(() -> act.weekAdapter.markDateByIndex(act.selDateIndex = act.weekAdapter.getWeekSelIndex()));
+        // A copy: setDatas clears the array it had before, which a second refresh would pass again.
+        act.weekAdapter.setDatas(act.playBackHelper.dates.clone());
+        act.weekAdapter.notifyDataSetChanged();
+        act.weekRootV.post(() -> act.weekAdapter.markCurDate(act.selDateIndex = act.weekAdapter.getWeekSelIndex()));
         act.loadEpgForWeekDay(0);
+    }
+
+    public static WeekAdapter getWeekAdapter(final PlaybackAct act) {
+        return act.weekAdapter;
+    }
+
+    public static EpgAdapter getEpgAdapter(final PlaybackAct act) {
+        return act.epgAdapter;
+    }
+
+    public static ChalAdapter getChalAdapter(final PlaybackAct act) {
+        return act.chalAdapter;
+    }
+
+    public static EpgLoader getPlayBackHelper(final PlaybackAct act) {
+        return act.playBackHelper;
+    }
+
+    public static ProgressBar getLoadingBar(final PlaybackAct act) {
+        return act.loading;
+    }
+
+    public static RecyclerView getWeekListView(final PlaybackAct act) {
+        return act.weekRootV;
+    }
+
+    /** Where focus goes from the week strip upwards: the player. */
+    public static PlayerView getUpFocusView(final PlaybackAct act) {
+        return act.videoPlayer;
+    }
+
+    /** Where focus goes from the week strip downwards: the programme list. */
+    public static ListView getDownFocusView(final PlaybackAct act) {
+        return act.epgList;
+    }
+
+    /** Where focus goes from the first day to the left: the channel list. */
+    public static ListView getLeftFocusView(final PlaybackAct act) {
+        return act.chalList;
+    }
+
+    /** The programme row that shows "playing"; a day change drops it like a channel change. */
+    public static void setPendingItem(final PlaybackAct act, final EpgAdapter.ViewHolder holder) {
+        act.selHolder = holder;
     }
 
     public void fullScreenVideo() {
@@ -671,7 +717,6 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
     public void preparePlayback() {
     }
 
@@ -699,7 +744,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                     // Message 25 is sent both by login and by the data-loaded callback. Whichever
                     // of the two arrives second passes this check, so the lists are filled once
                     // both are ready.
-                    if (AppState.getInstance().isLoggedIn() && this.act.playBackHelper.dataReady.get()) {
+                    if (AppState.getInstance().isLoggedIn() && this.act.playBackHelper.chalsLoaded.get()) {
                         PlaybackAct.dismissActDialog(this.act);
                         this.act.findViewById(R.id.bg_start).setVisibility(View.GONE);
                         this.act.videoPlayer.setVisibility(View.VISIBLE);
@@ -718,15 +763,16 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         }
     }
 
-    public final class PlayerEventListener extends Player.DefaultEventListener {
+    public final class PlayerEventListener implements Player.Listener {
         @Override
-        public void onPlayerError(final ExoPlaybackException error) {
+        public void onPlayerError(final PlaybackException playbackError) {
+            final ExoPlaybackException error = (ExoPlaybackException) playbackError;
             PlaybackAct.this.inErrorState = true;
             boolean isBehindLiveWindow = false;
             // Type 0 is a source (I/O) error. When the stream has fallen behind the live window,
             // the resume point is discarded, because seeking back to it would fail again.
             if (error.type == 0) {
-                com.bumptech.glide.h_2.k(error.type == 0);
+                Assertions.checkState(error.type == 0);
                 for (Throwable cause = (IOException) error.getCause(); cause != null; cause = cause.getCause()) {
                     if (cause instanceof BehindLiveWindowException) {
                         isBehindLiveWindow = true;
@@ -743,12 +789,13 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         }
 
         @Override
-        public void onTracksChanged(final TrackGroupArray trackGroups, final TrackSelectionArray trackSelections) {
+        public void onTracksChanged(final Tracks tracks) {
+            final TrackGroupArray trackGroups = PlaybackAct.this.player.getCurrentTrackGroups();
             if (trackGroups != PlaybackAct.this.lastSeenTrackGroupArray) {
-                final MappingTrackSelector.MappedTrackInfo mappedTrackInfo = PlaybackAct.this.trackSelector.currentMappedTrackInfo;
+                final MappingTrackSelector.MappedTrackInfo mappedTrackInfo = PlaybackAct.this.trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    mappedTrackInfo.getTrackTypeRendererSupport(2);
-                    mappedTrackInfo.getTrackTypeRendererSupport(1);
+                    mappedTrackInfo.getTypeSupport(2);
+                    mappedTrackInfo.getTypeSupport(1);
                 }
                 PlaybackAct.this.lastSeenTrackGroupArray = trackGroups;
             }
@@ -765,7 +812,6 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             }
         }
 
-        @Override
         public void onPlaybackRetry() {
             if (PlaybackAct.this.inErrorState) {
                 PlaybackAct.this.savePlaybackState();
@@ -808,6 +854,16 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                                 act.acter.getClMt().onAct(UsrInfo.Ins().getBeginTime());
                             }
                         } catch (Exception ex) {
+                        }
+                        // As script.bridge.ActionRunnable's playback branch: the player takes the
+                        // account's id and token, and the channel list loads while a list is empty.
+                        PlaybackAct.refreshUserAndReplay(act);
+                        final EpgLoader epgLoader = act.playBackHelper;
+                        if (epgLoader != null && (act.epgAdapter.getCount() <= 0 || act.chalAdapter.getCount() <= 0
+                                || act.weekAdapter.getItemCount() <= 0) && !epgLoader.loading.get()) {
+                            epgLoader.chalsLoaded.set(false);
+                            epgLoader.loading.set(true);
+                            epgLoader.loadFuture = AppState.getInstance().submitTask(new EpgLoader.ChalLoadTask(act, epgLoader));
                         }
                         Utils.sendMsg(PlaybackAct.myHandler, 25);
                     } else {
@@ -963,7 +1019,16 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                 // EPG results arrive on a worker thread and are passed to the UI thread. The
                 // listener is detached when the activity is destroyed, so late results are
                 // dropped.
-                this.act.runOnUiThread(new UiTaskRunnable(this, epgs, 3));
+                // What app.detail2.UiTaskRunnable does for kind 3 (the EPG); that class is not
+                // built yet.
+                final EpgListener epgListener = this;
+                this.act.runOnUiThread(() -> {
+                    final PlaybackAct act = epgListener.act;
+                    if (act != null) {
+                        PlaybackAct.getLoadingBar(act).setVisibility(View.GONE);
+                        PlaybackAct.getEpgAdapter(act).setDatas(epgs);
+                    }
+                });
             }
         }
     }

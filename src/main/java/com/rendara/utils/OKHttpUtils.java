@@ -45,6 +45,11 @@ public final class OKHttpUtils {
         return text(url, null, json).getResult();
     }
 
+    /** With the headers given: POSTs the JSON, or GETs when there is none. */
+    public String getJsonUrlStr(String url, Map<String, String> headers, String json) {
+        return text(url, headers, json).getResult();
+    }
+
     /** POSTs the JSON with the account's headers, if any; the result keeps the code and error. */
     public HttpResult getJsonUrlStrNew(String url, String json, NetController controller, Context context) {
         return text(url, controller.buildInnerHeaders(context, false), json);

@@ -35,8 +35,8 @@ public class ChalAdapter extends BaseAdapter {
         // Position is used as the SparseArray key, so keys are expected to run 0 to count minus 1.
         Chal data = chals.get(position);
 
-        // If getId returns an int, setText treats it as a string resource id, not as text.
-        hview.idTextV.setText(data.getId());
+        // The id is an int: as text, not as a string resource id.
+        hview.idTextV.setText(String.valueOf(data.getId()));
         hview.nameTextV.setText(data.getName());
         return v;
     }

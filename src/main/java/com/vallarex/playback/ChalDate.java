@@ -37,7 +37,7 @@ public class ChalDate implements Serializable {
 
 	@Override
 	public String toString() {
-		return StringUtils.finish(StringUtils.builder("ChalDate:[weekId=").append(weekId)
+		return StringUtils.appendTwo(StringUtils.newBuilder("ChalDate:[weekId=").append(weekId)
 				.append(", date="), date, "]");
 	}
 }

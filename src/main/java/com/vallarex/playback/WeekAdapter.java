@@ -16,8 +16,8 @@ import com.renbevia.playback.WeekDownTask;
 import com.renbevia.playback.WeekLeftTask;
 import com.utils.AppMain;
 
-import focus.FocusUtils;
-import listener.OnAdapterItemListener;
+import focus.FocusUtil;
+import listeners.OnAdapterItemListener;
 
 /**
  * Week-day strip of a playback screen; its click, focus and key listeners store the touched
@@ -54,10 +54,10 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
 
     private void selectCurDateHolder(int position) {
         if (rv != null)
-            mvHolder = (MVHolder) rv.F(position);
+            mvHolder = (MVHolder) rv.findViewHolderForAdapterPosition(position);
         if (mvHolder != null) {
             mvHolder.itemView.setSelected(true);
-            FocusUtils.requestFocus(mvHolder.itemView, true);
+            FocusUtil.request(mvHolder.itemView, true);
         }
     }
 
@@ -68,14 +68,14 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
      */
     public void markCurDate(final int position) {
         if (rv != null && position >= 0) {
-            mvHolder = (MVHolder) rv.F(position);
+            mvHolder = (MVHolder) rv.findViewHolderForAdapterPosition(position);
             if (mvHolder == null) {
-                rv.j0(position);
+                rv.scrollToPosition(position);
                 rv.post(new Runnable() {
                     @Override
                     public void run() {
                         if (rv != null)
-                            mvHolder = (MVHolder) rv.F(position);
+                            mvHolder = (MVHolder) rv.findViewHolderForAdapterPosition(position);
                         if (mvHolder != null)
                             mvHolder.itemView.setActivated(true);
                     }
@@ -131,14 +131,14 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
     public void selkCurDate(final int position) {
         MLog.d(TAG, "position " + position);
         if (rv != null && position >= 0) {
-            mvHolder = (MVHolder) rv.F(position);
+            mvHolder = (MVHolder) rv.findViewHolderForAdapterPosition(position);
             if (mvHolder == null) {
-                rv.j0(position);
+                rv.scrollToPosition(position);
                 // the holder exists only after the scroll has been laid out
                 rv.post(() -> selectCurDateHolder(position));
             } else if (mvHolder != null) {
                 mvHolder.itemView.setSelected(true);
-                FocusUtils.requestFocus(mvHolder.itemView, true);
+                FocusUtil.request(mvHolder.itemView, true);
             }
         }
     }
@@ -241,11 +241,11 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
                 return;
             // Clicking loads the EPG for the clicked day; the handler read into myHandler is not
             // used.
-            int pos = hostCls.weekSelIndex = hostCls.rv.J(view);
+            int pos = hostCls.weekSelIndex = hostCls.rv.getChildAdapterPosition(view);
             if (hostCls.onAdapterItemListener != null) {
-                PlaybackAct act = ((PlaybackAct.WeekItemListener) hostCls.onAdapterItemListener).act;
+                PlaybackAct act = ((PlaybackAct.AdapterItemListener) hostCls.onAdapterItemListener).act;
                 if (act != null) {
-                    PlaybackAct.MyHandler myHandler = PlaybackAct.myHandler;
+                    PlaybackAct.PlaybackHandler myHandler = PlaybackAct.myHandler;
                     act.loadEpgForWeekDay(pos);
                 }
             }
@@ -269,9 +269,9 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
             // activity's pending item.
             if (hostCls == null || hostCls.rv == null || !hasFocus)
                 return;
-            int pos = hostCls.weekSelIndex = hostCls.rv.J(view);
+            int pos = hostCls.weekSelIndex = hostCls.rv.getChildAdapterPosition(view);
             if (hostCls.onAdapterItemListener != null) {
-                PlaybackAct.WeekItemListener listener = (PlaybackAct.WeekItemListener) hostCls.onAdapterItemListener;
+                PlaybackAct.AdapterItemListener listener = (PlaybackAct.AdapterItemListener) hostCls.onAdapterItemListener;
                 MLog.d("TV_BACK", "onItemSelected " + pos);
                 PlaybackAct act = listener.act;
                 if (act != null) {
@@ -302,35 +302,35 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
                 return false;
             // Every key-down, including ones this switch ignores, overwrites weekSelIndex with the
             // focused position.
-            int pos = hostCls.weekSelIndex = hostCls.rv.J(view);
+            int pos = hostCls.weekSelIndex = hostCls.rv.getChildAdapterPosition(view);
             if (hostCls.onAdapterItemListener != null) {
-                PlaybackAct.WeekItemListener listener = (PlaybackAct.WeekItemListener) hostCls.onAdapterItemListener;
+                PlaybackAct.AdapterItemListener listener = (PlaybackAct.AdapterItemListener) hostCls.onAdapterItemListener;
                 PlaybackAct act = listener.act;
                 if (act != null) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP:
-                            FocusUtils.clearFocus(PlaybackAct.getWeekListView(act));
+                            FocusUtil.release(PlaybackAct.getWeekListView(act));
                             // Blocking descendant focus after clearing it keeps the day buttons
                             // from pulling focus back before the target view receives it.
                             PlaybackAct.getWeekListView(act).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                            FocusUtils.requestFocus(PlaybackAct.getUpFocusView(act), true);
+                            FocusUtil.request(PlaybackAct.getUpFocusView(act), true);
                             break;
                         case KeyEvent.KEYCODE_DPAD_DOWN:
-                            FocusUtils.clearFocus(PlaybackAct.getWeekListView(act));
+                            FocusUtil.release(PlaybackAct.getWeekListView(act));
                             PlaybackAct.getWeekListView(act).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                             // The day being left is marked activated, so it stays visible as the
                             // chosen date while focus is elsewhere.
                             PlaybackAct.getWeekAdapter(act).markCurDate(PlaybackAct.getWeekAdapter(act).getWeekSelIndex());
-                            FocusUtils.requestFocus(PlaybackAct.getDownFocusView(act), true);
+                            FocusUtil.request(PlaybackAct.getDownFocusView(act), true);
                             PlaybackAct.getDownFocusView(act).post(new WeekDownTask(listener));
                             break;
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             // only the first day moves focus out to the left
                             if (pos == 0) {
                                 PlaybackAct.getWeekAdapter(act).markCurDate(PlaybackAct.getWeekAdapter(act).getWeekSelIndex());
-                                FocusUtils.clearFocus(PlaybackAct.getWeekListView(act));
+                                FocusUtil.release(PlaybackAct.getWeekListView(act));
                                 PlaybackAct.getWeekListView(act).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                                FocusUtils.requestFocus(PlaybackAct.getLeftFocusView(act), false);
+                                FocusUtil.request(PlaybackAct.getLeftFocusView(act), false);
                                 PlaybackAct.getLeftFocusView(act).post(new WeekLeftTask(listener));
                             }
                             break;

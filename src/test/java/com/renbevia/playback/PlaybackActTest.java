@@ -1,0 +1,102 @@
+package com.renbevia.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.hellotv.R;
+import com.garnonix.db.GarnoNix;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.rendara.data.UsrInfo;
+import com.vallarex.playback.Chal;
+import com.vallarex.playback.EpgObj;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
+import app.video.AppState;
+import exoutil.ExoUtil;
+import stubs.StandInServer;
+import testing.StandIn;
+import testing.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackActTest {
+    private StandInServer server;
+
+    /** The account is never active at the stand-in: the test itself sets the logged-in state. */
+    public static void loggedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        UsrInfo usr = UsrInfo.Ins();
+        usr.readUserInfo(app);
+        usr.setUsrID("1001");
+        usr.setUsrPS("pw");
+        usr.setUsrTOKEN("token-1");
+        AppState.setLoginSuccess(AppState.getInstance(), true);
+        GarnoNix.Ins().init(app, true, true);
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = StandIn.start();
+        loggedIn();
+    }
+
+    @After
+    public void stop() throws Exception {
+        StandIn.stop(server);
+    }
+
+    /** J8: channels, days and guide load from the stand-in; a programme plays as HLS cut to its time. */
+    @Test
+    public void programmeOfADayPlaysLimitedToItsTime() throws Exception {
+        PlaybackAct act = Robolectric.buildActivity(PlaybackAct.class).setup().get();
+        Wait.until(() -> PlaybackAct.getEpgAdapter(act).getCount() > 0);
+        assertEquals("token-1", ExoUtil.usrToken);
+        assertEquals(View.GONE, act.findViewById(R.id.bg_start).getVisibility());
+        // names come translated (zh -> en) from the translation service; upper case stays as it is
+        assertEquals(3, PlaybackAct.getChalAdapter(act).getCount());
+        assertEquals("News", ((Chal) PlaybackAct.getChalAdapter(act).getItem(0)).getName());
+        assertEquals("CINEMA", ((Chal) PlaybackAct.getChalAdapter(act).getItem(2)).getName());
+        assertEquals("Morning news", ((EpgObj) PlaybackAct.getEpgAdapter(act).getItem(0)).getTitle());
+        // the week strip: today and the six days before
+        RecyclerView week = PlaybackAct.getWeekListView(act);
+        assertEquals(7, week.getAdapter().getItemCount());
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDate yesterday = LocalDate.now(zone).minusDays(1);
+
+        // yesterday's guide, then its first programme (06:00-08:00)
+        week.findViewHolderForAdapterPosition(1).itemView.performClick();
+        long start = yesterday.atTime(6, 0).atZone(zone).toEpochSecond();
+        Wait.until(() -> ((EpgObj) PlaybackAct.getEpgAdapter(act).getItem(0)).getPlayTimestamp().equals(String.valueOf(start)));
+        ListView epgList = PlaybackAct.getDownFocusView(act);
+        Wait.until(() -> epgList.getChildCount() > 0);
+        epgList.performItemClick(epgList.getChildAt(0), 0, 0);
+        assertEquals(yesterday.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")), PlaybackAct.getWeekAdapter(act).getSelDate(1).getDate());
+
+        Player player = ((PlayerView) act.findViewById(R.id.tv_back_video)).getPlayer();
+        Timeline.Window window = new Timeline.Window();
+        Wait.until(() -> !player.getCurrentTimeline().isEmpty() && !player.getCurrentTimeline().getWindow(0, window).isPlaceholder);
+        assertEquals(start * 1000, window.windowStartTimeMs);
+        assertEquals(2 * 3600 * 1000, window.getDurationMs());
+        assertFalse(window.isDynamic);
+        assertTrue(window.mediaItem.localConfiguration.uri.toString().endsWith("/dvr/mt9txb8x/hls/news.m3u8"));
+    }
+}
