@@ -102,7 +102,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * first view's tag is checked. An empty array or any other layout returns null.
      */
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if (views.length != 0) {
             int localizedLayoutId = layoutIdMap.get(layoutId);
             if (localizedLayoutId > 0) {

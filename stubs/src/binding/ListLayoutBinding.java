@@ -1,0 +1,17 @@
+// Stand-in for the class that the data binding compiler (not served here) generates for this
+// layout.
+package binding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of the layout list_layout: it keeps the root view.
+ */
+public class ListLayoutBinding extends ViewDataBinding {
+    public ListLayoutBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+    }
+}
