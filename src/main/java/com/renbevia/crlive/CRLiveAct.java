@@ -11,10 +11,12 @@ import android.widget.TextView;
 import com.android.hellotv.R;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.renbevia.BaseActivity;
+import com.rendara.interfaces.OnSpeedListener;
 import com.rendara.listeners.OnSimpleActListener;
 import com.rendara.utils.HostUtil;
 import com.utils.AppMain;
@@ -45,6 +47,8 @@ public class CRLiveAct extends BaseActivity implements AdapterView.OnItemClickLi
     public MListView kindList;
     public MListView chalList;
     public TextView tipsView;
+    public TextView speedView;
+    public SpeedListener speedListener;
     public KindAdapter kindAdapter;
     public ChalAdapter chalAdapter;
     public ExoPlayer player;
@@ -63,6 +67,7 @@ public class CRLiveAct extends BaseActivity implements AdapterView.OnItemClickLi
         kindList = findViewById(R.id.live_kind_list);
         chalList = findViewById(R.id.live_chal_list);
         tipsView = findViewById(R.id.live_tips);
+        speedView = findViewById(R.id.live_speed);
         kindAdapter = new KindAdapter();
         kindList.setAdapter(kindAdapter);
         kindList.setOnItemClickListener(this);
@@ -72,10 +77,20 @@ public class CRLiveAct extends BaseActivity implements AdapterView.OnItemClickLi
         PlayerView playerView = findViewById(R.id.live_player);
         playerView.setUseController(false);
         playerView.setPlayer(player);
+        // the download speed shows while the channel buffers
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                speedView.setVisibility(state == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
+            }
+        });
         handler = new LiveHandler(this);
         actListener = new LiveActListener(handler);
         AppState state = AppState.getInstance();
         state.addActListener(actListener);
+        speedListener = new SpeedListener(handler);
+        state.addSpeedListener(speedListener);
+        state.startSpeedMonitor();
         chalLoader.scanTask = new ChalListLoader.ScanTask(chalLoader);
         legacyLoader.scanTask = new LegacyChalListLoader.LegacyScanTask(legacyLoader);
         // The API host's list only when the live list address gave none.
@@ -90,6 +105,8 @@ public class CRLiveAct extends BaseActivity implements AdapterView.OnItemClickLi
     @Override
     public void onExecDestroyed() {
         AppState.getInstance().delActListener(actListener);
+        AppState.getInstance().delSpeedListener(speedListener);
+        AppState.getInstance().cancelSpeedMonitor();
         handler.removeCallbacksAndMessages(null);
         player.release();
     }
@@ -204,6 +221,20 @@ public class CRLiveAct extends BaseActivity implements AdapterView.OnItemClickLi
             } else if (msg.what == MSG_PLAYLIST) {
                 activity.playUrl((String) msg.obj);
             }
+        }
+    }
+
+    /** Shows each speed the monitor measures. */
+    public static final class SpeedListener implements OnSpeedListener {
+        public final LiveHandler handler;
+
+        public SpeedListener(LiveHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onSpeed(String speed) {
+            handler.post(() -> handler.activity.speedView.setText(speed));
         }
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import stubs.StandInServer;
 import testing.StandIn;
@@ -115,5 +116,14 @@ public class CRLiveActTest {
         assertTrue(act.legacyLoader.isLoaded());
         assertEquals("1-1-4", server.lastRequest.get("method").getAsString());
         assertEquals(server.url() + "/live/world_news.m3u8", playing(act));
+    }
+
+    /** J6: the speed monitor measures what arrives, and the live screen shows it. */
+    @Test
+    public void speedMonitorShowsTheDownloadSpeed() throws Exception {
+        ShadowTrafficStats.setTotalRxBytes(1_000_000);
+        CRLiveAct act = open();
+        ShadowTrafficStats.setTotalRxBytes(9_000_000);
+        Wait.until(() -> act.speedView.getText().toString().matches("[0-9.]+MB/S"));
     }
 }
