@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.focus.FocusUtils;
+import vodbase.FocusUtils;
 import app.listener.ItemEventListener;
 import com.android.hellotv.R;
 import com.vallarex.NewVod.datas.Play_url;
@@ -130,14 +130,14 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
                     selectedHolder = (EpisodeHolder) recyclerView.F(itemPosition);
                     if (selectedHolder != null) {
                         selectedPosition = itemPosition;
-                        FocusUtils.requestFocus(selectedHolder.itemView, true, true);
+                        FocusUtils.applyFocus(selectedHolder.itemView, true, true);
                     }
                 }
             });
             return;
         }
         this.selectedPosition = itemPosition;
-        FocusUtils.requestFocus(this.selectedHolder.itemView, true, true);
+        FocusUtils.applyFocus(this.selectedHolder.itemView, true, true);
     }
 
     @Override

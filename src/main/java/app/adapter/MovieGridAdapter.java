@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.detail.StringUtils;
-import app.focus.FocusUtils;
+import vodbase.FocusUtils;
 import app.listener.ItemEventListener;
 import com.android.hellotv.R;
 import com.rendara.utils.MLog;
 import com.models.vod.datas.VODMovie;
-import com.models.vod.views.focus.AbsFocusBorder;
-import com.models.vod.views.focus.DrawableFocusBorder;
+import com.views.focus.AbsFocusBorder;
+import com.views.focus.DrawableFocusBorder;
 import com.utils.AppMain;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
                     focusedHolder = (MovieHolder) recyclerView.F(itemPosition);
                     if (focusedHolder != null) {
                         focusedPosition = itemPosition;
-                        FocusUtils.requestFocus(focusedHolder.itemView, true, true);
+                        FocusUtils.applyFocus(focusedHolder.itemView, true, true);
                         focusedHolder.setFocused(MovieGridAdapter.this, true);
                     }
                 }
@@ -160,7 +160,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
             return;
         }
         this.focusedPosition = itemPosition;
-        FocusUtils.requestFocus(this.focusedHolder.itemView, true, true);
+        FocusUtils.applyFocus(this.focusedHolder.itemView, true, true);
         // Moves the shared border onto this holder's poster and marks its title as selected.
         this.focusedHolder.setFocused(this, true);
     }
@@ -325,7 +325,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
             if (hasFocus) {
                 AbsFocusBorder border = adapter.focusBorder;
                 ImageView poster = this.posterView;
-                AbsFocusBorder.Options options = AbsFocusBorder.Options.Holder.instance;
+                AbsFocusBorder.Options options = AbsFocusBorder.Options.Holder.INSTANCE;
                 options.scaleX = 1.0F;
                 options.scaleY = 1.0F;
                 border.onFocus(poster);

@@ -14,7 +14,7 @@ import com.rendara.utils.MLog;
 
 import app.detail.StringUtils;
 import app.listener.ItemEventListener;
-import app.utils.FocusUtils;
+import vodbase.FocusUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +229,7 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
          * The argument is ignored; this always requests focus.
          */
         public final void setHighlighted(boolean highlight) {
-            FocusUtils.requestFocus(textView, true, true);
+            FocusUtils.applyFocus(textView, true, true);
         }
     }
 }

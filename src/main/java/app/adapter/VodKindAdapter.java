@@ -15,7 +15,7 @@ import com.models.vod.datas.VODKind;
 
 import app.detail.StringUtils;
 import app.listener.ItemEventListener;
-import app.utils.FocusUtils;
+import vodbase.FocusUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -313,7 +313,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
          * The argument is ignored; this always requests focus on the text view.
          */
         public final void setHighlighted(boolean highlight) {
-            FocusUtils.requestFocus(textView, true, true);
+            FocusUtils.applyFocus(textView, true, true);
         }
     }
 }

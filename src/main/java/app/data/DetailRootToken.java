@@ -3,10 +3,10 @@ package app.data;
 import com.vallarex.NewVod.datas.DetailData;
 import com.vallarex.NewVod.datas.Root;
 
-import json.JsonTypeToken;
+import com.alibaba.fastjson.TypeReference;
 
 /**
  * Type token for parsing the generic root of a detail response.
  */
-public final class DetailRootToken extends JsonTypeToken<Root<DetailData>> {
+public final class DetailRootToken extends TypeReference<Root<DetailData>> {
 }

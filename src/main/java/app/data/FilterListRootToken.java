@@ -3,10 +3,10 @@ package app.data;
 import com.vallarex.NewVod.datas.MovieData;
 import com.vallarex.NewVod.datas.Root;
 
-import json.JsonTypeToken;
+import com.alibaba.fastjson.TypeReference;
 
 /**
  * Type token for parsing a filtered list page response.
  */
-public final class FilterListRootToken extends JsonTypeToken<Root<MovieData>> {
+public final class FilterListRootToken extends TypeReference<Root<MovieData>> {
 }

@@ -19,12 +19,12 @@ import com.rendara.utils.Utils;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 
-import app.core.AppState;
+import app.video.AppState;
 import app.moviedb.MovieDbManager;
 import app.netcore.NetController;
-import app.parser.MovieDetailParser;
-import app.parser.MovieListParser;
-import app.utils.FocusUtils;
+import app.vod.MovieDetailParser;
+import app.vod.MovieListParser;
+import vodbase.FocusUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public final class MovieLoader {
             kindsFuture = null;
         }
         kindsTask = new LoadKindsTask(context, handler, kind);
-        NetController nc = AppState.getNetController();
+        NetController nc = AppState.getInstance();
         kindsFuture = nc.submitTask(kindsTask);
     }
 
@@ -87,7 +87,7 @@ public final class MovieLoader {
         // handler.
         cancelPageTurn();
         pageTurnTask = new PageTurnTask(this, context, kind, handler, flag, flag1);
-        NetController nc = AppState.getNetController();
+        NetController nc = AppState.getInstance();
         pageTurnFuture = nc.submitTask(pageTurnTask);
     }
 
@@ -96,14 +96,14 @@ public final class MovieLoader {
         cancelScanMovies();
         scanTask = new ScanMoviesTask(this, 
                 kind, context, flag, flag1, handler, filter, category);
-        NetController nc = AppState.getNetController();
+        NetController nc = AppState.getInstance();
         scanFuture = nc.submitTask(scanTask);
     }
 
     public final void startSpeedMonitor(Handler handler) {
         cancelSpeedMonitor();
         speedTask = new NetSpeedTask(handler);
-        NetController nc = AppState.getNetController();
+        NetController nc = AppState.getInstance();
         speedFuture = nc.submitTask(speedTask);
     }
 
@@ -115,7 +115,7 @@ public final class MovieLoader {
     public final void startFavUpdate(Context context, VODKind kind, VODMovie movie,
             boolean flag, boolean flag1, Handler handler) {
         FavUpdateTask task = new FavUpdateTask(this, context, kind, movie, flag, flag1, handler);
-        NetController nc = AppState.getNetController();
+        NetController nc = AppState.getInstance();
         nc.submitTask(task);
     }
 
@@ -280,7 +280,7 @@ public final class MovieLoader {
                     kindEntry = kind;
                 }
 
-                NetController nc = AppState.getNetController();
+                NetController nc = AppState.getInstance();
                 REGCls regcls = nc.buildRegCls("1-1-13");
                 Params params = regcls.getParams();
                 String regResponse = null;
@@ -366,8 +366,8 @@ public final class MovieLoader {
                 dbMgr.detachDataMovies();
 
                 MovieListParser parser = new MovieListParser();
-                parser.parse(context, regResponse, kindEntry, true);
-                parser.finish();
+                parser.parseMovies(context, regResponse, kindEntry, true);
+                parser.release();
 
                 // The scan starts from the stored UI page index and steps forward from it.
                 loader.startScanMovies(kind, context, false, false, handler, filterType, categoryId);
@@ -500,7 +500,7 @@ public final class MovieLoader {
                     ScanMoviesForServerTask serverTask = new ScanMoviesForServerTask(loader,
                             kind, context, previous, handler, filterType, categoryId);
                     loader.serverScanTask = serverTask;
-                    NetController nc = AppState.getNetController();
+                    NetController nc = AppState.getInstance();
                     loader.serverScanFuture = nc.submitTask(serverTask);
                 } else {
                     // Both the caller's kind and the stored entry get the new index, so later
@@ -635,14 +635,13 @@ public final class MovieLoader {
 
                 boolean hasMore;
                 MovieListParser parser = new MovieListParser();
-                NetController nc = AppState.getNetController();
+                NetController nc = AppState.getInstance();
                 // the retry counter is shared by all pages fetched in this run
                 int retries = 0;
 
                 // Each pass re-reads the kind from the database, because the parser may have
-                // changed its cache page totals. The loop stops only when the parser reports no
-                // more data, so hasMore must turn false at the edge of the list, or the run never
-                // ends.
+                // changed its cache page totals. The loop goes on only while the parser asks for a
+                // reload (the list shrank past the cached page).
                 while (true) {
                     kindEntry = dbMgr.findKind(pid, kid);
 
@@ -720,21 +719,21 @@ public final class MovieLoader {
                             if (!(shouldContinue)) break;
                         }
 
-                        parser.parse(context, regResponse, kindEntry, false);
+                        parser.parseMovies(context, regResponse, kindEntry, false);
                         kindEntry.setCachePageIndex(pageIndex);
                     }
 
-                    hasMore = parser.hasMore;
+                    hasMore = parser.needsReload;
                     if (!hasMore) break;
                 }
 
-                parser.finish();
+                parser.release();
                 VODKind refreshedKind = dbMgr.findKind(pid, kid);
 
                 MLog.d("a", String.format("uiPageIndex=%d new uiPageIndex=%d",
                         kindEntry.getUiPageIndex(), refreshedKind.getUiPageIndex()));
 
-                // The kind is saved only after parser.finish(), so the new cache page index is
+                // The kind is saved only after parser.release(), so the new cache page index is
                 // written after the parsed movies.
                 dbMgr.updateKind(kindEntry);
 
@@ -933,7 +932,7 @@ public final class MovieLoader {
                 dbMgr.dataDb.daoSession.getVODMovieUrlDao().deleteAll();
                 dbMgr.dataDb.daoSession.getVODMovieUrlDao().detachAll();
 
-                NetController nc = AppState.getNetController();
+                NetController nc = AppState.getInstance();
                 REGCls regcls = nc.buildRegCls("1-1-13");
                 Params params = regcls.getParams();
                 String regResponse = null;
@@ -951,8 +950,7 @@ public final class MovieLoader {
                 }
 
                 MovieDetailParser parser = new MovieDetailParser();
-                parser.parse(context, movie, regResponse);
-                parser.context = null;
+                parser.parseDetail(context, movie, regResponse);
 
                 // Favorite, history and play position are copied from the stored row, since the
                 // freshly parsed movie does not carry them.
@@ -1077,7 +1075,7 @@ public final class MovieLoader {
 
                 // Fewer than 10 cached rows triggers a refresh of the first 10 newest items.
                 if (movieList == null || movieList.size() < 10) {
-                    NetController nc = AppState.getNetController();
+                    NetController nc = AppState.getInstance();
                     REGCls regcls = nc.buildRegCls("1-1-13");
                     Params params = regcls.getParams();
                     String regResponse = null;
@@ -1106,8 +1104,8 @@ public final class MovieLoader {
                     kind.setPid(2147483644);
 
                     MovieListParser parser = new MovieListParser();
-                    parser.parse(context, regResponse, kind, true);
-                    parser.finish();
+                    parser.parseMovies(context, regResponse, kind, true);
+                    parser.release();
 
                     kind.setPid(oldPid);
 

@@ -3,10 +3,10 @@ package app.data;
 import com.vallarex.NewVod.datas.Root;
 import com.vallarex.NewVod.datas.SearchData;
 
-import json.JsonTypeToken;
+import com.alibaba.fastjson.TypeReference;
 
 /**
  * Type token for parsing the generic root of a search response.
  */
-public final class SearchRootToken extends JsonTypeToken<Root<SearchData>> {
+public final class SearchRootToken extends TypeReference<Root<SearchData>> {
 }

@@ -3,10 +3,10 @@ package app.data;
 import com.vallarex.NewVod.datas.MovieData;
 import com.vallarex.NewVod.datas.Root;
 
-import json.JsonTypeToken;
+import com.alibaba.fastjson.TypeReference;
 
 /**
  * Type token for the video list loaded along with the tags.
  */
-public final class TagListRootToken extends JsonTypeToken<Root<MovieData>> {
+public final class TagListRootToken extends TypeReference<Root<MovieData>> {
 }

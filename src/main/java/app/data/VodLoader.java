@@ -13,6 +13,7 @@ import com.vallarex.NewVod.datas.LocalMovie;
 import com.vallarex.NewVod.datas.MovieData;
 import com.vallarex.NewVod.datas.MovieDetail;
 import com.vallarex.NewVod.datas.Movie_list;
+import com.vallarex.NewVod.datas.Search_list;
 import com.vallarex.NewVod.datas.Play_url;
 import com.vallarex.NewVod.datas.Primary_label;
 import com.vallarex.NewVod.datas.Root;
@@ -40,9 +41,9 @@ import java.util.concurrent.Future;
 import app.netcore.NetController;
 import app.moviedb.MovieDbManager;
 import com.blankj.utilcode.util.SPUtils;
-import state.AppState;
+import app.video.AppState;
 import json.JsonUtils;
-import serializer.JsonFeature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 /**
  * Singleton loader that owns one in-flight future and task per request kind; starting a new
@@ -154,9 +155,9 @@ public final class VodLoader extends NetController {
                  * 3. delete all kind tags data
                  */
                 manager.dataDb.daoSession.getVODKindDao().deleteAll();
-                manager.clearKindCache();
+                manager.detachKinds();
                 manager.dataDb.daoSession.getVODMovieDao().deleteAll();
-                manager.clearMovieCache();
+                manager.detachDataMovies();
                 manager.dataDb.daoSession.getPrimary_labelDao().deleteAll();
 
                 // get type tags
@@ -167,7 +168,7 @@ public final class VodLoader extends NetController {
                         "recommend", "year", "area", "earlier_year",
                         "page", "number", "sortType", "vod_language",
                         "type_class", "sortord", "searchType", "searchValue",
-                        "vod_name", "vod_id"), JsonFeature.WriteMapNullValue);
+                        "vod_name", "vod_id"), SerializerFeature.WriteMapNullValue);
 
                 // Up to four attempts: retryCount starts at 0 and the loop runs while it is at
                 // most 3; an empty result after that still goes on to parsing.
@@ -210,7 +211,7 @@ public final class VodLoader extends NetController {
                 params2.setNumber(6);
                 params2.setType_id(1);
                 params2.setSortType(1);
-                jsonParams = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "vod_language", "type_class", "sortord", "searchType", "searchValue", "vod_name", "vod_id"), JsonFeature.WriteMapNullValue);
+                jsonParams = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "vod_language", "type_class", "sortord", "searchType", "searchValue", "vod_name", "vod_id"), SerializerFeature.WriteMapNullValue);
                 // the retry count carries on from the previous request
                 do {
                     jsonResult = loader.requestVodResult(jsonParams, "/d9camca7/mac/api/getVideoList");
@@ -370,7 +371,7 @@ public final class VodLoader extends NetController {
                 Objects.toString(movieItem.getVod_id());
                 params.setVod_id(movieItem.getVod_id());
                 params.setVod_name(movieItem.getName());
-                String vodStr = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "page", "number", "sortType", "vod_language", "type_class", "sortord", "searchType", "searchValue", "type_id", "vod_name"), JsonFeature.WriteMapNullValue);
+                String vodStr = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "page", "number", "sortType", "vod_language", "type_class", "sortord", "searchType", "searchValue", "type_id", "vod_name"), SerializerFeature.WriteMapNullValue);
                 // Four attempts in total, from retry 0 through retry 3.
                 int retry = 0, maxRetry = 3;
                 do {
@@ -441,7 +442,7 @@ public final class VodLoader extends NetController {
                 params.setType_id(movieItem.getType_id_1());
                 params.setSortType(2);
                 params.setRecommend("1");
-                vodStr = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "vod_language", "sortord", "searchType", "searchValue", "vod_id", "vod_name"), JsonFeature.WriteMapNullValue);
+                vodStr = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "vod_language", "sortord", "searchType", "searchValue", "vod_id", "vod_name"), SerializerFeature.WriteMapNullValue);
                 // the retry count carries on from the previous request
                 do {
                     txtResult = loader.requestVodResult(vodStr, "/d9camca7/mac/api/getVideoList");
@@ -636,7 +637,7 @@ public final class VodLoader extends NetController {
 
                     }
 
-                    String vodStr = JsonUtils.toJsonString(root, filter, JsonFeature.WriteMapNullValue);
+                    String vodStr = JsonUtils.toJsonString(root, filter, SerializerFeature.WriteMapNullValue);
 
                     String txtResult = "";
                     int retry = 0, maxRetry = 3;
@@ -727,7 +728,7 @@ public final class VodLoader extends NetController {
             try {
                 MovieDbManager dbManager = MovieDbManager.getInstance();
 
-                List<Movie_list> dataList = new ArrayList<>();
+                List<Search_list> dataList = new ArrayList<>();
 
                 int total = 0;
 
@@ -753,7 +754,7 @@ public final class VodLoader extends NetController {
                     // The keyword is lowercased, so searches ignore case on the client side; a
                     // null keyword throws.
                     params.setSearchValue(keyword.toLowerCase());
-                    String vodStr = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "type_id", "sortType", "type_class", "vod_name", "vod_id", "vod_language"), JsonFeature.WriteMapNullValue);
+                    String vodStr = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "type_id", "sortType", "type_class", "vod_name", "vod_id", "vod_language"), SerializerFeature.WriteMapNullValue);
                     String txtResult = "";
                     int retry = 0, maxRetry = 3;
                     do {

@@ -29,9 +29,9 @@ import app.adapter.StringKindSelectRunnable;
 import app.base.BaseFragment;
 import app.data.MovieLoader;
 import app.listener.ItemEventListener;
-import app.util.EventBus;
-import app.util.FocusUtils;
-import app.view.SpaceDecoration;
+import vodbase.EventBus;
+import vodbase.FocusUtils;
+import app.decoration.SpaceDecoration;
 
 import com.android.hellotv.R;
 import com.rendara.utils.MLog;
@@ -91,13 +91,13 @@ public class FavHistoryFragment extends BaseFragment {
                     // in an empty list.
                     if (this.fragment.pageAdapter.count > 0) {
                         this.fragment.kindAdapter.applySelectedFocus();
-                        FocusUtils.setFocus(fragment.kindLeftRoot, false, false);
-                        FocusUtils.setFocus(fragment.kindList, false, false);
+                        FocusUtils.applyFocus(fragment.kindLeftRoot, false, false);
+                        FocusUtils.applyFocus(fragment.kindList, false, false);
                         // The left root is blocked before focusing the right root so the framework
                         // cannot pull focus back into the kind list; the right side is unblocked
                         // on the next frame after the selected item regains focus.
                         fragment.kindLeftRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                        FocusUtils.setFocus(fragment.kindRightRoot, true, false);
+                        FocusUtils.applyFocus(fragment.kindRightRoot, true, false);
                         fragment.movieList.post(new Runnable() {
                             @Override
                             public void run() {
@@ -187,10 +187,10 @@ public class FavHistoryFragment extends BaseFragment {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT: {
                     this.fragment.pageAdapter.applySelectedFocus();
-                    FocusUtils.setFocus(fragment.kindRightRoot, false, false);
-                    FocusUtils.setFocus(fragment.pageList, false, false);
+                    FocusUtils.applyFocus(fragment.kindRightRoot, false, false);
+                    FocusUtils.applyFocus(fragment.pageList, false, false);
                     fragment.kindRightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    FocusUtils.setFocus(fragment.kindLeftRoot, true, false);
+                    FocusUtils.applyFocus(fragment.kindLeftRoot, true, false);
                     fragment.kindList.post(new Runnable() {
                         @Override
                         public void run() {
@@ -206,10 +206,10 @@ public class FavHistoryFragment extends BaseFragment {
                     if (this.fragment.movieAdapter.count > 0) {
                         this.fragment.movieAdapter.setFirstLoad(false);
                         fragment.pageAdapter.applySelectedFocus();
-                        FocusUtils.setFocus(fragment.kindRightRoot, false, false);
-                        FocusUtils.setFocus(fragment.pageList, false, false);
+                        FocusUtils.applyFocus(fragment.kindRightRoot, false, false);
+                        FocusUtils.applyFocus(fragment.pageList, false, false);
                         fragment.kindRightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                        FocusUtils.setFocus(fragment.contentRoot, true, false);
+                        FocusUtils.applyFocus(fragment.contentRoot, true, false);
                         fragment.movieList.post(new Runnable() {
                             @Override
                             public void run() {
@@ -290,11 +290,11 @@ public class FavHistoryFragment extends BaseFragment {
                         if (stateListener != null) {
                             stateListener.onStateChanged(adapter, false);
                         }
-                        FocusUtils.setFocus(fragment.contentRoot, false, false);
-                        FocusUtils.setFocus(fragment.movieList, false, false);
+                        FocusUtils.applyFocus(fragment.contentRoot, false, false);
+                        FocusUtils.applyFocus(fragment.movieList, false, false);
                         fragment.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                        FocusUtils.setFocus(fragment.kindRightRoot, true, false);
-                        FocusUtils.setFocus(fragment.pageList, true, true);
+                        FocusUtils.applyFocus(fragment.kindRightRoot, true, false);
+                        FocusUtils.applyFocus(fragment.pageList, true, true);
                         fragment.pageList.post(new Runnable() {
                             @Override
                             public void run() {
@@ -453,11 +453,11 @@ public class FavHistoryFragment extends BaseFragment {
                                         if (stateListener != null) {
                                             stateListener.onStateChanged(adapter, false);
                                         }
-                                        FocusUtils.setFocus(fragment.contentRoot, false, false);
-                                        FocusUtils.setFocus(fragment.movieList, false, false);
+                                        FocusUtils.applyFocus(fragment.contentRoot, false, false);
+                                        FocusUtils.applyFocus(fragment.movieList, false, false);
                                         fragment.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                                        FocusUtils.setFocus(fragment.kindRightRoot, true, false);
-                                        FocusUtils.setFocus(fragment.pageList, true, true);
+                                        FocusUtils.applyFocus(fragment.kindRightRoot, true, false);
+                                        FocusUtils.applyFocus(fragment.pageList, true, true);
                                         fragment.pageList.post(new Runnable() {
                                             @Override
                                             public void run() {

@@ -2,7 +2,7 @@ package app.detail2;
 
 import android.view.ViewGroup;
 
-import app.util.FocusUtils;
+import vodbase.FocusUtils;
 
 /**
  * Lets one filter list take focus again. The list must allow focus on its children and be shown
@@ -23,12 +23,12 @@ public final class FocusBorderTask implements Runnable {
         switch (type) {
             case 0:
                 target.fragment.areaList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                FocusUtils.setViewVisible(target.fragment.areaList, true, true);
+                FocusUtils.applyFocus(target.fragment.areaList, true, true);
                 target.fragment.areaAdapter.resumeSelectedFocus();
                 return;
             case 1:
                 target.fragment.yearList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                FocusUtils.setViewVisible(target.fragment.yearList, true, true);
+                FocusUtils.applyFocus(target.fragment.yearList, true, true);
                 // A year list that has no selection yet selects the first year, so restoring focus
                 // always has an item to go to.
                 if (target.fragment.yearAdapter.selectedIndex < 0) {
@@ -40,7 +40,7 @@ public final class FocusBorderTask implements Runnable {
                 return;
             default:
                 target.fragment.classList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                FocusUtils.setViewVisible(target.fragment.classList, true, true);
+                FocusUtils.applyFocus(target.fragment.classList, true, true);
                 target.fragment.classAdapter.resumeSelectedFocus();
         }
     }

@@ -2,7 +2,7 @@ package app.detail2;
 
 import android.view.View;
 
-import app.util.FocusUtils;
+import vodbase.FocusUtils;
 
 /**
  * 0 focuses the first class item if one is already laid out; any other value hides the favourites
@@ -28,8 +28,8 @@ public final class FocusChildTask implements Runnable {
                 }
                 return;
             default:
-                FocusUtils.setViewVisible(target.fragment.favHistoryButton, false, false);
-                FocusUtils.setViewVisible(target.fragment.searchButton, true, true);
+                FocusUtils.applyFocus(target.fragment.favHistoryButton, false, false);
+                FocusUtils.applyFocus(target.fragment.searchButton, true, true);
         }
     }
 }

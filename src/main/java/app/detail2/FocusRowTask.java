@@ -2,7 +2,7 @@ package app.detail2;
 
 import android.view.ViewGroup;
 
-import app.util.FocusUtils;
+import vodbase.FocusUtils;
 
 /**
  * Moves focus from the content list to the left column: 0 for the class list, any other value for
@@ -24,13 +24,13 @@ public final class FocusRowTask implements Runnable {
             case 0:
                 target.fragment.kindLeftRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 target.fragment.classList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                FocusUtils.setViewVisible(target.fragment.classList, true, true);
+                FocusUtils.applyFocus(target.fragment.classList, true, true);
                 target.fragment.classList.requestFocus();
                 break;
             default:
                 target.fragment.kindLeftRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 target.fragment.yearList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                FocusUtils.setViewVisible(target.fragment.yearList, true, true);
+                FocusUtils.applyFocus(target.fragment.yearList, true, true);
                 target.fragment.yearList.requestFocus();
         }
     }

@@ -1,5 +1,6 @@
 package app.detail2;
 
+import vodbase.FocusUtils;
 import com.rendara.utils.Utils;
 
 /**
@@ -21,15 +22,15 @@ public final class FocusRunnable implements Runnable {
 		switch (kind) {
 			case 0:
 				
-				Utils.changeViewFocus(owner.playPauseButton, false, false);
-				Utils.changeViewFocus(owner.rewindButton, false, false);
-				Utils.changeViewFocus(owner.forwardButton, false, false);
+				FocusUtils.applyFocus(owner.playPauseButton, false, false);
+				FocusUtils.applyFocus(owner.rewindButton, false, false);
+				FocusUtils.applyFocus(owner.forwardButton, false, false);
 				
 				break;
 			default:
 				
 				owner.videoView.requestFocus();
-				Utils.changeViewFocus(owner.videoView, true, true);
+				FocusUtils.applyFocus(owner.videoView, true, true);
 				
 				break;
 		}

@@ -1,6 +1,6 @@
 package app.detail2;
 
-import app.util.FocusUtils;
+import vodbase.FocusUtils;
 
 /**
  * 0 selects the first area and focuses the area list; any other value shows the content list and
@@ -24,7 +24,7 @@ public final class FocusTask implements Runnable {
                 target.fragment.areaList.requestFocus();
                 return;
             default:
-                FocusUtils.setViewVisible(target.fragment.contentList, true, true);
+                FocusUtils.applyFocus(target.fragment.contentList, true, true);
                 target.fragment.contentAdapter.focusItem(0);
         }
     }

@@ -2,7 +2,7 @@ package app.detail2;
 
 import app.adapter.KindAdapter;
 import app.adapter.MenuAdapter;
-import app.util.FocusUtils;
+import vodbase.FocusUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 // Restores focus and the highlighted item of a list, chosen by taskType.
@@ -19,13 +19,13 @@ public final class HolderTaskRunnable implements Runnable{
 			// 0 restores the kind list with a fallback to position 0 when no position was set; any
 			// other value restores the menu grid.
 			case 0:
-				FocusUtils.setFocusState(this.holder.fragment.upList, true, true);
+				FocusUtils.applyFocus(this.holder.fragment.upList, true, true);
 				KindAdapter adapter = this.holder.fragment.kindAdapter;
 				int pos = adapter.currentPos;
 				adapter.setSelectedPos(pos < 0 ? 0 : pos);
 				break;
 			default:
-				FocusUtils.setFocusState(this.holder.fragment.menuGrid, true, true);
+				FocusUtils.applyFocus(this.holder.fragment.menuGrid, true, true);
 				MenuAdapter menuAdapter = this.holder.fragment.menuAdapter;
 				// The view holder can be null when that row is not laid out, so the highlight is
 				// skipped.

@@ -1,5 +1,6 @@
 package app.detail2;
 
+import vodbase.FocusUtils;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class HomeFragment extends BaseFragment {
         filmButton.setOnFocusChangeListener(this.focusListener);
 
         // Search takes the initial focus.
-        Utils.changeViewFocus(searchButton, true, true);
+        FocusUtils.applyFocus(searchButton, true, true);
 
         // Emit the first home button once it has been measured, subscribing in the background
         HomeButtonSetup setup = new HomeButtonSetup(this);

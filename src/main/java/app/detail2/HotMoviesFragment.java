@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MovieGridAdapter;
 import app.base.BaseFragment;
-import app.core.AppState;
+import app.video.AppState;
 import app.data.MovieLoader;
 import app.decoration.SpaceDecoration;
 import app.detail.TaskDispatcher;
 import app.listener.ItemEventListener;
 import app.moviedb.MovieDbManager;
-import app.util.EventBus;
-import app.util.FocusUtils;
+import vodbase.EventBus;
+import vodbase.FocusUtils;
 
 import com.android.hellotv.R;
 import com.rendara.utils.MLog;

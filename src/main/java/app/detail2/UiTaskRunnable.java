@@ -9,7 +9,7 @@ import app.executor.RequestManager;
 import app.subtitle.ErrorDispatcher;
 import app.subtitle.ResultDispatcher;
 import app.subtitle.SubtitleConstants;
-import app.util.FocusUtils;
+import vodbase.FocusUtils;
 import com.android.hellotv.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.rendara.utils.Utils;
@@ -42,7 +42,7 @@ public final class UiTaskRunnable implements Runnable{
 				VodDetailFragment.ClickListener listener =
 						(VodDetailFragment.ClickListener)this.target;
 				View view = (View)this.payload;
-				FocusUtils.setFocusState(listener.fragment.menuGrid, true, true);
+				FocusUtils.applyFocus(listener.fragment.menuGrid, true, true);
 				Utils.sendMsg(listener.fragment.handler, 57, 8000L);
 				// pick the menu entry that belongs to the clicked button
 				int adapterIndex = 2;

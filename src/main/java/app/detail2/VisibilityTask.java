@@ -1,6 +1,6 @@
 package app.detail2;
 
-import app.util.FocusUtils;
+import vodbase.FocusUtils;
 
 /**
  * Values 0 to 5 hide the area, class or year list, with each list reached by two values; any other
@@ -20,25 +20,25 @@ public final class VisibilityTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                FocusUtils.setViewVisible(target.fragment.areaList, false, false);
+                FocusUtils.applyFocus(target.fragment.areaList, false, false);
                 return;
             case 1:
-                FocusUtils.setViewVisible(target.fragment.classList, false, false);
+                FocusUtils.applyFocus(target.fragment.classList, false, false);
                 return;
             case 2:
-                FocusUtils.setViewVisible(target.fragment.yearList, false, false);
+                FocusUtils.applyFocus(target.fragment.yearList, false, false);
                 return;
             case 3:
-                FocusUtils.setViewVisible(target.fragment.areaList, false, false);
+                FocusUtils.applyFocus(target.fragment.areaList, false, false);
                 return;
             case 4:
-                FocusUtils.setViewVisible(target.fragment.classList, false, false);
+                FocusUtils.applyFocus(target.fragment.classList, false, false);
                 return;
             case 5:
-                FocusUtils.setViewVisible(target.fragment.yearList, false, false);
+                FocusUtils.applyFocus(target.fragment.yearList, false, false);
                 return;
             default:
-                FocusUtils.setViewVisible(target.fragment.contentList, true, true);
+                FocusUtils.applyFocus(target.fragment.contentList, true, true);
                 target.fragment.contentAdapter.focusItem(0);
         }
     }

@@ -67,7 +67,7 @@ import app.adapter.ItemAdapter2;
 import app.adapter.MenuAdapter;
 import app.adapter.PageTitleAdapter;
 import app.base.BaseFragment;
-import app.core.AppState;
+import app.video.AppState;
 import app.data.MovieLoader;
 import app.data.VodLoader;
 import app.decoration.EpisodeGridDecoration;
@@ -83,8 +83,8 @@ import app.subtitle.SubConfigStore;
 import app.subtitle.SubtitleStyleManager;
 import app.subtitlelist.SubtitleAdapter;
 import app.subtitlemenu.SubtitleMenu;
-import app.util.EventBus;
-import app.util.FocusUtils;
+import vodbase.EventBus;
+import vodbase.FocusUtils;
 import app.util.PlayerSettings;
 
 import java.util.ArrayList;
@@ -430,17 +430,17 @@ public class VodDetailFragment extends BaseFragment {
                 // landing back on the title row. The focus request itself is posted so that it
                 // runs after the change in focusability.
                 f.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                FocusUtils.setFocus(f.upList, false, false);
+                FocusUtils.applyFocus(f.upList, false, false);
                 f.downListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 f.downList.post(new TaskDispatcher(this, 6));
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 f.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                FocusUtils.setFocus(f.upList, false, false);
+                FocusUtils.applyFocus(f.upList, false, false);
                 f.opRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 if (f.lastFocused == null) {
                     f.lastFocused = f.jujiButton;
                 }
-                FocusUtils.setFocus(f.lastFocused, true, true);
+                FocusUtils.applyFocus(f.lastFocused, true, true);
             }
         }
     }
@@ -524,7 +524,7 @@ public class VodDetailFragment extends BaseFragment {
             // page title row. Lower rows let the grid move up normally.
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP && position < f.gridColumns) {
                 f.downListRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                FocusUtils.setFocus(f.downList, false, false);
+                FocusUtils.applyFocus(f.downList, false, false);
                 f.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 f.upList.post(new TaskDispatcher(this, 7));
             }
@@ -629,7 +629,7 @@ public class VodDetailFragment extends BaseFragment {
                         }
                         boolean playing = f.videoView != null && f.videoView.isPlaying();
                         f.showControls(true, playing, playing);
-                        FocusUtils.setFocus(f.playPauseButton, true, true);
+                        FocusUtils.applyFocus(f.playPauseButton, true, true);
                     } else {
                         f.togglePlay();
                     }
@@ -867,7 +867,7 @@ public class VodDetailFragment extends BaseFragment {
 
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         f.showControls(true, false, vv.isPlaying());
-                        FocusUtils.setFocus(f.playPauseButton, true, true);
+                        FocusUtils.applyFocus(f.playPauseButton, true, true);
 
                         boolean forward = (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT);
                         if (f.videoView != null && f.playable && f.fullScreen && f.videoDuration > 0 && f.seekBar != null) {
@@ -2258,7 +2258,7 @@ public class VodDetailFragment extends BaseFragment {
             }
             if (!controlRoot.isShown()) {
                 controlRoot.setVisibility(View.VISIBLE);
-                FocusUtils.setFocus(playPauseButton, true, true);
+                FocusUtils.applyFocus(playPauseButton, true, true);
             }
             if (videoView != null) {
                 videoView.setFocusable(false);

@@ -45,9 +45,9 @@ import app.detail.StringUtils;
 import app.detail.TaskDispatcher;
 import app.listener.ItemEventListener;
 import app.moviedb.MovieDbManager;
-import app.ui.EventBus;
-import app.ui.FocusUtils;
-import app.widget.SpaceDecoration;
+import vodbase.EventBus;
+import vodbase.FocusUtils;
+import app.decoration.SpaceDecoration;
 
 import java.util.ArrayList;
 import java.util.Calendar;

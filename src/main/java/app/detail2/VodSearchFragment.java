@@ -31,15 +31,15 @@ import com.models.vod.newvod.MainActivity;
 import adapter.KeyAdapter;
 import adapter.MovieAdapter;
 import adapter.MovieAdapterRunnable;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.data.MovieLoader;
 import app.data.VodLoader;
 import app.listener.ItemEventListener;
-import util.EventBus;
-import util.FocusUtils;
+import vodbase.EventBus;
+import vodbase.FocusUtils;
 import widget.KeyItemDecoration;
 import widget.PinyinPopup;
-import widget.SpaceDecoration;
+import app.decoration.SpaceDecoration;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -320,12 +320,12 @@ public class VodSearchFragment extends BaseFragment {
         if (span == 0) {
             keyRootLayout.setVisibility(View.INVISIBLE);
             keyboardFrame.setVisibility(View.INVISIBLE);
-            FocusUtils.changeFocus(inputEdit, true, true);
+            FocusUtils.applyFocus(inputEdit, true, true);
         } else {
             // With the on-screen keyboard the edit text must not take focus, so D-pad movement
             // stays on the keys.
             if (inputEdit.isFocusable()) {
-                FocusUtils.changeFocus(inputEdit, false, false);
+                FocusUtils.applyFocus(inputEdit, false, false);
             }
 
             final boolean fullKeyboard = span == 6;
@@ -354,7 +354,7 @@ public class VodSearchFragment extends BaseFragment {
             keyAdapter.notifyDataSetChanged();
 
             if (initFocus) {
-                FocusUtils.changeFocus(focusView, true, true);
+                FocusUtils.applyFocus(focusView, true, true);
             }
         }
     }
@@ -534,16 +534,16 @@ public class VodSearchFragment extends BaseFragment {
                         switch (v.getId()) {
                             case R.id.search_fullkey_v:
                             case R.id.search_t9key_v:
-                                FocusUtils.changeFocus(fragment.inputRootLayout, false, false);
+                                FocusUtils.applyFocus(fragment.inputRootLayout, false, false);
                                 // Both tab rows are blocked before focus moves down, so the focus
                                 // search lands in the key grid. The frame is unblocked in a posted
                                 // runnable, after the focus change has settled, and then key 0 is
                                 // focused.
-                                FocusUtils.changeFocus(fragment.keyRootLayout, false, false);
+                                FocusUtils.applyFocus(fragment.keyRootLayout, false, false);
                                 fragment.inputRootLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                                 fragment.keyRootLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                                FocusUtils.changeFocus(fragment.keyboardFrame, true, false);
-                                FocusUtils.changeFocus(fragment.keyRecycler, true, true);
+                                FocusUtils.applyFocus(fragment.keyboardFrame, true, false);
+                                FocusUtils.applyFocus(fragment.keyRecycler, true, true);
 
                                 fragment.keyRecycler.post(new Runnable() {
                                     @Override
@@ -610,17 +610,17 @@ public class VodSearchFragment extends BaseFragment {
                     // tabs. This is the reverse of the down handoff: the tab row is unblocked
                     // later in a posted runnable.
                     if (globalIndex < gridLayoutManager.getSpanCount()) {
-                        FocusUtils.changeFocus(fragment.keyboardFrame, false, false);
-                        FocusUtils.changeFocus(fragment.keyRecycler, false, false);
+                        FocusUtils.applyFocus(fragment.keyboardFrame, false, false);
+                        FocusUtils.applyFocus(fragment.keyRecycler, false, false);
                         fragment.keyboardFrame.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
                         fragment.inputRootLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                        FocusUtils.changeFocus(fragment.inputRootLayout, true, false);
+                        FocusUtils.applyFocus(fragment.inputRootLayout, true, false);
                         fragment.keyRootLayout.post(new Runnable() {
                             @Override
                             public void run() {
                                 fragment.keyRootLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                                FocusUtils.changeFocus(fragment.keyRootLayout, true, true);
+                                FocusUtils.applyFocus(fragment.keyRootLayout, true, true);
                             }
                         });
 
@@ -638,10 +638,10 @@ public class VodSearchFragment extends BaseFragment {
                             break;
                         }
                         movieAdapter.setFocused(true);
-                        FocusUtils.changeFocus(fragment.keyboardFrame, false, false);
-                        FocusUtils.changeFocus(fragment.keyRecycler, false, false);
+                        FocusUtils.applyFocus(fragment.keyboardFrame, false, false);
+                        FocusUtils.applyFocus(fragment.keyRecycler, false, false);
                         fragment.keyboardFrame.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                        FocusUtils.changeFocus(fragment.moviesFrame, true, false);
+                        FocusUtils.applyFocus(fragment.moviesFrame, true, false);
                         fragment.moviesRecycler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -730,11 +730,11 @@ public class VodSearchFragment extends BaseFragment {
                         if (fragment.movieAdapter.focusListener != null) {
                             fragment.movieAdapter.focusListener.onFocusChanged(fragment.movieAdapter, false);
                         }
-                        FocusUtils.changeFocus(fragment.moviesFrame, false, false);
-                        FocusUtils.changeFocus(fragment.moviesRecycler, false, false);
+                        FocusUtils.applyFocus(fragment.moviesFrame, false, false);
+                        FocusUtils.applyFocus(fragment.moviesRecycler, false, false);
                         fragment.moviesFrame.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                        FocusUtils.changeFocus(fragment.keyboardFrame, true, false);
-                        FocusUtils.changeFocus(fragment.keyRecycler, true, true);
+                        FocusUtils.applyFocus(fragment.keyboardFrame, true, false);
+                        FocusUtils.applyFocus(fragment.keyRecycler, true, true);
 
                         fragment.keyRecycler.post(new Runnable() {
                             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.hellotv.R;
-import com.bumptech.glide.h_2;
+import com.rendara.utils.JsonHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,13 +19,13 @@ import com.models.vod.datas.VODMovieUrl;
 import com.utils.AppMain;
 
 import app.moviedb.MovieDbManager;
-import utils.FocusUtils;
+import vodbase.FocusUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-import query.EntityQuery;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Parses one movie's detail JSON and applies cached translations, then optional online ones. It
@@ -43,17 +43,17 @@ public final class MovieDetailParser {
         if (root == null) return;
 
         VODMovieDetail vodDetail = new VODMovieDetail();
-        JsonObject data = h_2.q(root, "data");
+        JsonObject data = JsonHelper.getJsonObject(root, "data");
         if (data == null) return;
 
-        JsonObject rawDetail = h_2.q(data, "detail");
+        JsonObject rawDetail = JsonHelper.getJsonObject(data, "detail");
         if (rawDetail == null) return;
 
         MovieDbManager moviedb = MovieDbManager.getInstance();
 
         // The query takes the source text as parameter 0 and the target language as parameter 1,
         // and it is reused for every field.
-        EntityQuery<TranslationEntry> querier = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        Query<TranslationEntry> querier = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
         String dstLang = FocusUtils.getDstLang(context);
 
         // Collects one line per short field that has no cached translation, so they can all go to
@@ -61,17 +61,17 @@ public final class MovieDetailParser {
         StringBuilder lines = new StringBuilder();
         String raw;
         // raw holds the title here, then is reused for the content below.
-        String title = raw = h_2.r(rawDetail, "title");
-        String area = h_2.r(rawDetail, "area");
-        String lang = h_2.r(rawDetail, "language");
-        String director = h_2.r(rawDetail, "director");
-        String actor = h_2.r(rawDetail, "actor");
-        raw = h_2.r(rawDetail, "content");
-        String rawSubtitles = h_2.r(rawDetail, "subtitles");
+        String title = raw = JsonHelper.getAsString(rawDetail, "title");
+        String area = JsonHelper.getAsString(rawDetail, "area");
+        String lang = JsonHelper.getAsString(rawDetail, "language");
+        String director = JsonHelper.getAsString(rawDetail, "director");
+        String actor = JsonHelper.getAsString(rawDetail, "actor");
+        raw = JsonHelper.getAsString(rawDetail, "content");
+        String rawSubtitles = JsonHelper.getAsString(rawDetail, "subtitles");
 
         querier.setParameter(0, title);
         querier.setParameter(1, dstLang);
-        TranslationEntry entry = querier.uniqueResult();
+        TranslationEntry entry = querier.unique();
         if (entry == null) {
             lines.append(title).append("\n");
         } else {
@@ -79,7 +79,7 @@ public final class MovieDetailParser {
         }
         querier.setParameter(0, area);
         querier.setParameter(1, dstLang);
-        entry = querier.uniqueResult();
+        entry = querier.unique();
         if (entry == null) {
             lines.append(area).append("\n");
         } else {
@@ -87,7 +87,7 @@ public final class MovieDetailParser {
         }
         querier.setParameter(0, lang);
         querier.setParameter(1, dstLang);
-        entry = querier.uniqueResult();
+        entry = querier.unique();
         if (entry == null) {
             lines.append(lang).append("\n");
         } else {
@@ -95,7 +95,7 @@ public final class MovieDetailParser {
         }
         querier.setParameter(0, director);
         querier.setParameter(1, dstLang);
-        entry = querier.uniqueResult();
+        entry = querier.unique();
         if (entry == null) {
             lines.append(director).append("\n");
         } else {
@@ -103,7 +103,7 @@ public final class MovieDetailParser {
         }
         querier.setParameter(0, actor);
         querier.setParameter(1, dstLang);
-        entry = querier.uniqueResult();
+        entry = querier.unique();
         if (entry == null) {
             lines.append(actor).append("\n");
         } else {
@@ -114,7 +114,7 @@ public final class MovieDetailParser {
         boolean searchingSingleLine = false;
         querier.setParameter(0, raw);
         querier.setParameter(1, dstLang);
-        entry = querier.uniqueResult();
+        entry = querier.unique();
         if (entry == null) {
             searchingSingleLine = true;
         } else {
@@ -124,22 +124,22 @@ public final class MovieDetailParser {
         vodDetail.setTitle(title);
         vodDetail.setArea(area);
         vodDetail.setLanguage(lang);
-        vodDetail.setYear(h_2.r(rawDetail, "year"));
+        vodDetail.setYear(JsonHelper.getAsString(rawDetail, "year"));
         vodDetail.setDirector(director);
         vodDetail.setActor(actor);
         vodDetail.setContent(raw);
-        vodDetail.setImgUrl(h_2.r(rawDetail, "img"));
+        vodDetail.setImgUrl(JsonHelper.getAsString(rawDetail, "img"));
         if (!TextUtils.isEmpty(rawSubtitles)) {
 
             // Removing carriage returns lets CRLF text split into clean lines.
             vodDetail.setSubtitles(Arrays.asList(rawSubtitles.replaceAll("\r", "").split("\n")));
         }
-        vodDetail.setDuration(context.getString(R.string.detail_duration_fmt, h_2.p(rawDetail, "long")));
+        vodDetail.setDuration(context.getString(R.string.detail_duration_fmt, JsonHelper.getInt(rawDetail, "long")));
 
         ArrayList<VODMovieUrl> urls = new ArrayList<>();
 
         // url字段如果只有一个url这个就会为具体url，有多个的话是空字符串，然后下面的url字段是一个json数组
-        String singleUrl = h_2.r(rawDetail, "url");
+        String singleUrl = JsonHelper.getAsString(rawDetail, "url");
         if (TextUtils.isEmpty(singleUrl)) {
             JsonArray array = null;
             if (rawDetail.has("url")) {
@@ -238,7 +238,7 @@ public final class MovieDetailParser {
             }
         }
         vodDetail.setPageTitles(pageTitles);
-        moviedb.database.daoSession.getVODMovieDetailDao().insert(vodDetail);
-        moviedb.database.daoSession.getVODMovieUrlDao().insertInTx(urls);
+        moviedb.dataDb.daoSession.getVODMovieDetailDao().insert(vodDetail);
+        moviedb.othDb.daoSession.getVODMovieUrlDao().insertInTx(urls);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import com.android.hellotv.R;
-import com.bumptech.glide.h_2;
+import com.rendara.utils.JsonHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,14 +20,14 @@ import com.models.vod.datas.VODMovie;
 import com.utils.AppMain;
 
 import app.moviedb.MovieDbManager;
-import collection.ChalArrayMap;
-import collection.ChalMap;
-import utils.FocusUtils;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import vodbase.FocusUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import query.EntityQuery;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Parses one page of a kind's movie list. It updates the kind's paging counters, translates titles
@@ -53,7 +53,7 @@ public final class MovieListParser {
 
         MovieDbManager moviedb = MovieDbManager.getInstance();
 
-        JsonObject data = h_2.q(root, "data");
+        JsonObject data = JsonHelper.getJsonObject(root, "data");
         JsonArray jsonMovies = null;
         if (data != null && data.has("list")) {
             try {
@@ -64,7 +64,7 @@ public final class MovieListParser {
         final int moviesCount = jsonMovies == null ? 0 : jsonMovies.size();
         MLog.d("b", String.format("VODMovieParser parse %d movies", moviesCount));
 
-        final int totalCount = h_2.p(data, "totalCount");
+        final int totalCount = JsonHelper.getInt(data, "totalCount");
 
         int hotNumLimit = vodKind.getHotNum();
         int totalCountLimit = totalCount;
@@ -84,7 +84,7 @@ public final class MovieListParser {
         SparseIntArray indexMaps = new SparseIntArray();
         final int CHILD_PID = 2147483646;
         int cachePageNum, totalNumPerPage;
-        EntityQuery<TranslationEntry> querier = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        Query<TranslationEntry> querier = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
         // These are the cache-page and UI-page sizes per kind: 80/8 when kid is -1, the hot
         // limit/10 for this pid, and 120/12 otherwise.
         if (kid == -1) {
@@ -156,9 +156,9 @@ public final class MovieListParser {
                 String title, img;
                 VODMovie mov = new VODMovie();
 
-                mov.setTitle(title = h_2.r(obj, "title"));
-                mov.setMid(h_2.p(obj, "id"));
-                img = h_2.r(obj, "img");
+                mov.setTitle(title = JsonHelper.getAsString(obj, "title"));
+                mov.setMid(JsonHelper.getInt(obj, "id"));
+                img = JsonHelper.getAsString(obj, "img");
                 // Relative image paths get the current data host prefixed. Values that start with
                 // "http" are kept as they are.
                 if (!TextUtils.isEmpty(img) && !img.startsWith("http")) {
@@ -168,11 +168,11 @@ public final class MovieListParser {
                 mov.setKid(kid);
                 mov.setPid(pid);
                 mov.setPlayPos(-1);
-                mov.setSubtitles(h_2.r(obj, "subtitles"));
+                mov.setSubtitles(JsonHelper.getAsString(obj, "subtitles"));
                 if (AppMain.getTranslateOpen()) {
                     querier.setParameter(0, title);
                     querier.setParameter(1, dstLang);
-                    TranslationEntry entry = querier.uniqueResult();
+                    TranslationEntry entry = querier.unique();
                     if (entry != null) {
                         mov.setTitle(entry.getTranslationText());
                     } else {
@@ -207,7 +207,7 @@ public final class MovieListParser {
                 if (lowerCaseMasterSb.length() > 0) lowerCaseMasterArrays.add(lowerCaseMasterSb);
                 if (searchResultNum > 0) {
                     String masterLang = context.getString(R.string.google_translation_def_src_lang);
-                    ChalMap<String, String> translations = new ChalArrayMap<>();
+                    SimpleArrayMap<String, String> translations = new ArrayMap<>();
                     Map<String, String> tmp;
                     GarnoNix google = GarnoNix.Ins();
                     int totalSize = masterLangArrays.size();
@@ -216,14 +216,14 @@ public final class MovieListParser {
                         if (tmp != null) {
                             // Results from all batches merge into one map keyed by original title.
                             // A later batch overwrites an equal key.
-                            translations.putAll((ChalMap<String, String>) tmp);
+                            translations.putAll((SimpleArrayMap<String, String>) tmp);
                         }
                     }
                     totalSize = lowerCaseMasterArrays.size();
                     for (int i = 0; i < totalSize; i++) {
                         tmp = google.translation(lowerCaseMasterArrays.get(i).toString(), "", dstLang, "\n");
                         if (tmp != null) {
-                            translations.putAll((ChalMap<String, String>) tmp);
+                            translations.putAll((SimpleArrayMap<String, String>) tmp);
                         }
                     }
                     String newTitle;
@@ -241,7 +241,7 @@ public final class MovieListParser {
             ArrayList<VODMovie> insertList = movies;
             try {
                 // The whole list is tried as one transaction first.
-                moviedb.database.daoSession.getVODMovieDao().insertInTx(insertList);
+                moviedb.dataDb.daoSession.getVODMovieDao().insertInTx(insertList);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Fall back to inserting one by one so a single bad row does not drop the rest.
@@ -250,7 +250,7 @@ public final class MovieListParser {
                     VODMovie movie = insertList.get(i);
                     MLog.d("a", "insertVodMovies " + movie);
                     try {
-                        moviedb.database.daoSession.getVODMovieDao().insert(movie);
+                        moviedb.dataDb.daoSession.getVODMovieDao().insert(movie);
                     } catch (Exception e1) {
                     }
                 }

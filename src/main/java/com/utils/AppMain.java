@@ -47,6 +47,11 @@ public class AppMain extends Application {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(instance, text, Toast.LENGTH_SHORT).show());
     }
 
+    /** Whether texts are translated: the translation service has been set up. */
+    public static boolean getTranslateOpen() {
+        return com.garnonix.db.GarnoNix.Ins().isInited();
+    }
+
     public static boolean useExtensionRenderers() {
         return false;
     }

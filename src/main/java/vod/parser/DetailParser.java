@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.hellotv.R;
-import com.bumptech.glide.e_2;
+import com.rendara.utils.JsonHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,13 +17,13 @@ import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.VODMovieDetail;
 import com.models.vod.datas.VODMovieUrl;
 
-import db.DbManager;
-import focus.FocusUtils;
+import app.moviedb.MovieDbManager;
+import vodbase.FocusUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import query.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 
 public final class DetailParser {
     public JsonParser parser = new JsonParser();
@@ -42,31 +42,31 @@ public final class DetailParser {
             return;
         }
         VODMovieDetail movieDetail = new VODMovieDetail();
-        JsonObject dataObj = e_2.g(rootObj, "data");
+        JsonObject dataObj = JsonHelper.getJsonObject(rootObj, "data");
         if (dataObj == null) {
             return;
         }
-        final JsonObject detailObj = e_2.g(dataObj, "detail");
+        final JsonObject detailObj = JsonHelper.getJsonObject(dataObj, "detail");
         if (detailObj == null) {
             return;
         }
-        DbManager dbManager = DbManager.getInstance();
+        MovieDbManager dbManager = MovieDbManager.getInstance();
 
         TranslationDBMgr mgr = TranslationDBMgr.Ins();
         // One prepared query is reused for every lookup; parameter 0 is the source text and
         // parameter 1 the target language, so both must be set again before each unique() call.
-        TranslationQuery<TranslationEntry> query = mgr.getTranslationEntryQuery("", "");
+        Query<TranslationEntry> query = mgr.getTranslationEntryQuery("", "");
         String dstLang = FocusUtils.getTranslationDstLang(ctx);
 
 
         StringBuilder enBuilder;
         String title, language, area, director, content, actor;
-        title = e_2.h(detailObj, "title");
-        language = e_2.h(detailObj, "language");
-        area = e_2.h(detailObj, "area");
-        director = e_2.h(detailObj, "director");
-        content = e_2.h(detailObj, "content");
-        actor = e_2.h(detailObj, "actor");
+        title = JsonHelper.getAsString(detailObj, "title");
+        language = JsonHelper.getAsString(detailObj, "language");
+        area = JsonHelper.getAsString(detailObj, "area");
+        director = JsonHelper.getAsString(detailObj, "director");
+        content = JsonHelper.getAsString(detailObj, "content");
+        actor = JsonHelper.getAsString(detailObj, "actor");
         // Untranslated short fields are collected one per line so they can go to the translator in
         // a single request split on "\n".
         enBuilder = new StringBuilder();
@@ -131,24 +131,24 @@ public final class DetailParser {
         movieDetail.setTitle(title);
         movieDetail.setArea(area);
         movieDetail.setLanguage(language);
-        movieDetail.setYear(e_2.h(detailObj, "year"));
+        movieDetail.setYear(JsonHelper.getAsString(detailObj, "year"));
         movieDetail.setDirector(director);
         movieDetail.setActor(actor);
         movieDetail.setContent(content);
-        movieDetail.setImgUrl(e_2.h(detailObj, "img"));
+        movieDetail.setImgUrl(JsonHelper.getAsString(detailObj, "img"));
         // Missing "long" gives 0, so the formatted duration shows zero rather than failing.
-        int durationSec = e_2.f(detailObj, "long", 0);
+        int durationSec = JsonHelper.getInt(detailObj, "long", 0);
 
         movieDetail.setDuration(ctx.getString(R.string.detail_duration_fmt, durationSec));
 
         final ArrayList<VODMovieUrl> urls = new ArrayList<>();
 
         {
-            String v = e_2.h(detailObj, "url");
+            String v = JsonHelper.getAsString(detailObj, "url");
             // A single "url" field takes priority; the "vurl" array is read only when it is empty
             // or absent.
             if (TextUtils.isEmpty(v)) {
-                JsonArray urlArr = e_2.e(detailObj, "vurl");
+                JsonArray urlArr = JsonHelper.getJsonArray(detailObj, "vurl");
 
                 // A missing array counts as zero urls, so no page titles are produced below.
                 final int vurlLen = (null == urlArr) ? 0 : urlArr.size();
@@ -156,7 +156,7 @@ public final class DetailParser {
                 for (int i = 0; i < vurlLen; ++i) {
                     JsonObject itemObj = urlArr.get(i).getAsJsonObject();
                     VODMovieUrl url = new VODMovieUrl();
-                    url.setUrl(e_2.h(itemObj, "url"));
+                    url.setUrl(JsonHelper.getAsString(itemObj, "url"));
                     // The url index follows array order, starting at 0.
                     url.setUrlIndex(i);
                     url.setMid(movie.getMid());
@@ -259,7 +259,7 @@ public final class DetailParser {
 
         movieDetail.setPageTitles(pageTitles);
         // Detail is inserted before its urls; each url carries the movie's mid to link back to it.
-        dbManager.db.daoSession.getVODMovieDetailDao().insert(movieDetail);
-        dbManager.db.daoSession.getVODMovieUrlDao().insertInTx(urls);
+        dbManager.dataDb.daoSession.getVODMovieDetailDao().insert(movieDetail);
+        dbManager.othDb.daoSession.getVODMovieUrlDao().insertInTx(urls);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.hellotv.R;
-import com.bumptech.glide.e_2;
+import com.rendara.utils.JsonHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,16 +15,16 @@ import com.garnonix.db.utils.TransUtils;
 import com.rendara.utils.MLog;
 import com.models.vod.datas.VODKind;
 
-import collection.ChalMap;
-import collection.ChalMapImpl;
-import db.DbManager;
+import androidx.collection.SimpleArrayMap;
+import androidx.collection.ArrayMap;
+import app.moviedb.MovieDbManager;
 import device.DeviceUtils;
-import focus.FocusUtils;
+import vodbase.FocusUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import query.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 
 public final class KindParser {
     public JsonParser parser = new JsonParser();
@@ -47,7 +47,7 @@ public final class KindParser {
         String tmpCons = ctx.getResources().getString(R.string.kind_hot);
 
         final TranslationDBMgr mgr = TranslationDBMgr.Ins();
-        final TranslationQuery<TranslationEntry> query = mgr.getTranslationEntryQuery("", "");
+        final Query<TranslationEntry> query = mgr.getTranslationEntryQuery("", "");
         final String dstLang = FocusUtils.getTranslationDstLang(ctx);
         MLog.d("b", "dstLang=" + dstLang);
         // Translation is forced for every name when the user's target language differs from the
@@ -55,8 +55,8 @@ public final class KindParser {
         final boolean needTranslate = dstLang.equals(ctx.getString(R.string.google_translation_def_dst_lang)) ? false : true;
         boolean isCN = DeviceUtils.isCN(ctx);
         MLog.d("b", String.format("VODKindParser isCN=%b", isCN));
-        JsonObject dataObject = e_2.g(rootObj, "data");
-        JsonArray arrayKind = (null == dataObject) ? null : e_2.e(dataObject, "category");
+        JsonObject dataObject = JsonHelper.getJsonObject(rootObj, "data");
+        JsonArray arrayKind = (null == dataObject) ? null : JsonHelper.getJsonArray(dataObject, "category");
         ArrayList<VODKind> vodKinds = new ArrayList<VODKind>();
         {
             // The synthetic "all" entry uses kid -5 and pid 0; its name comes from resources and
@@ -79,15 +79,15 @@ public final class KindParser {
                 String name = "";
                 JsonObject itemObj = (JsonObject) arrayKind.get(i);
                 VODKind vodKind = new VODKind();
-                name = e_2.h(itemObj, "name");
+                name = JsonHelper.getAsString(itemObj, "name");
                 // Names may hold two variants separated by "/"; a name without "/" is translated,
                 // a split name picks a variant by region unless translation is forced.
                 String[] nArray = name.split("/");
                 int nlen = nArray.length;
                 boolean parseKind = nlen == 1;
                 // Missing pid defaults to -5 and missing id to 0.
-                vodKind.setPid(e_2.f(itemObj, "pid", -5));
-                vodKind.setKid(e_2.f(itemObj, "id", 0));
+                vodKind.setPid(JsonHelper.getInt(itemObj, "pid", -5));
+                vodKind.setKid(JsonHelper.getInt(itemObj, "id", 0));
                 vodKind.setUiPageIndex(-1);
                 vodKind.setCachePageMod(0);
                 vodKind.setCachePageIndex(-1);
@@ -133,20 +133,20 @@ public final class KindParser {
             final int trChNameSize = trChNames.length();
             final int trEnNamesSize = trEnNames.length();
             String srcLangGoogle = ctx.getString(R.string.google_translation_def_src_lang);
-            final ChalMap<String, String> filmGroup = new ChalMapImpl<>();
+            final SimpleArrayMap<String, String> filmGroup = new ArrayMap<>();
             final GarnoNix gTranslationer = GarnoNix.Ins();
 
             if (trChNameSize > 0) {
                 Map<String, String> ret = gTranslationer.translation(trChNames.toString(), srcLangGoogle, dstLang, "\n");
                 if (null != ret) {
-                    filmGroup.putAll((ChalMap<String, String>) ret);
+                    filmGroup.putAll((SimpleArrayMap<String, String>) ret);
                 }
             }
             if (trEnNamesSize > 0) {
                 // An empty source language is passed for the non-Chinese batch.
                 Map<String, String> ret = gTranslationer.translation(trEnNames.toString(), "", dstLang, "\n");
                 if (null != ret) {
-                    filmGroup.putAll((ChalMap<String, String>) ret);
+                    filmGroup.putAll((SimpleArrayMap<String, String>) ret);
                 }
             }
             // append translation result
@@ -161,9 +161,9 @@ public final class KindParser {
                     }
                 }
             }
-            DbManager manager = DbManager.getInstance();
-            manager.db.daoSession.getVODKindDao().insertInTx(vodKinds);
-            manager.onKindsChanged();
+            MovieDbManager manager = MovieDbManager.getInstance();
+            manager.dataDb.daoSession.getVODKindDao().insertInTx(vodKinds);
+            manager.detachKinds();
         }
     }
 }

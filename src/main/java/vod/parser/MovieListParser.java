@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import com.android.hellotv.R;
-import com.bumptech.glide.e_2;
+import com.rendara.utils.HostUtil;
+import com.rendara.utils.JsonHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,15 +18,15 @@ import com.rendara.utils.MLog;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 
-import collection.ChalMap;
-import collection.ChalMapImpl;
-import db.DbManager;
-import focus.FocusUtils;
+import androidx.collection.SimpleArrayMap;
+import androidx.collection.ArrayMap;
+import app.moviedb.MovieDbManager;
+import vodbase.FocusUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import query.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 
 public final class MovieListParser {
     public ArrayList<VODMovie> movies;
@@ -49,12 +50,12 @@ public final class MovieListParser {
             return;
         }
 
-        DbManager dbManager = DbManager.getInstance();
-        JsonObject dataObject = e_2.g(rootObject, "data");
-        JsonArray arrayObject = (null == dataObject) ? null : e_2.e(dataObject, "list");
+        MovieDbManager dbManager = MovieDbManager.getInstance();
+        JsonObject dataObject = JsonHelper.getJsonObject(rootObject, "data");
+        JsonArray arrayObject = (null == dataObject) ? null : JsonHelper.getJsonArray(dataObject, "list");
         final int arraySize = (null == arrayObject) ? 0 : arrayObject.size();
         MLog.d("c", String.format("VODMovieParser parse %d movies", arraySize));
-        final int totalMovieNum = e_2.f(dataObject, "totalCount", 0);
+        final int totalMovieNum = JsonHelper.getInt(dataObject, "totalCount", 0);
 
         final int oldNum = kind.getTotalMovieNum();
         // Kind -1 uses 96 items per cache page and 8 per UI page; all others use 144 and 12.
@@ -93,7 +94,7 @@ public final class MovieListParser {
             kind.setTotalMovieNum(totalMovieNum);
 
             dbManager.updateKind(kind);
-            dbManager.onKindsChanged();
+            dbManager.detachKinds();
         }
         final int kid = kind.getKid();
         final int pid = kind.getPid();
@@ -104,14 +105,14 @@ public final class MovieListParser {
         StringBuilder otherBuilder = new StringBuilder();
 
         TranslationDBMgr mgr = TranslationDBMgr.Ins();
-        TranslationQuery<TranslationEntry> query = mgr.getTranslationEntryQuery("", "");
+        Query<TranslationEntry> query = mgr.getTranslationEntryQuery("", "");
         String dstLang = FocusUtils.getTranslationDstLang(ctx);
         movies = new ArrayList<>(arraySize);
         VODMovie movie;
         JsonObject itemObject;
         int index = 0;
         SparseIntArray indexMap = new SparseIntArray();
-        String picHost = ctx.getString(R.string.cr_vod_host);
+        String picHost = HostUtil.setting(R.string.cr_vod_host);
 
         for (int i = 0; i < arraySize; ++i) {
             try {
@@ -128,10 +129,10 @@ public final class MovieListParser {
 
                 itemObject = (JsonObject) arrayObject.get(i);
                 movie = new VODMovie();
-                String title = e_2.h(itemObject, "title");
+                String title = JsonHelper.getAsString(itemObject, "title");
                 movie.setTitle(title);
-                movie.setMid(e_2.f(itemObject, "id", 0));
-                String bigPicUrl = e_2.h(itemObject, "img");
+                movie.setMid(JsonHelper.getInt(itemObject, "id", 0));
+                String bigPicUrl = JsonHelper.getAsString(itemObject, "img");
                 // Relative image paths are prefixed with the vod host; absolute http(s) urls are
                 // kept.
                 if (!TextUtils.isEmpty(bigPicUrl) && !bigPicUrl.startsWith("http")) {
@@ -176,13 +177,13 @@ public final class MovieListParser {
             }
             if (index > 0) {
                 String srcLangGoogle = ctx.getString(R.string.google_translation_def_src_lang);
-                final ChalMap<String, String> filmGroup = new ChalMapImpl<>();
+                final SimpleArrayMap<String, String> filmGroup = new ArrayMap<>();
                 final GarnoNix gTranslationer = GarnoNix.Ins();
                 int sz = trChNames.size();
                 for (int i = 0; i < sz; ++i) {
                     Map<String, String> ret = gTranslationer.translation(trChNames.get(i).toString(), srcLangGoogle, dstLang, "\n");
                     if (null != ret) {
-                        filmGroup.putAll((ChalMap<String, String>) ret);
+                        filmGroup.putAll((SimpleArrayMap<String, String>) ret);
                     }
                 }
 
@@ -190,7 +191,7 @@ public final class MovieListParser {
                 for (int i = 0; i < sz; ++i) {
                     Map<String, String> ret = gTranslationer.translation(trEnNames.get(i).toString(), "", dstLang, "\n");
                     if (null != ret) {
-                        filmGroup.putAll((ChalMap<String, String>) ret);
+                        filmGroup.putAll((SimpleArrayMap<String, String>) ret);
                     }
                 }
                 // Titles are matched by their original text, so duplicate titles in one page all
@@ -208,7 +209,7 @@ public final class MovieListParser {
             try {
                 // A batch insert failure falls back to single inserts so one bad row does not drop
                 // the others; rows that still fail are ignored.
-                dbManager.db.daoSession.getVODMovieDao().insertInTx(movies);
+                dbManager.dataDb.daoSession.getVODMovieDao().insertInTx(movies);
             } catch (Exception e) {
                 e.printStackTrace();
                 // fall back to inserting the movies one by one
@@ -217,13 +218,13 @@ public final class MovieListParser {
                     VODMovie item = movies.get(i);
                     MLog.d("a", "insertVodMovies " + item);
                     try {
-                        dbManager.db.daoSession.getVODMovieDao().insert(item);
+                        dbManager.dataDb.daoSession.getVODMovieDao().insert(item);
                     } catch (Exception ex) {
                     }
                 }
             }
-            dbManager.onMoviesChanged();
-            dbManager.onMoviesChanged();
+            dbManager.detachDataMovies();
+            dbManager.detachDataMovies();
         }
 
     }
@@ -239,7 +240,7 @@ public final class MovieListParser {
         if (rootObject == null) {
             return 0;
         }
-        JsonObject dataObject = e_2.g(rootObject, "data");
-        return e_2.f(dataObject, "totalCount", 0);
+        JsonObject dataObject = JsonHelper.getJsonObject(rootObject, "data");
+        return JsonHelper.getInt(dataObject, "totalCount", 0);
     }
 }

@@ -19,4 +19,16 @@ public class NewVodRoot {
     public void setParams(NewVodParams params) {
         this.params = params;
     }
+
+    public String getMethod() {
+        return method;
+    }
+
+    public NewVodSystem getSystem() {
+        return system;
+    }
+
+    public NewVodParams getParams() {
+        return params;
+    }
 }

@@ -24,4 +24,20 @@ public class NewVodSystem {
     public void setSign(String sign) {
         this.sign = sign;
     }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getSign() {
+        return sign;
+    }
 }

@@ -24,6 +24,14 @@ public class Params {
     private String version;
     @Since(1.6)
     private String app_id;
+    // a list or detail request ("1-1-13"): what to get, its conditions, order and page
+    private String get;
+    private String id;
+    private Integer category;
+    private java.util.List<ConditionsItem> conditions;
+    private java.util.List<OrderbyItem> orderby;
+    private Integer number;
+    private Integer page;
 
     public void setClient_id(String client_id) {
         this.client_id = client_id;
@@ -63,5 +71,35 @@ public class Params {
 
     public void setApp_id(String app_id) {
         this.app_id = app_id;
+    }
+
+    public void setGet(String get) {
+        this.get = get;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setCategory(Integer category) {
+        this.category = category;
+    }
+
+    public void addCondition(ConditionsItem item) {
+        if (conditions == null) conditions = new java.util.ArrayList<>();
+        conditions.add(item);
+    }
+
+    public void addOrderBy(OrderbyItem item) {
+        if (orderby == null) orderby = new java.util.ArrayList<>();
+        orderby.add(item);
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 }

@@ -181,6 +181,30 @@ public final class Utils {
         if (handler != null) handler.sendMessage(Message.obtain(handler, what, obj));
     }
 
+    /** A Bundle goes to the message's data, any other object to msg.obj. */
+    public static void sendMsg(Handler handler, android.os.Bundle data, int what) {
+        sendMsg(handler, data, what, 0L);
+    }
+
+    public static void sendMsg(Handler handler, android.os.Bundle data, int what, long delayMillis) {
+        if (handler == null) return;
+        Message msg = Message.obtain(handler, what);
+        msg.setData(data);
+        handler.sendMessageDelayed(msg, delayMillis);
+    }
+
+    public static void sendMsg(Handler handler, int what, long delayMillis) {
+        if (handler != null) handler.sendEmptyMessageDelayed(what, delayMillis);
+    }
+
+    public static void sendMsgArg1(Handler handler, int arg1, int what, long delayMillis) {
+        if (handler != null) handler.sendMessageDelayed(Message.obtain(handler, what, arg1, 0), delayMillis);
+    }
+
+    public static void removeMsg(Handler handler, int what) {
+        if (handler != null) handler.removeMessages(what);
+    }
+
     /** A number of the given length whose digits all differ from their neighbour. */
     public static String genDiffNum(int length) {
         StringBuilder sb = new StringBuilder(length);

@@ -41,4 +41,11 @@ public final class TranslationDBMgr {
         return dao.queryBuilder().where(TranslationEntryDao.Properties.SrcText.eq(srcText),
                 TranslationEntryDao.Properties.DstLang.eq(dstLang)).build();
     }
+
+    /** The row whose translation into dstLang is text (the way back to the source text), or null. */
+    public TranslationEntry queryTranslationEntryTrans(String text, String dstLang) {
+        java.util.List<TranslationEntry> rows = dao.queryBuilder().where(TranslationEntryDao.Properties.TranslationText.eq(text),
+                TranslationEntryDao.Properties.DstLang.eq(dstLang)).limit(1).list();
+        return rows.isEmpty() ? null : rows.get(0);
+    }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.hellotv.R;
-import com.bumptech.glide.h_2;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 
@@ -77,10 +77,10 @@ public class BaseActivity extends FragmentActivity {
             fragmentStack.depth++;
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.c();
-        ft.e(R.id.main_fragment_container, fragment);
-        ft.g();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.addToBackStack(null);
+        ft.replace(R.id.main_fragment_container, fragment);
+        ft.commit();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public Resources getResources() {
         Resources resources = super.getResources();
-        h_2.b(resources);
+        AdaptScreenUtils.closeAdapt(resources);
         return resources;
     }
 

@@ -26,8 +26,8 @@ import app.detail2.VodSearchFragment;
 import app.subtitle.SubConfigStore;
 import app.subtitle.SubtitleStyleManager;
 
-import uitasks.ActRunnable;
-import actstate.AppState;
+import script.bridge.ActionRunnable;
+import app.video.AppState;
 import vodbase.EventBus;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
             if (null == act) {
                 return;
             }
-            act.runOnUiThread(new ActRunnable(this, active, srcName, 1));
+            act.runOnUiThread(new ActionRunnable(this, active, srcName, 1));
         }
     }
     private VodMainFragment mainKindFragment;
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
 
         // Clearing the singletons here means the next getInstance builds fresh ones, so no
         // activity-bound state carries over to a later launch.
-        SubConfigStore.getInstance().preferences = null;
+        SubConfigStore.getInstance().prefs = null;
         SubConfigStore.instance = null;
 
         SubtitleStyleManager styleManager = SubtitleStyleManager.getInstance();
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
             // post-decrement leaves depth at -1 when the loop ends, and the instance is then
             // discarded.
             while (fragmentStack.depth-- > 0) {
-                fm.T();
+                fm.popBackStack();
             }
             ((ArrayList) fragmentStack.fragments).clear();
             fragmentStack.fragments = null;
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
         // comes back from a stop, because isBackagegroud is set in onStart. Later changes notify
         // the listener with the current active state.
         if (netOk && !isBackagegroud) {
-            mOnActListener.onAct(exActer.isActive(), "");
+            mOnActListener.onAct(exActer.isActivated(), "");
         }
 
         isBackagegroud = false;
@@ -254,10 +254,10 @@ public class MainActivity extends BaseActivity {
 
         SubConfigStore configStore = SubConfigStore.getInstance();
         Context context = getApplicationContext();
-        if (configStore.preferences == null) {
+        if (configStore.prefs == null) {
             // Mode 0 is Context.MODE_PRIVATE. The file name is the package name with "_subtitles"
             // appended.
-            configStore.preferences = context.getSharedPreferences(context.getPackageName() + "_subtitles", 0);
+            configStore.prefs = context.getSharedPreferences(context.getPackageName() + "_subtitles", 0);
         }
 
         // 取消未完成的字幕样式加载，重新提交加载任务
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
             loadFuture.cancel(true);
             styleManager.loadFuture = null;
         }
-        styleManager.loadFuture = AppState.getInstance().submit(new SubtitleStyleManager.LoadRunnable(styleManager, appContext));
+        styleManager.loadFuture = AppState.getInstance().submitTask(new SubtitleStyleManager.SubtitleApplyTask(styleManager, appContext));
     }
 
 }
