@@ -119,15 +119,15 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
         if (itemPosition >= this.itemCount) return;
         // A null result means the row is not currently laid out, for example when it is scrolled
         // off screen.
-        this.selectedHolder = (EpisodeHolder) this.recyclerView.F(itemPosition);
+        this.selectedHolder = (EpisodeHolder) this.recyclerView.findViewHolderForAdapterPosition(itemPosition);
         if (this.selectedHolder == null) {
             // Brings the row onto the screen. The holder lookup is retried in a post, after layout
             // has run. If it is still missing there, focus is silently skipped.
-            this.recyclerView.j0(itemPosition);
+            this.recyclerView.scrollToPosition(itemPosition);
             this.recyclerView.post(new Runnable() {
                 @Override
                 public final void run() {
-                    selectedHolder = (EpisodeHolder) recyclerView.F(itemPosition);
+                    selectedHolder = (EpisodeHolder) recyclerView.findViewHolderForAdapterPosition(itemPosition);
                     if (selectedHolder != null) {
                         selectedPosition = itemPosition;
                         FocusUtils.applyFocus(selectedHolder.itemView, true, true);
@@ -217,7 +217,7 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
             // Exceptions thrown by a lookup or by a registered listener are swallowed, so the list
             // keeps working.
             try {
-                int index = this.adapter.recyclerView.J(view);
+                int index = this.adapter.recyclerView.getChildAdapterPosition(view);
                 if (hasFocus) {
                     // Only focus gain is reported. Focus loss is not sent to listeners.
                     int cnt = this.adapter.listenerCount;
@@ -247,7 +247,7 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
             if (event.getAction() != KeyEvent.ACTION_UP) {
                 if (this.adapter == null) return false;
                 try {
-                    int index = this.adapter.recyclerView.J(view);
+                    int index = this.adapter.recyclerView.getChildAdapterPosition(view);
                     int cnt = this.adapter.listenerCount;
                     ItemEventListener listener;
                     for (int i = 0; i < cnt; i++) {
@@ -273,7 +273,7 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
             if (this.adapter == null) return;
 
             try {
-                int index = this.adapter.recyclerView.J(v);
+                int index = this.adapter.recyclerView.getChildAdapterPosition(v);
                 int cnt = this.adapter.listenerCount;
                 ItemEventListener listener;
                 for (int i = 0; i < cnt; i++) {

@@ -149,9 +149,9 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
             // Any lookup failure or listener exception is swallowed. The holder fetched below is
             // not used.
             try {
-                int index = this.adapter.recyclerView.J(view);
+                int index = this.adapter.recyclerView.getChildAdapterPosition(view);
                 LanguageMenuAdapter.LanguageHolder holder =
-                        (LanguageMenuAdapter.LanguageHolder) this.adapter.recyclerView.F(index);
+                        (LanguageMenuAdapter.LanguageHolder) this.adapter.recyclerView.findViewHolderForAdapterPosition(index);
                 if (hasFocus) {
                     int cnt = this.adapter.listenerCount;
                     ItemEventListener listener;
@@ -180,7 +180,7 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
             if (event.getAction() != KeyEvent.ACTION_UP) {
                 if (this.adapter == null) return false;
                 try {
-                    int index = this.adapter.recyclerView.J(view);
+                    int index = this.adapter.recyclerView.getChildAdapterPosition(view);
                     int cnt = this.adapter.listenerCount;
                     ItemEventListener listener;
                     for (int i = 0; i < cnt; i++) {
@@ -206,7 +206,7 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
             if (this.adapter == null) return;
 
             try {
-                int index = this.adapter.recyclerView.J(view);
+                int index = this.adapter.recyclerView.getChildAdapterPosition(view);
                 int cnt = this.adapter.listenerCount;
                 ItemEventListener listener;
                 for (int i = 0; i < cnt; i++) {

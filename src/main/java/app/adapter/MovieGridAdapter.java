@@ -56,7 +56,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
     public MovieGridAdapter(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.parent = (ViewGroup) this.recyclerView.getParent();
-        this.spanCount = ((GridLayoutManager) this.recyclerView.getLayoutManager()).H;
+        this.spanCount = ((GridLayoutManager) this.recyclerView.getLayoutManager()).getSpanCount();
         this.inflater = LayoutInflater.from(this.recyclerView.getContext());
         this.clearListeners();
         this.clickListener = new MovieClickListener(this);
@@ -143,13 +143,13 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
     public final void focusItem(int itemPosition) {
         if (itemPosition < 0) return;
         if (itemPosition >= this.itemCount) return;
-        this.focusedHolder = (MovieHolder) this.recyclerView.F(itemPosition);
+        this.focusedHolder = (MovieHolder) this.recyclerView.findViewHolderForAdapterPosition(itemPosition);
         if (this.focusedHolder == null) {
-            this.recyclerView.j0(itemPosition);
+            this.recyclerView.scrollToPosition(itemPosition);
             this.recyclerView.post(new Runnable() {
                 @Override
                 public final void run() {
-                    focusedHolder = (MovieHolder) recyclerView.F(itemPosition);
+                    focusedHolder = (MovieHolder) recyclerView.findViewHolderForAdapterPosition(itemPosition);
                     if (focusedHolder != null) {
                         focusedPosition = itemPosition;
                         FocusUtils.applyFocus(focusedHolder.itemView, true, true);
@@ -196,7 +196,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MovieGridAdapter.MovieHolder movieHolder = (MovieGridAdapter.MovieHolder) holder;
         VODMovie movie = (VODMovie) this.movies.get(position);
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.g(movieHolder.itemView.getContext()).o(movie.getImg()).o()).g()).into(movieHolder.posterView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(movieHolder.itemView.getContext()).load(movie.getImg()).centerCrop()).dontAnimate()).into(movieHolder.posterView);
         movieHolder.titleView.setText(movie.getTitle());
         int labelTopMargin = (int) AppMain.res().getDimension(R.dimen.movies_page_ex_mitem_label4_v_marginT);
         String[] labels = movie.getVVersions();
@@ -350,7 +350,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
             if (event.getAction() != KeyEvent.ACTION_UP) {
                 if (this.adapter == null) return false;
                 try {
-                    int index = this.adapter.recyclerView.J(view);
+                    int index = this.adapter.recyclerView.getChildAdapterPosition(view);
                     int cnt = this.adapter.listenerCount;
                     ItemEventListener listener;
                     for (int i = 0; i < cnt; i++) {
@@ -376,12 +376,12 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
             if (this.adapter == null) return;
 
             try {
-                int index = this.adapter.recyclerView.J(view);
+                int index = this.adapter.recyclerView.getChildAdapterPosition(view);
                 int cnt;
                 ItemEventListener listener;
                 // Tracks the holder that most recently gained or lost focus and updates its border
                 // and selection. Only focus gain is reported to listeners.
-                this.adapter.focusedHolder = (MovieGridAdapter.MovieHolder) this.adapter.recyclerView.F(index);
+                this.adapter.focusedHolder = (MovieGridAdapter.MovieHolder) this.adapter.recyclerView.findViewHolderForAdapterPosition(index);
                 if (this.adapter.focusedHolder != null) {
                     this.adapter.focusedHolder.setFocused(this.adapter, hasFocus);
                 }
@@ -411,7 +411,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
             if (this.adapter == null) return;
 
             try {
-                int index = this.adapter.recyclerView.J(view);
+                int index = this.adapter.recyclerView.getChildAdapterPosition(view);
                 int cnt = this.adapter.listenerCount;
                 ItemEventListener listener;
                 for (int i = 0; i < cnt; i++) {

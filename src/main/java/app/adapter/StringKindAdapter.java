@@ -56,7 +56,7 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
 
     public final void applySelectedFocus() {
         MLog.d("d", StringUtils.newBuilder("marketFocusV selIndex ").append(selectedIndex).toString());
-        StringKindHolder vh = (StringKindHolder) this.recyclerView.F(selectedIndex);
+        StringKindHolder vh = (StringKindHolder) this.recyclerView.findViewHolderForAdapterPosition(selectedIndex);
         if (vh != null) {
             vh.textView.setTextColor(this.selectedTextColor);
         }
@@ -97,7 +97,7 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
      */
     public final void resumeSelectedFocus() {
         MLog.d("d", StringUtils.newBuilder("resumeFocusV selIndex ").append(this.selectedIndex).toString());
-        StringKindHolder vh = (StringKindHolder) this.recyclerView.F(this.selectedIndex);
+        StringKindHolder vh = (StringKindHolder) this.recyclerView.findViewHolderForAdapterPosition(this.selectedIndex);
         if (vh != null) {
             vh.textView.setTextColor(Color.WHITE);
             vh.textView.post(new StringKindHighlightRunnable(vh));
@@ -155,7 +155,7 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
         public final void onFocusChange(View view, boolean hasFocus) {
             if (this.owner != null && hasFocus) {
                 try {
-                    int pos = this.owner.recyclerView.J(view);
+                    int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int count = this.owner.listenerCount;
                     // A throwing listener stops delivery to the listeners after it, because the
                     // exception is swallowed outside the loop.
@@ -182,7 +182,7 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
             // key unconsumed.
             if (event.getAction() != 1 && this.owner != null) {
                 try {
-                    int pos = this.owner.recyclerView.J(view);
+                    int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int count = this.owner.listenerCount;
                     for (int i = 0; i < count; i++) {
                         ((ItemEventListener) this.owner.listeners.get(i)).onKey2(view, pos, event, keyCode);
@@ -206,7 +206,7 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
         public final void onClick(View view) {
             if (this.owner != null) {
                 try {
-                    int pos = this.owner.recyclerView.J(view);
+                    int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int count = this.owner.listenerCount;
                     for (int i = 0; i < count; i++) {
                         ((ItemEventListener) this.owner.listeners.get(i)).onItemClick(view, pos);

@@ -16,7 +16,7 @@ public final class StringKindFocusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.selectedHolder = (StringKindAdapter.StringKindHolder) this.owner.recyclerView.F(this.position);
+        this.owner.selectedHolder = (StringKindAdapter.StringKindHolder) this.owner.recyclerView.findViewHolderForAdapterPosition(this.position);
         // If the position is still not laid out, the selection is dropped and selectedIndex keeps
         // its old value.
         if (this.owner.selectedHolder != null) {

@@ -28,12 +28,12 @@ public final class StringKindSelectRunnable implements Runnable {
                 int pos = this.position;
                 // Bounds check so an empty or shorter list is left alone.
                 if (pos >= 0 && pos < adapter.itemCount) {
-                    StringKindAdapter.StringKindHolder holder = (StringKindAdapter.StringKindHolder) adapter.recyclerView.F(pos);
+                    StringKindAdapter.StringKindHolder holder = (StringKindAdapter.StringKindHolder) adapter.recyclerView.findViewHolderForAdapterPosition(pos);
                     // Null here until StringKindFocusRunnable finds the scrolled-in holder.
                     adapter.selectedHolder = holder;
                     if (holder == null) {
                         // Holder not laid out yet: scroll to it, then highlight once it exists
-                        adapter.recyclerView.j0(pos);
+                        adapter.recyclerView.scrollToPosition(pos);
                         adapter.recyclerView.post(new StringKindFocusRunnable(adapter, pos));
                     } else {
                         adapter.selectedIndex = pos;

@@ -66,7 +66,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
      */
     public final void resetTextColors() {
         for (int i = 0; i < this.kinds.size(); i++) {
-            VodKindHolder vh = (VodKindHolder) this.recyclerView.F(i);
+            VodKindHolder vh = (VodKindHolder) this.recyclerView.findViewHolderForAdapterPosition(i);
             if (vh != null) {
                 vh.textView.setTextColor(Color.WHITE);
             }
@@ -107,7 +107,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
      */
     public final void applySelectedFocus() {
         MLog.d("a", StringUtils.newBuilder("marketFocusV selIndex ").append(selectedIndex).toString());
-        VodKindHolder vh = (VodKindHolder) this.recyclerView.F(selectedIndex);
+        VodKindHolder vh = (VodKindHolder) this.recyclerView.findViewHolderForAdapterPosition(selectedIndex);
         if (vh != null) {
             vh.textView.setTextColor(this.selectedTextColor);
         }
@@ -148,7 +148,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
      */
     public final void resumeSelectedFocus() {
         MLog.d("a", StringUtils.newBuilder("resumeFocusV selIndex ").append(this.selectedIndex).toString());
-        VodKindHolder vh = (VodKindHolder) this.recyclerView.F(this.selectedIndex);
+        VodKindHolder vh = (VodKindHolder) this.recyclerView.findViewHolderForAdapterPosition(this.selectedIndex);
         if (vh != null) {
             vh.textView.setTextColor(Color.WHITE);
             vh.textView.post(new VodKindFocusRunnable(vh));
@@ -160,18 +160,18 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
         if (pos < 0 || pos >= this.itemCount) {
             return;
         }
-        VodKindHolder holder = (VodKindHolder) this.recyclerView.F(pos);
+        VodKindHolder holder = (VodKindHolder) this.recyclerView.findViewHolderForAdapterPosition(pos);
         // Cleared to null when the target has no view yet, until the posted retry fills it in.
         selectedHolder = holder;
         if (holder == null) {
             // Holder not laid out yet: scroll to it, then highlight once it exists
-            this.recyclerView.j0(pos);
+            this.recyclerView.scrollToPosition(pos);
             this.recyclerView.post(new Runnable() {
                 @Override
                 public final void run() {
                     // Looked up again because the scroll may have created a new holder for this
                     // position.
-                    VodKindAdapter.this.selectedHolder = (VodKindHolder) VodKindAdapter.this.recyclerView.F(pos);
+                    VodKindAdapter.this.selectedHolder = (VodKindHolder) VodKindAdapter.this.recyclerView.findViewHolderForAdapterPosition(pos);
                     if (VodKindAdapter.this.selectedHolder != null) {
                         VodKindAdapter.this.selectedIndex = pos;
                         VodKindAdapter.this.selectedHolder.setHighlighted(true);
@@ -239,7 +239,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
         public final void onFocusChange(View view, boolean hasFocus) {
             if (this.owner != null && hasFocus) {
                 try {
-                    int pos = this.owner.recyclerView.J(view);
+                    int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int count = this.owner.listenerCount;
                     // Exceptions from a listener are swallowed, and the listeners after it are not
                     // called for this event.
@@ -266,7 +266,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
             // false leaves the event unconsumed for default handling.
             if (event.getAction() != 1 && this.owner != null) {
                 try {
-                    int pos = this.owner.recyclerView.J(view);
+                    int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int count = this.owner.listenerCount;
                     for (int i = 0; i < count; i++) {
                         ((ItemEventListener) this.owner.listeners.get(i)).onKey2(view, pos, event, keyCode);
@@ -290,7 +290,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
         public final void onClick(View view) {
             if (this.owner != null) {
                 try {
-                    int pos = this.owner.recyclerView.J(view);
+                    int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int count = this.owner.listenerCount;
                     for (int i = 0; i < count; i++) {
                         ((ItemEventListener) this.owner.listeners.get(i)).onItemClick(view, pos);

@@ -206,19 +206,19 @@ public final class VodMainFragment extends BaseFragment {
         if (classRightTopList == null) {
             classRightTopList = v.findViewById(R.id.classlayout);
             classRightTopList.setLayoutManager(new LinearLayoutManager(1));
-            classRightTopList.f(new SpacingDecoration(0));
+            classRightTopList.addItemDecoration(new SpacingDecoration(0));
         }
 
         if (areaRightList == null) {
             areaRightList = v.findViewById(R.id.aearlayout);
             areaRightList.setLayoutManager(new LinearLayoutManager(1));
-            areaRightList.f(new SpacingDecoration(0));
+            areaRightList.addItemDecoration(new SpacingDecoration(0));
         }
 
         if (yearRightList == null) {
             yearRightList = v.findViewById(R.id.yearlayout);
             yearRightList.setLayoutManager(new LinearLayoutManager(0));
-            yearRightList.f(new SpacingDecoration( 5));
+            yearRightList.addItemDecoration(new SpacingDecoration( 5));
         }
 
         if (contentList == null) {
@@ -943,7 +943,7 @@ public final class VodMainFragment extends BaseFragment {
             }
             // Scrolling follows the moved index only when it differs from the selected entry.
             if (index != tmp.classAdapter.selectedIndex) {
-                tmp.classRightTopList.j0(index);
+                tmp.classRightTopList.scrollToPosition(index);
             }
         }
 
@@ -1021,7 +1021,7 @@ public final class VodMainFragment extends BaseFragment {
                 return;
             }
             if (index != tmp.areaAdapter.selectedIndex) {
-                tmp.areaRightList.j0(index);
+                tmp.areaRightList.scrollToPosition(index);
             }
         }
 
@@ -1094,7 +1094,7 @@ public final class VodMainFragment extends BaseFragment {
                 return;
             }
             if (index != tmp.yearAdapter.selectedIndex) {
-                tmp.yearRightList.j0(index);
+                tmp.yearRightList.scrollToPosition(index);
             }
         }
 
@@ -1323,7 +1323,7 @@ public final class VodMainFragment extends BaseFragment {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Only the right edge gets an offset, so items are spaced from their next neighbour. A
             // horizontal list therefore has no gap before its first item.
-            int position = parent.J(view);
+            int position = parent.getChildAdapterPosition(view);
             // 设置右侧间距（水平布局）
             outRect.right = spacing;
         }

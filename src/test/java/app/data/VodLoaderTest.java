@@ -1,0 +1,99 @@
+package app.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.android.hellotv.R;
+import com.models.vod.datas.VODMovie;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.renbevia.playback.PlaybackActTest;
+import stubs.StandInServer;
+import testing.StandIn;
+import testing.Wait;
+
+/** The VOD host's lists as the category browser (J12) asks for them: paging and filters. */
+@RunWith(RobolectricTestRunner.class)
+public class VodLoaderTest {
+    private StandInServer server;
+    private final List<Message> messages = new ArrayList<>();
+    private Handler handler;
+
+    @Before
+    public void start() throws Exception {
+        server = StandIn.start();
+        PlaybackActTest.loggedIn();
+        // blankj SPUtils (the page cache) finds the application through Utils
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Message copy = Message.obtain(msg);
+                copy.setData(msg.getData());
+                messages.add(copy);
+            }
+        };
+    }
+
+    @After
+    public void stop() throws Exception {
+        StandIn.stop(server);
+    }
+
+    private Bundle load(String type, int page, String[] filters) throws Exception {
+        messages.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        VodLoader.getInstance().loadFilteredList(null, app, handler, type, 1, page, filters);
+        Wait.until(() -> !messages.isEmpty());
+        assertEquals(30, messages.get(0).what);
+        return messages.get(0).getData();
+    }
+
+    private static ArrayList<VODMovie> movies(Bundle data) {
+        return data.getParcelableArrayList(RuntimeEnvironment.getApplication().getString(R.string.load_datas));
+    }
+
+    @Test
+    public void listComesInPagesOfTwelve() throws Exception {
+        String all = RuntimeEnvironment.getApplication().getString(R.string.all);
+        Bundle first = load(all, 1, null);
+        assertEquals(14, first.getInt("TotalNum"));
+        assertEquals(12, movies(first).size());
+        assertEquals("长河", movies(first).get(0).getTitle());
+        // relative poster paths get the VOD host in front
+        assertTrue(movies(first).get(0).getImg().startsWith(server.url() + "/vod/poster.png"));
+        Bundle second = load(all, 2, null);
+        assertEquals(2, movies(second).size());
+    }
+
+    @Test
+    public void areaYearAndEarlierFiltersNarrowTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String all = app.getString(R.string.all);
+        Bundle hk = load(all, 1, new String[]{"香港", all});
+        assertEquals(5, hk.getInt("TotalNum"));
+        Bundle y2024 = load(all, 1, new String[]{all, "2024"});
+        assertEquals(4, y2024.getInt("TotalNum"));
+        // "earlier" asks for the years before 2014
+        Bundle earlier = load(all, 1, new String[]{all, app.getString(R.string.gz)});
+        assertEquals(3, earlier.getInt("TotalNum"));
+        // a class filter
+        Bundle action = load("动作", 1, null);
+        assertEquals(5, action.getInt("TotalNum"));
+    }
+}
