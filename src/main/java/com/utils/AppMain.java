@@ -31,6 +31,7 @@ public class AppMain extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.blankj.utilcode.util.Utils.init(this);
         AppState.getInstance().init(this);
     }
 
@@ -45,6 +46,11 @@ public class AppMain extends Application {
     /** Shows the text on the main thread, from any thread. */
     public static void showToast(String text) {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(instance, text, Toast.LENGTH_SHORT).show());
+    }
+
+    /** Whether texts are translated: the translation service has been set up. */
+    public static boolean getTranslateOpen() {
+        return com.garnonix.db.GarnoNix.Ins().isInited();
     }
 
     public static boolean useExtensionRenderers() {
