@@ -28,7 +28,7 @@ public final class LoadKindsRunnable implements Runnable {
         // 393216 is FOCUS_BLOCK_DESCENDANTS; when focus is blocked, the selection is left
         // unapplied.
         if (this.owner.itemCount > 0 && this.owner.parentView.getDescendantFocusability() != 393216) {
-            this.owner.applySelection(this.owner.selectedIndex);
+            this.owner.requestItemFocus(this.owner.selectedIndex);
         }
     }
 }

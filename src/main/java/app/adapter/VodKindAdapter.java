@@ -86,8 +86,8 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
 
     /**
      * The previous list is cleared before being replaced, so a caller still holding it sees it
-     * emptied; passing the same list in again would empty the new data too. The selection index
-     * argument is unused: the posted runnable always selects position 0.
+     * emptied; passing the same list in again would empty the new data too. The posted runnable
+     * selects the position selIndex.
      */
     public final void setKinds(List<VODKind> data, final int selIndex) {
         if (this.kinds != null) {
@@ -99,7 +99,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
         // The selection runs after a post so it happens once the refreshed items have been laid
         // out.
         notifyDataSetChanged();
-        this.recyclerView.post(new VodKindSelectRunnable(this));
+        this.recyclerView.post(new VodKindSelectRunnable(this, selIndex));
     }
 
     /**
@@ -206,6 +206,10 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
     /**
      * Any out-of-range position or missing list yields null instead of throwing.
      */
+    public final VODKind getSelectedKind() {
+        return getKind(this.selectedIndex);
+    }
+
     public final VODKind getKind(int pos) {
         try {
             return this.kinds.get(pos);

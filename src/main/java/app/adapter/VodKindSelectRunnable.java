@@ -1,7 +1,7 @@
 package app.adapter;
 
 /**
- * Posted after a data change to select the item at position, which is always 0 here.
+ * Posted after a data change to select the item at position (0 unless setKinds names another).
  */
 public final class VodKindSelectRunnable implements Runnable {
 
@@ -9,8 +9,12 @@ public final class VodKindSelectRunnable implements Runnable {
     public final int position;
 
     public VodKindSelectRunnable(VodKindAdapter adapter) {
+        this(adapter, 0);
+    }
+
+    public VodKindSelectRunnable(VodKindAdapter adapter, int position) {
         this.owner = adapter;
-        this.position = 0;
+        this.position = position;
     }
 
     @Override

@@ -20,10 +20,10 @@ public final  class DeleteMovieListener
 		this.fragment.showProgress(this.fragment.getString(R.string.deling));
 		MovieLoader loader = MovieLoader.getInstance();
 		Context context = this.fragment.getContext();
-		VODKind kind = this.fragment.kindAdapter.getCurrentKind();
+		VODKind kind = this.fragment.kindAdapter.getSelectedKind();
 		MovieAdapter movieAdapter = this.fragment.movieAdapter;
 		// The movie position is read when the button is pressed.
-		int pos = movieAdapter.currentPos;
+		int pos = movieAdapter.selectedIndex;
 		VODMovie movie = null;
 		try {
 			// An invalid position is swallowed, so startFavUpdate can get a null movie.

@@ -17,7 +17,7 @@ public final  class EmptyRecordListener
 		// The null movie applies the update to the whole current kind, unlike the single-movie
 		// delete.
 		MovieLoader.getInstance().startFavUpdate(this.fragment.getContext(),
-				this.fragment.kindAdapter.getCurrentKind(), null,
+				this.fragment.kindAdapter.getSelectedKind(), null,
 				false, false, this.fragment.loadHandler);
 		dialog.dismiss();
 	}

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.KindAdapter2;
+import app.adapter.VodKindAdapter;
 import app.adapter.LoadKindsRunnable;
 import app.adapter.MovieAdapter;
 import app.adapter.StringKindAdapter;
@@ -57,7 +57,7 @@ public class FavHistoryFragment extends BaseFragment {
     public TextView kindTextView;
     public TextView pageTextView;
     public ProgressDialog progressDialog;
-    public KindAdapter2 kindAdapter;
+    public VodKindAdapter kindAdapter;
     public StringKindAdapter pageAdapter;
     public MovieAdapter movieAdapter;
     public KindListener kindListener;
@@ -89,7 +89,7 @@ public class FavHistoryFragment extends BaseFragment {
                 case KeyEvent.KEYCODE_DPAD_RIGHT: {
                     // Right moves to the page list only when it has entries, so focus never lands
                     // in an empty list.
-                    if (this.fragment.pageAdapter.count > 0) {
+                    if (this.fragment.pageAdapter.itemCount > 0) {
                         this.fragment.kindAdapter.applySelectedFocus();
                         FocusUtils.applyFocus(fragment.kindLeftRoot, false, false);
                         FocusUtils.applyFocus(fragment.kindList, false, false);
@@ -125,8 +125,8 @@ public class FavHistoryFragment extends BaseFragment {
                 this.fragment.kindAdapter.resumeSelectedFocus();
             }
             // 如果两个不是相同的Position的话，那么就进行页码翻转
-            if (position != this.fragment.kindAdapter.selectedPosition) {
-                this.fragment.kindAdapter.selectedPosition = position;
+            if (position != this.fragment.kindAdapter.selectedIndex) {
+                this.fragment.kindAdapter.selectedIndex = position;
                 // start turn the page
                 VODKind kind = this.fragment.kindAdapter.getSelectedKind();
                 // Resetting the page index to -1 and total to 0 makes the loader start the newly
@@ -153,10 +153,10 @@ public class FavHistoryFragment extends BaseFragment {
                 return;
             }
             // Reselecting the current kind does nothing, avoiding a reload of the same page.
-            if (position == fragment.kindAdapter.selectedPosition) {
+            if (position == fragment.kindAdapter.selectedIndex) {
                 return;
             }
-            fragment.kindAdapter.selectedPosition = position;
+            fragment.kindAdapter.selectedIndex = position;
             // start turn the page
             VODKind kind = fragment.kindAdapter.getSelectedKind();
             kind.setUiPageIndex(-1);
@@ -203,8 +203,8 @@ public class FavHistoryFragment extends BaseFragment {
                 case KeyEvent.KEYCODE_DPAD_RIGHT: {
                     // Right enters the grid only when movies are loaded; focus then goes to the
                     // first item.
-                    if (this.fragment.movieAdapter.count > 0) {
-                        this.fragment.movieAdapter.setFirstLoad(false);
+                    if (this.fragment.movieAdapter.itemCount > 0) {
+                        this.fragment.movieAdapter.setFocused(false);
                         fragment.pageAdapter.applySelectedFocus();
                         FocusUtils.applyFocus(fragment.kindRightRoot, false, false);
                         FocusUtils.applyFocus(fragment.pageList, false, false);
@@ -284,7 +284,7 @@ public class FavHistoryFragment extends BaseFragment {
                     // A position that is a multiple of the span count sits in the leftmost column,
                     // so Left leaves the grid for the page list instead of moving within it.
                     if (position % this.fragment.movieAdapter.spanCount == 0) {
-                        this.fragment.movieAdapter.setFirstLoad(false);
+                        this.fragment.movieAdapter.setFocused(false);
                         MovieAdapter adapter = this.fragment.movieAdapter;
                         MovieAdapter.StateListener stateListener = adapter.stateListener;
                         if (stateListener != null) {
@@ -323,7 +323,7 @@ public class FavHistoryFragment extends BaseFragment {
                     // Down from the first row with more items than one row stays inside the grid;
                     // any other Down, including Down from a single-row page, asks the loader for
                     // the next page.
-                    boolean insideGrid = position < adapter.spanCount && adapter.spanCount < adapter.count;
+                    boolean insideGrid = position < adapter.spanCount && adapter.spanCount < adapter.itemCount;
                     if (!insideGrid && cachedKeyCode != keyCode) {
                         movieLoader.startPageTurn(
                                 fragment.getContext(),
@@ -372,7 +372,7 @@ public class FavHistoryFragment extends BaseFragment {
             if (fragment == null) {
                 return;
             }
-            fragment.movieAdapter.selectedPosition = position;
+            fragment.movieAdapter.selectedIndex = position;
         }
 
         @Override
@@ -437,17 +437,17 @@ public class FavHistoryFragment extends BaseFragment {
                                 movieAdapter.movies = null;
                             }
                             movieAdapter.movies = movies;
-                            movieAdapter.count = movies == null ? 0 : movies.size();
+                            movieAdapter.itemCount = movies == null ? 0 : movies.size();
                             movieAdapter.notifyDataSetChanged();
                             movieAdapter.recyclerView.post(new LoadKindsRunnable(movieAdapter));
                             final FavHistoryFragment fragment = this.fragment;
                             // When the loaded page is empty and focus was in the grid (neither
                             // side list active), focus is moved back to the page list so it does
                             // not sit on an empty grid.
-                            if (fragment.movieAdapter.count <= 0) {
+                            if (fragment.movieAdapter.itemCount <= 0) {
                                 if (fragment.kindRightRoot.getDescendantFocusability() != ViewGroup.FOCUS_AFTER_DESCENDANTS) {
                                     if (fragment.kindLeftRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
-                                        fragment.movieAdapter.setFirstLoad(false);
+                                        fragment.movieAdapter.setFocused(false);
                                         MovieAdapter adapter = fragment.movieAdapter;
                                         MovieAdapter.StateListener stateListener = adapter.stateListener;
                                         if (stateListener != null) {
@@ -548,11 +548,11 @@ public class FavHistoryFragment extends BaseFragment {
         }
         if (this.kindList == null) {
             this.kindList = this.rootView.findViewById(R.id.fav_history_kind_l_list);
-            this.kindList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            this.kindList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         }
         if (this.pageList == null) {
             this.pageList = this.rootView.findViewById(R.id.fav_history_kind_r_list);
-            this.pageList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            this.pageList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         }
         if (this.movieList == null) {
             this.movieList = this.rootView.findViewById(R.id.fav_history_content_list);
@@ -562,7 +562,7 @@ public class FavHistoryFragment extends BaseFragment {
             this.movieList.addItemDecoration(new SpaceDecoration(this.getContext()));
         }
         if (this.kindAdapter == null) {
-            this.kindAdapter = new KindAdapter2(this.kindList);
+            this.kindAdapter = new VodKindAdapter(this.kindList);
             this.kindList.setAdapter(this.kindAdapter);
             this.kindAdapter.addRvItemListener(this.kindListener);
             List<VODKind> titles = new ArrayList<>();
@@ -578,7 +578,7 @@ public class FavHistoryFragment extends BaseFragment {
                 this.kindAdapter.setKinds(titles, 0);
             } else {
                 this.kindAdapter.setKinds(titles, 1);
-                this.kindAdapter.selectedPosition = 1;
+                this.kindAdapter.selectedIndex = 1;
             }
         }
         if (this.pageAdapter == null) {
@@ -589,13 +589,13 @@ public class FavHistoryFragment extends BaseFragment {
             List<String> pages = new ArrayList<>();
             pages.add(getString(R.string.empty_datas));
             StringKindAdapter adapter = this.pageAdapter;
-            List<String> oldPages = adapter.items;
+            List<String> oldPages = adapter.strings;
             if (oldPages != null) {
                 oldPages.clear();
-                adapter.items = null;
+                adapter.strings = null;
             }
-            adapter.items = pages;
-            adapter.count = pages.size();
+            adapter.strings = pages;
+            adapter.itemCount = pages.size();
             adapter.notifyDataSetChanged();
             adapter.recyclerView.post(new StringKindSelectRunnable(adapter));
         }
@@ -603,7 +603,7 @@ public class FavHistoryFragment extends BaseFragment {
             this.movieAdapter = new MovieAdapter(this.movieList);
             this.movieList.setAdapter(this.movieAdapter);
             this.movieAdapter.addRvItemListener(this.movieListener);
-            this.movieAdapter.setFirstLoad(true);
+            this.movieAdapter.setFocused(true);
         }
         return this.rootView;
     }
@@ -643,15 +643,15 @@ public class FavHistoryFragment extends BaseFragment {
         // release kind adapter
         if (this.kindAdapter != null) {
             this.kindAdapter.recyclerView = null;
-            this.kindAdapter.rvItemListener = null;
-            this.kindAdapter.release();
+            this.kindAdapter.delVodKindListener(this.kindListener);
+            this.kindAdapter.clearListeners();
             this.kindAdapter = null;
         }
         // release page adapter
         if (this.pageAdapter != null) {
             this.pageAdapter.recyclerView = null;
-            this.pageAdapter.rvItemListener = null;
-            this.pageAdapter.release();
+            this.pageAdapter.delVodKindListener(this.pageListener);
+            this.pageAdapter.clearListeners();
             this.pageAdapter = null;
         }
         // release movie adapter

@@ -135,7 +135,7 @@ public final class HotMoviesFragment extends BaseFragment {
             Context context = getContext();
             //取消上一个Task，再启动Task执行扫描Kind动作
             load.cancelInitKind();
-            load.initKindFuture = AppState.getInstance().submit(load.initKindTask = new MovieLoader.InitKindTask(load, this.vodKind, context, this.handler));
+            load.initKindFuture = AppState.getInstance().submitTask(load.initKindTask = new MovieLoader.InitKindMoviesTask(load, this.vodKind, context, this.handler));
         }
         return this.rootView;
     }

@@ -29,8 +29,8 @@ import com.models.vod.datas.VODMovie;
 import com.models.vod.newvod.MainActivity;
 
 import adapter.KeyAdapter;
-import adapter.MovieAdapter;
-import adapter.MovieAdapterRunnable;
+import app.adapter.LoadKindsRunnable;
+import app.adapter.MovieAdapter;
 import app.base.BaseFragment;
 import app.data.MovieLoader;
 import app.data.VodLoader;
@@ -101,12 +101,12 @@ public class VodSearchFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        keyItemDecoration = new KeyItemDecoration(g());
+        keyItemDecoration = new KeyItemDecoration(getContext());
         settings = AppAdapter.getInstance();
         Resources resources = getResources();
         pinyinKeys = resources.getStringArray(R.array.pinyin_key_full);
         zhuyinKeys = resources.getStringArray(R.array.zhuyin_key_full);
-        gridLayoutManager = new GridLayoutManager(d(), 6);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 6);
         tabClickListener = new TabClickListener(this);
         keyListener = new SearchKeyListener(this);
         paddingLeftFull = (int) resources.getDimension(R.dimen.vod_search_key_rv_paddingLeft_full);
@@ -128,7 +128,7 @@ public class VodSearchFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView2(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // The view is inflated only once and reused when the fragment view is created again, so
         // listeners and adapters are not attached twice.
         if (rootView == null) {
@@ -152,7 +152,7 @@ public class VodSearchFragment extends BaseFragment {
             // -1 means no saved choice. The default comes from the locale's country: "tw" gives
             // zhuyin (1), anything else, including a null locale, gives pinyin (0).
             if (inputType == -1) {      //set language
-                g();
+                getContext();
                 Locale locale = FocusUtils.getLocale();
 
                 String lang = locale == null ? "unknown" : locale.getCountry();
@@ -167,8 +167,8 @@ public class VodSearchFragment extends BaseFragment {
             keyAdapter = new KeyAdapter(keyRecycler);
             keyRecycler.setAdapter(keyAdapter);
             keyAdapter.addRvItemListener(keyItemListener);
-            moviesRecycler.setLayoutManager(new GridLayoutManager(d(), SPAN_MOVIE_COUNT));
-            moviesRecycler.addItemDecoration(new SpaceDecoration(g()));
+            moviesRecycler.setLayoutManager(new GridLayoutManager(getActivity(), SPAN_MOVIE_COUNT));
+            moviesRecycler.addItemDecoration(new SpaceDecoration(getContext()));
             movieAdapter = new MovieAdapter(moviesRecycler);
             moviesRecycler.setAdapter(movieAdapter);
             movieAdapter.addRvItemListener(movieItemListener);
@@ -199,7 +199,7 @@ public class VodSearchFragment extends BaseFragment {
                 moviesFrame.post(new Runnable() {
                     @Override
                     public void run() {
-                        movieAdapter.requestItemFocus(movieAdapter.currentIndex);
+                        movieAdapter.requestItemFocus(movieAdapter.selectedIndex);
                     }
                 });
             }
@@ -217,8 +217,8 @@ public class VodSearchFragment extends BaseFragment {
     }
 
     @Override
-    public final void onStopExec() {
-        super.onStopExec();
+    public final void execExStop() {
+        super.execExStop();
     }
 
     /**
@@ -227,8 +227,8 @@ public class VodSearchFragment extends BaseFragment {
      * instead of touching a destroyed fragment.
      */
     @Override
-    public final void onDestroyExec() {
-        super.onDestroyExec();
+    public final void execExDestroy() {
+        super.execExDestroy();
         EventBus.getInstance().unregister(this);
         MovieLoader.getInstance().cancelInitKind();
         MovieLoader.getInstance().cancelServerScan();
@@ -405,7 +405,7 @@ public class VodSearchFragment extends BaseFragment {
                         // A missing list in the bundle shows an empty grid.
                         adapter.itemCount = list == null ? 0 : list.size();
                         adapter.notifyDataSetChanged();
-                        adapter.recyclerView.post(new MovieAdapterRunnable(adapter));
+                        adapter.recyclerView.post(new LoadKindsRunnable(adapter));
                         int totalNum = bundle.getInt("totalPages");
                         fragment.totalPages = totalNum;
                         String pageStr = bundle.getString(fragment.getString(R.string.page_info_key));
@@ -413,7 +413,7 @@ public class VodSearchFragment extends BaseFragment {
                         // formatted locally from currentPage and the totalPages value in the
                         // bundle.
                         if (fragment.currentPage != 1) {
-                            pageStr = fragment.g().getString(R.string.main_page_fmt,
+                            pageStr = fragment.getContext().getString(R.string.main_page_fmt,
                                     fragment.currentPage, totalNum);
                         }
                         fragment.pageText.setText(pageStr);
@@ -435,11 +435,11 @@ public class VodSearchFragment extends BaseFragment {
                     MovieLoader.getInstance().cancelInitKind();
                     MovieLoader.getInstance().cancelServerScan();
                     if (fragment.inputPending) {
-                        VodLoader.getInstance().search(fragment.searchKind, fragment.g(),
+                        VodLoader.getInstance().search(fragment.searchKind, fragment.getContext(),
                                 fragment.messageHandler, fragment.inputType, fragment.inputBuffer.toString());
                         fragment.inputPending = false;
                     } else {
-                        VodLoader.getInstance().search(fragment.searchKind, fragment.g(), fragment.messageHandler,
+                        VodLoader.getInstance().search(fragment.searchKind, fragment.getContext(), fragment.messageHandler,
                                 fragment.inputType, fragment.inputEdit.getText().toString());
                     }
                     break;
@@ -454,7 +454,7 @@ public class VodSearchFragment extends BaseFragment {
                         // The toast needs exactly four ints. Any other count, or a missing array,
                         // shows nothing.
                         if ((result == null ? 0 : result.length) == 4) {
-                            FocusUtils.showToast(fragment.d(), msgStr, result[0],
+                            FocusUtils.showToast(fragment.getActivity(), msgStr, result[0],
                                     result[1], result[2], result[3]);
                         }
                     }
@@ -680,7 +680,7 @@ public class VodSearchFragment extends BaseFragment {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
 
-                    int intTmp = fragment.movieAdapter.columnCount;
+                    int intTmp = fragment.movieAdapter.spanCount;
                     // Up on the top row loads the previous page, or reloads page 1 when already at
                     // the first page.
                     if (globalIndex < intTmp) {
@@ -692,7 +692,7 @@ public class VodSearchFragment extends BaseFragment {
                             fragment.currentPage--;
                         }
                         fragment.searchKind.setPid(fragment.currentPage);
-                        VodLoader.getInstance().search(fragment.searchKind, fragment.g(),
+                        VodLoader.getInstance().search(fragment.searchKind, fragment.getContext(),
                                 fragment.messageHandler,
                                 fragment.inputType, fragment.inputEdit.getText().toString());
 
@@ -702,7 +702,7 @@ public class VodSearchFragment extends BaseFragment {
 
                 case KeyEvent.KEYCODE_DPAD_DOWN:
 
-                    int count = fragment.movieAdapter.columnCount;
+                    int count = fragment.movieAdapter.spanCount;
                     int total = fragment.movieAdapter.itemCount;
                     // Down is ignored on the top row when the page has more than one row, so down
                     // first moves within the page. Otherwise it loads the next page, capped at
@@ -715,7 +715,7 @@ public class VodSearchFragment extends BaseFragment {
                         fragment.currentPage++;
                     }
                     fragment.searchKind.setPid(fragment.currentPage);
-                    VodLoader.getInstance().search(fragment.searchKind, fragment.g(),
+                    VodLoader.getInstance().search(fragment.searchKind, fragment.getContext(),
                             fragment.messageHandler,
                             fragment.inputType, fragment.inputEdit.getText().toString());
 
@@ -725,10 +725,10 @@ public class VodSearchFragment extends BaseFragment {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
 
                     // Left in the first column hands focus back to the key grid at key 0.
-                    if (globalIndex % fragment.movieAdapter.columnCount == 0) {
+                    if (globalIndex % fragment.movieAdapter.spanCount == 0) {
                         fragment.movieAdapter.setFocused(false);
-                        if (fragment.movieAdapter.focusListener != null) {
-                            fragment.movieAdapter.focusListener.onFocusChanged(fragment.movieAdapter, false);
+                        if (fragment.movieAdapter.stateListener != null) {
+                            fragment.movieAdapter.stateListener.onStateChanged(fragment.movieAdapter, false);
                         }
                         FocusUtils.applyFocus(fragment.moviesFrame, false, false);
                         FocusUtils.applyFocus(fragment.moviesRecycler, false, false);
@@ -762,10 +762,10 @@ public class VodSearchFragment extends BaseFragment {
             } catch (Exception e) {
             }
             if (movie != null) {
-                final FragmentActivity activity = fragment.d();
+                final FragmentActivity activity = fragment.getActivity();
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).changeFragment(
-                            VodDetailFragment.newInstance(fragment.g(), movie));
+                            VodDetailFragment.newInstance(fragment.getContext(), movie));
                 }
             }
         }
@@ -779,7 +779,7 @@ public class VodSearchFragment extends BaseFragment {
             if (fragment == null) {
                 return;
             }
-            fragment.movieAdapter.currentIndex = currentIndex;
+            fragment.movieAdapter.selectedIndex = currentIndex;
         }
     }
 
