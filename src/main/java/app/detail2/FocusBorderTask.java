@@ -22,25 +22,25 @@ public final class FocusBorderTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                target.fragment.areaList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                FocusUtils.applyFocus(target.fragment.areaList, true, true);
+                target.fragment.areaRightList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                FocusUtils.applyFocus(target.fragment.areaRightList, true, true);
                 target.fragment.areaAdapter.resumeSelectedFocus();
                 return;
             case 1:
-                target.fragment.yearList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                FocusUtils.applyFocus(target.fragment.yearList, true, true);
+                target.fragment.yearRightList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                FocusUtils.applyFocus(target.fragment.yearRightList, true, true);
                 // A year list that has no selection yet selects the first year, so restoring focus
                 // always has an item to go to.
                 if (target.fragment.yearAdapter.selectedIndex < 0) {
                     target.fragment.yearAdapter.selectPosition(0);
                     target.fragment.yearAdapter.selectedIndex = 0;
                 }
-                target.fragment.yearList.requestFocus();
+                target.fragment.yearRightList.requestFocus();
                 target.fragment.yearAdapter.resumeSelectedFocus();
                 return;
             default:
-                target.fragment.classList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                FocusUtils.applyFocus(target.fragment.classList, true, true);
+                target.fragment.classRightTopList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                FocusUtils.applyFocus(target.fragment.classRightTopList, true, true);
                 target.fragment.classAdapter.resumeSelectedFocus();
         }
     }

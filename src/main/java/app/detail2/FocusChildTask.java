@@ -22,7 +22,7 @@ public final class FocusChildTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                View v = target.fragment.classList.getChildAt(0);
+                View v = target.fragment.classRightTopList.getChildAt(0);
                 if (null != v) {
                     v.requestFocus();
                 }

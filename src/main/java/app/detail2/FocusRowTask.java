@@ -23,15 +23,15 @@ public final class FocusRowTask implements Runnable {
         switch (type) {
             case 0:
                 target.fragment.kindLeftRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                target.fragment.classList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                FocusUtils.applyFocus(target.fragment.classList, true, true);
-                target.fragment.classList.requestFocus();
+                target.fragment.classRightTopList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                FocusUtils.applyFocus(target.fragment.classRightTopList, true, true);
+                target.fragment.classRightTopList.requestFocus();
                 break;
             default:
                 target.fragment.kindLeftRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                target.fragment.yearList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                FocusUtils.applyFocus(target.fragment.yearList, true, true);
-                target.fragment.yearList.requestFocus();
+                target.fragment.yearRightList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                FocusUtils.applyFocus(target.fragment.yearRightList, true, true);
+                target.fragment.yearRightList.requestFocus();
         }
     }
 }

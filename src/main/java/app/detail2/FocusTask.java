@@ -21,7 +21,7 @@ public final class FocusTask implements Runnable {
         switch (type) {
             case 0:
                 target.fragment.areaAdapter.selectPosition(0);
-                target.fragment.areaList.requestFocus();
+                target.fragment.areaRightList.requestFocus();
                 return;
             default:
                 FocusUtils.applyFocus(target.fragment.contentList, true, true);

@@ -20,22 +20,22 @@ public final class VisibilityTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                FocusUtils.applyFocus(target.fragment.areaList, false, false);
+                FocusUtils.applyFocus(target.fragment.areaRightList, false, false);
                 return;
             case 1:
-                FocusUtils.applyFocus(target.fragment.classList, false, false);
+                FocusUtils.applyFocus(target.fragment.classRightTopList, false, false);
                 return;
             case 2:
-                FocusUtils.applyFocus(target.fragment.yearList, false, false);
+                FocusUtils.applyFocus(target.fragment.yearRightList, false, false);
                 return;
             case 3:
-                FocusUtils.applyFocus(target.fragment.areaList, false, false);
+                FocusUtils.applyFocus(target.fragment.areaRightList, false, false);
                 return;
             case 4:
-                FocusUtils.applyFocus(target.fragment.classList, false, false);
+                FocusUtils.applyFocus(target.fragment.classRightTopList, false, false);
                 return;
             case 5:
-                FocusUtils.applyFocus(target.fragment.yearList, false, false);
+                FocusUtils.applyFocus(target.fragment.yearRightList, false, false);
                 return;
             default:
                 FocusUtils.applyFocus(target.fragment.contentList, true, true);

@@ -63,7 +63,6 @@ import com.views.MarqueeView;
 
 import app.adapter.EpisodeFocusTask;
 import app.adapter.EpisodeListAdapter;
-import app.adapter.ItemAdapter2;
 import app.adapter.MenuAdapter;
 import app.adapter.PageTitleAdapter;
 import app.base.BaseFragment;
@@ -206,7 +205,7 @@ public class VodDetailFragment extends BaseFragment {
     public MarqueeView scrollText;
 
     // Adapters
-    public ItemAdapter2 subMenuAdapter;
+    public MenuAdapter subMenuAdapter;
     public MenuAdapter menuAdapter;
     public PageTitleAdapter kindAdapter;
     public EpisodeListAdapter episodeAdapter;
@@ -1175,7 +1174,7 @@ public class VodDetailFragment extends BaseFragment {
                             setTrackSelections(f, new Integer[arrList.size()]);
                             if (getDetail(f).getPlayUrlNum() > 1) {
                                 getTrackSelections(f)[0] = getMovie(f).getPlayPos();
-                                getSubMenuAdapter(f).setSelection(getTrackSelections(f)[0]);
+                                getSubMenuAdapter(f).setSelectedPos(getTrackSelections(f)[0]);
                             }
                             getMenuAdapter(f).setItems(arrList);
                             Utils.sendMsg(this, MSG_LOAD_MOVIE);
@@ -1817,7 +1816,7 @@ public class VodDetailFragment extends BaseFragment {
             }
 
             // 初始化子菜单网格（字幕/音轨选择）
-            subMenuAdapter = new ItemAdapter2(subMenuGrid);
+            subMenuAdapter = new MenuAdapter(subMenuGrid);
             subMenuGrid.setAdapter(subMenuAdapter);
             subMenuAdapter.setOnItemFocusChangeListener(new FocusDispatcher(this, 1));
             subMenuAdapter.setOnItemClickListener(new OptionClickListener(this));
@@ -2433,7 +2432,7 @@ public class VodDetailFragment extends BaseFragment {
         return f.posterImage;
     }
 
-    public static ItemAdapter2 getSubMenuAdapter(VodDetailFragment f) {
+    public static MenuAdapter getSubMenuAdapter(VodDetailFragment f) {
         return f.subMenuAdapter;
     }
 

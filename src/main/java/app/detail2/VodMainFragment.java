@@ -34,7 +34,6 @@ import com.models.vod.datas.VODMovie;
 import com.models.vod.newvod.MainActivity;
 import com.utils.AppMain;
 
-import app.adapter.ItemAdapter;
 import app.adapter.MovieGridAdapter;
 import app.adapter.VodKindAdapter;
 import app.base.BaseFragment;
@@ -65,7 +64,7 @@ public final class VodMainFragment extends BaseFragment {
     public Button focusedButton;
 
     public RecyclerView kindListLeft, classRightTopList, areaRightList, yearRightList, contentList;
-    public ItemAdapter  primaryKindAdapter;
+    public VodKindAdapter  primaryKindAdapter;
     public VodKindAdapter classAdapter, areaAdapter, yearAdapter;
     public MovieGridAdapter contentAdapter;
 
@@ -106,7 +105,6 @@ public final class VodMainFragment extends BaseFragment {
      */
     public VodMainFragment(String label) {
         int index = 0;
-        int glideValue = com.bumptech.glide.f_2.c;
         try {
             int[] ids = StringUtils.getIdsSecond();
             for (int id : ids) {
@@ -121,8 +119,8 @@ public final class VodMainFragment extends BaseFragment {
     }
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MLog.d(TAG, "onCreate");
 
         messageHandler=new MessageHandler(this);
@@ -135,7 +133,7 @@ public final class VodMainFragment extends BaseFragment {
         keyHandler = new KeyHandler(this);
         // Both entries hold the localized "all" string; they are passed on with every filtered
         // load.
-        allLabels = new String[]{g().getString(R.string.all), g().getString(R.string.all)};
+        allLabels = new String[]{getContext().getString(R.string.all), getContext().getString(R.string.all)};
 
         List<VODMovie> movies = new ArrayList<>();
         dataManager = MovieLoader.getInstance();
@@ -146,7 +144,7 @@ public final class VodMainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
 
         MLog.d(TAG,"onCreateView");
-        FragmentActivity activity = d();
+        FragmentActivity activity = getActivity();
         // 1. 初始化根 View
         if (rootView == null) {
             int layoutId = R.layout.vod_main_fragment;
@@ -201,23 +199,23 @@ public final class VodMainFragment extends BaseFragment {
         // 初始化 RecyclerView
         if (kindListLeft == null) {
             kindListLeft = v.findViewById(R.id.main_kind_l_list);
-            kindListLeft.setLayoutManager(new LinearLayoutManager(1));
+            kindListLeft.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         }
         if (classRightTopList == null) {
             classRightTopList = v.findViewById(R.id.classlayout);
-            classRightTopList.setLayoutManager(new LinearLayoutManager(1));
+            classRightTopList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
             classRightTopList.addItemDecoration(new SpacingDecoration(0));
         }
 
         if (areaRightList == null) {
             areaRightList = v.findViewById(R.id.aearlayout);
-            areaRightList.setLayoutManager(new LinearLayoutManager(1));
+            areaRightList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
             areaRightList.addItemDecoration(new SpacingDecoration(0));
         }
 
         if (yearRightList == null) {
             yearRightList = v.findViewById(R.id.yearlayout);
-            yearRightList.setLayoutManager(new LinearLayoutManager(0));
+            yearRightList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
             yearRightList.addItemDecoration(new SpacingDecoration( 5));
         }
 
@@ -226,13 +224,13 @@ public final class VodMainFragment extends BaseFragment {
             // The grid has six columns; the paging and left-edge checks in ContentItemListener use
             // the adapter's spanCount.
             contentList.setLayoutManager(new GridLayoutManager(activity, 6));
-            SpaceDecoration dividerItemDecoration = new SpaceDecoration(g());
-            contentList.f(dividerItemDecoration);
+            SpaceDecoration dividerItemDecoration = new SpaceDecoration(getContext());
+            contentList.addItemDecoration(dividerItemDecoration);
         }
 
         // 2. 适配器只初始化一次，数据由外部动态驱动
         if (primaryKindAdapter == null) {
-            primaryKindAdapter = new ItemAdapter(kindListLeft);
+            primaryKindAdapter = new VodKindAdapter(kindListLeft);
             kindListLeft.setAdapter(primaryKindAdapter);
             primaryKindAdapter.addRvItemListener(primaryKindListener);
         }
@@ -258,7 +256,7 @@ public final class VodMainFragment extends BaseFragment {
             contentAdapter.setFocusBorderVisible(true);
         }
 
-        allLabel = g().getString(R.string.all);
+        allLabel = getContext().getString(R.string.all);
 
         // 3. 首次显示数据（分类、地区、年份），只在适配器没有数据时填充
         if (primaryKindAdapter != null && classAdapter != null &&
@@ -271,9 +269,8 @@ public final class VodMainFragment extends BaseFragment {
             // 初始化分类数据
             Primary_label primaryLabel = MovieDbManager.getInstance().getPrimaryLabel(primaryIndex);
             if (primaryLabel != null) {
-                Context context = g();
+                Context context = getContext();
                 List<Class_all> classAllList = primaryLabel.type_extend.getClass_all();
-                int size = com.bumptech.glide.e_2.d;
                 // Any exception here leaves classAllKinds null, so the class adapter gets null
                 // instead of a partial list.
                 try {
@@ -300,7 +297,7 @@ public final class VodMainFragment extends BaseFragment {
                     }
                 } catch (Exception e) {e.getMessage(); classAllKinds = null;}
 
-                Context context2 = g();
+                Context context2 = getContext();
                 List<Area_all> areaAllList=primaryLabel.type_extend.getArea_all();
                 areaAllList.size();
 
@@ -327,7 +324,7 @@ public final class VodMainFragment extends BaseFragment {
                     }
                 } catch (Exception e) {e.getMessage(); areaAllKinds = null;}
 
-                Context context3 = g();
+                Context context3 = getContext();
                 int size3 = AppConfig.pageSize;
                 if (context3 != null) {
                     try {
@@ -387,8 +384,8 @@ public final class VodMainFragment extends BaseFragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         MLog.d(TAG,"onPause");
     }
 
@@ -398,8 +395,8 @@ public final class VodMainFragment extends BaseFragment {
      * priority over the grid.
      */
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         MLog.d(TAG,"onResume");
         int contentBlocking = contentRoot.getDescendantFocusability() ;
         if (contentBlocking  == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
@@ -433,8 +430,8 @@ public final class VodMainFragment extends BaseFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onStart() {
+        super.onStart();
         MLog.d(TAG,"onStart");
     }
 
@@ -464,14 +461,14 @@ public final class VodMainFragment extends BaseFragment {
         }
         if (primaryKindAdapter != null) {
             primaryKindAdapter.recyclerView = null;
-            primaryKindAdapter.rvItemListener = null;
-            primaryKindAdapter.release();
+            primaryKindAdapter.delVodKindListener(primaryKindListener);
+            primaryKindAdapter.clearListeners();
             primaryKindAdapter = null;
         }
         if (classAdapter != null) {
             classAdapter.recyclerView = null;
-            classAdapter.rvItemListener = null;
-            classAdapter.release();
+            classAdapter.delVodKindListener(classListener);
+            classAdapter.clearListeners();
             classAdapter = null;
         }
 
@@ -491,8 +488,8 @@ public final class VodMainFragment extends BaseFragment {
     }
 
     @Override
-    public void x(Bundle savedInstanceState) {
-        super.x(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MLog.d(TAG,"onActivityCreated");
     }
 
@@ -520,7 +517,7 @@ public final class VodMainFragment extends BaseFragment {
                     // loadKinds ---> load over
                     Bundle bundle = msg.getData();
                     if (bundle != null && fragment.primaryKindAdapter != null) {
-                        String tip = fragment.s(R.string.load_datas);
+                        String tip = fragment.getString(R.string.load_datas);
                         ArrayList<VODKind> kinds = bundle.getParcelableArrayList(tip);
                         int size = kinds == null ? 0 : kinds.size();
 
@@ -537,7 +534,7 @@ public final class VodMainFragment extends BaseFragment {
                             index = 0;
                         }
 
-                        ItemAdapter adapter = fragment.primaryKindAdapter;
+                        VodKindAdapter adapter = fragment.primaryKindAdapter;
                         List oldKinds = adapter.kinds;
                         // The old list is cleared in place before the reference is swapped, so any
                         // other holder of it also sees it emptied.
@@ -553,7 +550,7 @@ public final class VodMainFragment extends BaseFragment {
                         // load movies
                         if (size > 0) {
                             MovieLoader loader = MovieLoader.getInstance();
-                            Context context = fragment.g();
+                            Context context = fragment.getContext();
                             MessageHandler handler = fragment.messageHandler;
                             VODKind kind = null;
                             try {
@@ -573,7 +570,7 @@ public final class VodMainFragment extends BaseFragment {
                     if (bundle != null) {
                         if (fragment.classAdapter != null) {
                             ArrayList<VODKind> kinds
-                                    = bundle.getParcelableArrayList(fragment.s(R.string.load_datas));
+                                    = bundle.getParcelableArrayList(fragment.getString(R.string.load_datas));
                             fragment.classAdapter.setKinds(kinds, 0);
                         }
 
@@ -597,14 +594,14 @@ public final class VodMainFragment extends BaseFragment {
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         if (fragment.contentAdapter != null) {
-                            ArrayList<VODMovie> movies = bundle.getParcelableArrayList(fragment.s(R.string.load_datas));
+                            ArrayList<VODMovie> movies = bundle.getParcelableArrayList(fragment.getString(R.string.load_datas));
                             int totalNum = bundle.getInt("TotalNum");
 
                             VodMainFragment f2 = fragment;
-                            int size = f2.classAdapter.itemCount;
+                            int size = AppConfig.pageSize;
 
                             if (size != 0) {
-                                // When the class list is empty, totalPages is left unchanged.
+                                // Pages of pageSize movies, the last one possibly short.
                                 f2.totalPages = totalNum / size;
                                 int remainder = totalNum % size;
                                 if (remainder > 0) {
@@ -636,9 +633,9 @@ public final class VodMainFragment extends BaseFragment {
                 case 46: {
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
-                        ArrayList<VODKind> labels = bundle.getParcelableArrayList(fragment.s(R.string.load_filter_category_datas));
-                        ArrayList<VODKind> areas = bundle.getParcelableArrayList(fragment.s(R.string.load_filter_area_datas));
-                        ArrayList<VODKind> langs = bundle.getParcelableArrayList(fragment.s(R.string.load_filter_language_datas));
+                        ArrayList<VODKind> labels = bundle.getParcelableArrayList(fragment.getString(R.string.load_filter_category_datas));
+                        ArrayList<VODKind> areas = bundle.getParcelableArrayList(fragment.getString(R.string.load_filter_area_datas));
+                        ArrayList<VODKind> langs = bundle.getParcelableArrayList(fragment.getString(R.string.load_filter_language_datas));
                     }
                 } break;
 
@@ -646,12 +643,12 @@ public final class VodMainFragment extends BaseFragment {
                 case 33: {
                     BaseBundle bundle = msg.getData();
                     if (bundle != null) {
-                        String info = bundle.getString(fragment.s(R.string.info_key));
-                        final int[] params = bundle.getIntArray(fragment.s(R.string.toast_params_key));
+                        String info = bundle.getString(fragment.getString(R.string.info_key));
+                        final int[] params = bundle.getIntArray(fragment.getString(R.string.toast_params_key));
 
                         int num = params == null ? 0 : params.length;
                         if (num == 4) {
-                            FragmentActivity activity = fragment.d();
+                            FragmentActivity activity = fragment.getActivity();
                             FocusUtils.showToast(activity
                                     , info, params[0], params[1], params[2], params[3]);
                         }
@@ -661,7 +658,7 @@ public final class VodMainFragment extends BaseFragment {
 
                 // Reloads the grid using the current selectedKind, page and primaryIndex.
                 case 32: {
-                    VodLoader.getInstance().loadFilteredList(f.selectedKind, f.g()
+                    VodLoader.getInstance().loadFilteredList(f.selectedKind, f.getContext()
                             , f.messageHandler, f.allLabel, f.primaryIndex, f.page, f.allLabels);
                 } break;
             }
@@ -694,11 +691,11 @@ public final class VodMainFragment extends BaseFragment {
                 data = (VODMovie) adapter.movies.get(index);
             } catch (Exception e) {e.getMessage();}
             if (data != null) {
-                FragmentActivity activity = fragment.d();
+                FragmentActivity activity = fragment.getActivity();
                 if (activity instanceof MainActivity ) {
                     MainActivity mainActivity = (MainActivity) activity;
                     // 切换到详情界面
-                    mainActivity.changeFragment(VodDetailFragment.newInstance(fragment.g(), data));
+                    mainActivity.changeFragment(VodDetailFragment.newInstance(fragment.getContext(), data));
                 }
             }
         }
@@ -752,7 +749,7 @@ public final class VodMainFragment extends BaseFragment {
                         // has arrived.
                         if (index < column && this.lastKeyCode != KeyEvent.KEYCODE_DPAD_UP&&tmp.selectedKind!=null) {
                             tmp.page--;
-                            VodLoader.getInstance().loadFilteredList(fragment.selectedKind, fragment.g()
+                            VodLoader.getInstance().loadFilteredList(fragment.selectedKind, fragment.getContext()
                                     , fragment.messageHandler, fragment.allLabel, fragment.primaryIndex, fragment.page, fragment.allLabels);
                             this.lastKeyCode = keyCode;
                         }
@@ -765,7 +762,7 @@ public final class VodMainFragment extends BaseFragment {
                     int lastRow = adapter.itemCount/column;
                     if (tmp.totalPages == tmp.page) {
                         String tipInfo = "已经是最后一页了";
-                        Toast.makeText(tmp.g(), tipInfo, Toast.LENGTH_LONG).show();
+                        Toast.makeText(tmp.getContext(), tipInfo, Toast.LENGTH_LONG).show();
                         break;
                     }
                     row = index / column;
@@ -774,7 +771,7 @@ public final class VodMainFragment extends BaseFragment {
                     // request.
                     if (row == 1&&tmp.selectedKind!=null) {
                         tmp.page++;
-                        VodLoader.getInstance().loadFilteredList(fragment.selectedKind, fragment.g()
+                        VodLoader.getInstance().loadFilteredList(fragment.selectedKind, fragment.getContext()
                         , fragment.messageHandler, fragment.allLabel, fragment.primaryIndex, fragment.page, fragment.allLabels);
                         this.lastKeyCode = keyCode;
                     }
@@ -844,9 +841,9 @@ public final class VodMainFragment extends BaseFragment {
                 tmp.primaryKindAdapter.selectedIndex = index;
 
                 MovieLoader loader = MovieLoader.getInstance();
-                Context context = fragment.g();
+                Context context = fragment.getContext();
                 MessageHandler handler = fragment.messageHandler;
-                ItemAdapter adapter = fragment.primaryKindAdapter;
+                VodKindAdapter adapter = fragment.primaryKindAdapter;
                 VODKind kind = null;
                 // An index outside the list makes kind null, which is passed to the loader as is.
                 try {
@@ -1113,9 +1110,9 @@ public final class VodMainFragment extends BaseFragment {
                     f.areaRightList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                     f.yearRightList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                     f.classRightTopList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    f.areaRightList.post(new YearFocusTask(this, 0));
-                    f.classRightTopList.post(new YearFocusTask(this, 1));
-                    f.yearRightList.post(new YearFocusTask(this, 2));
+                    f.areaRightList.post(new VisibilityTask(this, 0));
+                    f.classRightTopList.post(new VisibilityTask(this, 1));
+                    f.yearRightList.post(new VisibilityTask(this, 2));
                     FocusUtils.applyFocus(f.searchButton, true, true);
                 }
             } else {
@@ -1125,12 +1122,12 @@ public final class VodMainFragment extends BaseFragment {
                 f.areaRightList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 f.yearRightList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 f.classRightTopList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                f.areaRightList.post(new YearFocusTask(this, 3));
-                f.classRightTopList.post(new YearFocusTask(this, 4));
-                f.yearRightList.post(new YearFocusTask(this, 5));
+                f.areaRightList.post(new VisibilityTask(this, 3));
+                f.classRightTopList.post(new VisibilityTask(this, 4));
+                f.yearRightList.post(new VisibilityTask(this, 5));
                 f.contentList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 f.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                f.contentList.post(new YearFocusTask(this, 6));
+                f.contentList.post(new VisibilityTask(this, 6));
             }
         }
 
@@ -1175,7 +1172,7 @@ public final class VodMainFragment extends BaseFragment {
                     // The pressed button is remembered so the resume path can give it focus again
                     // on return.
                     tmp.focusedButton = (Button) v;
-                    MainActivity mainActivity = (MainActivity) fragment.d();
+                    MainActivity mainActivity = (MainActivity) fragment.getActivity();
                     if (mainActivity != null) {
                         // 切换到搜索界面
                         mainActivity.changeFragment(new VodSearchFragment());
@@ -1183,7 +1180,7 @@ public final class VodMainFragment extends BaseFragment {
                 }
             } else {
                 tmp.focusedButton = (Button) v;
-                MainActivity mainActivity = (MainActivity) fragment.d();
+                MainActivity mainActivity = (MainActivity) fragment.getActivity();
                 if (mainActivity != null) {
                     // 切换到收藏/历史界面
                     mainActivity.changeFragment(new FavHistoryFragment());
@@ -1213,7 +1210,7 @@ public final class VodMainFragment extends BaseFragment {
             // back once.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    FragmentActivity activity = fragment.d();
+                    FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }
