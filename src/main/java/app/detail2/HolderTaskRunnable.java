@@ -1,6 +1,6 @@
 package app.detail2;
 
-import app.adapter.KindAdapter;
+import app.adapter.PageTitleAdapter;
 import app.adapter.MenuAdapter;
 import vodbase.FocusUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -20,8 +20,8 @@ public final class HolderTaskRunnable implements Runnable{
 			// other value restores the menu grid.
 			case 0:
 				FocusUtils.applyFocus(this.holder.fragment.upList, true, true);
-				KindAdapter adapter = this.holder.fragment.kindAdapter;
-				int pos = adapter.currentPos;
+				PageTitleAdapter adapter = this.holder.fragment.kindAdapter;
+				int pos = adapter.selIndex;
 				adapter.setSelectedPos(pos < 0 ? 0 : pos);
 				break;
 			default:
@@ -29,7 +29,7 @@ public final class HolderTaskRunnable implements Runnable{
 				MenuAdapter menuAdapter = this.holder.fragment.menuAdapter;
 				// The view holder can be null when that row is not laid out, so the highlight is
 				// skipped.
-				BaseViewHolder viewHolder = (BaseViewHolder) menuAdapter.recyclerView.F(menuAdapter.selectedPos);
+				BaseViewHolder viewHolder = (BaseViewHolder) menuAdapter.recyclerView.findViewHolderForAdapterPosition(menuAdapter.selectedPos);
 				if (viewHolder != null) {
 					viewHolder.itemView.setActivated(true);
 				}

@@ -6,15 +6,17 @@ import android.widget.ImageButton;
 
 import com.android.hellotv.R;
 
-import rx.core.Emitter;
-import rx.core.SubscribeAction;
-import rx.disposables.Disposal;
-import rx.operators.CreateSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Sets up the nine home page buttons and, once the first one has a width, emits it and completes.
  */
-public final class HomeButtonSetup implements SubscribeAction<View> {
+public final class HomeButtonSetup implements ObservableOnSubscribe<View> {
 
     public final HomeFragment screen;
 
@@ -23,7 +25,7 @@ public final class HomeButtonSetup implements SubscribeAction<View> {
     }
 
     @Override
-    public final void subscribe(Emitter<View> emitter) {
+    public final void subscribe(ObservableEmitter<View> emitter) {
         Resources res = screen.getResources();
         final int[] btnIds = {
                 R.id.home_page_root_v,
@@ -54,17 +56,17 @@ public final class HomeButtonSetup implements SubscribeAction<View> {
         while (btn.getWidth() <= 0) {
         }
         btn.getWidth();
-        CreateSource.CreateEmitter createEmitter = (CreateSource.CreateEmitter) emitter;
+        ObservableEmitter<View> createEmitter = emitter;
         // Each call checks disposal first, so nothing is sent once the subscriber has gone; the
         // emitter is disposed after completion even when onComplete throws.
         if (!createEmitter.isDisposed()) {
-            createEmitter.observer.onNext(btn);
+            createEmitter.onNext(btn);
         }
         if (!createEmitter.isDisposed()) {
             try {
-                createEmitter.observer.onComplete();
+                createEmitter.onComplete();
             } finally {
-                Disposal.dispose(createEmitter);
+                DisposableHelper.dispose((AtomicReference<Disposable>) createEmitter);
             }
         }
     }

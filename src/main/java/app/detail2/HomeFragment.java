@@ -20,20 +20,20 @@ import com.views.focus.AbsFocusBorder;
 import com.views.focus.ColorFocusBorder;
 import com.views.focus.FocusBorderOptions;
 
-import rx.core.BufferConfig;
-import rx.core.Scheduler;
-import rx.core.Source;
-import rx.defaults.DefaultSchedulers;
-import rx.functions.Callbacks;
-import rx.mainthread.MainThreadSchedulers;
-import rx.observers.SinkObserver;
-import rx.operators.CreateSource;
-import rx.operators.EachObserver;
-import rx.operators.ObserveOnObserver;
-import rx.operators.SubscribeOnSource;
-import rx.plugins.ErrorHooks;
-import rx.schedulers.BackgroundScheduler;
-import rx.schedulers.TrampolineScheduler;
+import com.blankj.utilcode.util.SizeUtils;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
@@ -84,12 +84,12 @@ public class HomeFragment extends BaseFragment {
         rootLayout = (ViewGroup) inflater.inflate(R.layout.home_page, container, false);
         RectF borderRect = new RectF();
         //框宽度----
-        final float borderWidth = com.bumptech.glide.h_2.H(8.0F);
+        final float borderWidth = SizeUtils.dp2px(8.0F);
         final int borderColor = Color.parseColor("#d58b33");
-        com.bumptech.glide.h_2.H(8.0F);
+        SizeUtils.dp2px(8.0F);
         //填充----
         final int fillColor = Color.parseColor("#f7d58b33");
-        final float cornerRadius = com.bumptech.glide.h_2.H(50.f);
+        final float cornerRadius = SizeUtils.dp2px(50.f);
 
         ViewGroup parent = this.rootLayout;
         Objects.requireNonNull(parent, "The FocusBorder parent cannot be null");
@@ -116,36 +116,36 @@ public class HomeFragment extends BaseFragment {
 
         // Emit the first home button once it has been measured, subscribing in the background
         HomeButtonSetup setup = new HomeButtonSetup(this);
-        CreateSource obs = new CreateSource<>(setup);
-        BackgroundScheduler background = DefaultSchedulers.BACKGROUND;
+        Observable<View> obs = Observable.create(setup);
+        Scheduler background = Schedulers.io();
         Objects.requireNonNull(background, "scheduler is null");
-        Source source = new SubscribeOnSource<>(obs, background);
-        Scheduler mainScheduler = MainThreadSchedulers.MAIN;
+        Observable<View> source = obs.subscribeOn(background);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         Objects.requireNonNull(mainScheduler, "scheduler == null");
-        int bufferSize = BufferConfig.SIZE;
+        int bufferSize = Flowable.bufferSize();
         if (bufferSize <= 0) {
             throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
         }
         ViewReadyConsumer consumer = new ViewReadyConsumer();
-        Callbacks.ErrorHandler errorHandler = Callbacks.ERROR_HANDLER;
-        Callbacks.EmptyAction emptyAction = Callbacks.EMPTY_ACTION;
-        SinkObserver sink = new SinkObserver<>();
+        Consumer<Throwable> errorHandler = Functions.ON_ERROR_MISSING;
+        Action emptyAction = Functions.EMPTY_ACTION;
+        LambdaObserver<View> sink = new LambdaObserver<>(Functions.emptyConsumer(), errorHandler, emptyAction, Functions.emptyConsumer());
         try {
-            EachObserver eachObserver = new EachObserver<>(sink, consumer, errorHandler, emptyAction, emptyAction);
+            Observable<View> eachObserver;
             try {
                 // A trampoline scheduler runs the work in place, so no main-thread worker is
                 // needed.
                 if (mainScheduler instanceof TrampolineScheduler) {
-                    source.subscribe(eachObserver);
+                    eachObserver = source.doOnNext(consumer);
                 } else {
-                    Scheduler.Worker worker = mainScheduler.createWorker();
-                    source.subscribe(new ObserveOnObserver<>(eachObserver, worker, false, bufferSize));
+                    eachObserver = source.observeOn(mainScheduler, false, bufferSize).doOnNext(consumer);
                 }
+                eachObserver.subscribe(sink);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                com.bumptech.glide.e_2.q(e);
-                ErrorHooks.onError(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
                 NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
                 wrapped.initCause(e);
                 throw wrapped;
@@ -153,8 +153,8 @@ public class HomeFragment extends BaseFragment {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            com.bumptech.glide.e_2.q(e);
-            ErrorHooks.onError(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             wrapped.initCause(e);
             throw wrapped;
@@ -230,9 +230,9 @@ public class HomeFragment extends BaseFragment {
                 // kind page named by its title. A button without a tag throws here.
                 if (kindType.equals(this.activity.getString(R.string.history_movies_page))) {
                     //播放历史
-                    this.activity.changeFragment(new FavHistoryFragment());
+                    this.activity.changeFragment(new FavHistoryFragment(kindType));
                 } else if (kindType.equals(this.activity.getString(R.string.fav_movies_page))) {
-                    FavHistoryFragment fragment = new FavHistoryFragment(kindType);
+                    FavHistoryFragment fragment = new FavHistoryFragment();
                     this.activity.changeFragment(fragment);
                 } else {
                     VodMainFragment fragment = new VodMainFragment(kindTitle);

@@ -54,7 +54,7 @@ public final class OptionClickListener implements OnItemClickListener {
 					// The two resource arrays are read by the same index, so sub_title_arr and
 					// sub_val_arr must list their entries in the same order.
 					String selectedUrl = resPool[adapterIndex];
-					player.subtitleListener.selectSubtitle(selectedName,selectedUrl);
+					player.subtitleListener.onSubtitleSelected(selectedName,selectedUrl);
 				}
 
 
@@ -66,7 +66,7 @@ public final class OptionClickListener implements OnItemClickListener {
 			{
 				// The value of the track item must be a decimal track index, or parseInt throws.
 				int index = Integer.parseInt(player.audioTracks.get(adapterIndex).getVal());
-				IjkMediaPlayer mediaPlayer = com.bumptech.glide.e_2.j(player.videoView.mediaPlayer);
+				IjkMediaPlayer mediaPlayer = app.util.MediaPlayerCompat.getIjkMediaPlayer(player.videoView.mediaPlayer);
 				if (null != mediaPlayer)
 					mediaPlayer.selectTrack(index);
 			}
@@ -100,19 +100,19 @@ public final class OptionClickListener implements OnItemClickListener {
 			{
 				PlayerSettings controller = player.videoView.settings;
 				if (controller!=null) {
-					controller.setUseMediaCodec(true);
-					controller.setMediaCodecAutoRotate(true);
+					controller.setUsingMediaCodec(true);
+					controller.setUsingMediaCodecAutoRotate(true);
 					// Both decoder branches post message 51 even when the settings are null.
-					player.videoView.settings.setMediaCodecResolutionChange(true);
+					player.videoView.settings.setMediaCodecHandleResolutionChange(true);
 				}
 				Utils.sendMsg(player.handler, 51);
 			} else if (StringUtils.equalsResString(R.string.sf_dec, value))
 			{
 				PlayerSettings controller = player.videoView.settings;
 				if (controller!=null) {
-					controller.setUseMediaCodec(false);
-					controller.setMediaCodecAutoRotate(false);
-					player.videoView.settings.setMediaCodecResolutionChange(false);
+					controller.setUsingMediaCodec(false);
+					controller.setUsingMediaCodecAutoRotate(false);
+					player.videoView.settings.setMediaCodecHandleResolutionChange(false);
 				}
 				Utils.sendMsg(player.handler, 51);
 			}
@@ -121,19 +121,19 @@ public final class OptionClickListener implements OnItemClickListener {
 			// Episode labels start at 1, so the label "3" gives position 2.
 			int pos = Integer.parseInt(value)-1;
 			player.movie.setPlayPos(pos);
-			player.updateEpisode(pos);
+			VodDetailFragment.updateEpisodeTitle(player, pos);
 			LocalMovie lmov = MovieDbManager.instance.findLocalMovie(player.detail.getId());
 			lmov = ClassExists.LocalMovieExists(lmov, player.detail);
 			// Here adapterIndex indexes the play URL list directly, which relies on the sub menu
 			// listing episodes in the same order as that list.
-			lmov.setPlayUrl(MovieDbManager.getInstance().findDetail(player.detail.getId()).getPlay_url().get(adapterIndex).getPlay_url());
+			lmov.setPlayUrl(MovieDbManager.getInstance().findMovieDetail(player.detail.getId()).getPlay_url().get(adapterIndex).getPlay_url());
 			lmov.setUrlIndex(pos);
 			MovieDbManager.getInstance().saveLocalHistory(lmov);
 			// The cached URL is cleared before playMovie so the new episode is loaded rather than
 			// the old one.
 			player.movieUrl = null;
 			VodLoader.getInstance().playMovie(player.getContext(), player.movie, player.detail, player.handler);
-			player.loadSubtitle();
+			VodDetailFragment.loadSubtitle(player);
 		}
 
 		// remember the chosen option of the current category, so it is highlighted again later.

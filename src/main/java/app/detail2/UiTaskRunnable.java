@@ -55,7 +55,7 @@ public final class UiTaskRunnable implements Runnable{
 				listener.fragment.menuAdapter.selectedPos = adapterIndex;
 				MenuAdapter clickedAdapter = listener.fragment.menuAdapter;
 				BaseViewHolder viewHolder =
-						(BaseViewHolder) clickedAdapter.recyclerView.F(clickedAdapter.selectedPos);
+						(BaseViewHolder) clickedAdapter.recyclerView.findViewHolderForAdapterPosition(clickedAdapter.selectedPos);
 				if (viewHolder != null) {
 					viewHolder.itemView.setActivated(true);
 				}

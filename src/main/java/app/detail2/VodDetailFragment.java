@@ -30,7 +30,8 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.c0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.activity.OnBackPressedCallback;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -289,7 +290,7 @@ public class VodDetailFragment extends BaseFragment {
         @Override
         public final void onToken() {
             if (fragment == null || fragment.appState == null) return;
-            Map<String, String> headers = fragment.appState.buildInnerHeaders(fragment.g(), false);
+            Map<String, String> headers = fragment.appState.buildInnerHeaders(fragment.getContext(), false);
             if (headers != null && fragment.videoView != null) {
                 fragment.videoView.setHeaders(headers);
             }
@@ -492,7 +493,7 @@ public class VodDetailFragment extends BaseFragment {
         public final void playEpisode(VodDetailFragment f, int index) {
             f.movie.setPlayPos(index);
             updateEpisodeTitle(f, index);
-            LocalMovie localMovie = ClassExists.LocalMovieExists(MovieDbManager.store.findLocalMovie(f.detail.getId()), f.detail);
+            LocalMovie localMovie = ClassExists.LocalMovieExists(MovieDbManager.instance.findLocalMovie(f.detail.getId()), f.detail);
             // Index is the absolute episode index. It must be within the cached detail's play_url
             // list; unlike the auto-advance paths, this path has no bounds or null check.
             localMovie.setPlayUrl(((Play_url) MovieDbManager.getInstance().findMovieDetail(f.detail.getId()).getPlay_url().get(index)).getPlay_url());
@@ -601,7 +602,7 @@ public class VodDetailFragment extends BaseFragment {
                 case R.id.details_op_fav:
                     if (f.detail != null) {
                         f.favorite = !f.favorite;
-                        f.favButton.setText(f.s(f.favorite ? R.string.vod_unfav
+                        f.favButton.setText(f.getString(f.favorite ? R.string.vod_unfav
                                 : R.string.vod_fav));
                     }
                     break;
@@ -682,12 +683,12 @@ public class VodDetailFragment extends BaseFragment {
                     if (AppAdapter.getInstance().getInt("dec_index") == 0) {
                         showToast(String.format(AppMain.res().getString(R.string
                                         .change_dec)
-                                , f.s(R.string.sf_dec)));
+                                , f.getString(R.string.sf_dec)));
                         decId = 1;
                     } else {
                         showToast(String.format(AppMain.res().getString(R.string
                                         .change_dec)
-                                , f.s(R.string.hw_dec)));
+                                , f.getString(R.string.hw_dec)));
                         decId = 0;
                     }
                     f.decodeButton.setText(decId == 0 ?
@@ -769,7 +770,7 @@ public class VodDetailFragment extends BaseFragment {
                             selectAdapter.srcSelIndex = initSrcIndex;
                             selectAdapter.selIndex = initSrcIndex;
                             PageTitleAdapter.TitleHolder holder =
-                                    (PageTitleAdapter.TitleHolder) selectAdapter.recyclerView.F(initSrcIndex);
+                                    (PageTitleAdapter.TitleHolder) selectAdapter.recyclerView.findViewHolderForAdapterPosition(initSrcIndex);
                             selectAdapter.selectedHolder = holder;
                             if (holder != null) {
                                 holder.titleView.setTextColor(selectAdapter.selectedColor);
@@ -931,11 +932,11 @@ public class VodDetailFragment extends BaseFragment {
             f.subtitleView.showSubtitle(null);
             f.subtitleView.cancelUpdate();
 
-            if (subLabel.equals(f.s(R.string.sub_close))) {
+            if (subLabel.equals(f.getString(R.string.sub_close))) {
                 return;
             }
 
-            AppMain.showToast(f.t(R.string.sub_load_tips, subLabel),
+            AppMain.showToast(f.getString(R.string.sub_load_tips, subLabel),
                     Gravity.CENTER, 0, 0);
             SharedPreferences prefs = SubConfigStore.getInstance().prefs;
             if (prefs != null) {
@@ -991,7 +992,7 @@ public class VodDetailFragment extends BaseFragment {
             VodDetailFragment f = fragment;
             // Messages that arrive after the fragment has detached, or has no activity, are
             // dropped.
-            if (f == null || !f.u() || f.d() == null) return;
+            if (f == null || !f.isAdded() || f.getActivity() == null) return;
 
             try {
                 switch (msg.what) {
@@ -1023,14 +1024,14 @@ public class VodDetailFragment extends BaseFragment {
                     }
                     case MSG_LOAD_MOVIE: {
                         saveProgress(f);
-                        VodLoader.getInstance().loadMovieUrl(f.g(), getMovie(f), getDetail(f), getEpisodeHandler(f));
+                        VodLoader.getInstance().playMovie(f.getContext(), getMovie(f), getDetail(f), getEpisodeHandler(f));
                         break;
                     }
                     case MSG_MOVIE_SUBTITLE: {
                         Bundle args = msg.getData();
                         if (args != null && getSubtitleView(f) != null) {
                             SubtitleStyleManager.getInstance().applyConfig(getSubtitleView(f));
-                            getSubtitleView(f).loadSubtitle(args.getString(f.s(R.string.sub_src_path)),
+                            getSubtitleView(f).loadSubtitle(args.getString(f.getString(R.string.sub_src_path)),
                                     SubConfigStore.getInstance().loadLanguage());
                         }
                         break;
@@ -1042,14 +1043,14 @@ public class VodDetailFragment extends BaseFragment {
                     // index to stay aligned.
                     case MSG_SUBTITLE_RECREATE: {
                         List<String> arrList = new ArrayList<>(getMenuAdapter(f).getItems());
-                        String audioTrack = f.s(R.string.audio_track);
+                        String audioTrack = f.getString(R.string.audio_track);
                         int index = arrList.indexOf(audioTrack);
                         int audioTrackCount = getAudioTracks(f) == null ? 0 : getAudioTracks(f).size();
 
                         if (audioTrackCount >= 2) {
                             int sel = -1;
                             if (index < 0) {
-                                int listOrder = arrList.indexOf(f.s(R.string.subtitle));
+                                int listOrder = arrList.indexOf(f.getString(R.string.subtitle));
                                 if (listOrder >= 0) {
                                     listOrder++;
                                 } else {
@@ -1111,12 +1112,12 @@ public class VodDetailFragment extends BaseFragment {
                         if (getDetail(f) != null && getMainTitle(f) != null) {
                             String title = getDetail(f).getTitle();
                             if (!TextUtils.isEmpty(title)) {
-                                Resources res = f.p();
+                                Resources res = f.getResources();
                                 // The title span ends here: the title part of the formatted string
                                 // gets the large size and the rest gets the small size. This
                                 // assumes detail_title_fmt begins with the title.
                                 int pos = title.length();
-                                String titleStr = f.t(R.string.detail_title_fmt, title, getDetail(f).getArea(),
+                                String titleStr = f.getString(R.string.detail_title_fmt, title, getDetail(f).getArea(),
                                         getDetail(f).getLanguage(), getDetail(f).getYear(), getDetail(f).getDuration());
                                 SpannableString ss = new SpannableString(titleStr);
                                 ss.setSpan(new AbsoluteSizeSpan((int) res.getDimension(R.dimen
@@ -1128,16 +1129,16 @@ public class VodDetailFragment extends BaseFragment {
                                 getMainTitle(f).setText(ss);
                             }
                             if (getDirectorText(f) != null) {
-                                getDirectorText(f).setText(f.t(R.string.detail_dy_fmt, getDetail(f).getDirector()));
+                                getDirectorText(f).setText(f.getString(R.string.detail_dy_fmt, getDetail(f).getDirector()));
                             }
                             if (getActorText(f) != null) {
-                                getActorText(f).setText(f.t(R.string.detail_yy_fmt, getDetail(f).getActor()));
+                                getActorText(f).setText(f.getString(R.string.detail_yy_fmt, getDetail(f).getActor()));
                             }
                             if (getOverviewText(f) != null) {
-                                getOverviewText(f).setText(f.t(R.string.detail_overview_fmt, getDetail(f).getContent()));
+                                getOverviewText(f).setText(f.getString(R.string.detail_overview_fmt, getDetail(f).getContent()));
                             }
                             if (getFavButton(f) != null) {
-                                getFavButton(f).setText(f.s(getMovie(f).getIsFav() ?
+                                getFavButton(f).setText(f.getString(getMovie(f).getIsFav() ?
                                         R.string.vod_unfav : R.string.vod_fav));
                             }
                             Glide.with(getHostActivity(f)).load(String.format(
@@ -1184,7 +1185,7 @@ public class VodDetailFragment extends BaseFragment {
                     case MSG_PLAY_MOVIE: {
                         // The loader returns the resolved URL in a parcelable under load_datas. A
                         // null result leaves playback unchanged.
-                        setMovieUrl(f, (VODMovieUrl) msg.getData().getParcelable(f.s(R.string.load_datas)));
+                        setMovieUrl(f, (VODMovieUrl) msg.getData().getParcelable(f.getString(R.string.load_datas)));
                         if (getMovieUrl(f) != null && getControlTitle(f) != null) {
                             int playIndex = getMovie(f).getPlayPos();
 
@@ -1198,7 +1199,7 @@ public class VodDetailFragment extends BaseFragment {
 
                             String title = getDetail(f).getTitle();
                             if (playUrlNum > 1) {
-                                title = f.t(R.string.detail_seekbar_title_fmt, title, (playIndex + 1));
+                                title = f.getString(R.string.detail_seekbar_title_fmt, title, (playIndex + 1));
                             }
                             getControlTitle(f).setText(title);
 
@@ -1278,7 +1279,7 @@ public class VodDetailFragment extends BaseFragment {
                                                 int index = play + 1;
                                                 movie.setPlayPos(index);
                                                 updateEpisodeTitle(f, index);
-                                                LocalMovie localMovie = ClassExists.LocalMovieExists(MovieDbManager.store.findLocalMovie(detail.getId()), detail);
+                                                LocalMovie localMovie = ClassExists.LocalMovieExists(MovieDbManager.instance.findLocalMovie(detail.getId()), detail);
                                                 localMovie.setUrlIndex(index);
                                                 MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(detail.getId());
                                                 if (movieDetail != null && movieDetail.getPlay_url() != null && index < movieDetail.getPlay_url().size()) {
@@ -1444,7 +1445,7 @@ public class VodDetailFragment extends BaseFragment {
                     if (info.getFormat() instanceof IjkMediaFormat) {
                         switch (info.getTrackType()) {
                             case ITrackInfo.MEDIA_TRACK_TYPE_AUDIO:
-                                f.audioTracks.add(new DetailsRvItem(f.t(R.string.audio_track_fmt,
+                                f.audioTracks.add(new DetailsRvItem(f.getString(R.string.audio_track_fmt,
                                         f.audioTracks.size() + 1), String.valueOf(i), 1, null));
                                 break;
                         }
@@ -1526,7 +1527,7 @@ public class VodDetailFragment extends BaseFragment {
         @Override
         public final void onCompletion(IMediaPlayer mp) {
             VodDetailFragment f = fragment;
-            if (f == null || !f.u() || f.d() == null) return;
+            if (f == null || !f.isAdded() || f.getActivity() == null) return;
 
             f.prepared = false;
             Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_CLEAR);
@@ -1546,7 +1547,7 @@ public class VodDetailFragment extends BaseFragment {
             movie.setPlayPos(nextIndex);
             updateEpisodeTitle(f, nextIndex);
 
-            LocalMovie localMovie = MovieDbManager.store.findLocalMovie(detail.getId());
+            LocalMovie localMovie = MovieDbManager.instance.findLocalMovie(detail.getId());
             localMovie = ClassExists.LocalMovieExists(localMovie, detail);
             localMovie.setUrlIndex(nextIndex);
             MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(detail.getId());
@@ -1589,8 +1590,8 @@ public class VodDetailFragment extends BaseFragment {
      * check.
      */
     @Override
-    public final void A(Bundle bundle) {
-        super.A(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         MLog.d(TAG, "onCreate");
         handler = new MessageHandler(this);
         clickListener = new ClickListener(this);
@@ -1598,9 +1599,9 @@ public class VodDetailFragment extends BaseFragment {
         keyListener = new KeyListener(this);
         kindListener = new KindListener(this);
         episodeListener = new EpisodeListener(this);
-        Bundle args = h;
+        Bundle args = getArguments();
         if (args != null) {
-            movie = (VODMovie) args.getParcelable(s(R.string.load_datas));
+            movie = (VODMovie) args.getParcelable(getString(R.string.load_datas));
             MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(movie.getPid());
             cachedDetail = movieDetail;
             if (movieDetail != null) {
@@ -1608,8 +1609,8 @@ public class VodDetailFragment extends BaseFragment {
             }
         }
         seeking = new AtomicBoolean(false);
-        kindAdapter = new PageTitleAdapter(g());
-        episodeAdapter = new EpisodeListAdapter(g());
+        kindAdapter = new PageTitleAdapter(getContext());
+        episodeAdapter = new EpisodeListAdapter(getContext());
         kindAdapter.addRvItemListener(kindListener);
         episodeAdapter.addRvItemListener(episodeListener);
         seekListener = new SeekListener(this);
@@ -1619,18 +1620,18 @@ public class VodDetailFragment extends BaseFragment {
         completionListener = new CompletionListener(this);
         appState = AppState.getInstance();
         hostUtil = HostUtil.Ins();
-        subtitleManager = new SubtitleMenu(g());
+        subtitleManager = new SubtitleMenu(getContext());
         subtitleListener = new SubtitleListener(this);
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         MLog.d(TAG, "onCreateView " + rootView);
 
         // The view is inflated only once, and later calls return the cached rootView.
         // onDestroyView nulls rootView, so the view is rebuilt after that.
         if (rootView == null) {
-            hostActivity = d();
+            hostActivity = getActivity();
             rootView = (ViewGroup) inflater.inflate(R.layout.vod_detail_page, container, false);
 
             // ==================== 初始化视图 ====================
@@ -1773,16 +1774,16 @@ public class VodDetailFragment extends BaseFragment {
             }
             videoView.setAspectRatio(resolution);
 
-            upList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            upList.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
             upList.setAdapter(kindAdapter);
-            upList.f(new TitleListDecoration(g()));
+            upList.addItemDecoration(new TitleListDecoration(getContext()));
 
             // 配置下方视频剧集列表
             gridColumns = 5;
             downList.setLayoutManager(new GridLayoutManager(hostActivity,
                     5));
             downList.setAdapter(episodeAdapter);
-            downList.f(new EpisodeGridDecoration(g()));
+            downList.addItemDecoration(new EpisodeGridDecoration(getContext()));
 
             // 设置焦点导航
             jujiButton.setNextFocusDownId(R.id.details_list_up);
@@ -1796,14 +1797,14 @@ public class VodDetailFragment extends BaseFragment {
             if (vodMovie != null) {
                 movieList = MovieCastType.VodMovieCastMovieLIst(vodMovie);
                 VodLoader loader = VodLoader.getInstance();
-                Context context = g();
+                Context context = getContext();
                 Movie_list list = movieList;
                 MessageHandler msgHandler = handler;
-                VodLoader.DetailTask task = loader.detailTask;
+                VodLoader.MovieDetailTask task = loader.detailTask;
                 // Any detail request already in flight on the shared loader is cancelled first, so
                 // that only one task delivers to a handler.
                 if (task != null) {
-                    task.cancel();
+                    task.clear();
                     loader.detailTask = null;
                 }
                 Future<?> future = loader.detailFuture;
@@ -1811,8 +1812,8 @@ public class VodDetailFragment extends BaseFragment {
                     future.cancel(true);
                     loader.detailFuture = null;
                 }
-                loader.detailFuture = AppState.getInstance().submit(
-                        loader.detailTask = new VodLoader.DetailTask(loader, context, list, msgHandler));
+                loader.detailFuture = AppState.getInstance().submitTask(
+                        loader.detailTask = new VodLoader.MovieDetailTask(loader, context, list, msgHandler));
             }
 
             // 初始化子菜单网格（字幕/音轨选择）
@@ -1860,7 +1861,7 @@ public class VodDetailFragment extends BaseFragment {
      * references, so the next onCreateView inflates again.
      */
     @Override
-    public final void D() {
+    public final void onDestroyView() {
         showControls(false, false, false);
         if (hideTask != null) {
             if (playRoot != null) {
@@ -1900,45 +1901,45 @@ public class VodDetailFragment extends BaseFragment {
         pauseIcon = null;
         seekBar = null;
         IjkMediaPlayer.native_profileEnd();
-        E = true;
+        super.onDestroyView();
         MLog.d(BaseFragment.TAG, "onDestroyView");
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         MLog.d(BaseFragment.TAG, "onViewCreated");
-        OnBackPressedDispatcher dispatcher = Y().getOnBackPressedDispatcher();
-        c0_2 owner = O;
+        OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
+        LifecycleOwner owner = getViewLifecycleOwner();
         if (owner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
         // The back callback stays registered for the view's lifetime. When handleBack declines,
         // the callback disables itself for one call to the activity's back handling, so that call
         // does not loop back here.
-        dispatcher.a(owner,
-                new androidx.activity.d_2(true) {
+        dispatcher.addCallback(owner,
+                new OnBackPressedCallback(true) {
                     @Override
-                    public final void a() {
+                    public final void handleOnBackPressed() {
                         if (VodDetailFragment.this.handleBack()) return;
-                        a = false;
-                        VodDetailFragment.this.Y().onBackPressed();
-                        a = true;
+                        setEnabled(false);
+                        VodDetailFragment.this.requireActivity().onBackPressed();
+                        setEnabled(true);
                     }
                 });
     }
 
     @Override
-    public final void x(Bundle savedInstanceState) {
-        super.x(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MLog.d(TAG, "onActivityCreated");
     }
 
     @Override
-    public final void K() {
-        // The token pending state is captured before super.K(). When a token is not yet available,
+    public final void onStart() {
+        // The token pending state is captured before super.onStart(). When a token is not yet available,
         // the load waits for AccountListener.onToken.
         tokenPending = T;
-        super.K();
+        super.onStart();
         MLog.d(TAG, "onStart");
         if (accountListener == null) {
             accountListener = new AccountListener(this);
@@ -1953,27 +1954,27 @@ public class VodDetailFragment extends BaseFragment {
         // loader is cancelled first.
         if (detail == null && movie != null) {
             MovieLoader loader = MovieLoader.getInstance();
-            Context context = g();
+            Context context = getContext();
             VODMovie vodMovie = movie;
             MessageHandler msgHandler = handler;
-            MovieLoader.DetailTask task = loader.detailTask;
+            MovieLoader.ScanMovieDetailsTask task = loader.detailsTask;
             if (task != null) {
-                task.cancel();
-                loader.detailTask = null;
+                task.clear();
+                loader.detailsTask = null;
             }
-            Future<?> future = loader.detailFuture;
+            Future<?> future = loader.detailsFuture;
             if (future != null) {
                 future.cancel(true);
-                loader.detailFuture = null;
+                loader.detailsFuture = null;
             }
-            loader.detailFuture = AppState.getInstance().submit(
-                    loader.detailTask = new MovieLoader.DetailTask(context, vodMovie, msgHandler));
+            loader.detailsFuture = AppState.getInstance().submitTask(
+                    loader.detailsTask = new MovieLoader.ScanMovieDetailsTask(context, vodMovie, msgHandler));
         }
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onResume() {
+        super.onResume();
         MLog.d(TAG, "onResume");
 
         if (scrollRoot != null && (scrollRoot.isShown() || scrollRoot.getVisibility() == View.VISIBLE)) {
@@ -1991,8 +1992,8 @@ public class VodDetailFragment extends BaseFragment {
      * cleared at the end, the next start must reload the URL.
      */
     @Override
-    public final void onStopExec() {
-        super.onStopExec();
+    public final void execExStop() {
+        super.execExStop();
         MLog.d(TAG, "execExStop");
         if (subtitleManager != null && subtitleListener != null && subtitleManager.listeners != null) {
             subtitleManager.listeners.remove(subtitleListener);
@@ -2020,8 +2021,8 @@ public class VodDetailFragment extends BaseFragment {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onPause() {
+        super.onPause();
         MLog.d(TAG, "onPause");
     }
 
@@ -2030,8 +2031,8 @@ public class VodDetailFragment extends BaseFragment {
      * back reference is nulled so callbacks can no longer reach the fragment.
      */
     @Override
-    public final void onDestroyExec() {
-        super.onDestroyExec();
+    public final void execExDestroy() {
+        super.execExDestroy();
         MLog.d(TAG, "execExDestroy");
 
         MovieLoader.getInstance().cancelSpeedMonitor();
@@ -2041,7 +2042,7 @@ public class VodDetailFragment extends BaseFragment {
         // The favorite is written only if it differs from the state loaded for the movie. movie
         // must still be set at this point.
         if (favorite != movie.getIsFav()) {
-            MovieLoader.getInstance().startFavUpdate(g(), null, movie,
+            MovieLoader.getInstance().startFavUpdate(getContext(), null, movie,
                     favorite, true, null);
         }
         movieUrl = null;
@@ -2143,7 +2144,7 @@ public class VodDetailFragment extends BaseFragment {
         VodDetailFragment fragment = new VodDetailFragment();
         Bundle args = new Bundle();
         args.putParcelable(mContext.getString(R.string.load_datas), obj);
-        fragment.d0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -2174,7 +2175,7 @@ public class VodDetailFragment extends BaseFragment {
         }
         if (!TextUtils.isEmpty(str)) {
             SubtitleStyleManager manager = SubtitleStyleManager.getInstance();
-            Context context = f.g();
+            Context context = f.getContext();
             MessageHandler msgHandler = f.handler;
             manager.cancelPending();
             manager.loadFuture = AppState.getInstance().submit(
@@ -2219,7 +2220,7 @@ public class VodDetailFragment extends BaseFragment {
         if (videoView != null) {
             videoView.setAspectRatio(best);
         }
-        AppAdapter.getInstance().saveInt(s(R.string.app_resolution), best);
+        AppAdapter.getInstance().saveInt(getString(R.string.app_resolution), best);
 
     }
 
@@ -2353,7 +2354,7 @@ public class VodDetailFragment extends BaseFragment {
             }
         } else {
             contentRoot.setVisibility(View.VISIBLE);
-            params.height = (int) p()
+            params.height = (int) getResources()
                     .getDimension(R.dimen.vod_detail_page_play_root_v_height);
             showControls(false, false, false);
 

@@ -48,6 +48,15 @@ public class AppMain extends Application {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(instance, text, Toast.LENGTH_SHORT).show());
     }
 
+    /** Shows the text on the main thread, from any thread, placed by gravity and offsets. */
+    public static void showToast(String text, int gravity, int xOffset, int yOffset) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Toast toast = Toast.makeText(instance, text, Toast.LENGTH_SHORT);
+            toast.setGravity(gravity, xOffset, yOffset);
+            toast.show();
+        });
+    }
+
     /** Whether texts are translated: the translation service has been set up. */
     public static boolean getTranslateOpen() {
         return com.garnonix.db.GarnoNix.Ins().isInited();

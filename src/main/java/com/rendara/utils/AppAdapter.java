@@ -45,6 +45,15 @@ public final class AppAdapter {
         sp.edit().putBoolean(key, value).apply();
     }
 
+    /** -1 when nothing is saved under key. */
+    public int getInt(String key) {
+        return sp.getInt(key, -1);
+    }
+
+    public void saveInt(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
     public void remove(String key) {
         sp.edit().remove(key).apply();
     }
