@@ -53,7 +53,7 @@ public final class PageTitleAdapter extends RecyclerView.Adapter<PageTitleAdapte
     }
 
     /** Gives the focus to the title at position once it is laid out. */
-    public void setSelectedPos(final int position) {
+    public void focusItem(final int position) {
         if (recyclerView == null) {
             return;
         }

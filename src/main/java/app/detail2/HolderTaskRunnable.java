@@ -22,7 +22,7 @@ public final class HolderTaskRunnable implements Runnable{
 				FocusUtils.applyFocus(this.holder.fragment.upList, true, true);
 				PageTitleAdapter adapter = this.holder.fragment.kindAdapter;
 				int pos = adapter.selIndex;
-				adapter.setSelectedPos(pos < 0 ? 0 : pos);
+				adapter.focusItem(pos < 0 ? 0 : pos);
 				break;
 			default:
 				FocusUtils.applyFocus(this.holder.fragment.menuGrid, true, true);

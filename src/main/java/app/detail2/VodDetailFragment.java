@@ -2148,6 +2148,11 @@ public class VodDetailFragment extends BaseFragment {
         return fragment;
     }
 
+    /** Whether the page is on screen: added, not hidden, with its view. */
+    public final boolean isShowing() {
+        return isAdded() && !isHidden() && rootView != null;
+    }
+
     /**
      * Starts loading the current episode's subtitle in the background. The result comes back as
      * MSG_MOVIE_SUBTITLE. Any pending load is cancelled first, so only the latest request is
@@ -2178,8 +2183,8 @@ public class VodDetailFragment extends BaseFragment {
             Context context = f.getContext();
             MessageHandler msgHandler = f.handler;
             manager.cancelPending();
-            manager.loadFuture = AppState.getInstance().submit(
-                    new SubtitleStyleManager.LoadTask(context, str, msgHandler));
+            manager.loadFuture = AppState.getInstance().submitTask(
+                    new SubtitleStyleManager.SubtitleDownloadTask(context, str, msgHandler));
         }
     }
 

@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
         SubConfigStore.instance = null;
 
         SubtitleStyleManager styleManager = SubtitleStyleManager.getInstance();
-        styleManager.callback = null;
+        styleManager.config = null;
         // Cancels a style load that may still be running, with interruption, before release so the
         // task does not finish against a released manager.
         Future loadFuture = styleManager.loadFuture;
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
             loadFuture.cancel(true);
             styleManager.loadFuture = null;
         }
-        styleManager.release();
+        styleManager.cancelPending();
         SubtitleStyleManager.instance = null;
 
         // 弹出所有记录的fragment
