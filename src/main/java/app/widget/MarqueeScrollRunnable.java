@@ -1,16 +1,16 @@
 package app.widget;
 
-import com.views.MarqueeTextView;
+import com.views.MarqueeView;
 
 /**
  * Starts a horizontal marquee scroll from the view's current start position and marks it running.
  */
 public final class MarqueeScrollRunnable implements Runnable {
-    public final MarqueeTextView view;
+    public final MarqueeView view;
     public final int distance;
     public final int duration;
 
-    public MarqueeScrollRunnable(MarqueeTextView view, int distance, int duration) {
+    public MarqueeScrollRunnable(MarqueeView view, int distance, int duration) {
         this.view = view;
         this.distance = distance;
         this.duration = duration;
