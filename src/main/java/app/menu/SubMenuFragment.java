@@ -19,10 +19,10 @@ public final class SubMenuFragment extends SubtitleOptionsFragment {
     }
 
     @Override
-    public final void A(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         // Titles must be loaded before showStates is sized, since its length follows the title
         // array.
-        super.A(bundle);
+        super.onCreate(bundle);
         titles = getResources().getStringArray(R.array.sub_menu_title_arr);
         // Every menu entry starts out visible.
         showStates = new boolean[titles.length];
@@ -31,7 +31,7 @@ public final class SubMenuFragment extends SubtitleOptionsFragment {
 
     @Override
     public final void onItemSelected(int i) {
-        Fragment parentFragment = this.w;
+        Fragment parentFragment = getParentFragment();
         Objects.toString(parentFragment);
         // Selection does nothing unless this fragment is hosted inside the subtitle settings
         // dialog.

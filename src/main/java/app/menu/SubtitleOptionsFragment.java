@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.android.hellotv.R;
 import com.coorchice.library.SuperTextView;
 
-import app.detail.TaskDispatcher;
 
 /**
  * Base page listing up to eight options; subclasses fill titles and showStates before the view is
@@ -42,7 +41,7 @@ public class SubtitleOptionsFragment extends Fragment {
     }
 
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused while item views exist; the selection is still synced
         // on every call.
         if (rootView == null || itemViews == null) {
@@ -123,7 +122,9 @@ public class SubtitleOptionsFragment extends Fragment {
         super.onResume();
         // Only a selection inside the built item range gets the post-resume task.
         if (itemViews != null && selectedIndex >= 0 && selectedIndex < itemViews.length) {
-            itemViews[selectedIndex].post(new TaskDispatcher(this, 15) );
+            // Does what app.detail.TaskDispatcher(this, 15) does (the selected item gets focus)
+            // while that class is left out of the build.
+            itemViews[selectedIndex].post(() -> itemViews[selectedIndex].requestFocus());
         }
     }
 

@@ -12,11 +12,10 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.android.hellotv.R;
-import com.bumptech.glide.h_2;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.rendara.utils.Utils;
 import com.models.vod.views.subtitle.widget.SimpleSubtitleView;
 
-import app.detail.TaskDispatcher;
 import app.subtitle.SubtitleStyleManager;
 
 /**
@@ -35,7 +34,7 @@ public final class SubtitlePositionPage extends SubtitleOptionsFragment {
         super(title);
         keyListener = new PositionKeyListener(this);
         // Each key press moves the subtitle by this many pixels.
-        stepPx = h_2.H(10f);
+        stepPx = AdaptScreenUtils.pt2Px(10f);
     }
 
     @Override
@@ -46,7 +45,7 @@ public final class SubtitlePositionPage extends SubtitleOptionsFragment {
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Unlike the base page this view is rebuilt every time and needs no option arrays.
         rootView3 = inflater.inflate(R.layout.sub_adjust_position_page_layout, container, false);
         subtitleView = rootView3.findViewById(R.id.sub_adjust_position_page_subv);
@@ -69,7 +68,9 @@ public final class SubtitlePositionPage extends SubtitleOptionsFragment {
     public final void onResume() {
         super.onResume();
         if (rootView3 != null) {
-            rootView3.post(new TaskDispatcher(this, 16));
+            // Does what app.detail.TaskDispatcher(this, 16) does (the page root gets focus) while
+            // that class is left out of the build.
+            rootView3.post(() -> rootView3.requestFocus());
         }
         Fragment fragment2 = getParentFragment();
         SimpleSubtitleView simpleSubtitleView = null;

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.hellotv.R;
-import com.bumptech.glide.h_2;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.models.vod.views.subtitle.widget.SimpleSubtitleView;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public final class SubtitleSettingsDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The dialog can be absent, for instance when the fragment is not shown as a dialog.
         final Dialog d = getDialog();
         if (d != null) {
@@ -78,7 +78,7 @@ public final class SubtitleSettingsDialogFragment extends DialogFragment {
             window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#a0000000")));
             final WindowManager.LayoutParams attributes = window.getAttributes();
             // The dialog is a fixed-width panel, full height, on the right edge.
-            attributes.width = h_2.H(500.0f);
+            attributes.width = AdaptScreenUtils.pt2Px(500.0f);
             attributes.height = -1;
             attributes.gravity = Gravity.RIGHT;
             attributes.dimAmount = 0.0f;
@@ -92,10 +92,10 @@ public final class SubtitleSettingsDialogFragment extends DialogFragment {
 
     public final void showPage(Fragment destF) {
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.c();
-        transaction.e(R.id.sub_set_page_root_v, destF);
-        transaction.g();
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.sub_set_page_root_v, destF);
+        transaction.commit();
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.android.hellotv.R;
-import com.bumptech.glide.h_2;
 import com.rendara.utils.OKHttpUtils;
 import com.rendara.utils.Utils;
 import com.models.vod.views.subtitle.widget.SimpleSubtitleView;
@@ -24,8 +23,8 @@ import java.io.InputStream;
 import java.util.Objects;
 import java.util.concurrent.Future;
 
-import app.AppState;
-import http.ResponseBody;
+import app.video.AppState;
+import okhttp3.ResponseBody;
 
 /**
  * Holds the shared subtitle style configuration and applies its fields to a SimpleSubtitleView.
@@ -275,8 +274,8 @@ public final class SubtitleStyleManager {
             FileOutputStream fos = null;
             InputStream inputStream = null;
             try {
-                String host = h_2.a(url);
-                // If h_2.a yields no value for the URL, the task stops before anything is written.
+                String host = android.net.Uri.parse(url).getHost();
+                // If the URL has no host, the task stops before anything is written.
                 if (TextUtils.isEmpty(host)) return;
 
                 File path = new File(Utils.getRootPath(context) + File.separator + "subtitles" + File.separator + host);

@@ -52,6 +52,11 @@ public final class AppState extends NetController {
         return TextUtils.isEmpty(usrInfo.getBeginTime());
     }
 
+    /** The account's request headers (user id and token) for the app's own hosts, or null. */
+    public java.util.Map<String, String> getRequestParams(Context context, boolean requestXak) {
+        return buildInnerHeaders(context, requestXak);
+    }
+
     /** What counts the account's time, told the begin time at each login; none is set here. */
     public ClMt getClMt() {
         return clMt;

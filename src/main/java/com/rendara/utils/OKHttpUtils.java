@@ -67,6 +67,22 @@ public final class OKHttpUtils {
         return null;
     }
 
+    /** The open body of a GET with the headers given (the caller reads and closes it), or null on failure. */
+    public okhttp3.ResponseBody getResponseBody(String url, Map<String, String> headers) {
+        try {
+            Request.Builder builder = new Request.Builder().url(url);
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) builder.addHeader(header.getKey(), header.getValue());
+            }
+            Response response = client.newCall(builder.build()).execute();
+            if (response.isSuccessful()) return response.body();
+            response.close();
+        } catch (IOException | IllegalArgumentException e) {
+            MLog.e(TAG, "getResponseBody " + url + ": " + e.getMessage());
+        }
+        return null;
+    }
+
     /** GETs the URL, or POSTs the JSON to it when there is one. */
     private HttpResult text(String url, Map<String, String> headers, String json) {
         HttpResult result = new HttpResult();

@@ -9,7 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
@@ -173,8 +175,24 @@ public final class Utils {
         if (data != null) saveFileContentForPath(new File(getRootPath(context), name).getPath(), data);
     }
 
+    /** Makes the view focusable or not and, when asked, gives it the focus. */
+    public static void changeViewFocus(View view, boolean focusable, boolean requestFocus) {
+        if (view == null) return;
+        view.setFocusable(focusable);
+        view.setFocusableInTouchMode(focusable);
+        if (requestFocus) view.requestFocus();
+    }
+
     public static void sendMsg(Handler handler, int what) {
         if (handler != null) handler.sendEmptyMessage(what);
+    }
+
+    /** Sends the bundle as the message's data (read with getData()). */
+    public static void sendMsg(Handler handler, Bundle data, int what) {
+        if (handler == null) return;
+        Message msg = Message.obtain(handler, what);
+        msg.setData(data);
+        handler.sendMessage(msg);
     }
 
     public static void sendMsg(Handler handler, Object obj, int what) {

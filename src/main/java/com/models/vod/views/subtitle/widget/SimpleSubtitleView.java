@@ -15,20 +15,21 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.detail2.UiTaskRunnable;
+import app.subtitle.ErrorDispatcher;
+import app.subtitle.ResultDispatcher;
+import app.subtitle.SubtitleConstants;
 
 import cache.SubtitleCache;
 
 import subtitle.SubtitleController;
 import subtitle.SubtitleView;
 import subtitle.SubtitleFetchTask;
-import subtitle.SubtitleConstants;
 import subtitle.SubtitleLoadCallback;
 import subtitle.SubtitleMessageCallback;
 
 import model.SubtitleCue;
 
-import executor.RequestManager;
+import app.executor.RequestManager;
 
 /**
  * Subtitle text view whose cue lookup runs on its own controller; it registers itself as both the
@@ -114,7 +115,7 @@ public class SimpleSubtitleView extends TextView implements SubtitleView, Subtit
         if (!TextUtils.isEmpty(url)) {
             // The cache key includes the language when one is given, so the same url in two
             // languages is cached separately.
-            String key = TextUtils.isEmpty(lang) ? url : StringUtils.concat(url, lang);
+            String key = TextUtils.isEmpty(lang) ? url : StringUtils.concatStrings(url, lang);
             SubtitleCache subtitleCache = subtitleController.cache;
             String cacheKey = SubtitleCache.keyFor(key);
             if (cacheKey != null) {
@@ -142,7 +143,19 @@ public class SimpleSubtitleView extends TextView implements SubtitleView, Subtit
                         SubtitleFetchTask fetchTask = new SubtitleFetchTask(url, lang, callback);
                         ((RequestManager) RequestManager.getInstance()).executor.execute(fetchTask);
                     } else {
-                        UiTaskRunnable remoteTask = new UiTaskRunnable(url, callback, 1);
+                        // Does what app.detail2.UiTaskRunnable(url, callback, 1) does (download and
+                        // parse, then report on the main thread) while that class is left out of
+                        // the build.
+                        Runnable remoteTask = () -> {
+                            RequestManager.MainExecutor executor = ((RequestManager) RequestManager.getInstance()).executor;
+                            try {
+                                java.net.URL path = new java.net.URL(url);
+                                java.util.TreeMap subs = SubtitleConstants.parse(path.openStream(), path.getPath()).captions;
+                                executor.postToMain(new ResultDispatcher(callback, subs == null ? null : new java.util.ArrayList<>(subs.values()), 1));
+                            } catch (Exception ex) {
+                                executor.postToMain(new ErrorDispatcher(callback, ex, 1));
+                            }
+                        };
                         ((RequestManager) RequestManager.getInstance()).executor.execute(remoteTask);
                     }
                 }
@@ -157,7 +170,7 @@ public class SimpleSubtitleView extends TextView implements SubtitleView, Subtit
      */
     public final void scheduleUpdate() {
         SubtitleController subtitleController = controller;
-        if (subtitleController.mediaPlayer != null) {
+        if (subtitleController.player != null) {
             Handler handler = subtitleController.handler;
             if (handler != null) {
                 // Re-post the pending subtitle update message
