@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.os.Handler;
@@ -187,16 +186,32 @@ public final class Utils {
         if (handler != null) handler.sendEmptyMessage(what);
     }
 
-    /** Sends the bundle as the message's data (read with getData()). */
-    public static void sendMsg(Handler handler, Bundle data, int what) {
+    public static void sendMsg(Handler handler, Object obj, int what) {
+        if (handler != null) handler.sendMessage(Message.obtain(handler, what, obj));
+    }
+
+    /** A Bundle goes to the message's data, any other object to msg.obj. */
+    public static void sendMsg(Handler handler, android.os.Bundle data, int what) {
+        sendMsg(handler, data, what, 0L);
+    }
+
+    public static void sendMsg(Handler handler, android.os.Bundle data, int what, long delayMillis) {
         if (handler == null) return;
         Message msg = Message.obtain(handler, what);
         msg.setData(data);
-        handler.sendMessage(msg);
+        handler.sendMessageDelayed(msg, delayMillis);
     }
 
-    public static void sendMsg(Handler handler, Object obj, int what) {
-        if (handler != null) handler.sendMessage(Message.obtain(handler, what, obj));
+    public static void sendMsg(Handler handler, int what, long delayMillis) {
+        if (handler != null) handler.sendEmptyMessageDelayed(what, delayMillis);
+    }
+
+    public static void sendMsgArg1(Handler handler, int arg1, int what, long delayMillis) {
+        if (handler != null) handler.sendMessageDelayed(Message.obtain(handler, what, arg1, 0), delayMillis);
+    }
+
+    public static void removeMsg(Handler handler, int what) {
+        if (handler != null) handler.removeMessages(what);
     }
 
     /** A number of the given length whose digits all differ from their neighbour. */
