@@ -47,6 +47,16 @@ public final class AppState extends NetController {
         return isLoggedIn();
     }
 
+    /** The CR VOD screens' name for isActivated. */
+    public boolean isAct() {
+        return isActivated();
+    }
+
+    /** The account's headers for the VOD player (with the API key when asked), or null. */
+    public java.util.Map<String, String> getHeaders(Context context, boolean requestXak) {
+        return buildInnerHeaders(context, requestXak);
+    }
+
     /** True when the account's time has no limit: the login gave no begin time to count from. */
     public boolean isTimeless() {
         return TextUtils.isEmpty(usrInfo.getBeginTime());

@@ -115,7 +115,10 @@ public final class CardDialog extends KeyInterceptDialog implements View.OnFocus
         super.onStop();
         String cardId = this.cardIdInput.getText().toString().trim();
         String cardPs = this.cardPsInput.getText().toString().trim();
-        if (null != this.resultListener) {
+        if (null != this.resultListener && !(this.resultListener instanceof MainResultCallback)) {
+            // Any other listener (the CR VOD screen's) takes the result itself.
+            this.resultListener.onCardResult(this.context, cardId, cardPs, this.submitted);
+        } else if (null != this.resultListener) {
             // Captured before the fields are cleared below.
             boolean isSubmit = this.submitted;
             // the result is handled through MainActivity's callback
@@ -143,7 +146,11 @@ public final class CardDialog extends KeyInterceptDialog implements View.OnFocus
     }
 
     /**
-     * Marker type; the listener is cast to MainResultCallback to get its handler.
+     * The launcher's listener (MainResultCallback) is read for its handler; any other listener is
+     * given the result.
      */
-    public interface CardResultListener {}
+    public interface CardResultListener {
+        default void onCardResult(Context context, String cardId, String cardPs, boolean submitted) {
+        }
+    }
 }

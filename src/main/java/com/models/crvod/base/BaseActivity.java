@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.hellotv.R;
-import com.bumptech.glide.h_2;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 
@@ -48,10 +48,10 @@ public class BaseActivity extends FragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         // Every fragment passed in is also recorded in the tracker, so the tracker count follows
         // each replace made here.
-        androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fm);
-        t.c();
-        t.e(containerViewId, f);
-        t.g();
+        androidx.fragment.app.FragmentTransaction t = fm.beginTransaction();
+        t.addToBackStack(null);
+        t.replace(containerViewId, f);
+        t.commit();
     }
 
     public void exitApp() {
@@ -65,7 +65,7 @@ public class BaseActivity extends FragmentActivity {
         // screen gives 1080 * 72 / 720 = 108.
         final Resources resources = super.getResources();
         // Scale the resources relative to a 720px high screen
-        h_2.c(resources, (resources.getDisplayMetrics().heightPixels + 0) * 72.0F / 720);
+        AdaptScreenUtils.adaptHeight(resources, 720);
         return resources;
     }
 
@@ -141,17 +141,17 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * With isBack false, c() is skipped and the transaction is committed without it.
+     * With isBack false, addToBackStack is skipped and the transaction is committed without it.
      */
     public void changeFragment(Fragment f, boolean isBack) {
         ActivityTracker.getInstance().addFragment(f);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentTransaction t = fm.beginTransaction();
         if (isBack) {
-            t.c();
+            t.addToBackStack(null);
         }
-        t.e(containerViewId, f);
-        t.g();
+        t.replace(containerViewId, f);
+        t.commit();
     }
 
     public static String getTag() {

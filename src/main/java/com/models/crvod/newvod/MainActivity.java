@@ -1,7 +1,6 @@
 package com.models.crvod.newvod;
 
 import app.detail.VodMainFragment;
-import app.detail.TaskDispatcher;
 import fragments.ReliefFragment;
 import fragments.EntryFragment;
 
@@ -27,12 +26,11 @@ import com.rendara.utils.Utils;
 import com.models.crvod.base.BaseActivity;
 import com.views.MGlideModule;
 
-import account.AppState;
-import callbacks.ActResultTask;
+import app.video.AppState;
 import callbacks.CardResultListener;
-import dialogs.CardDialog;
+import ui.dialog.CardDialog;
 import support.ActivityTracker;
-import cache.VodDataLoader;
+import loader.VodDataLoader;
 
 import java.util.ArrayList;
 
@@ -64,7 +62,7 @@ public class MainActivity extends BaseActivity {
             FragmentManager fm = getSupportFragmentManager();
             // Post-decrement leaves count at -1 once the loop ends.
             while (tracker.count-- > 0) {
-                fm.T();
+                fm.popBackStack();
             }
             ((ArrayList) tracker.fragments).clear();
             tracker.fragments = null;
@@ -141,12 +139,11 @@ public class MainActivity extends BaseActivity {
         appAdapter = AppAdapter.getInstance();
 
         contentV = findViewById(android.R.id.content);
-        // Clears the background of the content view once for each ancestor; the parents themselves
-        // keep theirs.
+        // Clears the background of the content view and of each of its ancestors.
         View parent = contentV;
         while (parent != null) {
-            contentV.setBackgroundResource(0);
-            parent = (View) parent.getParent();
+            parent.setBackgroundResource(0);
+            parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
         }
         // A restored instance goes straight to the main screen instead of the entry or relief
         // screen.
@@ -189,7 +186,8 @@ public class MainActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         MLog.d(TAG, "onSaveInstanceState");
         // Stores the restart flag under a key taken from a string resource, so readers must use
-        // the same resource.
+        // the same resource. A configuration change restarts the activity: the lists stay.
+        setActRestarted(isChangingConfigurations());
         outState.putBoolean(getString(R.string.act_restart), isActRestarted());
     }
 
@@ -227,7 +225,26 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             final MainActivity act = activity;
-            act.runOnUiThread(new ActResultTask(this, isAct, usrName, 0));
+            // Does what script.bridge.ActionRunnable(this, isAct, usrName, 0) does while that class
+            // is left out of the build: an inactive account pops to the first screen and ends the
+            // activity with the reason as its result; an active one hides the start image (49).
+            final ActListener listener = this;
+            act.runOnUiThread(() -> {
+                if (listener.activity == null) return;
+                if (!isAct) {
+                    FragmentManager fragmentManager = listener.activity.getSupportFragmentManager();
+                    for (int count = fragmentManager.getBackStackEntryCount(); count > 1; count--) {
+                        fragmentManager.popBackStack();
+                    }
+                    android.content.Intent intent = new android.content.Intent();
+                    intent.putExtra("INFO_KEY", usrName);
+                    listener.activity.setResult(-1, intent);
+                    listener.activity.execStop();
+                    listener.activity.execDestroy();
+                    return;
+                }
+                Utils.sendMsg(MainActivity.getMainHandler(listener.activity), 49);
+            });
         }
     }
 
@@ -259,7 +276,13 @@ public class MainActivity extends BaseActivity {
                     if (MainActivity.getStartV(activity) == null) {
                         break;
                     }
-                    activity.runOnUiThread(new TaskDispatcher(this, 4));
+                    // Does what app.detail.TaskDispatcher(this, 4) does (the start image is hidden
+                    // and dropped) while that class is left out of the build.
+                    final MainHandler mainHandler = this;
+                    activity.runOnUiThread(() -> {
+                        MainActivity.getStartV(mainHandler.activity).setVisibility(View.GONE);
+                        MainActivity.setStartV(mainHandler.activity, null);
+                    });
                     break;
                 case START_MAIN:
                     // Once account state is active, the start image is hidden and its reference

@@ -1,0 +1,36 @@
+package callbacks;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.hellotv.R;
+import com.models.crvod.newvod.MainActivity;
+import com.utils.AppMain;
+
+import app.video.AppState;
+import ui.dialog.CardDialog;
+
+/**
+ * The CR VOD activity's card dialog result (kind 0, the only kind): a submitted card goes to the
+ * account core as the launcher's does; the account's answer then comes back through onAct.
+ */
+public final class CardResultListener implements CardDialog.CardResultListener {
+    public final MainActivity.MainHandler handler;
+    public final int kind;
+
+    public CardResultListener(MainActivity.MainHandler handler, int kind) {
+        this.handler = handler;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onCardResult(Context context, String cardId, String cardPs, boolean submitted) {
+        if (submitted) {
+            AppMain.showToast(AppMain.res().getString(R.string.paying));
+        }
+        // As on the launcher: a filled card is paid, and so is an empty one while not activated.
+        if ((!TextUtils.isEmpty(cardId) && !TextUtils.isEmpty(cardPs)) || !AppState.getInstance().isActivated()) {
+            AppState.getInstance().startPayTask(context.getApplicationContext(), cardId, cardPs);
+        }
+    }
+}
