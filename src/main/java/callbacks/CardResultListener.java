@@ -4,21 +4,21 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.hellotv.R;
-import com.models.crvod.newvod.MainActivity;
+import android.os.Handler;
 import com.utils.AppMain;
 
 import app.video.AppState;
 import ui.dialog.CardDialog;
 
 /**
- * The CR VOD activity's card dialog result (kind 0, the only kind): a submitted card goes to the
+ * The CR VOD activity's (MainActivity.MainHandler's) card dialog result (kind 0, the only kind): a submitted card goes to the
  * account core as the launcher's does; the account's answer then comes back through onAct.
  */
 public final class CardResultListener implements CardDialog.CardResultListener {
-    public final MainActivity.MainHandler handler;
+    public final Handler handler;
     public final int kind;
 
-    public CardResultListener(MainActivity.MainHandler handler, int kind) {
+    public CardResultListener(Handler handler, int kind) {
         this.handler = handler;
         this.kind = kind;
     }

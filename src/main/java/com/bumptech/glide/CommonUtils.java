@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.Objects;
 
 import dns.InvalidDnsStringException;
-import text.StringHelper;
+import app.detail.StringUtils;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.MediaPlayerProxy;
@@ -210,7 +210,7 @@ public class CommonUtils {
     public static boolean isDescendantOf(ViewGroup parent, @Nullable View view) {
         // Walks the parent chain upward, starting at view itself. A view counts as its own
         // descendant, and the walk stops at the first non-View parent, such as the view root.
-        for (ViewParent current = view; view != null; current = view.getParent()) {
+        for (Object current = view; view != null; current = view.getParent()) {
             if (parent == view) return true;
             if (current instanceof View) {
                 view = ((View)current);
@@ -273,7 +273,7 @@ public class CommonUtils {
             // Recursion is one level per label, and a trailing empty result means no dot is added.
             String ss = readDnsName(buf, data); // 递归继续读取
             if (ss.length() > 0)
-                return StringHelper.concatThree(s, ".", ss);
+                return StringUtils.concatThree(s, ".", ss);
             else
                 return s;
         }
@@ -307,7 +307,7 @@ public class CommonUtils {
             pos += privPos;
             String ss = readDnsNameAt(byteArr, pos, trackingSet); // 递归继续读取
             if (ss.length() > 0)
-                dnsString = StringHelper.concatThree(str, ".", ss);
+                dnsString = StringUtils.concatThree(str, ".", ss);
             else
                 dnsString = str;
         }
