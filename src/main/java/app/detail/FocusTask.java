@@ -1,7 +1,7 @@
 package app.detail;
 
-import app.util.DeviceUtils;
-import app.vod.JujiAdapter;
+import support.DeviceUtils;
+import adapters.JuJiAdapter;
 
 /**
  * Deferred focus step for the detail episode page; kind 0 focuses the episode list, others the
@@ -20,7 +20,7 @@ public final class FocusTask implements Runnable {
                 // Descendant focus is enabled before focusing an item, otherwise the request would
                 // be ignored.
                 tmp.owner.downListRoot.setDescendantFocusability(262144);
-                JujiAdapter adapter = tmp.owner.jujiAdapter;
+                JuJiAdapter adapter = tmp.owner.jujiAdapter;
                 adapter.focusItem(adapter.focusedIndex);
                 break;
             }

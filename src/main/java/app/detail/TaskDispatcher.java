@@ -3,11 +3,9 @@ package app.detail;
 import android.view.View;
 import android.widget.Button;
 
+import adapters.VodKindAdapter;
 import app.adapter.MovieGridAdapter;
-import app.focus.FocusHelper;
-import app.util.DeviceUtils;
-import app.util2.FocusUtils;
-import app.vod.GroupAdapter;
+import support.DeviceUtils;
 
 import com.rendara.utils.Utils;
 import com.models.crvod.newvod.MainActivity;
@@ -31,8 +29,8 @@ public final class TaskDispatcher implements Runnable {
                 app.detail.VodDetailFragment.JuJiItemListener tmp = (app.detail.VodDetailFragment.JuJiItemListener) target;
                 // Descendant focus is allowed again before the current item is refocused.
                 tmp.owner.upListRoot.setDescendantFocusability(262144);
-                GroupAdapter adapter = tmp.owner.kindAdapter;
-                adapter.focusItem(adapter.focusedIndex);
+                VodKindAdapter adapter = tmp.owner.kindAdapter;
+                adapter.focusItem(adapter.selectedPage);
                 break;
             }
             case 1:
@@ -46,8 +44,8 @@ public final class TaskDispatcher implements Runnable {
             case 3: {
                 app.detail.VodDetailFragment.KeyListener tmp1 = (app.detail.VodDetailFragment.KeyListener) target;
                 tmp1.owner.upListRoot.setDescendantFocusability(262144);
-                GroupAdapter adapter = tmp1.owner.kindAdapter;
-                adapter.focusItem(adapter.focusedIndex);
+                VodKindAdapter adapter = tmp1.owner.kindAdapter;
+                adapter.focusItem(adapter.selectedPage);
                 break;
             }
             case 4: {
@@ -70,18 +68,18 @@ public final class TaskDispatcher implements Runnable {
             }
             case 6: {
                 app.detail2.VodDetailFragment.KindListener tmp3 = (app.detail2.VodDetailFragment.KindListener) target;
-                FocusUtils.changeViewFocus(tmp3.fragment.downList, true, true);
+                DeviceUtils.changeViewFocus(tmp3.fragment.downList, true, true);
                 app.adapter.EpisodeListAdapter adapter = tmp3.fragment.episodeAdapter;
-                int position = adapter.focusedIndex;
+                int position = adapter.selectedIndex;
                 // A negative focused index, meaning none, falls back to the first item.
                 int p = position < 0 ? 0 : position;
-                adapter.focusItem(p);
+                adapter.selectItem(p);
                 break;
             }
             case 7: {
                 app.detail2.VodDetailFragment.EpisodeListener tmp4 = (app.detail2.VodDetailFragment.EpisodeListener) target;
-                FocusUtils.changeViewFocus(tmp4.fragment.upList, true, true);
-                app.adapter.KindAdapter adapter = tmp4.fragment.kindAdapter;
+                DeviceUtils.changeViewFocus(tmp4.fragment.upList, true, true);
+                app.adapter.PageTitleAdapter adapter = tmp4.fragment.kindAdapter;
                 int value = adapter.focusedIndex;
                 int v = value < 0 ? 0 : value;
                 adapter.focusItem(v);
@@ -91,13 +89,13 @@ public final class TaskDispatcher implements Runnable {
                 app.detail2.VodDetailFragment.MessageHandler tmp5 = (app.detail2.VodDetailFragment.MessageHandler) target;
                 Button playButton = tmp5.fragment.playButton;
                 if (playButton != null) {
-                    FocusUtils.changeViewFocus(playButton, true, true);
+                    DeviceUtils.changeViewFocus(playButton, true, true);
                 }
                 break;
             }
             case 9:
                 app.detail2.VodDetailFragment.FocusListener focusListener = (app.detail2.VodDetailFragment.FocusListener) target;
-                FocusUtils.changeViewFocus(focusListener.fragment.playButton, true, true);
+                DeviceUtils.changeViewFocus(focusListener.fragment.playButton, true, true);
                 break;
             case 10: {
                 app.detail2.VodDetailFragment.CompletionListener tmp6 = (app.detail2.VodDetailFragment.CompletionListener) target;
@@ -112,7 +110,7 @@ public final class TaskDispatcher implements Runnable {
             case 11: {
                 app.detail2.HotMoviesFragment fragment = (app.detail2.HotMoviesFragment) target;
                 MovieGridAdapter adapter = fragment.adapter;
-                adapter.focusItem(adapter.focusedIndex);
+                adapter.focusItem(adapter.focusedPosition);
                 break;
             }
             case 12:
@@ -121,13 +119,13 @@ public final class TaskDispatcher implements Runnable {
                 break;
             case 13: {
                 app.detail2.VodMainFragment.AreaItemListener listener1 = (app.detail2.VodMainFragment.AreaItemListener) target;
-                listener1.fragment.classAdapter.requestItemFocus();
+                listener1.fragment.classAdapter.applySelectedFocus();
                 break;
             }
             case 14: {
                 app.detail2.VodMainFragment.MessageHandler handler = (app.detail2.VodMainFragment.MessageHandler) target;
                 handler.fragment.kindRightRoot.setDescendantFocusability(262144);
-                handler.fragment.classAdapter.focusCurrent();
+                handler.fragment.classAdapter.resumeSelectedFocus();
                 break;
             }
             case 15: {
@@ -145,7 +143,7 @@ public final class TaskDispatcher implements Runnable {
                 Button pulseView = (Button) target;
                 // This value is read but not used by the focus call below.
                 int flag = com.renbevia.MainActivity.zero;
-                FocusHelper.setFocus(pulseView, true);
+                DeviceUtils.setFocus(pulseView, true);
                 break;
             case 18: {
                 com.renbevia.MainActivity mainActivity = (com.renbevia.MainActivity) target;

@@ -37,8 +37,8 @@ public final class ActionRunnable implements Runnable {
                 if (!crFinishing) {
                     FragmentManager fragmentManager = actListener.activity.getSupportFragmentManager();
                     int flag = MainActivity.INITIAL_STATE;
-                    for (int count = fragmentManager.G(); count > 1; count--) {
-                        fragmentManager.T();
+                    for (int count = fragmentManager.getBackStackEntryCount(); count > 1; count--) {
+                        fragmentManager.popBackStack();
                     }
                     Intent intent = new Intent();
                     intent.putExtra("INFO_KEY", crInfo);
@@ -57,8 +57,8 @@ public final class ActionRunnable implements Runnable {
                 String vodInfo = this.info;
                 if (!vodFinishing) {
                     int defaultFlag = com.models.vod.newvod.MainActivity.DEFAULT_FLAG;
-                    for (int count = actUiListener.activity.getSupportFragmentManager().G(); count > 1; count--) {
-                        actUiListener.activity.getSupportFragmentManager().T();
+                    for (int count = actUiListener.activity.getSupportFragmentManager().getBackStackEntryCount(); count > 1; count--) {
+                        actUiListener.activity.getSupportFragmentManager().popBackStack();
                     }
                     Intent intent2 = new Intent();
                     intent2.putExtra("INFO_KEY", vodInfo);
@@ -84,16 +84,16 @@ public final class ActionRunnable implements Runnable {
                         PlaybackAct.refreshUserAndReplay(playbackAct);
                         if ((PlaybackAct.getPlayBackHelper(actListener1.act) != null)
                                 && ((PlaybackAct.getEpgAdapter(actListener1.act).getCount() <= 0)
-                                || (PlaybackAct.getChalAdapter(actListener1.act).getCount() <= 0))
-                                || (PlaybackAct.getWeekAdapter(actListener1.act).getItemCount() <= 0)) {
+                                || (PlaybackAct.getChalAdapter(actListener1.act).getCount() <= 0)
+                                || (PlaybackAct.getWeekAdapter(actListener1.act).getItemCount() <= 0))) {
                             EpgLoader epgLoader =
                                     PlaybackAct.getPlayBackHelper(actListener1.act);
                             PlaybackAct activity = actListener1.act;
                             // 没有正在加载时才启动新的加载任务
                             if (!epgLoader.loading.get()) {
-                                epgLoader.done.set(false);
+                                epgLoader.chalsLoaded.set(false);
                                 epgLoader.loading.set(true);
-                                epgLoader.task = TaskExecutor.getInstance().submit(new EpgLoader.LoadTask(activity, epgLoader));
+                                epgLoader.loadFuture = TaskExecutor.getInstance().submit(new EpgLoader.ChalLoadTask(activity, epgLoader));
                             }
                         }
                     }
