@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import app.data.VodDataLoader;
+import loader.VodDataLoader;
 
 import com.android.hellotv.R;
 

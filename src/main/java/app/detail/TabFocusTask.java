@@ -15,7 +15,7 @@ public final class TabFocusTask implements Runnable {
 
         TabAdapter adapter = this.owner.host.tabAdapter;
         // Holder is null when the selected tab is not laid out, and then no styling is applied.
-        TabAdapter.TabHolder holder = (TabAdapter.TabHolder) adapter.recyclerView.F(adapter.selectedIndex);
+        TabAdapter.TabHolder holder = (TabAdapter.TabHolder) adapter.recyclerView.findViewHolderForAdapterPosition(adapter.selectedIndex);
         if (holder != null) {
             // -1 is the colour int for opaque white.
             int color = -1;

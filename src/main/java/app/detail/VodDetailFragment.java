@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.JuJiAdapter;
 import adapters.JuJiFocusTask;
 import adapters.VodKindAdapter;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import callbacks.ItemSelectListener;
 import com.android.hellotv.R;
 import com.rendara.listeners.OnSimpleActListener;
@@ -41,11 +41,12 @@ import com.models.vod.datas.VODMovieUrl;
 import com.models.vod.views.medias.IjkVideoView;
 import com.utils.AppMain;
 import com.views.MarqueeView;
-import db.DbManager;
+import app.moviedb.MovieDbManager;
 import loader.VodDataLoader;
-import state.AppState;
-import tools.ActivityTracker;
-import tools.DeviceUtils;
+import app.video.AppState;
+import com.rendara.utils.HostUtil;
+import support.ActivityTracker;
+import support.DeviceUtils;
 import widget.ImageTransformation;
 import widget.JuJiItemDecoration;
 import widget.PageItemDecoration;
@@ -110,27 +111,27 @@ public class VodDetailFragment extends BaseFragment {
         // The movie is stored under the load_datas key, and the fragment reads it back under the
         // same key.
         args.putParcelable(cx.getString(R.string.load_datas), movie);
-        fragment.d0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MLog.d(TAG, "onCreate");
-        this.host = this.s(R.string.cr_vod_host);
+        this.host = HostUtil.setting(R.string.cr_vod_host);
         this.handler = new MessageHandler(this);
         this.clickListener = new ClickListener(this);
         this.focusListener = new FocusListener(this);
         this.keyListener = new KeyListener(this);
         this.pageItemListener = new PageItemListener(this);
         this.juJiItemListener = new JuJiItemListener(this);
-        Bundle args = this.h;
+        Bundle args = getArguments();
         if (args != null) {
-            this.movie = args.getParcelable(this.s(R.string.load_datas));
+            this.movie = args.getParcelable(getString(R.string.load_datas));
         }
-        this.kindAdapter = new VodKindAdapter(g());
-        this.jujiAdapter = new JuJiAdapter(g());
+        this.kindAdapter = new VodKindAdapter(getContext());
+        this.jujiAdapter = new JuJiAdapter(getContext());
         this.kindAdapter.addRvItemListener(this.pageItemListener);
         this.jujiAdapter.addRvItemListener(this.juJiItemListener);
         this.preparedListener = new PreparedListener(this);
@@ -141,12 +142,12 @@ public class VodDetailFragment extends BaseFragment {
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         MLog.d(TAG, "onCreateView " + this.rootView);
         // The view tree is built once and reused. Later calls return the same rootView without
         // inflating again.
         if (this.rootView == null) {
-            this.activity = this.d();
+            this.activity = getActivity();
             this.rootView = (ViewGroup) inflater.inflate(R.layout.cr_vod_detail_page, container, false);
             this.titleView = this.rootView.findViewById(R.id.movie_title_v);
             this.seekBar = this.rootView.findViewById(R.id.ui_seekbar);
@@ -219,10 +220,10 @@ public class VodDetailFragment extends BaseFragment {
             }
             // Type 4 is set by the 16:9 button, 5 by the 4:3 button and 6 by the 21:9 cycle.
             this.videoView.setAspectRatio(resolution);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             this.upList.setLayoutManager(linearLayoutManager);
             this.upList.setAdapter(this.kindAdapter);
-            this.upList.f(new PageItemDecoration(g()));
+            this.upList.addItemDecoration(new PageItemDecoration(getContext()));
 
             // This column count also defines the first grid row for the up-key check in
             // JuJiItemListener.
@@ -230,10 +231,10 @@ public class VodDetailFragment extends BaseFragment {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, spanCount);
             this.downList.setLayoutManager(gridLayoutManager);
             this.downList.setAdapter(this.jujiAdapter);
-            this.downList.f(new JuJiItemDecoration(g()));
+            this.downList.addItemDecoration(new JuJiItemDecoration(getContext()));
             if (this.movie != null) {
                 VodDataLoader loader = VodDataLoader.getInstance();
-                Context context = g();
+                Context context = getContext();
                 // cancel a pending detail request before starting a new one
                 if (loader.detailTask != null) {
                     loader.detailTask.cancel();
@@ -244,31 +245,31 @@ public class VodDetailFragment extends BaseFragment {
                     loader.detailFuture = null;
                 }
                 loader.detailTask = new VodDataLoader.DetailTask(context, this.movie, this.handler);
-                loader.detailFuture = AppState.getInstance().submit(loader.detailTask);
+                loader.detailFuture = AppState.getInstance().submitTask(loader.detailTask);
             }
         }
         return this.rootView;
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
-        super.M(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         MLog.d(TAG, "onViewCreated");
     }
 
     @Override
-    public final void x(Bundle savedInstanceState) {
-        super.x(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MLog.d(TAG, "onActivityCreated");
     }
 
     @Override
-    public final void K() {
+    public final void onStart() {
         // The flag is read before the super call so it holds the stopped state as it was on entry.
         // When it is true, the token callback below is skipped here and the play URL is reloaded
         // from PlayActListener once a token arrives.
-        this.resumeAfterStart = this.wasStopped;
-        super.K();
+        this.resumeAfterStart = this.T;
+        super.onStart();
         MLog.d(TAG, "onStart");
         if (actListener == null) {
             actListener = new PlayActListener(this);
@@ -283,8 +284,8 @@ public class VodDetailFragment extends BaseFragment {
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onResume() {
+        super.onResume();
         MLog.d(TAG, "onResume");
         if ((this.scrollRoot != null && this.scrollRoot.isShown())
                 || (this.scrollRoot != null && this.scrollRoot.getVisibility() == View.VISIBLE)) {
@@ -295,14 +296,14 @@ public class VodDetailFragment extends BaseFragment {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onPause() {
+        super.onPause();
         MLog.d(TAG, "onPause");
     }
 
     @Override
-    public final void D() {
-        super.D();
+    public final void onDestroyView() {
+        super.onDestroyView();
         MLog.d(TAG, "onDestroyView");
     }
 
@@ -315,7 +316,7 @@ public class VodDetailFragment extends BaseFragment {
         // The favourite state is written back only when the button toggled it away from the
         // movie's stored value. This must run before movie is cleared below.
         if (this.isFav != this.movie.getIsFav()) {
-            VodDataLoader.getInstance().updateFav(g(), null, this.movie, this.isFav, true, null);
+            VodDataLoader.getInstance().updateFav(getContext(), null, this.movie, this.isFav, true, null);
         }
 
         if (this.videoView != null) {
@@ -391,7 +392,7 @@ public class VodDetailFragment extends BaseFragment {
         }
         if (this.videoView != null) {
             this.videoView.stopPlayback();
-            this.videoView.release();
+            this.videoView.release(true);
         }
         if ((this.scrollRoot != null && this.scrollRoot.isShown())
                 || (this.scrollRoot != null && this.scrollRoot.getVisibility() == View.VISIBLE)) {
@@ -414,7 +415,7 @@ public class VodDetailFragment extends BaseFragment {
         }
         if (this.videoView != null)
             this.videoView.setAspectRatio(resType);
-        AppAdapter.getInstance().saveInt(this.s(R.string.app_resolution), resType);
+        AppAdapter.getInstance().saveInt(getString(R.string.app_resolution), resType);
     }
 
     public final void savePlayProgress() {
@@ -429,7 +430,7 @@ public class VodDetailFragment extends BaseFragment {
         }
         MLog.d(TAG, "after curPos = " + curPos);
         this.movieUrl.setPlayProgress(curPos);
-        DbManager.getInstance().saveMovieUrl(this.movieUrl);
+        MovieDbManager.getInstance().saveMovieUrl(this.movieUrl);
     }
 
     public static void updateSeekBar(VodDetailFragment detailFragment) {
@@ -486,12 +487,23 @@ public class VodDetailFragment extends BaseFragment {
             detailFragment.contentRoot.setVisibility(View.VISIBLE);
             // Leaving fullscreen restores the fixed height from the dimension resource, not a
             // saved earlier value.
-            lp.height = (int) detailFragment.p().getDimension(R.dimen.cr_vod_detail_page_play_root_v_height);
+            lp.height = (int) detailFragment.getResources().getDimension(R.dimen.cr_vod_detail_page_play_root_v_height);
             detailFragment.playRoot.setLayoutParams(lp);
         }
         detailFragment.playRoot.invalidate();
         // Focus is moved in a posted task so it runs after the new layout params are applied.
-        detailFragment.playRoot.post(new PlaybackFocusTask(detailFragment, isFull, 0));
+        // Does what PlaybackFocusTask(detailFragment, isFull, 0) does while that class is left out
+        // of the build (it names app.detail2): in full screen the video view gets the focus; back
+        // from it, the button that had the focus gets it again.
+        final VodDetailFragment f = detailFragment;
+        detailFragment.playRoot.post(() -> {
+            if (isFull) {
+                DeviceUtils.changeViewFocus(f.videoView, true, true);
+            } else {
+                DeviceUtils.changeViewFocus(f.videoView, false, false);
+                DeviceUtils.changeViewFocus(f.focusedView != null ? f.focusedView : f.playBtn, true, true);
+            }
+        });
     }
 
     public static final class PreparedListener implements IMediaPlayer.OnPreparedListener {
@@ -591,7 +603,7 @@ public class VodDetailFragment extends BaseFragment {
                 this.owner.playTipsView.setVisibility(View.VISIBLE);
             } else if (totalPlayNum > 1) {
                 this.owner.movie.setPlayPos(this.owner.movie.getPlayPos() + 1);
-                VodDataLoader.getInstance().loadPlayUrl(owner.g(), this.owner.movie, this.owner.detail, this.owner.handler);
+                VodDataLoader.getInstance().loadPlayUrl(owner.getContext(), this.owner.movie, this.owner.detail, this.owner.handler);
             }
         }
     }
@@ -688,7 +700,13 @@ public class VodDetailFragment extends BaseFragment {
 
                 DeviceUtils.setFocusState(this.owner.upListRoot, true, false);
                 DeviceUtils.setFocusState(this.owner.upList, true, true);
-                this.owner.opRoot.post(new TaskDispatcher(this, 0));
+                // Does what TaskDispatcher(this, 0) does while that class is left out of the
+                // build: the page tabs take the focus again, on the selected page.
+                final VodDetailFragment f = this.owner;
+                this.owner.opRoot.post(() -> {
+                    f.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                    f.kindAdapter.focusItem(f.kindAdapter.selectedPage);
+                });
             }
         }
 
@@ -722,7 +740,7 @@ public class VodDetailFragment extends BaseFragment {
             // playing.
             this.owner.jujiAdapter.clearPlayPos();
             this.owner.jujiAdapter.setPlayPos(curPos);
-            VodDataLoader.getInstance().loadPlayUrl(owner.g(), this.owner.movie, this.owner.detail, this.owner.handler);
+            VodDataLoader.getInstance().loadPlayUrl(owner.getContext(), this.owner.movie, this.owner.detail, this.owner.handler);
         }
     }
 
@@ -746,7 +764,10 @@ public class VodDetailFragment extends BaseFragment {
                         }
                         if (!this.owner.overviewLayout.isShown()) {
                             this.owner.overviewLayout.setVisibility(View.VISIBLE);
-                            this.owner.playBtn.post(new TaskDispatcher(this, 2));
+                            // Does what TaskDispatcher(this, 2) does while that class is left
+                            // out of the build: the play button gets the focus.
+                            final Button play = this.owner.playBtn;
+                            this.owner.playBtn.post(() -> DeviceUtils.changeViewFocus(play, true, true));
                         }
                         break;
                     case R.id.details_op_juji:
@@ -804,7 +825,7 @@ public class VodDetailFragment extends BaseFragment {
                         //全屏
                         VodDetailFragment.setFullscreen(this.owner, true);
                     } else {
-                        VodDataLoader.getInstance().loadPlayUrl(owner.g(), this.owner.movie, this.owner.detail, this.owner.handler);
+                        VodDataLoader.getInstance().loadPlayUrl(owner.getContext(), this.owner.movie, this.owner.detail, this.owner.handler);
                     }
                     break;
                 case R.id.details_op_fav:
@@ -812,7 +833,7 @@ public class VodDetailFragment extends BaseFragment {
                     // Only the local flag and label change here. The stored value is written in
                     // execExDestroy.
                     this.owner.isFav = !this.owner.isFav;
-                    this.owner.favBtn.setText(this.owner.s(this.owner.isFav ? R.string.vod_unfav : R.string.vod_fav));
+                    this.owner.favBtn.setText(this.owner.getString(this.owner.isFav ? R.string.vod_unfav : R.string.vod_fav));
                     break;
                 case R.id.details_op_4_3:
                     this.owner.setResolution(5);
@@ -955,7 +976,13 @@ public class VodDetailFragment extends BaseFragment {
                                 kindPos = playPos / 40;
                             }
                             this.owner.kindAdapter.setSelectedPage(kindPos);
-                            this.owner.upList.post(new TaskDispatcher(this, 3));
+                            // Does what TaskDispatcher(this, 3) does while that class is left
+                            // out of the build: the page tabs take the focus on the selected page.
+                            final VodDetailFragment f = this.owner;
+                            this.owner.upList.post(() -> {
+                                f.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                                f.kindAdapter.focusItem(f.kindAdapter.selectedPage);
+                            });
                         }
                     } else {
                         this.owner.contentRoot.isShown();
@@ -983,7 +1010,7 @@ public class VodDetailFragment extends BaseFragment {
                 case 51: {
                     // save the position and request the play url again
                     this.owner.savePlayProgress();
-                    VodDataLoader.getInstance().loadPlayUrl(this.owner.g(), this.owner.movie, this.owner.detail, this.owner.handler);
+                    VodDataLoader.getInstance().loadPlayUrl(this.owner.getContext(), this.owner.movie, this.owner.detail, this.owner.handler);
                     break;
                 }
                 case 34: {
@@ -994,7 +1021,7 @@ public class VodDetailFragment extends BaseFragment {
                         this.owner.isFav = this.owner.movie.getIsFav();
                     }
                     // Only the first detail row in the table is used.
-                    List<VODMovieDetail> list = DbManager.getInstance().helper.daoSession.getVODMovieDetailDao().queryBuilder().e();
+                    List<VODMovieDetail> list = MovieDbManager.getInstance().dataDb.daoSession.getVODMovieDetailDao().queryBuilder().list();
                     VODMovieDetail detail = null;
                     if (list != null && list.size() > 0) {
                         detail = list.get(0);
@@ -1002,9 +1029,9 @@ public class VodDetailFragment extends BaseFragment {
                     if (detail != null) {
                         String title = detail.getTitle();
                         if (!TextUtils.isEmpty(title)) {
-                            Resources res = this.owner.p();
+                            Resources res = this.owner.getResources();
                             int titleLen = title.length();
-                            String mainTitle = this.owner.t(R.string.detail_title_fmt,
+                            String mainTitle = this.owner.getString(R.string.detail_title_fmt,
                                     title,
                                     detail.getArea(),
                                     detail.getLanguage(),
@@ -1019,20 +1046,21 @@ public class VodDetailFragment extends BaseFragment {
                             spannableString.setSpan(new AbsoluteSizeSpan((int) res.getDimension(R.dimen.cr_vod_details_main_title_small_textsize)), titleLen, mainTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             this.owner.mainTitleView.setText(spannableString);
                         }
-                        this.owner.directorView.setText(this.owner.t(R.string.detail_dy_fmt, detail.getDirector()));
-                        this.owner.actorsView.setText(this.owner.t(R.string.detail_yy_fmt, detail.getActor()));
-                        this.owner.overviewView.setText(this.owner.t(R.string.detail_overview_fmt, detail.getContent()));
-                        this.owner.favBtn.setText(this.owner.s(this.owner.movie.getIsFav() ? R.string.vod_unfav : R.string.vod_fav));
+                        this.owner.directorView.setText(this.owner.getString(R.string.detail_dy_fmt, detail.getDirector()));
+                        this.owner.actorsView.setText(this.owner.getString(R.string.detail_yy_fmt, detail.getActor()));
+                        this.owner.overviewView.setText(this.owner.getString(R.string.detail_overview_fmt, detail.getContent()));
+                        this.owner.favBtn.setText(this.owner.getString(this.owner.movie.getIsFav() ? R.string.vod_unfav : R.string.vod_fav));
 
                         FragmentActivity cx = this.owner.activity;
                         Objects.requireNonNull(cx, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                        com.bumptech.glide.c_2.c(cx).h.b(cx)
-                                .o(String.format("%s%s", this.owner.host, detail.getImgUrl()))
-                                .o()
-                                .g()
-                                .u(new ImageTransformation())
-                                .E(this.owner.smallImageView);
-                        this.owner.playBtn.post(new TaskDispatcher(this, 1));
+                        com.bumptech.glide.Glide.with(cx)
+                                .load(String.format("%s%s", this.owner.host, detail.getImgUrl()))
+                                .transform(new ImageTransformation())
+                                .into(this.owner.smallImageView);
+                        // Does what TaskDispatcher(this, 1) does while that class is left out of
+                        // the build: the play button gets the focus.
+                        final Button play = this.owner.playBtn;
+                        this.owner.playBtn.post(() -> DeviceUtils.changeViewFocus(play, true, true));
                         // The episode button is shown only when there is more than one play URL.
                         if (detail.getPlayUrlNum() > 1) {
                             this.owner.jujiBtn.setVisibility(View.VISIBLE);
@@ -1048,13 +1076,13 @@ public class VodDetailFragment extends BaseFragment {
                 case 35: {
                     // play url is ready
                     this.owner.playTipsView.setVisibility(View.GONE);
-                    this.owner.movieUrl = msg.getData().getParcelable(this.owner.s(R.string.load_datas));
+                    this.owner.movieUrl = msg.getData().getParcelable(this.owner.getString(R.string.load_datas));
                     // A missing URL object leaves the player untouched.
                     if (this.owner.movieUrl == null) break;
                     int totalNum = owner.detail.getPlayUrlNum();
                     String title = this.owner.detail.getTitle();
                     if (totalNum > 1) {
-                        title = this.owner.t(
+                        title = this.owner.getString(
                                 R.string.detail_seekbar_title_fmt,
                                 title,
                                 this.owner.movieUrl.getUrlIndex() + 1
@@ -1105,7 +1133,7 @@ public class VodDetailFragment extends BaseFragment {
                             // submitted.
                             loader.stopSpeedTask();
                             loader.speedTask = new VodDataLoader.SpeedTask(this);
-                            loader.speedFuture = AppState.getInstance().submit(loader.speedTask);
+                            loader.speedFuture = AppState.getInstance().submitTask(loader.speedTask);
                         }
                     } else {
                         if (!this.owner.videoCtrlRoot.isShown()) {
@@ -1163,7 +1191,7 @@ public class VodDetailFragment extends BaseFragment {
         public final void onToken() {
             if (this.owner == null) return;
             if (this.owner.dataManager == null) return;
-            Map<String, String> header = this.owner.dataManager.getHeaders(this.owner.g(), true);
+            Map<String, String> header = this.owner.dataManager.getHeaders(this.owner.getContext(), true);
             // Without headers nothing is applied and no reload happens.
             if (header == null) return;
             if (this.owner.videoView != null)

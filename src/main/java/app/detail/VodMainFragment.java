@@ -36,12 +36,12 @@ import adapters.LeftKindAdapter;
 import adapters.LeftKindRefreshRunnable;
 import adapters.RightKindAdapter;
 import adapters.RightKindRefreshRunnable;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import executor.TaskExecutor;
 import listener.ItemSelectListener;
 import loader.VodDataLoader;
-import util.ActivityTracker;
-import util.DeviceUtils;
+import support.ActivityTracker;
+import support.DeviceUtils;
 import widget.ItemSpacingDecoration;
 
 /**
@@ -109,7 +109,7 @@ public class VodMainFragment extends BaseFragment {
     }
 
     @Override
-    public View B(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container
     ) {
@@ -146,11 +146,11 @@ public class VodMainFragment extends BaseFragment {
         }
         if (null == leftKindList) {
             leftKindList = rootView.findViewById(R.id.main_kind_l_list);
-            leftKindList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            leftKindList.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
         }
         if (null == rightKindList) {
             rightKindList = rootView.findViewById(R.id.main_kind_r_list);
-            rightKindList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            rightKindList.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
         }
         if (null == contentList) {
             contentList = rootView.findViewById(R.id.main_content_list);
@@ -158,7 +158,7 @@ public class VodMainFragment extends BaseFragment {
             // row.
             GridLayoutManager manager = new GridLayoutManager(ctx, 6);
             contentList.setLayoutManager(manager);
-            contentList.f(new ItemSpacingDecoration(getContext()));
+            contentList.addItemDecoration(new ItemSpacingDecoration(getContext()));
         }
 
         if (null == leftKindAdapter) {
@@ -584,7 +584,7 @@ public class VodMainFragment extends BaseFragment {
             // 向右键且右侧列表有数据时，焦点移到右侧列表
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && fragment.rightKindAdapter.count > 0) {
                 // 清除颜色
-                LeftKindAdapter.LeftKindViewHolder holder = (LeftKindAdapter.LeftKindViewHolder) fragment.leftKindAdapter.recyclerView.F(fragment.leftKindAdapter.selected);
+                LeftKindAdapter.LeftKindViewHolder holder = (LeftKindAdapter.LeftKindViewHolder) fragment.leftKindAdapter.recyclerView.findViewHolderForAdapterPosition(fragment.leftKindAdapter.selected);
                 if (null != holder)
                     holder.textView.setTextColor(fragment.leftKindAdapter.textColor);
 

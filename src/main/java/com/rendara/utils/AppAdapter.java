@@ -45,6 +45,14 @@ public final class AppAdapter {
         sp.edit().putBoolean(key, value).apply();
     }
 
+    public int getInt(String key) {
+        return sp.getInt(key, 0);
+    }
+
+    public void saveInt(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
     public void remove(String key) {
         sp.edit().remove(key).apply();
     }
