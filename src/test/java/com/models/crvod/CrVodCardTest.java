@@ -56,6 +56,9 @@ public class CrVodCardTest {
         Wait.until(() -> server.lastRequest != null && server.lastRequest.get("method").getAsString().equals("1-1-6"));
         JsonObject params = server.lastRequest.getAsJsonObject("params");
         assertEquals("1234567", params.get("card_sn").getAsString());
-        assertTrue(ShadowToast.showedToast(activity.getString(R.string.paying)));
+        Wait.until(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            return ShadowToast.showedToast(activity.getString(R.string.paying));
+        });
     }
 }
