@@ -8,6 +8,8 @@ import com.android.hellotv.R;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.VODMovieDetail;
+import com.models.vod.datas.VODMovieUrl;
+import com.rendara.data.REGCls;
 import com.rendara.utils.Utils;
 
 import java.util.ArrayList;
@@ -15,7 +17,10 @@ import java.util.List;
 import java.util.concurrent.Future;
 
 import app.data.MovieLoader;
-import app.data.VodLoader;
+import android.text.TextUtils;
+
+import app.netcore.NetController;
+import vod.parser.KindParser;
 import app.moviedb.MovieDbManager;
 import app.video.AppState;
 
@@ -23,8 +28,9 @@ import app.video.AppState;
  * The CR VOD screens' data: kinds, pages of movies, a movie's detail and play address, the
  * favourites and history, and the download speed, sent to the screens' handlers as messages
  * (28 kinds, 29 sub-kinds, 30 a page, 33 a page tip, 34 detail, 35 play address, 37 speed). The
- * movie and kind work is the movie loader's (app.data.MovieLoader) and the play address the VOD
- * loader's (app.data.VodLoader); the kinds come from the movie database.
+ * movie and kind work is the movie loader's (app.data.MovieLoader); the play
+ * addresses come from the detail stored with the movie; the kinds come from the movie database,
+ * fetched from the API host when it has none.
  */
 public final class VodDataLoader {
     public static VodDataLoader instance;
@@ -93,9 +99,57 @@ public final class VodDataLoader {
         }
     }
 
-    /** The play address of the movie's current episode (35). */
+    public PlayUrlTask playTask;
+    public Future<?> playFuture;
+
+    /** The play address of the movie's current episode, with its saved progress (35). */
     public void loadPlayUrl(Context context, VODMovie movie, VODMovieDetail detail, Handler handler) {
-        VodLoader.getInstance().playMovie(context, movie, detail, handler);
+        if (playFuture != null) {
+            playFuture.cancel(true);
+            playFuture = null;
+        }
+        playTask = new PlayUrlTask(context, movie, detail, handler);
+        playFuture = AppState.getInstance().submitTask(playTask);
+    }
+
+    /**
+     * The movie's episode address (the one at its play position, the first when it has none) as
+     * the detail stored it, with the progress saved for it; the movie goes to the history.
+     */
+    public static final class PlayUrlTask implements Runnable {
+        public Context context;
+        public VODMovie movie;
+        public VODMovieDetail detail;
+        public Handler handler;
+
+        public PlayUrlTask(Context context, VODMovie movie, VODMovieDetail detail, Handler handler) {
+            this.context = context;
+            this.movie = movie;
+            this.detail = detail;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (movie.getPlayPos() < 0 && detail.getPlayUrlNum() > 0) {
+                    movie.setPlayPos(0);
+                }
+                MovieDbManager db = MovieDbManager.getInstance();
+                VODMovieUrl playUrl = null;
+                for (VODMovieUrl url : db.getMovieUrls(movie)) {
+                    if (url.getUrlIndex() == movie.getPlayPos() && (playUrl == null || url.getPlayProgress() > playUrl.getPlayProgress())) {
+                        playUrl = url;
+                    }
+                }
+                Bundle data = new Bundle();
+                data.putParcelable(context.getString(R.string.load_datas), playUrl);
+                Utils.sendMsg(handler, data, 35);
+                db.saveHistory(movie);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /** Adds the movie to, or takes it off, the favourites. */
@@ -148,7 +202,20 @@ public final class VodDataLoader {
             Context ctx = context;
             if (ctx == null) return;
             try {
-                ArrayList<VODKind> kinds = MovieDbManager.getInstance().listKinds(0);
+                MovieDbManager db = MovieDbManager.getInstance();
+                ArrayList<VODKind> kinds = db.listKinds(0);
+                if (kinds == null || kinds.isEmpty()) {
+                    // none stored yet: the kinds come from the API host, then from the database
+                    NetController nc = AppState.getInstance();
+                    REGCls regcls = nc.buildRegCls("1-1-13");
+                    regcls.getParams().setGet("category");
+                    String reply = null;
+                    for (int i = 0; i < 4 && TextUtils.isEmpty(reply); i++) {
+                        reply = nc.requestStatus(regcls);
+                    }
+                    new KindParser().parseKinds(ctx, reply);
+                    kinds = db.listKinds(0);
+                }
                 Bundle data = new Bundle();
                 data.putParcelableArrayList(ctx.getString(R.string.load_datas), kinds);
                 Utils.sendMsg(handler, data, 28);
