@@ -96,4 +96,60 @@ public class CrVodHomeTest {
         assertTrue(detail.mainTitleView.getText().toString().startsWith("Action 14"));
         assertEquals("Director: Director 14", "Director: " + detail.detail.getDirector());
     }
+
+    /** J18: search finds movies by their initials; a played movie is in the history, which clear all empties. */
+    @Test
+    public void searchAndHistory() throws Exception {
+        activity.findViewById(R.id.cr_vod_entry_enter).performClick();
+        VodMainFragment home = (VodMainFragment) shown();
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return home.leftKindAdapter.count > 0;
+        });
+        home.leftKindListener.onItemSelected(indexOf(home.leftKindAdapter.kinds, "Series"));
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return home.contentAdapter.count == 2;
+        });
+        home.contentListener.onItemClick(null, 1);
+        VodDetailFragment detail = (VodDetailFragment) shown();
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return detail.detail != null;
+        });
+        // Play: the movie goes to the history
+        detail.playBtn.performClick();
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return detail.movieUrl != null;
+        });
+        activity.getSupportFragmentManager().popBackStack();
+        shown();
+
+        home.favHistoryButton.performClick();
+        app.detail.FavoriteHistoryFragment records = (app.detail.FavoriteHistoryFragment) shown();
+        records.tabAdapter.selectedIndex = 1;
+        records.load(records.tabAdapter.getCurrentType());
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return records.gridAdapter.count == 1;
+        });
+        assertEquals("Series 2", records.gridAdapter.movies.get(0).getTitle());
+        new app.detail.ProgressClickListener(records).onClick(new android.app.AlertDialog.Builder(activity).create(), 0);
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return records.gridAdapter.count == 0 && records.progressDialog == null;
+        });
+        activity.getSupportFragmentManager().popBackStack();
+        shown();
+
+        home.searchButton.performClick();
+        app.detail.SearchFragment search = (app.detail.SearchFragment) shown();
+        search.input.setText("ch");
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return search.adapter.count > 0;
+        });
+        assertEquals("长河", search.adapter.movies.get(0).getTitle());
+    }
 }
