@@ -18,11 +18,11 @@ import com.models.vod.datas.VODKind;
 
 import java.util.Map;
 
-import collection.ArrayChalMap;
-import collection.ChalMap;
-import db.DbManager;
-import locale.FocusUtils;
-import query.EntityQuery;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import app.moviedb.MovieDbManager;
+import org.greenrobot.greendao.query.Query;
+import support.DeviceUtils;
 import ui.ViewCallback;
 
 public class VodKindImporter implements ViewCallback {
@@ -122,13 +122,13 @@ public class VodKindImporter implements ViewCallback {
         java.util.List<StringBuilder> sbArrLow=new java.util.ArrayList<StringBuilder>();
         StringBuilder sbZhCn=new StringBuilder();
         StringBuilder sbLow=new StringBuilder();
-        EntityQuery<TranslationEntry> teQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
-        String lang = FocusUtils.getTargetLanguage(ctx);
+        Query<TranslationEntry> teQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        String lang = DeviceUtils.getTargetLanguage(ctx);
         MLog.d("f", "dstLang=" + lang);
         JsonArray jaArea = CommonUtils.getJsonArray(data, "area");
         int len=0;
         if (jaArea != null) len=jaArea.size();
-        DbManager dbMgr=DbManager.getInstance();
+        MovieDbManager dbMgr=MovieDbManager.getInstance();
         for (int i=0;i<len;i++){
             // Each element must be a JSON primitive, otherwise getAsString throws and aborts the
             // whole import.
@@ -202,24 +202,24 @@ public class VodKindImporter implements ViewCallback {
         if (sbLow.length() > ZERO) sbArrLow.add(sbLow);
         int lenSbArrZhCn=sbArrZhCn.size();
         int lenSbArrLow=sbArrLow.size();
-        ChalMap<String, String> cmTranslation=new ArrayChalMap<String , String>();
+        SimpleArrayMap<String, String> cmTranslation=new ArrayMap<String , String>();
         GarnoNix google=GarnoNix.Ins();
         Map<String, String> tmpTranslationZhCn=null;
         String srcDef=ctx.getString(R.string.google_translation_def_src_lang);
         for (int i=0;i<lenSbArrZhCn;i++) {
             tmpTranslationZhCn = google.translation(sbArrZhCn.get(i).toString(), srcDef, lang, "\n");
             // The cast assumes the translator returns a ChalMap keyed by the original line.
-            if (tmpTranslationZhCn != null) cmTranslation.putAll((ChalMap<String, String>) tmpTranslationZhCn);
+            if (tmpTranslationZhCn != null) cmTranslation.putAll((SimpleArrayMap<String, String>) tmpTranslationZhCn);
         }
         Map<String, String> tmpTranslationAscii=null;
         for (int i=0;i<lenSbArrLow;i++) {
             // An empty source language is passed for the lowercase batch, unlike the Chinese batch
             // which uses srcDef.
             tmpTranslationAscii = google.translation(sbArrLow.get(i).toString(), "", lang, "\n");
-            if (tmpTranslationAscii != null)cmTranslation.putAll((ChalMap<String, String>) tmpTranslationAscii);
+            if (tmpTranslationAscii != null)cmTranslation.putAll((SimpleArrayMap<String, String>) tmpTranslationAscii);
         }
 
-        if (cmTranslation.count > ZERO) {
+        if (cmTranslation.size() > ZERO) {
             len=result.size();
             VODKind vodKind;
             // replace names that got a translation
@@ -231,7 +231,7 @@ public class VodKindImporter implements ViewCallback {
                 if (!TextUtils.isEmpty(text))vodKind.setName(text);
             }
         }
-        dbMgr.helper.daoSession.getVODKindDao().insertInTx(result);
+        dbMgr.dataDb.daoSession.getVODKindDao().insertInTx(result);
     }
 
 }
