@@ -27,6 +27,8 @@ import java.io.File;
  * login and the update check.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
+    /** A flag that TaskDispatcher reads with the focus pulse (kind 17); it stays 0. */
+    public static int zero;
     public ResultHandler resultHandler;
     public MainController controller;
     public MainActListener actListener;
@@ -42,7 +44,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : new int[]{R.id.main_live, R.id.main_playback, R.id.main_vod, R.id.main_card, R.id.main_account}) {
             findViewById(id).setOnClickListener(this);
         }
-        findViewById(R.id.main_live).requestFocus();
+        focusLive(this);
         resultHandler = new ResultHandler(this);
         controller = new MainController();
         actListener = new MainActListener(this);
@@ -90,6 +92,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         startActivity(new Intent().setClassName(this, screen));
+    }
+
+    /** Puts the focus on the live TV entry (TaskDispatcher kind 18). */
+    public static void focusLive(MainActivity activity) {
+        activity.findViewById(R.id.main_live).requestFocus();
     }
 
     public static MainController getController(MainActivity activity) {
