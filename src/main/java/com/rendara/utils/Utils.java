@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
@@ -171,6 +172,14 @@ public final class Utils {
 
     public static void saveDataToSD(Context context, String name, String data) {
         if (data != null) saveFileContentForPath(new File(getRootPath(context), name).getPath(), data);
+    }
+
+    /** Makes the view focusable or not and, when asked, gives it the focus. */
+    public static void changeViewFocus(View view, boolean focusable, boolean requestFocus) {
+        if (view == null) return;
+        view.setFocusable(focusable);
+        view.setFocusableInTouchMode(focusable);
+        if (requestFocus) view.requestFocus();
     }
 
     public static void sendMsg(Handler handler, int what) {
