@@ -2,9 +2,8 @@ package app.detail;
 
 import androidx.fragment.app.Fragment;
 
-import app.util.DeviceUtils;
-import app.util2.FocusUtils;
-import app.vod.GroupAdapter;
+import adapters.VodKindAdapter;
+import support.DeviceUtils;
 
 import com.vallarex.playback.PlaybackTask;
 
@@ -33,23 +32,19 @@ public final class PlaybackFocusTask implements Runnable {
                     // 40 episodes per group.
                     int group = info / 40;
 
-                    GroupAdapter kindAdapter = host.kindAdapter;
+                    VodKindAdapter kindAdapter = host.kindAdapter;
                     // The episode group is only switched when the playing episode sits outside the
-                    // selected group.
-                    if (kindAdapter.selectedIndex != group) {
-                        GroupAdapter.SelectListener selectListener = kindAdapter.selectListener;
-                        if (selectListener != null) {
-                            selectListener.onSelectChanged(kindAdapter, false);
-                        }
-                        host.kindAdapter.setSelectedIndex(group);
+                    // selected group; the page listener below is the adapter's selection listener.
+                    if (kindAdapter.selectedPage != group) {
+                        host.kindAdapter.setSelectedPage(group);
                         // Clears focus in the group list so the new selection shows without a
                         // focus highlight.
-                        host.kindAdapter.setFocusedIndex(-1);
+                        host.kindAdapter.focusHolder = null;
                         host.jujiAdapter.refresh();
 
                         VodDetailFragment.PageItemListener listener = host.pageItemListener;
                         if (listener != null) {
-                            listener.onPageSelected(group <= 0 ? 0 : group);
+                            listener.onItemSelected(group <= 0 ? 0 : group);
                         }
                     }
 
@@ -68,7 +63,7 @@ public final class PlaybackFocusTask implements Runnable {
                     host1.videoView.requestFocus();
                     host1.videoView.setFocusable(true);
                 } else if (host1.playButton != null) {
-                    FocusUtils.changeViewFocus(host1.playButton, true, true);
+                    DeviceUtils.changeViewFocus(host1.playButton, true, true);
                 }
                 break;
         }

@@ -80,7 +80,7 @@ public final class TaskDispatcher implements Runnable {
                 app.detail2.VodDetailFragment.EpisodeListener tmp4 = (app.detail2.VodDetailFragment.EpisodeListener) target;
                 DeviceUtils.changeViewFocus(tmp4.fragment.upList, true, true);
                 app.adapter.PageTitleAdapter adapter = tmp4.fragment.kindAdapter;
-                int value = adapter.focusedIndex;
+                int value = adapter.selIndex;
                 int v = value < 0 ? 0 : value;
                 adapter.focusItem(v);
                 break;

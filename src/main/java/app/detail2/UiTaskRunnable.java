@@ -90,7 +90,7 @@ public final class UiTaskRunnable implements Runnable{
 				// The activity or banner can be gone by the time this runs, so both are checked
 				// before each use.
 				if (activity != null && MainActivity.getXBanner(activity) != null) {
-					MainActivity.getXBanner(actListener.activity).j();
+					MainActivity.getXBanner(actListener.activity).stopAutoPlay();
 				}
 				int length;
 				if (titles == null) {

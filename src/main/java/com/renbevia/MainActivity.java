@@ -10,8 +10,11 @@ import android.widget.TextView;
 
 import com.android.hellotv.R;
 import com.rendara.listeners.OnSimpleActListener;
+import com.stx.xhb.xbanner.XBanner;
 import com.utils.AppMain;
 
+import app.detail2.FocusChangeListener;
+import app.detail2.UiTaskRunnable;
 import app.main.MainResultCallback;
 import app.video.AppState;
 import ui.dialog.CardDialog;
@@ -20,6 +23,7 @@ import ui.dialog.DownloadUpdateDialog;
 import ui.dialog.SelectDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * The launcher screen: entries to live TV, catch-up TV and the movie screens (through the
@@ -33,14 +37,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public MainController controller;
     public MainActListener actListener;
     public TextView tipsView;
-    public TextView noticeView;
+    public XBanner noticeBanner;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
         tipsView = findViewById(R.id.main_tips);
-        noticeView = findViewById(R.id.main_notice);
+        noticeBanner = findViewById(R.id.main_notice);
+        noticeBanner.setOnFocusChangeListener(new FocusChangeListener(this, 1));
         for (int id : new int[]{R.id.main_live, R.id.main_playback, R.id.main_vod, R.id.main_card, R.id.main_account}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -92,6 +97,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         startActivity(new Intent().setClassName(this, screen));
+    }
+
+    public static XBanner getXBanner(MainActivity activity) {
+        return activity.noticeBanner;
+    }
+
+    /** The notice banner stands still while it has the focus, so it can be read. */
+    public static void handleFocusChange(MainActivity activity, boolean hasFocus) {
+        if (hasFocus) {
+            activity.noticeBanner.stopAutoPlay();
+        } else {
+            activity.noticeBanner.startAutoPlay();
+        }
     }
 
     /** Puts the focus on the live TV entry (TaskDispatcher kind 18). */
@@ -149,10 +167,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onInfo(String title, String content) {
-            onMain(() -> {
-                activity.noticeView.setText(TextUtils.isEmpty(title) ? content : title + "\n" + content);
-                activity.noticeView.setVisibility(View.VISIBLE);
-            });
+            MainActivity a = activity;
+            if (a != null) a.resultHandler.post(new UiTaskRunnable(this, Arrays.asList(title, content), 2));
         }
 
         @Override

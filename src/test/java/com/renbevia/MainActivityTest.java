@@ -44,6 +44,8 @@ public class MainActivityTest {
         Wait.until(() -> activity.tipsView.getVisibility() == View.VISIBLE);
         String tips = activity.tipsView.getText().toString();
         assertTrue(tips, tips.contains("not activated") && tips.contains("403"));
-        assertTrue(activity.noticeView.getText().toString().contains("Welcome"));
+        TextView notice = (TextView) activity.noticeBanner.getChildAt(0);
+        Wait.until(() -> notice.length() > 0);
+        assertEquals("Notice", notice.getText().toString());
     }
 }
