@@ -492,18 +492,7 @@ public class VodDetailFragment extends BaseFragment {
         }
         detailFragment.playRoot.invalidate();
         // Focus is moved in a posted task so it runs after the new layout params are applied.
-        // Does what PlaybackFocusTask(detailFragment, isFull, 0) does while that class is left out
-        // of the build (it names app.detail2): in full screen the video view gets the focus; back
-        // from it, the button that had the focus gets it again.
-        final VodDetailFragment f = detailFragment;
-        detailFragment.playRoot.post(() -> {
-            if (isFull) {
-                DeviceUtils.changeViewFocus(f.videoView, true, true);
-            } else {
-                DeviceUtils.changeViewFocus(f.videoView, false, false);
-                DeviceUtils.changeViewFocus(f.focusedView != null ? f.focusedView : f.playBtn, true, true);
-            }
-        });
+        detailFragment.playRoot.post(new PlaybackFocusTask(detailFragment, isFull, 0));
     }
 
     public static final class PreparedListener implements IMediaPlayer.OnPreparedListener {
@@ -700,13 +689,7 @@ public class VodDetailFragment extends BaseFragment {
 
                 DeviceUtils.setFocusState(this.owner.upListRoot, true, false);
                 DeviceUtils.setFocusState(this.owner.upList, true, true);
-                // Does what TaskDispatcher(this, 0) does while that class is left out of the
-                // build: the page tabs take the focus again, on the selected page.
-                final VodDetailFragment f = this.owner;
-                this.owner.opRoot.post(() -> {
-                    f.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                    f.kindAdapter.focusItem(f.kindAdapter.selectedPage);
-                });
+                this.owner.opRoot.post(new TaskDispatcher(this, 0));
             }
         }
 
@@ -764,10 +747,7 @@ public class VodDetailFragment extends BaseFragment {
                         }
                         if (!this.owner.overviewLayout.isShown()) {
                             this.owner.overviewLayout.setVisibility(View.VISIBLE);
-                            // Does what TaskDispatcher(this, 2) does while that class is left
-                            // out of the build: the play button gets the focus.
-                            final Button play = this.owner.playBtn;
-                            this.owner.playBtn.post(() -> DeviceUtils.changeViewFocus(play, true, true));
+                            this.owner.playBtn.post(new TaskDispatcher(this, 2));
                         }
                         break;
                     case R.id.details_op_juji:
@@ -976,13 +956,7 @@ public class VodDetailFragment extends BaseFragment {
                                 kindPos = playPos / 40;
                             }
                             this.owner.kindAdapter.setSelectedPage(kindPos);
-                            // Does what TaskDispatcher(this, 3) does while that class is left
-                            // out of the build: the page tabs take the focus on the selected page.
-                            final VodDetailFragment f = this.owner;
-                            this.owner.upList.post(() -> {
-                                f.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                                f.kindAdapter.focusItem(f.kindAdapter.selectedPage);
-                            });
+                            this.owner.upList.post(new TaskDispatcher(this, 3));
                         }
                     } else {
                         this.owner.contentRoot.isShown();
@@ -1057,10 +1031,7 @@ public class VodDetailFragment extends BaseFragment {
                                 .load(String.format("%s%s", this.owner.host, detail.getImgUrl()))
                                 .transform(new ImageTransformation())
                                 .into(this.owner.smallImageView);
-                        // Does what TaskDispatcher(this, 1) does while that class is left out of
-                        // the build: the play button gets the focus.
-                        final Button play = this.owner.playBtn;
-                        this.owner.playBtn.post(() -> DeviceUtils.changeViewFocus(play, true, true));
+                        this.owner.playBtn.post(new TaskDispatcher(this, 1));
                         // The episode button is shown only when there is more than one play URL.
                         if (detail.getPlayUrlNum() > 1) {
                             this.owner.jujiBtn.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.android.hellotv.R;
 import com.coorchice.library.SuperTextView;
 
+import app.detail.TaskDispatcher;
 
 /**
  * Base page listing up to eight options; subclasses fill titles and showStates before the view is
@@ -122,9 +123,7 @@ public class SubtitleOptionsFragment extends Fragment {
         super.onResume();
         // Only a selection inside the built item range gets the post-resume task.
         if (itemViews != null && selectedIndex >= 0 && selectedIndex < itemViews.length) {
-            // Does what app.detail.TaskDispatcher(this, 15) does (the selected item gets focus)
-            // while that class is left out of the build.
-            itemViews[selectedIndex].post(() -> itemViews[selectedIndex].requestFocus());
+            itemViews[selectedIndex].post(new TaskDispatcher(this, 15) );
         }
     }
 

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.rendara.utils.Utils;
 import com.models.vod.views.subtitle.widget.SimpleSubtitleView;
 
+import app.detail.TaskDispatcher;
 import app.subtitle.SubtitleStyleManager;
 
 /**
@@ -68,9 +69,7 @@ public final class SubtitlePositionPage extends SubtitleOptionsFragment {
     public final void onResume() {
         super.onResume();
         if (rootView3 != null) {
-            // Does what app.detail.TaskDispatcher(this, 16) does (the page root gets focus) while
-            // that class is left out of the build.
-            rootView3.post(() -> rootView3.requestFocus());
+            rootView3.post(new TaskDispatcher(this, 16));
         }
         Fragment fragment2 = getParentFragment();
         SimpleSubtitleView simpleSubtitleView = null;

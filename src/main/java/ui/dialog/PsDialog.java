@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.detail.TaskDispatcher;
 import com.android.hellotv.R;
 import com.renbevia.crlive.CRLiveAct;
 
@@ -56,15 +57,8 @@ public final class PsDialog extends KeyInterceptDialog {
         tipsView = (TextView) findViewById(R.id.ps_tips_err);
         inputBuffer = new StringBuilder();
         inputCount = 0;
-        // Posted to run after the tips view is attached, so it runs once layout has happened. It
-        // does what app.detail.TaskDispatcher(this, 20) does (its default branch: the first box
-        // gets focus) while that class is left out of the build.
-        tipsView.post(() -> {
-            View inputView = inputs[0];
-            inputView.setFocusable(true);
-            inputView.setFocusableInTouchMode(true);
-            inputView.requestFocus();
-        });
+        // Posted to run after the tips view is attached, so it runs once layout has happened.
+        tipsView.post(new TaskDispatcher(this, 20));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.models.crvod.newvod;
 
 import app.detail.VodMainFragment;
+import app.detail.TaskDispatcher;
 import fragments.ReliefFragment;
 import fragments.EntryFragment;
 
@@ -276,13 +277,7 @@ public class MainActivity extends BaseActivity {
                     if (MainActivity.getStartV(activity) == null) {
                         break;
                     }
-                    // Does what app.detail.TaskDispatcher(this, 4) does (the start image is hidden
-                    // and dropped) while that class is left out of the build.
-                    final MainHandler mainHandler = this;
-                    activity.runOnUiThread(() -> {
-                        MainActivity.getStartV(mainHandler.activity).setVisibility(View.GONE);
-                        MainActivity.setStartV(mainHandler.activity, null);
-                    });
+                    activity.runOnUiThread(new TaskDispatcher(this, 4));
                     break;
                 case START_MAIN:
                     // Once account state is active, the start image is hidden and its reference
