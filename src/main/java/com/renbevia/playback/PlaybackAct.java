@@ -77,7 +77,10 @@ import com.google.android.exoplayer2.source.DefaultCompositeSequenceableLoaderFa
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
+import app.detail2.UiTaskRunnable;
+
 import app.detail.StringUtils;
+import script.bridge.ActionRunnable;
 
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -855,16 +858,9 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                             }
                         } catch (Exception ex) {
                         }
-                        // As script.bridge.ActionRunnable's playback branch: the player takes the
+                        // script.bridge.ActionRunnable's playback branch: the player takes the
                         // account's id and token, and the channel list loads while a list is empty.
-                        PlaybackAct.refreshUserAndReplay(act);
-                        final EpgLoader epgLoader = act.playBackHelper;
-                        if (epgLoader != null && (act.epgAdapter.getCount() <= 0 || act.chalAdapter.getCount() <= 0
-                                || act.weekAdapter.getItemCount() <= 0) && !epgLoader.loading.get()) {
-                            epgLoader.chalsLoaded.set(false);
-                            epgLoader.loading.set(true);
-                            epgLoader.loadFuture = AppState.getInstance().submitTask(new EpgLoader.ChalLoadTask(act, epgLoader));
-                        }
+                        new ActionRunnable(this, true, err, 2).run();
                         Utils.sendMsg(PlaybackAct.myHandler, 25);
                     } else {
                         Toast.makeText((Context) act, (CharSequence) "登陆失败", Toast.LENGTH_SHORT).show();
@@ -1019,16 +1015,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                 // EPG results arrive on a worker thread and are passed to the UI thread. The
                 // listener is detached when the activity is destroyed, so late results are
                 // dropped.
-                // What app.detail2.UiTaskRunnable does for kind 3 (the EPG); that class is not
-                // built yet.
-                final EpgListener epgListener = this;
-                this.act.runOnUiThread(() -> {
-                    final PlaybackAct act = epgListener.act;
-                    if (act != null) {
-                        PlaybackAct.getLoadingBar(act).setVisibility(View.GONE);
-                        PlaybackAct.getEpgAdapter(act).setDatas(epgs);
-                    }
-                });
+                this.act.runOnUiThread(new UiTaskRunnable(this, epgs, 3));
             }
         }
     }

@@ -28,6 +28,7 @@ import com.models.crvod.base.BaseActivity;
 import com.views.MGlideModule;
 
 import app.video.AppState;
+import script.bridge.ActionRunnable;
 import callbacks.CardResultListener;
 import ui.dialog.CardDialog;
 import support.ActivityTracker;
@@ -226,26 +227,7 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             final MainActivity act = activity;
-            // Does what script.bridge.ActionRunnable(this, isAct, usrName, 0) does while that class
-            // is left out of the build: an inactive account pops to the first screen and ends the
-            // activity with the reason as its result; an active one hides the start image (49).
-            final ActListener listener = this;
-            act.runOnUiThread(() -> {
-                if (listener.activity == null) return;
-                if (!isAct) {
-                    FragmentManager fragmentManager = listener.activity.getSupportFragmentManager();
-                    for (int count = fragmentManager.getBackStackEntryCount(); count > 1; count--) {
-                        fragmentManager.popBackStack();
-                    }
-                    android.content.Intent intent = new android.content.Intent();
-                    intent.putExtra("INFO_KEY", usrName);
-                    listener.activity.setResult(-1, intent);
-                    listener.activity.execStop();
-                    listener.activity.execDestroy();
-                    return;
-                }
-                Utils.sendMsg(MainActivity.getMainHandler(listener.activity), 49);
-            });
+            act.runOnUiThread(new ActionRunnable(this, isAct, usrName, 0));
         }
     }
 

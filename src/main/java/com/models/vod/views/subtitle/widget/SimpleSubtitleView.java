@@ -15,8 +15,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.subtitle.ErrorDispatcher;
-import app.subtitle.ResultDispatcher;
+import app.detail2.UiTaskRunnable;
 import app.subtitle.SubtitleConstants;
 
 import cache.SubtitleCache;
@@ -143,19 +142,7 @@ public class SimpleSubtitleView extends TextView implements SubtitleView, Subtit
                         SubtitleFetchTask fetchTask = new SubtitleFetchTask(url, lang, callback);
                         ((RequestManager) RequestManager.getInstance()).executor.execute(fetchTask);
                     } else {
-                        // Does what app.detail2.UiTaskRunnable(url, callback, 1) does (download and
-                        // parse, then report on the main thread) while that class is left out of
-                        // the build.
-                        Runnable remoteTask = () -> {
-                            RequestManager.MainExecutor executor = ((RequestManager) RequestManager.getInstance()).executor;
-                            try {
-                                java.net.URL path = new java.net.URL(url);
-                                java.util.TreeMap subs = SubtitleConstants.parse(path.openStream(), path.getPath()).captions;
-                                executor.postToMain(new ResultDispatcher(callback, subs == null ? null : new java.util.ArrayList<>(subs.values()), 1));
-                            } catch (Exception ex) {
-                                executor.postToMain(new ErrorDispatcher(callback, ex, 1));
-                            }
-                        };
+                        UiTaskRunnable remoteTask = new UiTaskRunnable(url, callback, 1);
                         ((RequestManager) RequestManager.getInstance()).executor.execute(remoteTask);
                     }
                 }
