@@ -13,6 +13,7 @@ import com.rendara.listeners.OnSimpleActListener;
 import com.stx.xhb.xbanner.XBanner;
 import com.utils.AppMain;
 
+import app.detail.TaskDispatcher;
 import app.detail2.FocusChangeListener;
 import app.detail2.UiTaskRunnable;
 import app.main.MainResultCallback;
@@ -49,7 +50,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : new int[]{R.id.main_live, R.id.main_playback, R.id.main_vod, R.id.main_card, R.id.main_account}) {
             findViewById(id).setOnClickListener(this);
         }
-        focusLive(this);
+        findViewById(R.id.main_live).post(new TaskDispatcher(this, 18));
         resultHandler = new ResultHandler(this);
         controller = new MainController();
         actListener = new MainActListener(this);
