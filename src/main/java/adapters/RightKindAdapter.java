@@ -50,13 +50,16 @@ public final class RightKindAdapter extends RecyclerView.Adapter<RightKindAdapte
         if (holder != null) holder.itemView.setActivated(false);
     }
 
-    /** Gives the focus back to the selected sub-kind (the first when none is). */
+    /**
+     * Gives the focus back to the selected sub-kind (the first when none is), on a later pass
+     * through the message queue: the callers unblock the column after this call.
+     */
     public void requestSelectedFocus() {
         if (recyclerView == null || count <= 0) return;
         int pos = selected < 0 || selected >= count ? 0 : selected;
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(pos);
         if (holder != null) {
-            holder.itemView.requestFocus();
+            holder.itemView.post(holder.itemView::requestFocus);
         } else {
             recyclerView.scrollToPosition(pos);
         }

@@ -44,8 +44,14 @@ public final class VodKindAdapter extends RecyclerView.Adapter<VodKindAdapter.Pa
         if (listeners != null) listeners.remove(listener);
     }
 
+    /** Selects the page; the laid-out tabs are marked at once (no rebind, which would take the focus off). */
     public void setSelectedPage(int page) {
         selectedPage = page;
+        if (recyclerView == null) return;
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            View tab = recyclerView.getChildAt(i);
+            tab.setActivated(recyclerView.getChildAdapterPosition(tab) == page);
+        }
     }
 
     public void setPlayPage(int page) {
@@ -72,7 +78,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter<VodKindAdapter.Pa
     @NonNull
     @Override
     public PageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new PageHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.cr_vod_episode_item, parent, false));
+        return new PageHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.cr_vod_page_item, parent, false));
     }
 
     @Override

@@ -512,7 +512,7 @@ public class VodMainFragment extends BaseFragment {
             if(null == fragment) return;
             // Pressing right leaves the sub-kind list. The right side is blocked, and the grid
             // receives focus, either at an item or at its root when it is empty (ListFocusTask
-            // mode 0 or 1).
+            // mode 0 or 1). Pressing left goes back to the kinds.
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 // 清除右侧分类选择
                 fragment.rightKindAdapter.clearSelection();
@@ -536,6 +536,13 @@ public class VodMainFragment extends BaseFragment {
                     // 焦点到内容区
                     fragment.contentList.post(new ListFocusTask(this, 1));
                 }
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                // Pressing left goes back to the kinds: the right side is blocked, and the
+                // selected kind takes the focus as on resume (KindFocusTask mode 2).
+                DeviceUtils.updateFocus(fragment.rightKindRoot,
+                        false, false);
+                fragment.rightKindRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                fragment.rightKindList.post(new KindFocusTask(fragment, 2));
             }
         }
 
