@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.hellotv.R;
@@ -18,6 +19,7 @@ import app.detail2.FocusChangeListener;
 import app.detail2.UiTaskRunnable;
 import app.main.MainResultCallback;
 import app.video.AppState;
+import app.widget.AppShowDialog;
 import ui.dialog.CardDialog;
 import ui.dialog.ChangePsDialog;
 import ui.dialog.DownloadUpdateDialog;
@@ -28,7 +30,7 @@ import java.util.Arrays;
 
 /**
  * The launcher screen: entries to live TV, catch-up TV and the movie screens (through the
- * SelectDialog), the card and account dialogs, and the account's tips. It starts the background
+ * SelectDialog), the card and account dialogs, the app slots' picker, and the account's tips. It starts the background
  * login and the update check.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -49,6 +51,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         noticeBanner.setOnFocusChangeListener(new FocusChangeListener(this, 1));
         for (int id : new int[]{R.id.main_live, R.id.main_playback, R.id.main_vod, R.id.main_card, R.id.main_account}) {
             findViewById(id).setOnClickListener(this);
+        }
+        ViewGroup apps = findViewById(R.id.main_apps);
+        for (int i = 1; i <= 7; i++) { // SaveAppBean's keys app_1 ... app_7
+            View slot = getLayoutInflater().inflate(R.layout.main_app_slot, apps, false);
+            slot.findViewById(R.id.main_app_icon).setTag("app_" + i);
+            ((TextView) slot.findViewById(R.id.main_app_text)).setText(getString(R.string.main_app, i));
+            slot.setOnClickListener(this);
+            apps.addView(slot);
         }
         findViewById(R.id.main_live).post(new TaskDispatcher(this, 18));
         resultHandler = new ResultHandler(this);
@@ -75,6 +85,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (view.getId() == R.id.main_account) {
             ChangePsDialog dialog = new ChangePsDialog(this);
             dialog.setOnResultListener(new MainResultCallback(resultHandler));
+            dialog.show();
+        } else if (view.getId() == R.id.main_app) {
+            AppShowDialog dialog = new AppShowDialog(this, getLayoutInflater().inflate(R.layout.app_show_dialog, null));
+            dialog.iconView = view.findViewById(R.id.main_app_icon);
             dialog.show();
         } else {
             jumpToOthPage(view);

@@ -23,7 +23,7 @@ public final class OKHttpUtils {
     private static final String TAG = "OKHttpUtils";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static OKHttpUtils ins;
-    private final OkHttpClient client = new OkHttpClient.Builder()
+    public final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
 
     public static synchronized OKHttpUtils getIns() {
