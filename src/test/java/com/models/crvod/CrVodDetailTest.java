@@ -1,16 +1,22 @@
 package com.models.crvod;
 
+import static android.view.KeyEvent.KEYCODE_BACK;
+import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
+import static com.models.crvod.CrVodHomeTest.focused;
+import static com.models.crvod.CrVodHomeTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.hellotv.R;
 import com.models.crvod.newvod.MainActivity;
-import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.rendara.utils.AppAdapter;
 import com.renbevia.playback.PlaybackActTest;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.detail.VodDetailFragment;
@@ -31,7 +38,9 @@ import support.ActivityTracker;
 import testing.StandIn;
 import testing.Wait;
 
+/** J19 by the remote's keys, through the views as the start command presses them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class CrVodDetailTest {
     private StandInServer server;
     private MainActivity activity;
@@ -42,7 +51,8 @@ public class CrVodDetailTest {
         PlaybackActTest.loggedIn();
         MovieDbManager.instance = null;
         ActivityTracker.instance = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
     }
 
     @After
@@ -50,76 +60,76 @@ public class CrVodDetailTest {
         StandIn.stop(server);
     }
 
-    private Fragment shown() {
-        ShadowLooper.idleMainLooper();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    // The player's own events, given by hand: the stand-in's media doesn't play here.
+    private static void prepared(VodDetailFragment d) {
+        d.preparedListener.onPrepared(null);
     }
 
-    private void until(java.util.function.BooleanSupplier cond) throws Exception {
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return cond.getAsBoolean();
-        });
+    private static void completed(VodDetailFragment d) {
+        d.completionListener.onCompletion(null);
     }
 
-    /** J19: a series' episode pages, an episode played, aspect, full screen, next episode, favourite. */
+    private int resolution() {
+        return AppAdapter.getInstance().getInt(activity.getString(R.string.app_resolution));
+    }
+
+    /** J19: a series' episode pages, an episode played, aspect, full screen and back, next episode, favourite. */
     @Test
     public void episodesPlayAspectFullScreenNextEpisode() throws Exception {
-        activity.findViewById(R.id.cr_vod_entry_enter).performClick();
-        VodMainFragment home = (VodMainFragment) shown();
-        until(() -> home.leftKindAdapter.count > 0);
-        int series = -1;
-        for (int i = 0; i < home.leftKindAdapter.count; i++) {
-            VODKind k = home.leftKindAdapter.kinds.get(i);
-            if (k.getName().equals("Series")) series = i;
-        }
-        home.leftKindListener.onItemSelected(series);
-        until(() -> home.contentAdapter.count == 2);
-        home.contentListener.onItemClick(null, 0);
-        VodDetailFragment d = (VodDetailFragment) shown();
-        until(() -> d.detail != null);
-        assertEquals(View.VISIBLE, d.jujiBtn.getVisibility());
+        VodMainFragment home = CrVodHomeTest.enter(activity);
+        press(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        Wait.until(() -> home.contentAdapter.count == 2);
+        press(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        ShadowLooper.idleMainLooper();
+        VodDetailFragment d = (VodDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        Wait.until(() -> d.detail != null);
 
-        // the episode button shows the pages of 40: 1-40 and 41-45
-        d.focusListener.onFocusChange(d.jujiBtn, true);
+        // Play, Full screen, Episodes: its pages of 40, 1-40 and 41-45; down into them, right to the second
+        press(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+        assertEquals("Episodes", focused(activity));
         assertEquals(2, d.kindAdapter.pageCount);
-        assertEquals("41-45", d.kindAdapter.pageTitles.get(1));
         assertEquals(40, d.jujiAdapter.count);
-        d.pageItemListener.onItemSelected(1);
+        press(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
+        assertEquals("41-45", focused(activity));
         assertEquals(40, d.jujiAdapter.startPos);
         assertEquals(5, d.jujiAdapter.count);
 
-        // episode 43 plays, from the stand-in's address of that episode
-        d.juJiItemListener.onItemClick(null, 2);
-        until(() -> d.movieUrl != null && d.movieUrl.getUrlIndex() == 42);
+        // down into the episodes, episode 43 plays, from the stand-in's address of that episode
+        press(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+        assertEquals("43", focused(activity));
+        press(activity, KEYCODE_DPAD_CENTER);
+        Wait.until(() -> d.movieUrl != null && d.movieUrl.getUrlIndex() == 42);
         assertEquals("Series 1 Episode 43", d.titleView.getText().toString().replaceAll("\\s+", " "));
         assertTrue(d.movieUrl.getUrl().endsWith("e=43"));
 
-        // aspect: 4:3 is type 5, the 21:9 button cycles and is saved
-        d.ratio43Btn.performClick();
-        assertEquals(5, AppAdapter.getInstance().getInt(activity.getString(R.string.app_resolution)));
-        d.ratio219Btn.performClick();
-        assertEquals(6, AppAdapter.getInstance().getInt(activity.getString(R.string.app_resolution)));
-        assertEquals("16:9", d.ratio219Btn.getText().toString());
+        // up to the pages, the buttons; right to 4:3 (type 5); the 21:9 button cycles and is saved
+        press(activity, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        assertEquals(5, resolution());
+        press(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        assertEquals(6, resolution());
+        assertEquals("16:9", focused(activity));
 
-        // once the player is prepared, the playing episode goes full screen; back leaves it
-        d.preparedListener.onPrepared(null);
-        d.juJiItemListener.onItemClick(null, 2);
+        // once the player is prepared, the playing episode goes full screen; BACK leaves it
+        prepared(d);
+        press(activity, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        assertEquals("43", focused(activity));
+        press(activity, KEYCODE_DPAD_CENTER);
         assertEquals(View.GONE, d.contentRoot.getVisibility());
-        d.keyListener.onKey(d.videoView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(activity, KEYCODE_BACK);
         assertEquals(View.VISIBLE, d.contentRoot.getVisibility());
+        assertEquals("43", focused(activity));
 
         // the episode ends: the next one is played
-        d.completionListener.onCompletion(null);
-        until(() -> d.movieUrl != null && d.movieUrl.getUrlIndex() == 43);
+        completed(d);
+        Wait.until(() -> d.movieUrl != null && d.movieUrl.getUrlIndex() == 43);
         assertEquals(43, d.movie.getPlayPos());
 
-        // a favourite is written when the detail is left
-        d.favBtn.performClick();
+        // Favourite (up to the pages, the buttons, right of Episodes); the favourite is written when BACK leaves the detail
+        press(activity, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         assertEquals(activity.getString(R.string.vod_unfav), d.favBtn.getText().toString());
         VODMovie movie = d.movie;
-        activity.getSupportFragmentManager().popBackStack();
-        until(() -> !MovieDbManager.getInstance().getFavoritePage(0).isEmpty());
+        press(activity, KEYCODE_BACK);
+        Wait.until(() -> !MovieDbManager.getInstance().getFavoritePage(0).isEmpty());
         assertEquals(movie.getMid(), MovieDbManager.getInstance().getFavoritePage(0).get(0).getMid());
     }
 }

@@ -1,16 +1,26 @@
 package com.models.crvod;
 
+import static android.view.KeyEvent.KEYCODE_BACK;
+import static android.view.KeyEvent.KEYCODE_C;
+import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
+import static android.view.KeyEvent.KEYCODE_H;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.hellotv.R;
 import com.models.crvod.newvod.MainActivity;
-import com.models.vod.datas.VODKind;
 import com.renbevia.playback.PlaybackActTest;
 
 import org.junit.After;
@@ -19,17 +29,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.detail.FavoriteHistoryFragment;
+import app.detail.SearchFragment;
 import app.detail.VodDetailFragment;
 import app.detail.VodMainFragment;
 import app.moviedb.MovieDbManager;
 import stubs.StandInServer;
 import support.ActivityTracker;
+import testing.Keys;
 import testing.StandIn;
 import testing.Wait;
 
+/** J18 by the remote's keys, through the views as the start command presses them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class CrVodHomeTest {
     private StandInServer server;
     private MainActivity activity;
@@ -40,7 +57,8 @@ public class CrVodHomeTest {
         PlaybackActTest.loggedIn();
         MovieDbManager.instance = null;
         ActivityTracker.instance = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
     }
 
     @After
@@ -53,103 +71,110 @@ public class CrVodHomeTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 
-    private static int indexOf(java.util.List<VODKind> kinds, String name) {
-        for (int i = 0; i < kinds.size(); i++) if (kinds.get(i).getName().equals(name)) return i;
-        return -1;
+    /** Presses the keys in the window on top (a dialog's, else the activity's). */
+    static void press(MainActivity activity, int... keys) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        window.getViewRootImpl().windowFocusChanged(true);
+        Keys.press(window, keys);
     }
 
-    /** J18: kinds from the API host, a kind's sub-kinds, its grid in pages of 12, a movie to its detail. */
+    /** The focused view's text, or its item's title; "" when a container or nothing has the focus. */
+    static String focused(MainActivity activity) {
+        View v = activity.getWindow().getDecorView().findFocus();
+        if (v instanceof ViewGroup g && g.getChildCount() > 1) v = g.getChildAt(1);
+        return v instanceof TextView t ? t.getText().toString() : "";
+    }
+
+    static void waitFocus(MainActivity activity, String text) throws Exception {
+        Wait.until(() -> text.equals(focused(activity)));
+    }
+
+    /** Enter on the entry screen, then the kinds' first, "All", has the focus. */
+    static VodMainFragment enter(MainActivity activity) throws Exception {
+        press(activity, KEYCODE_DPAD_CENTER);
+        waitFocus(activity, "All");
+        return (VodMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    /** J18: kinds, sub-kinds (and back), the grid in pages of 12 (next and back), a movie's detail, Play, BACK to the same movie. */
     @Test
-    public void kindsSubKindsPagedGridToDetail() throws Exception {
-        activity.findViewById(R.id.cr_vod_entry_enter).performClick();
-        VodMainFragment home = (VodMainFragment) shown();
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return home.leftKindAdapter.count > 0;
-        });
-        int movies = indexOf(home.leftKindAdapter.kinds, "Movies");
-        assertTrue(movies >= 0);
-        home.leftKindListener.onItemSelected(movies);
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return home.rightKindAdapter.count == 2 && home.contentAdapter.count == 12;
-        });
+    public void kindsSubKindsPagedGridToDetailAndBack() throws Exception {
+        VodMainFragment home = enter(activity);
+        press(activity, KEYCODE_DPAD_DOWN);
+        Wait.until(() -> home.rightKindAdapter.count == 2 && home.contentAdapter.count == 12);
+        press(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN);
+        assertEquals("Drama", focused(activity));
+        // left, back to the kinds: All (no sub-kinds), then Movies again, whose first sub-kind is the selected one
+        press(activity, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP);
+        Wait.until(() -> home.rightKindAdapter.count == 0);
+        press(activity, KEYCODE_DPAD_DOWN);
+        Wait.until(() -> home.rightKindAdapter.count == 2);
+        press(activity, KEYCODE_DPAD_RIGHT);
+        assertEquals("Action", focused(activity));
+        press(activity, KEYCODE_DPAD_RIGHT);
+        assertEquals("Action 1", focused(activity));
         assertEquals("Action", home.currentKind.getName());
-        assertEquals("Action 1", home.contentAdapter.movies.get(0).getTitle());
         String firstPage = home.pageInfoText.getText().toString();
 
-        // down from the second row: the next page, with the two movies left
-        home.contentListener.onDirectionKey(6, KeyEvent.KEYCODE_DPAD_DOWN);
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return home.contentAdapter.count == 2;
-        });
-        assertEquals("Action 13", home.contentAdapter.movies.get(0).getTitle());
+        // down from the second row: the next page, with the two movies left; up from its top row: back
+        press(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        waitFocus(activity, "Action 13");
+        assertEquals(2, home.contentAdapter.count);
         assertTrue(!firstPage.equals(home.pageInfoText.getText().toString()));
+        press(activity, KEYCODE_DPAD_UP);
+        waitFocus(activity, "Action 1");
+        assertEquals(firstPage, home.pageInfoText.getText().toString());
 
-        home.contentListener.onItemClick(null, 1);
+        press(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         VodDetailFragment detail = (VodDetailFragment) shown();
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return detail.detail != null;
-        });
-        assertTrue(detail.mainTitleView.getText().toString().startsWith("Action 14"));
-        assertEquals("Director: Director 14", "Director: " + detail.detail.getDirector());
+        Wait.until(() -> detail.detail != null);
+        assertTrue(detail.mainTitleView.getText().toString().startsWith("Action 2"));
+        assertEquals("Director 2", detail.detail.getDirector());
+        // Play (focused): the player is given the movie's address
+        assertEquals("Play", focused(activity));
+        press(activity, KEYCODE_DPAD_CENTER);
+        Wait.until(() -> detail.movieUrl != null);
+        assertEquals("/vod/play.m3u8?m=102&e=1", detail.movieUrl.getUrl());
+        press(activity, KEYCODE_BACK);
+        assertTrue(shown() instanceof VodMainFragment);
+        waitFocus(activity, "Action 2");
     }
 
-    /** J18: search finds movies by their initials; a played movie is in the history, which clear all empties. */
+    /** J18: a played movie is in the history, which clear all empties; search finds movies by their initials. */
     @Test
-    public void searchAndHistory() throws Exception {
-        activity.findViewById(R.id.cr_vod_entry_enter).performClick();
-        VodMainFragment home = (VodMainFragment) shown();
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return home.leftKindAdapter.count > 0;
-        });
-        home.leftKindListener.onItemSelected(indexOf(home.leftKindAdapter.kinds, "Series"));
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return home.contentAdapter.count == 2;
-        });
-        home.contentListener.onItemClick(null, 1);
+    public void historyAndSearch() throws Exception {
+        VodMainFragment home = enter(activity);
+        press(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        Wait.until(() -> home.contentAdapter.count == 2);
+        press(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         VodDetailFragment detail = (VodDetailFragment) shown();
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return detail.detail != null;
-        });
+        Wait.until(() -> detail.detail != null);
         // Play: the movie goes to the history
-        detail.playBtn.performClick();
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return detail.movieUrl != null;
-        });
-        activity.getSupportFragmentManager().popBackStack();
-        shown();
+        press(activity, KEYCODE_DPAD_CENTER);
+        Wait.until(() -> !MovieDbManager.getInstance().getHistoryPage(0).isEmpty());
+        press(activity, KEYCODE_BACK);
+        waitFocus(activity, "Series 2");
 
-        home.favHistoryButton.performClick();
-        app.detail.FavoriteHistoryFragment records = (app.detail.FavoriteHistoryFragment) shown();
-        records.tabAdapter.selectedIndex = 1;
-        records.load(records.tabAdapter.getCurrentType());
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return records.gridAdapter.count == 1;
-        });
+        // up to Search, right to Favourites/History, its History tab
+        press(activity, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        FavoriteHistoryFragment records = (FavoriteHistoryFragment) shown();
+        waitFocus(activity, "Favourites");
+        press(activity, KEYCODE_DPAD_DOWN);
+        Wait.until(() -> records.gridAdapter.count == 1);
         assertEquals("Series 2", records.gridAdapter.movies.get(0).getTitle());
-        new app.detail.ProgressClickListener(records).onClick(new android.app.AlertDialog.Builder(activity).create(), 0);
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return records.gridAdapter.count == 0 && records.progressDialog == null;
-        });
-        activity.getSupportFragmentManager().popBackStack();
-        shown();
+        // clear all, OK in the question
+        press(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        press(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        Wait.until(() -> records.gridAdapter.count == 0 && records.progressDialog == null);
 
-        home.searchButton.performClick();
-        app.detail.SearchFragment search = (app.detail.SearchFragment) shown();
-        search.input.setText("ch");
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return search.adapter.count > 0;
-        });
+        press(activity, KEYCODE_BACK);
+        waitFocus(activity, activity.getString(R.string.cr_vod_fav_history));
+        press(activity, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
+        SearchFragment search = (SearchFragment) shown();
+        press(activity, KEYCODE_C, KEYCODE_H);
+        Wait.until(() -> search.adapter.count > 0);
+        assertEquals("ch", search.input.getText().toString());
         assertEquals("长河", search.adapter.movies.get(0).getTitle());
     }
 }
