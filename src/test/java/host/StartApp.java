@@ -16,12 +16,16 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.hellotv.R;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.rendara.utils.AppAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -41,7 +45,8 @@ import stubs.StandInServer;
  * The start command, not a test (its name matches no Surefire include, and the pom excludes
  * host/**). Robolectric is the app's host: it starts the stand-in server of stubs/ on the app's
  * default addresses, launches the MAIN/LAUNCHER activity, presses the keys, and after each step
- * prints the view tree (of the dialog on top, if one shows) and writes target/screens/stepN.png:
+ * prints the view tree (of the dialog on top, if one shows; a player's state and address, and its
+ * states as they come) and writes target/screens/stepN.png:
  *   mvn -B -q test -Dtest=StartApp -Dkeys=RIGHT,CENTER,BACK [-Dqualifiers=...] [-DstepMs=500]
  * WAIT lets one more second pass; -Dupdate=true lets the stand-in offer its app update.
  */
@@ -114,7 +119,9 @@ public class StartApp {
     static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         // windowFocusChanged(true) is needed: ViewRootImpl drops key events while its window has no focus
-        return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+        dump(controller.get().getWindow().getDecorView(), "", new StringBuilder()); // watches its players from the start
+        return controller;
     }
 
     static int keyCode(String k) throws Exception {
@@ -162,6 +169,13 @@ public class StartApp {
         }
     }
 
+    static final String[] STATES = {"", "IDLE", "BUFFERING", "READY", "ENDED"};
+    static final Set<Player> watched = new HashSet<>();
+
+    static String played(Player player) {
+        return STATES[player.getPlaybackState()] + (player.getCurrentMediaItem() == null ? "" : " " + player.getCurrentMediaItem().localConfiguration.uri);
+    }
+
     static void dump(View v, String ind, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return;
         sb.append(ind).append(v.getClass().getSimpleName());
@@ -170,6 +184,17 @@ public class StartApp {
         }
         if (v instanceof TextView t && t.getText().length() > 0) sb.append(" \"").append(t.getText()).append('"');
         if (v.isFocused()) sb.append(" [focused]");
+        if (v instanceof PlayerView p && p.getPlayer() != null) {
+            Player player = p.getPlayer();
+            sb.append(" [player ").append(played(player)).append(']');
+            // its states as they come, between the steps too
+            if (watched.add(player)) player.addListener(new Player.Listener() {
+                @Override
+                public void onPlaybackStateChanged(int state) {
+                    System.out.println("(player " + played(player) + ")");
+                }
+            });
+        }
         sb.append('\n');
         if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + "  ", sb);
     }

@@ -25,7 +25,7 @@ public class ChalListParserTest {
         assertEquals(12, parser.chalMap.get("Sports").get(1).getId());
         assertEquals("/live/tennis.m3u8", parser.chalMap.get("Sports").get(1).getUrl());
         assertEquals(0, parser.kindIndex);
-        assertEquals(3, parser.chalCount);
+        assertEquals(4, parser.chalCount);
         assertEquals(1, parser.pageCount);
     }
 

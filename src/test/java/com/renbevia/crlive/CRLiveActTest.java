@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.exoplayer2.Player;
 import com.rendara.data.UsrInfo;
 import com.rendara.utils.AppAdapter;
 import com.vallarex.live.Chal;
@@ -16,6 +19,8 @@ import com.vallarex.live.Chal;
 import app.video.AppState;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import stubs.StandInServer;
+import testing.Keys;
 import testing.StandIn;
 import testing.Wait;
 import ui.dialog.PsDialog;
@@ -53,13 +60,25 @@ public class CRLiveActTest {
         StandIn.stop(server);
     }
 
+    /** The addresses that the player became ready with (its own events), in order. */
+    private final List<String> readied = new ArrayList<>();
+
     private CRLiveAct open() throws InterruptedException {
-        CRLiveAct act = Robolectric.buildActivity(CRLiveAct.class).setup().get();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // like a TV
+        ActivityController<CRLiveAct> controller = Robolectric.buildActivity(CRLiveAct.class).create();
+        CRLiveAct act = controller.get();
+        act.player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_READY) readied.add(playing(act));
+            }
+        });
+        controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
         Wait.until(() -> act.chalList.getCount() > 0);
         return act;
     }
 
-    private String playing(CRLiveAct act) {
+    private static String playing(CRLiveAct act) {
         return act.player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
@@ -67,25 +86,32 @@ public class CRLiveActTest {
         for (int i = 0; i < pin.length(); i++) dialog.inputs[i].setText(pin.substring(i, i + 1));
     }
 
-    /** J7: kinds and channels from the live list, a channel plays, a locked kind opens with 1818. */
+    /**
+     * J7: kinds and channels from the live list; the first channel plays, another is chosen, the
+     * page channel plays its HTTPS 720p variant (PlaylistTask); a locked kind opens with 1818.
+     */
     @Test
     public void channelsPlayAndLockedKindOpensWithPin() throws Exception {
         CRLiveAct act = open();
         assertEquals(3, act.kindList.getCount());
-        assertEquals(3, act.chalList.getCount());
+        assertEquals(4, act.chalList.getCount());
         assertEquals(View.GONE, act.tipsView.getVisibility());
-        assertEquals(server.url() + "/live/world_news.m3u8", playing(act));
-        act.chalList.performItemClick(null, 1, 1);
+        Wait.until(() -> readied.contains(server.url() + "/live/world_news.m3u8"), 50);
+        Keys.press(act, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(server.url() + "/live/city_news.m3u8", playing(act));
+        Keys.press(act, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        Wait.until(() -> readied.contains(server.httpsUrl() + "/live/big_screen/720.m3u8"), 50);
 
-        act.kindList.performItemClick(null, 2, 2);
+        // back to the first channel, left to its kind, down to the locked one
+        Keys.press(act, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         PsDialog dialog = (PsDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("City News", ((Chal) act.chalList.getItemAtPosition(1)).getName());
         type(dialog, "1818");
         assertFalse(dialog.isShowing());
         assertEquals("Night Movies", ((Chal) act.chalList.getItemAtPosition(0)).getName());
-        act.chalList.performItemClick(null, 0, 0);
+        Keys.press(act, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(server.url() + "/live/night_movies.m3u8", playing(act));
     }
 
@@ -93,7 +119,7 @@ public class CRLiveActTest {
     @Test
     public void wrongPinKeepsKindLockedAndBackLeaves() throws Exception {
         CRLiveAct act = open();
-        act.kindList.performItemClick(null, 2, 2);
+        Keys.press(act, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         PsDialog dialog = (PsDialog) ShadowDialog.getLatestDialog();
         type(dialog, "1234");
         assertEquals(View.INVISIBLE, dialog.tipsView.getVisibility());

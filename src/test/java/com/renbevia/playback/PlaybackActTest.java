@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.hellotv.R;
 import com.garnonix.db.GarnoNix;
@@ -30,10 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.video.AppState;
 import exoutil.ExoUtil;
 import stubs.StandInServer;
+import testing.Keys;
 import testing.StandIn;
 import testing.Wait;
 
@@ -64,10 +68,20 @@ public class PlaybackActTest {
         StandIn.stop(server);
     }
 
-    /** J8: channels, days and guide load from the stand-in; a programme plays as HLS cut to its time. */
+    /** J8: channels, days and guide load from the stand-in; a programme prepares as HLS cut to its time. */
     @Test
     public void programmeOfADayPlaysLimitedToItsTime() throws Exception {
-        PlaybackAct act = Robolectric.buildActivity(PlaybackAct.class).setup().get();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // like a TV
+        PlaybackAct act = Robolectric.buildActivity(PlaybackAct.class).setup().windowFocusChanged(true).get();
+        // the windows that the player became ready with (its own events)
+        Player player = ((PlayerView) act.findViewById(R.id.tv_back_video)).getPlayer();
+        List<Timeline.Window> readied = new ArrayList<>();
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_READY) readied.add(player.getCurrentTimeline().getWindow(0, new Timeline.Window()));
+            }
+        });
         Wait.until(() -> PlaybackAct.getEpgAdapter(act).getCount() > 0);
         assertEquals("token-1", ExoUtil.usrToken);
         assertEquals(View.GONE, act.findViewById(R.id.bg_start).getVisibility());
@@ -82,18 +96,16 @@ public class PlaybackActTest {
         ZoneId zone = ZoneId.systemDefault();
         LocalDate yesterday = LocalDate.now(zone).minusDays(1);
 
-        // yesterday's guide, then its first programme (06:00-08:00)
-        week.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // right from the channels to the strip's next day, yesterday: its guide; down to its first
+        // programme (06:00-08:00), which plays
+        Keys.press(act, KeyEvent.KEYCODE_DPAD_RIGHT);
         long start = yesterday.atTime(6, 0).atZone(zone).toEpochSecond();
         Wait.until(() -> ((EpgObj) PlaybackAct.getEpgAdapter(act).getItem(0)).getPlayTimestamp().equals(String.valueOf(start)));
-        ListView epgList = PlaybackAct.getDownFocusView(act);
-        Wait.until(() -> epgList.getChildCount() > 0);
-        epgList.performItemClick(epgList.getChildAt(0), 0, 0);
+        Keys.press(act, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(yesterday.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")), PlaybackAct.getWeekAdapter(act).getSelDate(1).getDate());
 
-        Player player = ((PlayerView) act.findViewById(R.id.tv_back_video)).getPlayer();
-        Timeline.Window window = new Timeline.Window();
-        Wait.until(() -> !player.getCurrentTimeline().isEmpty() && !player.getCurrentTimeline().getWindow(0, window).isPlaceholder);
+        Wait.until(() -> !readied.isEmpty(), 50);
+        Timeline.Window window = readied.get(0);
         assertEquals(start * 1000, window.windowStartTimeMs);
         assertEquals(2 * 3600 * 1000, window.getDurationMs());
         assertFalse(window.isDynamic);
