@@ -2,7 +2,9 @@ package app.detail2;
 
 import android.content.res.Resources;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.android.hellotv.R;
 
@@ -49,6 +51,10 @@ public final class HomeButtonSetup implements ObservableOnSubscribe<View> {
             v.setTag(R.id.home_kind_title, titles[i]);
             v.setOnClickListener(screen.clickListener);
             v.setOnFocusChangeListener(screen.focusListener);
+            // the tile's word lies over it (home_page); views are changed on the UI thread
+            final TextView word = (TextView) ((ViewGroup) v.getParent()).getChildAt(1);
+            final String title = titles[i];
+            word.post(() -> word.setText(title));
             screen.imageButtons[i] = v;
         }
         ImageButton btn = screen.imageButtons[0];

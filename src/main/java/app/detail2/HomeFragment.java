@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 
 import app.base.BaseFragment;
 import app.callback.ViewReadyConsumer;
+import app.data.VodLoader;
 import app.detail.TaskDispatcher;
 
 import com.android.hellotv.R;
@@ -77,6 +78,9 @@ public class HomeFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         this.clickListener = new HomeClickListener(this);
         this.focusListener = new HomeFocusListener(this);
+        // the labels (kinds with their classes and areas) that the kind pages filter by
+        VodLoader loader = VodLoader.getInstance();
+        loader.tagsFuture = loader.submitTask(loader.typeTagsTask = new VodLoader.TypeTagsTask(loader, getContext(), null));
     }
 
     @Override

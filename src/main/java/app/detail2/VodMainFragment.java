@@ -609,6 +609,7 @@ public final class VodMainFragment extends BaseFragment {
                                 }
                             }
                             f2.contentAdapter.setMovies(movies, 0);
+                            f2.pageTextView.setText(f2.getString(R.string.main_page_fmt, f2.page, f2.totalPages));
 
                             f2 = fragment;
                             if (f2.contentAdapter.itemCount <= 0
