@@ -75,7 +75,7 @@ public class MenuAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView view = new TextView(parent.getContext());
         float density = parent.getResources().getDisplayMetrics().density;
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (36 * density)));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (36 * density)));
         view.setMinWidth((int) (72 * density));
         view.setPadding((int) (12 * density), 0, (int) (12 * density), 0);
         view.setGravity(Gravity.CENTER);
@@ -94,6 +94,8 @@ public class MenuAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                // the focused entry is the selected one, as in a leanback grid
+                if (hasFocus) selectedPos = holder.getAdapterPosition();
                 if (focusListener != null) {
                     focusListener.onCategoryChanged(holder.getAdapterPosition(), hasFocus);
                 }

@@ -270,6 +270,14 @@ public final class VodLoader extends NetController {
 
         @Override
         public final void run() {
+            // one at a time: a detail page asks again for each detail message, and two tasks at
+            // once would both find no stored record and both insert one
+            synchronized (PlayUrlTask.class) {
+                play();
+            }
+        }
+
+        private void play() {
             try {
                 MovieDbManager dbManager = MovieDbManager.getInstance();
                 // A movie with no position yet starts at the first episode when the detail has any
