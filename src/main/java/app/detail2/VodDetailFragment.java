@@ -70,6 +70,7 @@ import app.base.BaseFragment;
 import app.video.AppState;
 import app.data.MovieLoader;
 import app.data.VodLoader;
+import loader.VodDataLoader;
 import app.decoration.EpisodeGridDecoration;
 import app.decoration.TitleListDecoration;
 import app.detail.PlaybackFocusTask;
@@ -1024,6 +1025,11 @@ public class VodDetailFragment extends BaseFragment {
                     }
                     case MSG_LOAD_MOVIE: {
                         saveProgress(f);
+                        if (getMovieDetail(f) == null) {
+                            // a detail of the API host (a hot movie): its addresses are stored by movie
+                            VodDataLoader.getInstance().loadPlayUrl(f.getContext(), getMovie(f), getDetail(f), getEpisodeHandler(f));
+                            break;
+                        }
                         VodLoader.getInstance().playMovie(f.getContext(), getMovie(f), getDetail(f), getEpisodeHandler(f));
                         break;
                     }
@@ -1108,6 +1114,12 @@ public class VodDetailFragment extends BaseFragment {
                             if (getMovieDetail(f) != null && getEpisodeAdapter(f) != null) {
                                 getEpisodeAdapter(f).setPlayUrls(getMovieDetail(f).getPlay_url());
                             }
+                        }
+                        if (getDetail(f) == null) {
+                            // none from the VOD host: the one of the API host that ScanMovieDetailsTask
+                            // (onStart) stores, alone in its table
+                            List<VODMovieDetail> stored = MovieDbManager.getInstance().dataDb.daoSession.getVODMovieDetailDao().loadAll();
+                            setDetail(f, stored.isEmpty() ? null : stored.get(0));
                         }
                         if (getDetail(f) != null && getMainTitle(f) != null) {
                             String title = getDetail(f).getTitle();

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.hellotv.R;
+import com.models.vod.datas.VODKind;
 import com.rendara.listeners.OnSimpleActListener;
 import com.stx.xhb.xbanner.XBanner;
 import com.utils.AppMain;
@@ -18,6 +20,7 @@ import app.detail2.FocusChangeListener;
 import app.detail2.UiTaskRunnable;
 import app.main.MainResultCallback;
 import app.video.AppState;
+import loader.VodDataLoader;
 import ui.dialog.CardDialog;
 import ui.dialog.ChangePsDialog;
 import ui.dialog.DownloadUpdateDialog;
@@ -47,7 +50,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tipsView = findViewById(R.id.main_tips);
         noticeBanner = findViewById(R.id.main_notice);
         noticeBanner.setOnFocusChangeListener(new FocusChangeListener(this, 1));
-        for (int id : new int[]{R.id.main_live, R.id.main_playback, R.id.main_vod, R.id.main_card, R.id.main_account}) {
+        for (int id : new int[]{R.id.main_live, R.id.main_playback, R.id.main_vod, R.id.main_hot, R.id.main_card, R.id.main_account}) {
             findViewById(id).setOnClickListener(this);
         }
         findViewById(R.id.main_live).post(new TaskDispatcher(this, 18));
@@ -93,6 +96,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             screen = "com.models.vod.newvod.MainActivity";
         } else if (id == R.id.cr_sel_root_v1) {
             screen = "com.models.crvod.newvod.MainActivity";
+        } else if (id == R.id.main_hot) {
+            // the kinds of the API host's category list, stored as the CR VOD stores them (28)
+            AppState.getInstance().submitTask(new VodDataLoader.KindsLoadTask(null, getApplicationContext(), resultHandler));
+            return;
         } else {
             new SelectDialog(this).show();
             return;
@@ -140,6 +147,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public ResultHandler(MainActivity activity) {
             super(Looper.getMainLooper());
             this.activity = activity;
+        }
+
+        /** The hot movies (VOD activity) of the first top-level kind of the category list (28). */
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != 28) return;
+            for (VODKind kind : msg.getData().<VODKind>getParcelableArrayList(activity.getString(R.string.load_datas))) {
+                // "all" (kid -5) comes first and is no kind of the list
+                if (kind.getPid() == 0 && kind.getKid() > 0) {
+                    VODKind hot = new VODKind();
+                    hot.setPid(2147483646);
+                    hot.setKid(kind.getKid());
+                    hot.setName(kind.getName());
+                    activity.startActivity(new Intent().setClassName(activity, "com.models.vod.newvod.MainActivity")
+                            .putExtra(activity.getString(R.string.load_datas), hot));
+                    return;
+                }
+            }
         }
     }
 

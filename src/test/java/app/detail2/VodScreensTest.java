@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.hellotv.R;
 import com.models.vod.datas.VODKind;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.moviedb.MovieDbManager;
 import app.video.AppState;
@@ -51,6 +55,8 @@ public class VodScreensTest {
         server = StandIn.start();
         PlaybackActTest.loggedIn();
         app = RuntimeEnvironment.getApplication();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // like a TV, as the start command
+
         MovieDbManager.instance = null;
     }
 
@@ -65,7 +71,42 @@ public class VodScreensTest {
         if (extra != null) {
             intent.putExtra(app.getString(R.string.load_datas), extra);
         }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // window focus: the view root takes keys only then
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().windowFocusChanged(true).get();
+    }
+
+    private static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN,
+            LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, CENTER = KeyEvent.KEYCODE_DPAD_CENTER;
+
+    /** Keys through the view root, as the start command sends them: the views first, then the focus search. */
+    private static void press(android.app.Activity activity, int... keyCodes) {
+        for (int code : keyCodes) {
+            View decor = activity.getWindow().getDecorView();
+            decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static void until(java.util.function.BooleanSupplier condition) throws Exception {
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The word over a home tile. */
+    private static String word(View tile) {
+        return ((TextView) ((ViewGroup) tile.getParent()).getChildAt(1)).getText().toString();
+    }
+
+    /** The home, then by keys its first kind tile ("电影"), once its labels are stored; its first page. */
+    private VodMainFragment moviesPage(MainActivity activity) throws Exception {
+        Wait.until(() -> MovieDbManager.getInstance().getPrimaryLabel(1) != null);
+        press(activity, RIGHT, CENTER);
+        VodMainFragment page = (VodMainFragment) top(activity);
+        until(() -> page.contentAdapter.itemCount == 12 && "1/2".equals(page.pageTextView.getText().toString()));
+        return page;
     }
 
     private static Fragment top(MainActivity activity) {
@@ -118,43 +159,58 @@ public class VodScreensTest {
         assertNotNull(shadowOf(activity).getResultIntent().getStringExtra("INFO_KEY"));
     }
 
-    /** J10: Home's buttons open search, the favourites and history lists and a kind page. */
+    /** J10: each tile shows its word; by keys the tiles open the history and favourites lists, a kind page and search. */
     @Test
-    public void homeButtonsOpenTheOtherScreens() throws Exception {
+    public void homeTilesShowTheirWordsAndOpenTheOtherScreens() throws Exception {
         MainActivity activity = open(null);
         HomeFragment home = (HomeFragment) top(activity);
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return home.imageButtons != null && home.imageButtons[8] != null;
-        });
+        until(() -> home.imageButtons != null && home.imageButtons[8] != null && "纪实".equals(word(home.imageButtons[8])));
+        assertEquals("Search", word(home.searchButton));
+        assertEquals("电影", word(home.imageButtons[0]));
         assertTrue(home.searchButton.hasFocus());
-        home.imageButtons[4].performClick();        // favourites
-        FavHistoryFragment fav = (FavHistoryFragment) top(activity);
-        assertEquals(0, fav.kindAdapter.selectedIndex);
-        activity.onBackPressed();
-        home.imageButtons[3].performClick();        // history
+        press(activity, DOWN, CENTER);                      // history
         assertEquals(1, ((FavHistoryFragment) top(activity)).kindAdapter.selectedIndex);
         activity.onBackPressed();
-        home.imageButtons[0].performClick();        // a kind page
+        press(activity, DOWN, RIGHT, CENTER);               // favourites
+        assertEquals(0, ((FavHistoryFragment) top(activity)).kindAdapter.selectedIndex);
+        activity.onBackPressed();
+        press(activity, RIGHT, CENTER);                     // a kind page
         assertTrue(top(activity) instanceof VodMainFragment);
         activity.onBackPressed();
-        home.searchButton.performClick();
+        press(activity, CENTER);
         assertTrue(top(activity) instanceof VodSearchFragment);
     }
 
-    /** J13: keys search by pinyin initials; a zhuyin key types the pinyin key at its place; DOWN pages. */
+    /**
+     * J12: the kind page shows the stand-in's classes and areas; by keys DOWN pages to the last
+     * page, where it only tips; a class narrows the grid, an area with no such film empties it.
+     */
+    @Test
+    public void kindPagePagesAndFiltersByKeys() throws Exception {
+        MainActivity activity = open(null);
+        VodMainFragment page = moviesPage(activity);
+        assertEquals(4, page.classAdapter.itemCount);     // "All", then the classes in the app's language
+        assertEquals("Hong Kong", page.areaAdapter.getKind(2).getName());
+        press(activity, DOWN, DOWN);                        // the second row, then the next page
+        until(() -> page.contentAdapter.itemCount == 2 && "2/2".equals(page.pageTextView.getText().toString()));
+        press(activity, DOWN);
+        assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+        press(activity, LEFT, DOWN, CENTER);                // the class list: "Action"
+        until(() -> page.contentAdapter.itemCount == 5 && "1/1".equals(page.pageTextView.getText().toString()));
+        press(activity, LEFT, DOWN, DOWN, CENTER);          // the area list: "Hong Kong" has no action film
+        until(() -> page.contentAdapter.itemCount == 0);
+    }
+
+    /** J13: by keys the tabs hand the focus to the keys, which search by pinyin initials; a zhuyin key types the pinyin key at its place; DOWN pages. */
     @Test
     public void searchKeysMapToPinyinAndDownTurnsThePage() throws Exception {
-        MainActivity activity = open(kind(1, 2147483645));
+        MainActivity activity = open(null);
+        press(activity, CENTER);                            // the search tile
         VodSearchFragment search = (VodSearchFragment) top(activity);
         // the first query is the hot search on a random page 1-7 (empty past page 3)
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        // full pinyin keyboard: key 2 is "C"
-        search.inputType = 0;
-        search.keyType = 0;
-        search.refreshKeyboard(false);
-        ShadowLooper.idleMainLooper();
-        item(search.keyRecycler, 2).performClick();
+        // pinyin, full keyboard: RIGHT, RIGHT to "Full", DOWN into the keys, RIGHT, RIGHT to "C"
+        press(activity, RIGHT, RIGHT, DOWN, RIGHT, RIGHT, CENTER);
         Wait.until(() -> {
             ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
             return search.movieAdapter.itemCount == 3;    // ch, cg, cx
@@ -198,6 +254,59 @@ public class VodScreensTest {
             ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
             return search.currentPage == 2 && "2/3".equals(search.pageText.getText().toString());
         });
+    }
+
+    /**
+     * J11: the launcher's hot movies entry opens the first top-level kind's hot movies (the API
+     * host's list, its sub-kinds' movies too) in pages of 10; a movie opens its detail, which
+     * plays its stored address.
+     */
+    @Test
+    public void launcherHotMoviesPageAndOpenAPlayingDetail() throws Exception {
+        com.renbevia.MainActivity launcher = Robolectric.buildActivity(com.renbevia.MainActivity.class).setup().windowFocusChanged(true).get();
+        // the launcher's own login is refused; the test's setup puts the account behind the check again
+        until(() -> launcher.tipsView.getVisibility() == View.VISIBLE);
+        PlaybackActTest.loggedIn();
+        press(launcher, RIGHT, RIGHT, RIGHT, CENTER);       // "Hot movies"
+        until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().windowFocusChanged(true).get();
+        HotMoviesFragment hot = (HotMoviesFragment) top(activity);
+        until(() -> hot.adapter.itemCount == 10 && "1/2".equals(hot.pageInfoView.getText().toString()));
+        press(activity, DOWN, DOWN);                        // the second row, then the next page
+        until(() -> hot.adapter.itemCount == 7 && "2/2".equals(hot.pageInfoView.getText().toString()));
+        press(activity, CENTER);
+        VodDetailFragment detail = (VodDetailFragment) top(activity);
+        until(() -> detail.movieUrl != null && detail.mainTitle.getText().toString().startsWith("Action 11"));
+        assertTrue(detail.movieUrl.getUrl().endsWith("/vod/play.m3u8?m=111&e=1"));
+        assertNotNull(detail.videoView.mediaPlayer);
+    }
+
+    /**
+     * J15/J16: by keys a movie opens its detail, which fills and plays the stand-in's address;
+     * the menu's subtitle downloads and loads its cues. A movie without subtitles has no subtitle
+     * entry.
+     */
+    @Test
+    public void movieDetailFillsPlaysAndLoadsItsSubtitle() throws Exception {
+        MainActivity activity = open(null);
+        moviesPage(activity);
+        press(activity, CENTER);                            // 长河 (1001)
+        VodDetailFragment detail = (VodDetailFragment) top(activity);
+        until(() -> detail.movieUrl != null && detail.mainTitle.getText().toString().startsWith("长河"));
+        assertEquals("长河 大陆 | 国语 | 2024 | 95 min", detail.mainTitle.getText().toString());
+        assertTrue(detail.movieUrl.getUrl().startsWith(server.url() + "/vod/play.m3u8"));
+        assertNotNull(detail.videoView.mediaPlayer);
+        press(activity, CENTER, DOWN, CENTER, RIGHT, CENTER);   // play, the menu, "Subtitle", "English"
+        until(() -> detail.subtitleView.controller.subtitles != null && detail.subtitleView.controller.subtitles.size() == 2);
+
+        VODMovie plain = new VODMovie();
+        plain.setPid(1002);                                 // its vod_id
+        plain.setTitle("晨光");
+        VodDetailFragment other = (VodDetailFragment) top(open(plain));
+        until(() -> other.movieUrl != null);
+        assertTrue(other.menuAdapter.getItems().contains("Ratio"));
+        assertTrue(!other.menuAdapter.getItems().contains("Subtitle"));
     }
 
     /** J14: favourites list newest first; a card's MENU key deletes it after confirmation; clear all. */
