@@ -37,7 +37,11 @@ import app.detail.FavoriteHistoryFragment;
 import app.detail.SearchFragment;
 import app.detail.VodDetailFragment;
 import app.detail.VodMainFragment;
+import app.data.MovieLoader;
 import app.moviedb.MovieDbManager;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
 import stubs.StandInServer;
 import support.ActivityTracker;
 import testing.Keys;
@@ -90,6 +94,14 @@ public class CrVodHomeTest {
         Wait.until(() -> text.equals(focused(activity)));
     }
 
+    /** Lets the grid settle, as a user waits for it: the sub-kinds' 100 ms debounce passes and the loads end. */
+    static void settle() throws Exception {
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        MovieLoader loader = MovieLoader.getInstance();
+        Wait.until(() -> Stream.of(loader.initKindFuture, loader.serverScanFuture, loader.scanFuture).allMatch(f -> f == null || f.isDone()));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Enter on the entry screen, then the kinds' first, "All", has the focus. */
     static VodMainFragment enter(MainActivity activity) throws Exception {
         press(activity, KEYCODE_DPAD_CENTER);
@@ -105,16 +117,19 @@ public class CrVodHomeTest {
         Wait.until(() -> home.rightKindAdapter.count == 2 && home.contentAdapter.count == 12);
         press(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN);
         assertEquals("Drama", focused(activity));
+        settle();
         // left, back to the kinds: All (no sub-kinds), then Movies again, whose first sub-kind is the selected one
         press(activity, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP);
         Wait.until(() -> home.rightKindAdapter.count == 0);
         press(activity, KEYCODE_DPAD_DOWN);
         Wait.until(() -> home.rightKindAdapter.count == 2);
+        settle();
         press(activity, KEYCODE_DPAD_RIGHT);
         assertEquals("Action", focused(activity));
         press(activity, KEYCODE_DPAD_RIGHT);
         assertEquals("Action 1", focused(activity));
         assertEquals("Action", home.currentKind.getName());
+        settle();
         String firstPage = home.pageInfoText.getText().toString();
 
         // down from the second row: the next page, with the two movies left; up from its top row: back
