@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.detail.VodDetailFragment;
@@ -60,15 +61,6 @@ public class CrVodDetailTest {
         StandIn.stop(server);
     }
 
-    // The player's own events, given by hand: the stand-in's media doesn't play here.
-    private static void prepared(VodDetailFragment d) {
-        d.preparedListener.onPrepared(null);
-    }
-
-    private static void completed(VodDetailFragment d) {
-        d.completionListener.onCompletion(null);
-    }
-
     private int resolution() {
         return AppAdapter.getInstance().getInt(activity.getString(R.string.app_resolution));
     }
@@ -94,13 +86,32 @@ public class CrVodDetailTest {
         assertEquals(40, d.jujiAdapter.startPos);
         assertEquals(5, d.jujiAdapter.count);
 
-        // down into the episodes, episode 43 plays, from the stand-in's address of that episode
+        // down into the episodes, episode 43 plays, from the stand-in's address of that episode.
+        // Under Robolectric its silence plays out once the clock is 10 ms past the ready state, and
+        // each frame moves the clock 15 ms on: until the prepared episode has gone full screen and
+        // back, frames wait for the clock, which moves in steps under 5 ms.
         press(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
         assertEquals("43", focused(activity));
+        ShadowChoreographer.setPaused(true);
         press(activity, KEYCODE_DPAD_CENTER);
         Wait.until(() -> d.movieUrl != null && d.movieUrl.getUrlIndex() == 42);
         assertEquals("Series 1 Episode 43", d.titleView.getText().toString().replaceAll("\\s+", " "));
         assertTrue(d.movieUrl.getUrl().endsWith("e=43"));
+
+        // the player prepares the stand-in's media: the loading view goes; the episode goes full screen
+        Wait.until(() -> d.isPrepared, 4);
+        assertEquals(View.GONE, d.loadRoot.getVisibility());
+        press(activity, KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, d.contentRoot.getVisibility());
+        press(activity, KEYCODE_BACK);
+        assertEquals(View.VISIBLE, d.contentRoot.getVisibility());
+        ShadowChoreographer.setPaused(false);
+
+        // the episode ends: the next one plays, and after the last one the tip shows; the focus is back on 43
+        Wait.until(() -> d.playTipsView.getVisibility() == View.VISIBLE, 50);
+        assertEquals("43", focused(activity));
+        assertEquals(44, d.movie.getPlayPos());
+        assertEquals(44, d.movieUrl.getUrlIndex());
 
         // up to the pages, the buttons; right to 4:3 (type 5); the 21:9 button cycles and is saved
         press(activity, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
@@ -109,23 +120,8 @@ public class CrVodDetailTest {
         assertEquals(6, resolution());
         assertEquals("16:9", focused(activity));
 
-        // once the player is prepared, the playing episode goes full screen; BACK leaves it
-        prepared(d);
-        press(activity, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
-        assertEquals("43", focused(activity));
-        press(activity, KEYCODE_DPAD_CENTER);
-        assertEquals(View.GONE, d.contentRoot.getVisibility());
-        press(activity, KEYCODE_BACK);
-        assertEquals(View.VISIBLE, d.contentRoot.getVisibility());
-        assertEquals("43", focused(activity));
-
-        // the episode ends: the next one is played
-        completed(d);
-        Wait.until(() -> d.movieUrl != null && d.movieUrl.getUrlIndex() == 43);
-        assertEquals(43, d.movie.getPlayPos());
-
-        // Favourite (up to the pages, the buttons, right of Episodes); the favourite is written when BACK leaves the detail
-        press(activity, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        // Favourite (left of 4:3); the favourite is written when BACK leaves the detail
+        press(activity, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
         assertEquals(activity.getString(R.string.vod_unfav), d.favBtn.getText().toString());
         VODMovie movie = d.movie;
         press(activity, KEYCODE_BACK);
