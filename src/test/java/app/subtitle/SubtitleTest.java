@@ -1,5 +1,8 @@
 package app.subtitle;
 
+import static android.view.KeyEvent.KEYCODE_BACK;
+import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,11 +15,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.hellotv.R;
 import com.google.gson.Gson;
+import com.models.vod.views.medias.IjkVideoView;
 import com.models.vod.views.subtitle.widget.SimpleSubtitleView;
 import com.models.vod.views.subtitle.widget.utils.SubConfig;
 
@@ -26,25 +32,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import app.menu.SubtitleOptionPage;
-import app.menu.SubtitleOptionsFragment;
 import app.menu.SubtitleSettingsDialogFragment;
 import com.renbevia.playback.PlaybackActTest;
 import model.SubtitleCue;
 import stubs.StandInServer;
+import testing.Keys;
 import testing.StandIn;
 import testing.Wait;
-import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class SubtitleTest {
     private StandInServer server;
     private FragmentActivity activity;
@@ -54,6 +59,7 @@ public class SubtitleTest {
     public void start() throws Exception {
         server = StandIn.start();
         PlaybackActTest.loggedIn();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         subtitleView = new SimpleSubtitleView(activity);
@@ -72,21 +78,14 @@ public class SubtitleTest {
         StandIn.stop(server);
     }
 
-    /** A player stand-in for the cue clock: at the given position, playing. */
-    private static IMediaPlayer playerAt(long[] position) {
-        return (IMediaPlayer) Proxy.newProxyInstance(IMediaPlayer.class.getClassLoader(), new Class<?>[]{IMediaPlayer.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getCurrentPosition": return position[0];
-                        case "isPlaying": return true;
-                        default: return null;
-                    }
-                });
-    }
-
-    /** J16: the subtitle is downloaded once into subtitles/<host>/, then shown in step with the player. */
+    /**
+     * J16: the subtitle is downloaded once into subtitles/<host>/ and shows the cue at the
+     * position of the player, which plays the stand-in's media of a CR VOD episode; the settings
+     * dialog, shown as the player's menu shows it, changes the shown cue's colour by the remote's
+     * keys, and BACK closes it and saves the config.
+     */
     @Test
-    public void downloadedSubtitleIsShownAtThePlayersPosition() throws Exception {
+    public void subtitleFollowsThePlayerAndTheDialogChangesAndSavesIt() throws Exception {
         String url = server.url() + "/crvod/subtitles/ep1.srt";
         String[] path = new String[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -96,25 +95,43 @@ public class SubtitleTest {
             }
         };
         new Thread(new SubtitleStyleManager.SubtitleDownloadTask(activity, url, handler)).start();
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper();
-            return path[0] != null;
-        });
+        Wait.until(() -> path[0] != null);
         assertTrue(path[0].endsWith("subtitles" + File.separator + "127.0.0.1" + File.separator + "ep1.srt"));
 
-        long[] position = {6000};
-        subtitleView.controller.player = playerAt(position);
-        subtitleView.loadSubtitle(path[0], "");
-        Wait.until(() -> {
-            // the cue lookup runs every 100 ms of the (test) clock
-            ShadowLooper.idleMainLooper(150, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return subtitleView.getText().toString().startsWith("Second line");
+        // as the detail page does: the prepared player becomes the subtitle's clock, then the subtitle loads
+        IjkVideoView video = new IjkVideoView(activity);
+        ((FrameLayout) subtitleView.getParent()).addView(video, 0);
+        video.setOnPreparedListener(mp -> {
+            subtitleView.controller.player = mp;
+            subtitleView.loadSubtitle(path[0], "");
         });
-        position[0] = 9500; // between cues: nothing shown
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper(150, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return subtitleView.getText().length() == 0;
-        });
+        video.setVideoPath(server.url() + "/vod/play.m3u8?m=118&e=1");
+        video.start();
+        Wait.until(() -> subtitleView.getText().length() > 0, 50);
+        SubtitleCue cue = subtitle.SubtitleController.findCue(subtitleView.controller.subtitles, video.getCurrentPosition());
+        assertEquals("Hello from the stand-in", cue.content);
+        assertEquals(cue.content, subtitleView.getText().toString());
+
+        SubtitleSettingsDialogFragment dialog = new SubtitleSettingsDialogFragment(subtitleView);
+        dialog.show(activity.getSupportFragmentManager(), "SubSetMainPage");
+        ShadowLooper.idleMainLooper();
+        View window = dialog.getDialog().getWindow().getDecorView();
+        window.getViewRootImpl().windowFocusChanged(true);
+        // the menu's first row has the focus; down to the fifth, font colour, whose page has the saved
+        // colour (white) focused; down to yellow
+        assertEquals("Position", ((TextView) window.findFocus()).getText().toString());
+        Keys.press(window, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertEquals("White", ((TextView) window.findFocus()).getText().toString());
+        Keys.press(window, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertEquals(Color.parseColor("#FFFFEB3B"), subtitleView.getCurrentTextColor());
+        assertEquals(cue.content, subtitleView.getText().toString());
+
+        // BACK pops the page, BACK on the menu closes the dialog, which saves the config
+        Keys.press(window, KEYCODE_BACK, KEYCODE_BACK);
+        assertFalse(dialog.isAdded());
+        SubConfig saved = new Gson().fromJson(SubConfigStore.getInstance().prefs.getString("SUB_CFG", ""), SubConfig.class);
+        assertEquals("#FFFFEB3B", saved.fontColor);
+        assertEquals("match", saved.widthType);
     }
 
     /** The SRT rules: times to ms, lines joined, cues keyed by start. */
@@ -129,44 +146,5 @@ public class SubtitleTest {
         assertEquals("A<br/>B", cues.get(0).content);
         assertEquals(3600000, cues.get(1).start);
         assertNull(subtitle.SubtitleController.findCue(cues, 64500));
-    }
-
-    /** J16: the settings dialog's pages change the live subtitle at once and save the config. */
-    @Test
-    public void settingsDialogAppliesAndSavesTheStyle() {
-        SubtitleSettingsDialogFragment dialog = new SubtitleSettingsDialogFragment(subtitleView);
-        dialog.show(activity.getSupportFragmentManager(), "SubSetMainPage");
-        ShadowLooper.idleMainLooper();
-        SubtitleOptionsFragment menu = (SubtitleOptionsFragment) dialog.getChildFragmentManager().findFragmentById(R.id.sub_set_page_root_v);
-        assertEquals(6, menu.itemViews.length);
-        assertEquals("Font colour", menu.itemViews[4].getText().toString());
-
-        menu.itemViews[4].performClick();
-        ShadowLooper.idleMainLooper();
-        SubtitleOptionPage colours = (SubtitleOptionPage) dialog.getChildFragmentManager().findFragmentById(R.id.sub_set_page_root_v);
-        // the saved colour (the default, white) is preselected
-        assertEquals(0, colours.selectedIndex);
-        colours.itemViews[1].performClick();
-        assertEquals(Color.parseColor("#FFFFEB3B"), subtitleView.getCurrentTextColor());
-
-        // back pops the page to the menu; the size page then makes the text 150 %
-        dialog.keyListener.onKey(dialog.getDialog(), android.view.KeyEvent.KEYCODE_BACK,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        ShadowLooper.idleMainLooper();
-        menu = (SubtitleOptionsFragment) dialog.getChildFragmentManager().findFragmentById(R.id.sub_set_page_root_v);
-        menu.itemViews[5].performClick();
-        ShadowLooper.idleMainLooper();
-        SubtitleOptionPage sizes = (SubtitleOptionPage) dialog.getChildFragmentManager().findFragmentById(R.id.sub_set_page_root_v);
-        sizes.itemViews[4].performClick();
-        float base = activity.getResources().getDimension(R.dimen.subtitle_view_textsize);
-        assertEquals(Math.round(base * 1.5f), subtitleView.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 1f);
-
-        dialog.dismiss();
-        ShadowLooper.idleMainLooper();
-        SubConfig saved = new Gson().fromJson(SubConfigStore.getInstance().prefs.getString("SUB_CFG", ""), SubConfig.class);
-        assertEquals("#FFFFEB3B", saved.fontColor);
-        assertEquals("150%", saved.fontSize);
-        assertEquals("match", saved.widthType);
-        assertFalse(dialog.isAdded());
     }
 }

@@ -4,6 +4,8 @@ package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import com.google.android.exoplayer2.C;
@@ -20,6 +22,9 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import tv.danmaku.ijk.media.player.misc.IjkMediaFormat;
 import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
@@ -120,7 +125,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public long getCurrentPosition() {
-        return player == null ? 0 : player.getCurrentPosition();
+        return onPlayerThread(() -> player == null ? 0 : player.getCurrentPosition());
     }
 
     @Override
@@ -131,8 +136,24 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public boolean isPlaying() {
-        return player != null && player.getPlayWhenReady() && player.getPlaybackState() != Player.STATE_ENDED
-                && player.getPlaybackState() != Player.STATE_IDLE;
+        return onPlayerThread(() -> player != null && player.getPlayWhenReady() && player.getPlaybackState() != Player.STATE_ENDED
+                && player.getPlaybackState() != Player.STATE_IDLE);
+    }
+
+    /**
+     * ijkplayer answers the position and the playing state on any thread (a subtitle's lookup
+     * thread asks them); ExoPlayer only on its own, where another thread's question is answered.
+     */
+    private <T> T onPlayerThread(Callable<T> question) {
+        ExoPlayer exo = player;
+        FutureTask<T> answer = new FutureTask<>(question);
+        if (exo == null || Looper.myLooper() == exo.getApplicationLooper()) answer.run();
+        else new Handler(exo.getApplicationLooper()).post(answer);
+        try {
+            return answer.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
