@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.android.hellotv.R;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
+import com.models.vod.datas.VODMovieUrl;
 import com.models.vod.newvod.MainActivity;
 
 import org.junit.After;
@@ -36,10 +37,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.data.MovieLoader;
+import app.data.VodLoader;
+import app.menu.SubtitleSettingsDialogFragment;
 import app.moviedb.MovieDbManager;
+import app.subtitle.SubConfigStore;
 import app.video.AppState;
 import com.renbevia.playback.PlaybackActTest;
 import stubs.StandInServer;
+import testing.Keys;
 import testing.StandIn;
 import testing.Wait;
 
@@ -294,11 +300,25 @@ public class VodScreensTest {
         press(activity, CENTER);                            // 长河 (1001)
         VodDetailFragment detail = (VodDetailFragment) top(activity);
         until(() -> detail.movieUrl != null && detail.mainTitle.getText().toString().startsWith("长河"));
+        played(detail);
         assertEquals("长河 大陆 | 国语 | 2024 | 95 min", detail.mainTitle.getText().toString());
         assertTrue(detail.movieUrl.getUrl().startsWith(server.url() + "/vod/play.m3u8"));
         assertNotNull(detail.videoView.mediaPlayer);
         press(activity, CENTER, DOWN, CENTER, RIGHT, CENTER);   // play, the menu, "Subtitle", "English"
         until(() -> detail.subtitleView.controller.subtitles != null && detail.subtitleView.controller.subtitles.size() == 2);
+        // the player's position shows its cue; the subtitle menu's last entry opens the settings,
+        // whose font size (the sixth row) from 100% to 125% applies to the shown cue and is saved
+        until(() -> "The river runs on".equals(detail.subtitleView.getText().toString()));
+        float size = detail.subtitleView.getTextSize();
+        press(activity, DOWN, CENTER, RIGHT, RIGHT, CENTER);
+        SubtitleSettingsDialogFragment dialog = (SubtitleSettingsDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SubSetMainPage");
+        View window = dialog.getDialog().getWindow().getDecorView();
+        window.getViewRootImpl().windowFocusChanged(true);
+        Keys.press(window, DOWN, DOWN, DOWN, DOWN, DOWN, CENTER, DOWN, CENTER, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+        assertTrue(!dialog.isAdded());
+        assertEquals(size * 1.25f, detail.subtitleView.getTextSize(), 0.5f);
+        assertEquals("The river runs on", detail.subtitleView.getText().toString());
+        assertTrue(SubConfigStore.getInstance().prefs.getString("SUB_CFG", "").contains("\"fontSize\":\"125%\""));
 
         VODMovie plain = new VODMovie();
         plain.setPid(1002);                                 // its vod_id
@@ -307,6 +327,44 @@ public class VodScreensTest {
         until(() -> other.movieUrl != null);
         assertTrue(other.menuAdapter.getItems().contains("Ratio"));
         assertTrue(!other.menuAdapter.getItems().contains("Subtitle"));
+    }
+
+    /**
+     * The detail page's loads end (each of its three detail messages restarts the play: two of the
+     * VOD host, one of the API host), and its last player is prepared and plays.
+     */
+    private static void played(VodDetailFragment detail) throws Exception {
+        Wait.until(() -> VodLoader.getInstance().detailFuture.isDone() && MovieLoader.getInstance().detailsFuture.isDone(), 4);
+        ShadowLooper.idleMainLooper();
+        Wait.until(() -> VodLoader.getInstance().playFuture.isDone(), 4);
+        ShadowLooper.idleMainLooper();
+        Wait.until(() -> detail.prepared && detail.videoView.isPlaying(), 4);
+    }
+
+    /**
+     * J15: the player prepares the movie's media (as long as the movie, 95 min) and plays it full
+     * screen; paused and moved 30 s on by the remote, the position is saved once the player has
+     * sought, and again when the user leaves.
+     */
+    @Test
+    public void moviePlaysAndSavesItsProgress() throws Exception {
+        VODMovie movie = new VODMovie();
+        movie.setPid(1002);
+        movie.setTitle("晨光");
+        MainActivity activity = open(movie);
+        VodDetailFragment detail = (VodDetailFragment) top(activity);
+        played(detail);
+        assertEquals(95 * 60000, detail.videoDuration);
+        press(activity, CENTER, CENTER, RIGHT);             // play full screen, pause, 30 s on
+        int target = detail.pendingSeek;
+        VODMovieUrl url = detail.movieUrl;
+        until(() -> MovieDbManager.getInstance().findMovieUrl(url).getPlayProgress() == target);
+        assertEquals(target, detail.videoView.getCurrentPosition());
+        // the prepared media's one audio track leaves no audio entry in the menu
+        assertEquals(java.util.Arrays.asList("Ratio", "Speed", "Decoder"), detail.menuAdapter.getItems());
+        press(activity, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);  // the controls, full screen, the page
+        assertTrue(activity.isFinishing());
+        assertEquals(target, MovieDbManager.getInstance().findMovieUrl(url).getPlayProgress());
     }
 
     /** J14: favourites list newest first; a card's MENU key deletes it after confirmation; clear all. */
