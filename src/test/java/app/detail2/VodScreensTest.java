@@ -84,12 +84,10 @@ public class VodScreensTest {
     private static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN,
             LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, CENTER = KeyEvent.KEYCODE_DPAD_CENTER;
 
-    /** Keys through the view root, as the start command sends them: the views first, then the focus search. */
+    /** Keys through the view root, as the start command sends them, with 300 ms between them. */
     private static void press(android.app.Activity activity, int... keyCodes) {
         for (int code : keyCodes) {
-            View decor = activity.getWindow().getDecorView();
-            decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            Keys.press(activity.getWindow().getDecorView(), code);
             ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
