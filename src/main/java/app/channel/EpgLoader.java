@@ -203,6 +203,11 @@ public final class EpgLoader extends NetController {
 
                         EpgParser parser = new EpgParser();
                         parser.parseAndTranslate(context, jsonStr);
+                        // A load that loadEpgForWeekDay cancelled (interrupted, its fetch failed)
+                        // neither caches nor delivers: only the newest load does.
+                        if (Thread.currentThread().isInterrupted()) {
+                            return;
+                        }
                         chalPrograms.put(channelId, (programs = parser.programs));
                     }
                 }

@@ -93,7 +93,7 @@ public class TvDataTest {
         assertEquals(false, loader.loading.get());
     }
 
-    /** A guide that the data host does not have gives no programmes. */
+    /** A guide that the data host does not have gives no programmes; a cancelled load gives nothing. */
     @Test
     public void missingGuideGivesNoProgrammes() throws Exception {
         EpgLoader loader = new EpgLoader();
@@ -104,5 +104,12 @@ public class TvDataTest {
         assertEquals(0, got[0].size());
         loader.new EpgLoadTask(app, loader, null, "news").run();
         assertNull(got[0]);
+        // a load cancelled by a newer one (its thread interrupted) leaves no empty guide behind
+        Thread.currentThread().interrupt();
+        loader.new EpgLoadTask(app, loader, loader.dates.get(0).getDate(), "news").run();
+        Thread.interrupted();
+        assertNull(got[0]);
+        loader.new EpgLoadTask(app, loader, loader.dates.get(0).getDate(), "news").run();
+        assertEquals(4, got[0].size());
     }
 }
