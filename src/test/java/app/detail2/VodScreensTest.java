@@ -92,13 +92,6 @@ public class VodScreensTest {
         }
     }
 
-    private static void until(java.util.function.BooleanSupplier condition) throws Exception {
-        Wait.until(() -> {
-            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
-
     /** The word over a home tile. */
     private static String word(View tile) {
         return ((TextView) ((ViewGroup) tile.getParent()).getChildAt(1)).getText().toString();
@@ -109,7 +102,7 @@ public class VodScreensTest {
         Wait.until(() -> MovieDbManager.getInstance().getPrimaryLabel(1) != null);
         press(activity, RIGHT, CENTER);
         VodMainFragment page = (VodMainFragment) top(activity);
-        until(() -> page.contentAdapter.itemCount == 12 && "1/2".equals(page.pageTextView.getText().toString()));
+        Wait.until(() -> page.contentAdapter.itemCount == 12 && "1/2".equals(page.pageTextView.getText().toString()), 300);
         return page;
     }
 
@@ -168,7 +161,7 @@ public class VodScreensTest {
     public void homeTilesShowTheirWordsAndOpenTheOtherScreens() throws Exception {
         MainActivity activity = open(null);
         HomeFragment home = (HomeFragment) top(activity);
-        until(() -> home.imageButtons != null && home.imageButtons[8] != null && "纪实".equals(word(home.imageButtons[8])));
+        Wait.until(() -> home.imageButtons != null && home.imageButtons[8] != null && "纪实".equals(word(home.imageButtons[8])), 300);
         assertEquals("Search", word(home.searchButton));
         assertEquals("电影", word(home.imageButtons[0]));
         assertTrue(home.searchButton.hasFocus());
@@ -196,13 +189,13 @@ public class VodScreensTest {
         assertEquals(4, page.classAdapter.itemCount);     // "All", then the classes in the app's language
         assertEquals("Hong Kong", page.areaAdapter.getKind(2).getName());
         press(activity, DOWN, DOWN);                        // the second row, then the next page
-        until(() -> page.contentAdapter.itemCount == 2 && "2/2".equals(page.pageTextView.getText().toString()));
+        Wait.until(() -> page.contentAdapter.itemCount == 2 && "2/2".equals(page.pageTextView.getText().toString()), 300);
         press(activity, DOWN);
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
         press(activity, LEFT, DOWN, CENTER);                // the class list: "Action"
-        until(() -> page.contentAdapter.itemCount == 5 && "1/1".equals(page.pageTextView.getText().toString()));
+        Wait.until(() -> page.contentAdapter.itemCount == 5 && "1/1".equals(page.pageTextView.getText().toString()), 300);
         press(activity, LEFT, DOWN, DOWN, CENTER);          // the area list: "Hong Kong" has no action film
-        until(() -> page.contentAdapter.itemCount == 0);
+        Wait.until(() -> page.contentAdapter.itemCount == 0, 300);
     }
 
     /** J13: by keys the tabs hand the focus to the keys, which search by pinyin initials; a zhuyin key types the pinyin key at its place; DOWN pages. */
@@ -269,19 +262,19 @@ public class VodScreensTest {
     public void launcherHotMoviesPageAndOpenAPlayingDetail() throws Exception {
         com.renbevia.MainActivity launcher = Robolectric.buildActivity(com.renbevia.MainActivity.class).setup().windowFocusChanged(true).get();
         // the launcher's own login is refused; the test's setup puts the account behind the check again
-        until(() -> launcher.tipsView.getVisibility() == View.VISIBLE);
+        Wait.until(() -> launcher.tipsView.getVisibility() == View.VISIBLE, 300);
         PlaybackActTest.loggedIn();
         press(launcher, RIGHT, RIGHT, RIGHT, CENTER);       // "Hot movies"
-        until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(launcher).peekNextStartedActivity() != null, 300);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().windowFocusChanged(true).get();
         HotMoviesFragment hot = (HotMoviesFragment) top(activity);
-        until(() -> hot.adapter.itemCount == 10 && "1/2".equals(hot.pageInfoView.getText().toString()));
+        Wait.until(() -> hot.adapter.itemCount == 10 && "1/2".equals(hot.pageInfoView.getText().toString()), 300);
         press(activity, DOWN, DOWN);                        // the second row, then the next page
-        until(() -> hot.adapter.itemCount == 7 && "2/2".equals(hot.pageInfoView.getText().toString()));
+        Wait.until(() -> hot.adapter.itemCount == 7 && "2/2".equals(hot.pageInfoView.getText().toString()), 300);
         press(activity, CENTER);
         VodDetailFragment detail = (VodDetailFragment) top(activity);
-        until(() -> detail.movieUrl != null && detail.mainTitle.getText().toString().startsWith("Action 11"));
+        Wait.until(() -> detail.movieUrl != null && detail.mainTitle.getText().toString().startsWith("Action 11"), 300);
         assertTrue(detail.movieUrl.getUrl().endsWith("/vod/play.m3u8?m=111&e=1"));
         assertNotNull(detail.videoView.mediaPlayer);
     }
@@ -297,16 +290,16 @@ public class VodScreensTest {
         moviesPage(activity);
         press(activity, CENTER);                            // 长河 (1001)
         VodDetailFragment detail = (VodDetailFragment) top(activity);
-        until(() -> detail.movieUrl != null && detail.mainTitle.getText().toString().startsWith("长河"));
+        Wait.until(() -> detail.movieUrl != null && detail.mainTitle.getText().toString().startsWith("长河"), 300);
         played(detail);
         assertEquals("长河 大陆 | 国语 | 2024 | 95 min", detail.mainTitle.getText().toString());
         assertTrue(detail.movieUrl.getUrl().startsWith(server.url() + "/vod/play.m3u8"));
         assertNotNull(detail.videoView.mediaPlayer);
         press(activity, CENTER, DOWN, CENTER, RIGHT, CENTER);   // play, the menu, "Subtitle", "English"
-        until(() -> detail.subtitleView.controller.subtitles != null && detail.subtitleView.controller.subtitles.size() == 2);
+        Wait.until(() -> detail.subtitleView.controller.subtitles != null && detail.subtitleView.controller.subtitles.size() == 2, 300);
         // the player's position shows its cue; the subtitle menu's last entry opens the settings,
         // whose font size (the sixth row) from 100% to 125% applies to the shown cue and is saved
-        until(() -> "The river runs on".equals(detail.subtitleView.getText().toString()));
+        Wait.until(() -> "The river runs on".equals(detail.subtitleView.getText().toString()), 300);
         float size = detail.subtitleView.getTextSize();
         press(activity, DOWN, CENTER, RIGHT, RIGHT, CENTER);
         SubtitleSettingsDialogFragment dialog = (SubtitleSettingsDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SubSetMainPage");
@@ -322,7 +315,7 @@ public class VodScreensTest {
         plain.setPid(1002);                                 // its vod_id
         plain.setTitle("晨光");
         VodDetailFragment other = (VodDetailFragment) top(open(plain));
-        until(() -> other.movieUrl != null);
+        Wait.until(() -> other.movieUrl != null, 300);
         assertTrue(other.menuAdapter.getItems().contains("Ratio"));
         assertTrue(!other.menuAdapter.getItems().contains("Subtitle"));
     }
@@ -356,7 +349,7 @@ public class VodScreensTest {
         press(activity, CENTER, CENTER, RIGHT);             // play full screen, pause, 30 s on
         int target = detail.pendingSeek;
         VODMovieUrl url = detail.movieUrl;
-        until(() -> MovieDbManager.getInstance().findMovieUrl(url).getPlayProgress() == target);
+        Wait.until(() -> MovieDbManager.getInstance().findMovieUrl(url).getPlayProgress() == target, 300);
         assertEquals(target, detail.videoView.getCurrentPosition());
         // the prepared media's one audio track leaves no audio entry in the menu
         assertEquals(java.util.Arrays.asList("Ratio", "Speed", "Decoder"), detail.menuAdapter.getItems());
