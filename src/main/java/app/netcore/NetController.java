@@ -130,11 +130,14 @@ public class NetController {
                     netController.cancelInitTask(true);
                     netController.cancelPayTask();
                     netController.cancelSpeedMonitor();
-                    if (netController.downloadFutures != null && !netController.downloadFutures.isEmpty()) {
-                        for (String key : netController.downloadFutures.keySet()) {
-                            Future<DownloadUpdateTask> downloadFuture = netController.downloadFutures.getOrDefault(key, null);
-                            if (downloadFuture != null) {
-                                downloadFuture.cancel(true);
+                    // the login task schedules downloads into the same map (scheduleUpdateDownload)
+                    synchronized (netController) {
+                        if (netController.downloadFutures != null && !netController.downloadFutures.isEmpty()) {
+                            for (String key : netController.downloadFutures.keySet()) {
+                                Future<DownloadUpdateTask> downloadFuture = netController.downloadFutures.getOrDefault(key, null);
+                                if (downloadFuture != null) {
+                                    downloadFuture.cancel(true);
+                                }
                             }
                         }
                     }
@@ -531,7 +534,7 @@ public class NetController {
                         diffTime = curTime - lastTime;
                         if (diffTime != 0l) {
                             sb.setLength(0);
-                            speed = diffFlow / diffTime * 1000 / 1024;
+                            speed = diffFlow * 1000 / diffTime / 1024;
                             if (speed >= 1000) {
                                 DecimalFormat decimalFormat = new DecimalFormat("#.##");
                                 sb.append(decimalFormat.format(speed / 1024.0));
@@ -821,7 +824,7 @@ public class NetController {
         }
     }
 
-    public final void scheduleUpdateDownload(Context context, UpdateApp app) {
+    public final synchronized void scheduleUpdateDownload(Context context, UpdateApp app) {
         String packageName = app.getPackageName();
         DownloadUpdateTask downloadUpdateTask = null;
         try {
@@ -1336,7 +1339,9 @@ public class NetController {
 
                     code = httpResult.getCode();
                     errStr = httpResult.getErrMsg();
-                    String debugInfo = String.format(Locale.getDefault(), "ipaddr=%s %s\nhost=%s\nmethod=%s\ncode:%d\nerr:%s\njsonStr=%s\nvalStr=%s", controller.usrInfo.getIpStr(), controller.usrInfo.getAddStr(), apiHost, currentMethod, code, errStr, regJson, valStr);
+                    // the log is uploaded: the passwords and tokens of the request and the reply are blanked
+                    String debugInfo = String.format(Locale.getDefault(), "ipaddr=%s %s\nhost=%s\nmethod=%s\ncode:%d\nerr:%s\njsonStr=%s\nvalStr=%s", controller.usrInfo.getIpStr(), controller.usrInfo.getAddStr(), apiHost, currentMethod, code, errStr, regJson, valStr)
+                            .replaceAll("\"(password|token)\":\"[^\"]*\"", "\"$1\":\"\"");
                     MLog.dWithLog(TAG, debugInfo);
 
                     String tips = "";

@@ -50,15 +50,19 @@ public class NetControllerTest {
         return Objects.requireNonNull(server.ftpHome.list());
     }
 
-    /** J6: a refused login is written to the log, which goes up over FTP, and that is told. */
+    /** J6: a refused login is written to the log (no password in it), which goes up over FTP, and that is told. */
     @Test
     public void failedLoginUploadsTheLog() throws Exception {
+        AppAdapter.getInstance().saveStr("usr_id", "7");
+        AppAdapter.getInstance().saveStr("usr_ps", "secret-pw");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait.until(() -> uploads(server).length > 0);
         String name = uploads(server)[0];
         assertTrue(name, name.startsWith("hellotv-" + UsrInfo.Ins().getUsrID() + "-") && name.endsWith("-dream_log.txt"));
         String log = new String(Files.readAllBytes(new File(server.ftpHome, name).toPath()));
         assertTrue(log, log.contains("method=1-1-2") && log.contains("not activated"));
+        // the request is logged without its password
+        assertTrue(log, log.contains("\"client_id\":\"7\"") && !log.contains("secret-pw"));
         activity.finish();
     }
 
