@@ -256,7 +256,11 @@ public final class ChannelListParser {
 
                 if (JsonToken.NAME.equals(nextToken)) {
                     String name = jr.nextName();
-                    if (name.equals("channelid")) {
+                    JsonToken valueToken = jr.peek();
+                    // a null, nested or true/false value is no string: skipped, so the reader moves on
+                    if (valueToken != JsonToken.STRING && valueToken != JsonToken.NUMBER) {
+                        jr.skipValue();
+                    } else if (name.equals("channelid")) {
                         channel.setChannelId(jr.nextString());
                     } else if (name.equals("name")) {
                         channel.setName(jr.nextString());

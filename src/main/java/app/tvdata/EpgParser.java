@@ -215,7 +215,11 @@ public final class EpgParser {
 
                 if (JsonToken.NAME.equals(nextToken)) {
                     String name = jr.nextName();
-                    if (name.equals("title")) {
+                    JsonToken valueToken = jr.peek();
+                    // a null, nested or true/false value is no string: skipped, so the reader moves on
+                    if (valueToken != JsonToken.STRING && valueToken != JsonToken.NUMBER) {
+                        jr.skipValue();
+                    } else if (name.equals("title")) {
                         item.setTitle(jr.nextString());
                     } else if (name.equals("playtimes")) {
                         item.setPlayTimestamp(jr.nextString());

@@ -1,6 +1,7 @@
 package app.tvdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -73,6 +74,27 @@ public class TvDataTest {
         assertEquals("06:00", parser.programs.get(0).getShowPlayTime());
         assertEquals("7300", parser.programs.get(0).getEndTimestamp());
         assertEquals("Weather", parser.programs.get(1).getTitle());
+    }
+
+    /** A null or nested value where a string is read is skipped (its item then lacks it), not read for ever. */
+    @Test
+    public void nullOrNestedValuesDoNotHangTheParsers() throws Exception {
+        ChannelListParser channels = new ChannelListParser();
+        EpgParser programmes = new EpgParser();
+        Thread parse = new Thread(() -> {
+            channels.parseAndTranslate(app, "{\"data\":[{\"channelid\":\"news\",\"name\":\"新闻台\",\"url\":null},"
+                    + "{\"channelid\":\"sports\",\"name\":\"体育台\",\"url\":\"/b.m3u8\"}]}");
+            programmes.parseAndTranslate(app, "{\"list\":[{\"title\":{\"zh\":\"早间新闻\"},\"playtimes\":\"100\",\"endtimes\":\"7300\"},"
+                    + "{\"title\":\"天气预报\",\"playtime\":null,\"playtimes\":\"7300\",\"endtimes\":\"10900\"}]}");
+        });
+        parse.setDaemon(true);
+        parse.start();
+        parse.join(20000);
+        assertFalse("the parse hangs", parse.isAlive());
+        assertEquals(1, channels.count);
+        assertEquals("sports", channels.channels.get(0).getChannelId());
+        assertEquals(1, programmes.count);
+        assertEquals("Weather", programmes.programs.get(0).getTitle());
     }
 
     /** The channel load: today first, then the six days before, weekId 0 for Sunday. */
