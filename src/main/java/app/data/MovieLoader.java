@@ -35,7 +35,7 @@ public final class MovieLoader {
     public ArrayList movieCache = new ArrayList();
     public ArrayList kindCache = new ArrayList();
 
-    public static MovieLoader instance;
+    public static volatile MovieLoader instance;
     public InitKindMoviesTask initKindTask;
     public Future<?> initKindFuture;
     public PageTurnTask pageTurnTask;
@@ -54,7 +54,7 @@ public final class MovieLoader {
     public Future<?> kindsFuture;
 
     /**
-     * Double-checked lazy creation. The field is not volatile.
+     * Double-checked lazy creation; the field is volatile, so no thread sees a half-built loader.
      */
     public static MovieLoader getInstance() {
         if (instance == null) {
@@ -91,7 +91,7 @@ public final class MovieLoader {
         pageTurnFuture = nc.submitTask(pageTurnTask);
     }
 
-    public final void startScanMovies(VODKind kind, Context context, boolean flag, 
+    public final synchronized void startScanMovies(VODKind kind, Context context, boolean flag, 
             boolean flag1, Handler handler, int filter, String category) {
         cancelScanMovies();
         scanTask = new ScanMoviesTask(this, 
@@ -155,7 +155,7 @@ public final class MovieLoader {
         }
     }
 
-    public final void cancelScanMovies() {
+    public final synchronized void cancelScanMovies() {
         if (scanFuture != null) {
             scanFuture.cancel(true);
             scanFuture = null;
@@ -536,7 +536,7 @@ public final class MovieLoader {
 
                         kindInfo = infoStr;
                         pageInfo = pageTotal;
-                    } else if (kid == -4) {
+                    } else if (pid == -4) {
                         String allText = context.getString(R.string.all);
                         StringBuilder sb = new StringBuilder();
                         String[] parts = kind.getName().split("[|]");

@@ -25,7 +25,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * favourites, local progress and play URL storage.
  */
 public final class MovieDbManager {
-    public static MovieDbManager instance = null;
+    public static volatile MovieDbManager instance = null;
     public DbHelper dataDb;
     public DbHelper othDb;
 

@@ -69,10 +69,11 @@ public final class MovieListParser {
         int hotNumLimit = vodKind.getHotNum();
         int totalCountLimit = totalCount;
         // A positive hot limit caps the total and is written back. For example, a limit of 50 with
-        // 200 results gives 50.
+        // 200 results gives 50. No results leave the limit as it is: it is the cache page size
+        // below, so it must stay positive.
         if (hotNumLimit > 0) {
             totalCountLimit = Math.min(hotNumLimit, totalCount);
-            vodKind.setHotNum(totalCountLimit);
+            if (totalCountLimit > 0) vodKind.setHotNum(totalCountLimit);
         }
         final int prevTotalNum = vodKind.getTotalMovieNum();
         final int kid = vodKind.getKid();
@@ -188,9 +189,10 @@ public final class MovieListParser {
                         }
                         if (curLangStringBuilder != null) {
                             curLangStringBuilder.append(title).append("\n");
-                            // Maps the n-th queued title to loop index i, so the translation can
-                            // be written back after the loop.
-                            indexMaps.put(searchResultNum++, i);
+                            // Maps the n-th queued title to the movie's place in movies (a
+                            // skipped entry takes none), so the translation can be written back
+                            // after the loop.
+                            indexMaps.put(searchResultNum++, movies.size());
                         }
                     }
                 }

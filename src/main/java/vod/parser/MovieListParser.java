@@ -150,13 +150,12 @@ public final class MovieListParser {
                     boolean isCh = TransUtils.isContainChinese(title);
                     if (isCh) {
                         endBuilder.append(title).append("\n");
-                        // indexMap maps each queued title's order to its position in the source
-                        // array. That position equals the position in movies only while no earlier
-                        // item was skipped by the catch below.
-                        indexMap.put(index++, i);
+                        // indexMap maps each queued title's order to its position in movies, which
+                        // an item skipped by the catch below does not take.
+                        indexMap.put(index++, movies.size());
                     } else if (TransUtils.isContainLowerCase(title)) {
                         otherBuilder.append(title).append("\n");
-                        indexMap.put(index++, i);
+                        indexMap.put(index++, movies.size());
                     }
                 } else {
                     movie.setTitle(entry.getTranslationText());

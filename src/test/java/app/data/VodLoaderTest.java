@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.android.hellotv.R;
+import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 
 import org.junit.After;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.moviedb.MovieDbManager;
+import app.vod.MovieListParser;
 import com.renbevia.playback.PlaybackActTest;
 import stubs.StandInServer;
 import testing.StandIn;
@@ -93,5 +96,41 @@ public class VodLoaderTest {
         // a class filter
         Bundle action = load("动作", 1, null);
         assertEquals(5, action.getInt("TotalNum"));
+    }
+
+    /** A filter kind (pid -4) gets a page labelled by its filters; it has no parent kind to name. */
+    @Test
+    public void filterKindPageIsLabelledByItsFilters() throws Exception {
+        MovieDbManager.instance = null;
+        VODKind filter = new VODKind();
+        filter.setPid(-4);
+        filter.setKid(7);
+        filter.setName("动作|All|All|2024");
+        MovieDbManager.getInstance().dataDb.daoSession.getVODKindDao().insert(filter);
+        MovieLoader.getInstance().startScanMovies(filter, RuntimeEnvironment.getApplication(), false, true, handler, 3, "1");
+        Wait.until(() -> !messages.isEmpty());
+        assertEquals("动作|2024 (0)", messages.get(0).getData().getString("kind_info_key"));
+    }
+
+    /** A list entry that fails (no title) takes no place in the list; a page of no results keeps a hot kind's page size. */
+    @Test
+    public void listParsersSkipBadEntriesAndKeepTheHotLimit() {
+        MovieDbManager.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        String page = "{\"data\":{\"totalCount\":2,\"list\":[{\"id\":1},{\"id\":2,\"title\":\"早间新闻\"}]}}";
+        VODKind kind = new VODKind();
+        kind.setKid(5);
+        MovieListParser parser = new MovieListParser();
+        parser.parseMovies(app, page, kind, true);
+        assertEquals("Morning news", parser.movies.get(0).getTitle());
+        vod.parser.MovieListParser crParser = new vod.parser.MovieListParser();
+        crParser.parseMovies(app, page, kind, true);
+        assertEquals("Morning news", crParser.movies.get(0).getTitle());
+        VODKind hot = new VODKind();
+        hot.setPid(2147483646);
+        hot.setHotNum(20);
+        parser.parseMovies(app, "{\"data\":{\"totalCount\":0,\"list\":[]}}", hot, true);
+        parser.parseMovies(app, "{\"data\":{\"totalCount\":0,\"list\":[]}}", hot, true);
+        assertEquals(20, hot.getHotNum());
     }
 }
