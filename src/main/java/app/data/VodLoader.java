@@ -450,7 +450,7 @@ public final class VodLoader extends NetController {
                 params.setType_id(movieItem.getType_id_1());
                 params.setSortType(2);
                 params.setRecommend("1");
-                vodStr = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "vod_language", "sortord", "searchType", "searchValue", "vod_id", "vod_name"), SerializerFeature.WriteMapNullValue);
+                vodStr = JsonUtils.toJsonString(root, new CustomPropertyFilter("year", "area", "earlier_year", "vod_language", "sortord", "searchType", "searchValue", "vod_id", "vod_name"), SerializerFeature.WriteMapNullValue);
                 // the retry count carries on from the previous request
                 do {
                     txtResult = loader.requestVodResult(vodStr, "/d9camca7/mac/api/getVideoList");
