@@ -129,6 +129,7 @@ public final class RemoteStreamFetcher implements DataFetcher<InputStream>, Call
             this.call = ((OkHttpClient) this.callFactory).newCall(request);
             this.call.enqueue(this);
         } catch (Exception e) {
+            dataCallback.onLoadFailed(e);
         }
     }
 }

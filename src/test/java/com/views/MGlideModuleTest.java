@@ -82,4 +82,11 @@ public class MGlideModuleTest {
         assertNotNull(e.getRootCauses().toString(), http);
         assertEquals(404, http.getStatusCode());
     }
+
+    /** An address the HTTP client refuses (no host) fails the load instead of leaving it waiting. */
+    @Test
+    public void addressWithoutHostFails() throws Exception {
+        load("http://");
+        assertTrue(outcome.get() instanceof GlideException);
+    }
 }
