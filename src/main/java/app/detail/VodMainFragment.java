@@ -620,7 +620,8 @@ public class VodMainFragment extends BaseFragment {
 
     /**
      * Content grid callbacks. lastDirection holds the key that started a page load still in
-     * flight; it blocks repeats of that key until message 30 resets it to -1.
+     * flight; it blocks repeats of that key until message 30 resets it to -1, or another key
+     * cancels the load.
      */
     public static final class ContentListener implements ItemSelectListener {
         public VodMainFragment fragment;
@@ -642,10 +643,12 @@ public class VodMainFragment extends BaseFragment {
             if (null == fragment)
                 return;
             VodDataLoader dm = VodDataLoader.getInstance();
-            // A different key cancels the load in flight, so two pages never race.
+            // A different key cancels the load in flight, so two pages never race; no message 30
+            // follows, so paging is re-armed here.
             if (lastDirection != keyCode) {
                 dm.cancelRefresh();
                 dm.cancelPageLoad();
+                lastDirection = -1;
             }
 
             switch (keyCode) {

@@ -132,8 +132,13 @@ public class CrVodHomeTest {
         settle();
         String firstPage = home.pageInfoText.getText().toString();
 
-        // down from the second row: the next page, with the two movies left; up from its top row: back
-        press(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        // down from the second row: the next page, with the two movies left; a sideways key before
+        // it arrives cancels its load, and down asks again; up from its top row: back
+        press(activity, KEYCODE_DPAD_DOWN);
+        Wait.held(() -> press(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT));
+        settle();
+        assertEquals("Action 8", focused(activity));
+        press(activity, KEYCODE_DPAD_DOWN);
         waitFocus(activity, "Action 13");
         assertEquals(2, home.contentAdapter.count);
         assertTrue(!firstPage.equals(home.pageInfoText.getText().toString()));
