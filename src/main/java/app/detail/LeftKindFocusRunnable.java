@@ -3,8 +3,8 @@ package app.detail;
 import android.view.ViewGroup;
 
 /**
- * Finishes the left-to-right move. It focuses the selected sub-kind, then unblocks descendants,
- * which is the reverse of the order in ContentFocusRunnable.
+ * Finishes the left-to-right move. As ContentFocusRunnable, it unblocks the right list, then
+ * focuses its selected sub-kind.
  */
 public final class LeftKindFocusRunnable implements Runnable {
     public final VodMainFragment.LeftKindListener listener;
@@ -15,7 +15,7 @@ public final class LeftKindFocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.fragment.rightKindAdapter.requestSelectedFocus();
         listener.fragment.rightKindRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        listener.fragment.rightKindAdapter.requestSelectedFocus();
     }
 }
