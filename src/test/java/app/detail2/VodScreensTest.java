@@ -156,6 +156,18 @@ public class VodScreensTest {
         assertNotNull(shadowOf(activity).getResultIntent().getStringExtra("INFO_KEY"));
     }
 
+    /** J9: the activity's account listener is registered once, and none holds the activity once it is destroyed. */
+    @Test
+    public void activityHoldsOneAccountListenerUntilDestroyed() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        java.util.function.LongSupplier held = () -> AppState.getInstance().actListeners.stream()
+                .filter(l -> l instanceof MainActivity.ActUiListener && ((MainActivity.ActUiListener) l).activity == activity).count();
+        assertEquals(1, held.getAsLong());
+        controller.pause().stop().destroy();
+        assertEquals(0, held.getAsLong());
+    }
+
     /** J10: each tile shows its word; by keys the tiles open the history and favourites lists, a kind page and search. */
     @Test
     public void homeTilesShowTheirWordsAndOpenTheOtherScreens() throws Exception {

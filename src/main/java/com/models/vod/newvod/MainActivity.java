@@ -90,11 +90,11 @@ public class MainActivity extends BaseActivity {
         EventBus fragmentStack = EventBus.getInstance();
         if ((ArrayList) fragmentStack.fragments != null) {
             FragmentManager fm = getSupportFragmentManager();
-            // Pops one back-stack entry for each fragment changeFragment counted. The
-            // post-decrement leaves depth at -1 when the loop ends, and the instance is then
-            // discarded.
+            // Pops one back-stack entry for each fragment changeFragment counted; reached from
+            // onDestroy, the manager is already destroyed and takes no pop. The post-decrement
+            // leaves depth at -1 when the loop ends, and the instance is then discarded.
             while (fragmentStack.depth-- > 0) {
-                fm.popBackStack();
+                if (!fm.isDestroyed()) fm.popBackStack();
             }
             ((ArrayList) fragmentStack.fragments).clear();
             fragmentStack.fragments = null;
@@ -200,8 +200,8 @@ public class MainActivity extends BaseActivity {
 
         usrInfo = UsrInfo.Ins();
 
-        // onStart registers a new listener after this one, and only the newest one is kept in
-        // mOnActListener for removal in onExecStop.
+        // onStart replaces this listener with a new one, kept in mOnActListener for removal in
+        // onExecStop.
         exActer.addActListener(mOnActListener = new ActUiListener(this));
 
     }
@@ -250,6 +250,7 @@ public class MainActivity extends BaseActivity {
         super.onStart();
         MLog.d(TAG, "onStart");
 
+        exActer.delActListener(mOnActListener);
         exActer.addActListener(mOnActListener = new ActUiListener(this));
 
         SubConfigStore configStore = SubConfigStore.getInstance();
