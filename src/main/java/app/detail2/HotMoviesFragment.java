@@ -242,10 +242,12 @@ public final class HotMoviesFragment extends BaseFragment {
             }
             MovieLoader loader = MovieLoader.getInstance();
             // A change of direction cancels the running scans so that a page for the old direction
-            // cannot arrive after one for the new direction.
+            // cannot arrive after one for the new direction; no message 30 follows, so paging is
+            // re-armed here.
             if (this.lastKeyCode != keyCode) {
                 loader.cancelServerScan();
                 loader.cancelScanMovies();
+                this.lastKeyCode = -1;
             }
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -256,8 +258,8 @@ public final class HotMoviesFragment extends BaseFragment {
                             return;
                         }
                         // The same key is not handled twice in a row; lastKeyCode is reset to -1
-                        // only when a page arrives (message 30), so holding the key does not queue
-                        // more scans.
+                        // when a page arrives (message 30) or another key cancels the scan, so
+                        // holding the key does not queue more scans.
                         if (this.lastKeyCode != keyCode && null != this.owner.vodKind) {
                             loader.startScanMovies(this.owner.vodKind, this.owner.getContext(), true, false, this.owner.handler, 3, "");
                             this.lastKeyCode = keyCode;

@@ -284,6 +284,12 @@ public class VodScreensTest {
         Wait.until(() -> hot.adapter.itemCount == 10 && "1/2".equals(hot.pageInfoView.getText().toString()), 300);
         press(activity, DOWN, DOWN);                        // the second row, then the next page
         Wait.until(() -> hot.adapter.itemCount == 7 && "2/2".equals(hot.pageInfoView.getText().toString()), 300);
+        // UP from the top row asks for the previous page; a sideways key before it arrives cancels it, and UP asks again
+        Wait.held(() -> press(activity, UP, RIGHT));
+        press(activity, UP);
+        Wait.until(() -> hot.adapter.itemCount == 10 && "1/2".equals(hot.pageInfoView.getText().toString()), 300);
+        press(activity, DOWN, DOWN);
+        Wait.until(() -> hot.adapter.itemCount == 7 && "2/2".equals(hot.pageInfoView.getText().toString()), 300);
         press(activity, CENTER);
         VodDetailFragment detail = (VodDetailFragment) top(activity);
         Wait.until(() -> detail.movieUrl != null && detail.mainTitle.getText().toString().startsWith("Action 11"), 300);
