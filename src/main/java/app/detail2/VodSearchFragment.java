@@ -430,7 +430,7 @@ public class VodSearchFragment extends BaseFragment {
                     break;
 
                 // Before searching, cancels the loader's kind init and server scan. inputPending
-                // selects the buffer that key presses fill; otherwise the edit text is used.
+                // selects the buffer that key presses fill; otherwise query() is used.
                 case MSG_DELAY_FETCH:
                     MovieLoader.getInstance().cancelInitKind();
                     MovieLoader.getInstance().cancelServerScan();
@@ -440,7 +440,7 @@ public class VodSearchFragment extends BaseFragment {
                         fragment.inputPending = false;
                     } else {
                         VodLoader.getInstance().search(fragment.searchKind, fragment.getContext(), fragment.messageHandler,
-                                fragment.inputType, fragment.inputEdit.getText().toString());
+                                fragment.inputType, fragment.query());
                     }
                     break;
 
@@ -694,7 +694,7 @@ public class VodSearchFragment extends BaseFragment {
                         fragment.searchKind.setPid(fragment.currentPage);
                         VodLoader.getInstance().search(fragment.searchKind, fragment.getContext(),
                                 fragment.messageHandler,
-                                fragment.inputType, fragment.inputEdit.getText().toString());
+                                fragment.inputType, fragment.query());
 
                         lastKeyCode = keyCode;
                     }
@@ -717,7 +717,7 @@ public class VodSearchFragment extends BaseFragment {
                     fragment.searchKind.setPid(fragment.currentPage);
                     VodLoader.getInstance().search(fragment.searchKind, fragment.getContext(),
                             fragment.messageHandler,
-                            fragment.inputType, fragment.inputEdit.getText().toString());
+                            fragment.inputType, fragment.query());
 
                     lastKeyCode = keyCode;
                     break;
@@ -781,6 +781,14 @@ public class VodSearchFragment extends BaseFragment {
             }
             fragment.movieAdapter.selectedIndex = currentIndex;
         }
+    }
+
+    /**
+     * The search text: the pinyin buffer that the on-screen keys fill (the edit text shows the
+     * pressed key, a zhuyin symbol in that layout), else the edit text, typed without those keys.
+     */
+    public final String query() {
+        return inputBuffer.length() > 0 ? inputBuffer.toString() : inputEdit.getText().toString();
     }
 
     /**

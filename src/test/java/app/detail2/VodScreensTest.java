@@ -232,6 +232,15 @@ public class VodScreensTest {
         item(search.keyRecycler, 2).performClick();
         assertEquals("ㄇ", search.inputEdit.getText().toString());
         assertEquals("C", search.inputBuffer.toString());
+        // a second key before the first one's search: the last search too goes by the pinyin keys ("ch")
+        item(search.keyRecycler, 7).performClick();
+        assertEquals("ㄇㄌ", search.inputEdit.getText().toString());
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return search.movieAdapter.itemCount == 1 && VodLoader.getInstance().searchFuture.isDone();
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("长河", ((VODMovie) search.movieAdapter.movies.get(0)).getTitle());
         // T9: a multi-letter key opens the candidates; one of them types like its full-layout key
         search.keyType = 1;
         search.inputType = 0;
