@@ -99,15 +99,15 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Clears the previous list before replacing it. If the caller passes the same list instance
-     * back in, it gets emptied and shows no items.
+     * Clears the previous list before replacing it. The adapter keeps a copy of the caller's list,
+     * so the clearing never empties a list the caller holds or passes in again.
      */
     public final void setMovies(ArrayList<VODMovie> _movies, int focusedPosition) {
         if (this.movies != null) {
             this.movies.clear();
             this.movies = null;
         }
-        this.movies = _movies;
+        this.movies = _movies == null ? null : new ArrayList<>(_movies);
         // A null list gives zero items. onBindViewHolder is then never reached, so it does not
         // dereference movies.
         this.itemCount = this.movies == null ? 0 : this.movies.size();

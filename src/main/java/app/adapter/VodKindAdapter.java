@@ -85,16 +85,16 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The previous list is cleared before being replaced, so a caller still holding it sees it
-     * emptied; passing the same list in again would empty the new data too. The posted runnable
-     * selects the position selIndex.
+     * The previous list is cleared before being replaced. The adapter keeps a copy of the caller's
+     * list, so the clearing never empties a list the caller holds or passes in again. The posted
+     * runnable selects the position selIndex.
      */
     public final void setKinds(List<VODKind> data, final int selIndex) {
         if (this.kinds != null) {
             this.kinds.clear();
             this.kinds = null;
         }
-        kinds = data;
+        kinds = data == null ? null : new ArrayList<>(data);
         itemCount = data == null ? 0 : data.size();
         // The selection runs after a post so it happens once the refreshed items have been laid
         // out.
