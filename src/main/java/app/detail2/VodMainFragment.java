@@ -768,9 +768,9 @@ public final class VodMainFragment extends BaseFragment {
                     }
                     row = index / column;
                     // With spanCount 6, indexes 6 to 11 form row 1, so DOWN from the second row
-                    // asks for the next page. The last page is caught above with a toast and no
-                    // request.
-                    if (row == 1&&tmp.selectedKind!=null) {
+                    // asks for the next page, once until it arrives, as UP. The last page is
+                    // caught above with a toast and no request.
+                    if (row == 1 && this.lastKeyCode != KeyEvent.KEYCODE_DPAD_DOWN&&tmp.selectedKind!=null) {
                         tmp.page++;
                         VodLoader.getInstance().loadFilteredList(fragment.selectedKind, fragment.getContext()
                         , fragment.messageHandler, fragment.allLabel, fragment.primaryIndex, fragment.page, fragment.allLabels);
