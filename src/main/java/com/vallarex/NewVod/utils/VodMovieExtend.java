@@ -12,8 +12,7 @@ public class VodMovieExtend {
     private static final String TAG = "VodMovieExtend";
     /**
      * Builds at most the first three entries for the index view. A null or empty input returns
-     * null. The loop always reads indexes 0 to 2, so the list needs at least three entries or get
-     * throws.
+     * null.
      */
     public static ArrayList<VODMovie> Movie_listCastVODMovieindex(ArrayList<Movie_list> movie_lists)
     {
@@ -23,7 +22,7 @@ public class VodMovieExtend {
 
         ArrayList<VODMovie>  vodMovieList = new ArrayList<>();
 
-        for (int i = 0 ;  i < 3 ; i++)
+        for (int i = 0 ;  i < 3 && i < movie_lists.size() ; i++)
         {
             VODMovie vodMovie = new VODMovie();
             vodMovie.setId(movie_lists.get(i).getId());
