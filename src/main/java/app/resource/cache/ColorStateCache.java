@@ -76,6 +76,8 @@ public final class ColorStateCache {
                 csl = ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
             } catch (Exception e) {
                 // 解析失败时忽略, 交给下面的系统加载
+            } finally {
+                parser.close();
             }
         }
 
