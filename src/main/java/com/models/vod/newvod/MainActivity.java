@@ -140,10 +140,9 @@ public class MainActivity extends BaseActivity {
         View contentV = findViewById(android.R.id.content);
         this.contentV = contentV;
 
-        // The loop walks the parent chain, but each pass resets only contentV's background, to
-        // resource 0.
+        // The loop walks the parent chain and resets each view's background to resource 0.
         for (View parent = contentV; null != parent; parent = (View) parent.getParent()) {
-            contentV.setBackgroundResource(DEFAULT_FLAG);
+            parent.setBackgroundResource(DEFAULT_FLAG);
         }
 
         Intent intent = getIntent();
