@@ -156,6 +156,18 @@ public class VodScreensTest {
         assertNotNull(shadowOf(activity).getResultIntent().getStringExtra("INFO_KEY"));
     }
 
+    /** J9: the activity's account listener is registered once, and none holds the activity once it is destroyed. */
+    @Test
+    public void activityHoldsOneAccountListenerUntilDestroyed() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        java.util.function.LongSupplier held = () -> AppState.getInstance().actListeners.stream()
+                .filter(l -> l instanceof MainActivity.ActUiListener && ((MainActivity.ActUiListener) l).activity == activity).count();
+        assertEquals(1, held.getAsLong());
+        controller.pause().stop().destroy();
+        assertEquals(0, held.getAsLong());
+    }
+
     /** J10: each tile shows its word; by keys the tiles open the history and favourites lists, a kind page and search. */
     @Test
     public void homeTilesShowTheirWordsAndOpenTheOtherScreens() throws Exception {
@@ -220,6 +232,15 @@ public class VodScreensTest {
         item(search.keyRecycler, 2).performClick();
         assertEquals("ㄇ", search.inputEdit.getText().toString());
         assertEquals("C", search.inputBuffer.toString());
+        // a second key before the first one's search: the last search too goes by the pinyin keys ("ch")
+        item(search.keyRecycler, 7).performClick();
+        assertEquals("ㄇㄌ", search.inputEdit.getText().toString());
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return search.movieAdapter.itemCount == 1 && VodLoader.getInstance().searchFuture.isDone();
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("长河", ((VODMovie) search.movieAdapter.movies.get(0)).getTitle());
         // T9: a multi-letter key opens the candidates; one of them types like its full-layout key
         search.keyType = 1;
         search.inputType = 0;
@@ -271,6 +292,12 @@ public class VodScreensTest {
         HotMoviesFragment hot = (HotMoviesFragment) top(activity);
         Wait.until(() -> hot.adapter.itemCount == 10 && "1/2".equals(hot.pageInfoView.getText().toString()), 300);
         press(activity, DOWN, DOWN);                        // the second row, then the next page
+        Wait.until(() -> hot.adapter.itemCount == 7 && "2/2".equals(hot.pageInfoView.getText().toString()), 300);
+        // UP from the top row asks for the previous page; a sideways key before it arrives cancels it, and UP asks again
+        Wait.held(() -> press(activity, UP, RIGHT));
+        press(activity, UP);
+        Wait.until(() -> hot.adapter.itemCount == 10 && "1/2".equals(hot.pageInfoView.getText().toString()), 300);
+        press(activity, DOWN, DOWN);
         Wait.until(() -> hot.adapter.itemCount == 7 && "2/2".equals(hot.pageInfoView.getText().toString()), 300);
         press(activity, CENTER);
         VodDetailFragment detail = (VodDetailFragment) top(activity);
