@@ -11,6 +11,7 @@ import app.recycler.OnItemClickListener;
 import app.util.PlayerSettings;
 import com.android.hellotv.R;
 import com.vallarex.NewVod.datas.LocalMovie;
+import com.vallarex.NewVod.datas.MovieDetail;
 import com.vallarex.NewVod.utils.ClassExists;
 import com.rendara.utils.Utils;
 import com.models.vod.views.subtitle.widget.SimpleSubtitleView;
@@ -125,8 +126,11 @@ public final class OptionClickListener implements OnItemClickListener {
 			LocalMovie lmov = MovieDbManager.instance.findLocalMovie(player.detail.getId());
 			lmov = ClassExists.LocalMovieExists(lmov, player.detail);
 			// Here adapterIndex indexes the play URL list directly, which relies on the sub menu
-			// listing episodes in the same order as that list.
-			lmov.setPlayUrl(MovieDbManager.getInstance().findMovieDetail(player.detail.getId()).getPlay_url().get(adapterIndex).getPlay_url());
+			// listing episodes in the same order as that list; a detail not cached has none.
+			MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(player.detail.getId());
+			if (movieDetail != null && movieDetail.getPlay_url() != null && adapterIndex < movieDetail.getPlay_url().size()) {
+				lmov.setPlayUrl(movieDetail.getPlay_url().get(adapterIndex).getPlay_url());
+			}
 			lmov.setUrlIndex(pos);
 			MovieDbManager.getInstance().saveLocalHistory(lmov);
 			// The cached URL is cleared before playMovie so the new episode is loaded rather than

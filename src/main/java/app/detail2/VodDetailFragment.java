@@ -259,8 +259,8 @@ public class VodDetailFragment extends BaseFragment {
     public int seekStepMs = 30 * 1000;
     public int gridColumns;
     /**
-     * This is the target shown in the seek preview. The rewind and forward buttons accumulate into
-     * it; D-pad seeking overwrites it.
+     * This is the target shown in the seek preview, set by the rewind and forward buttons and by
+     * D-pad seeking alike.
      */
     public int seekTarget;
 
@@ -329,8 +329,8 @@ public class VodDetailFragment extends BaseFragment {
         public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fragment == null) return;
             if (fromUser && fragment.playable) {
-                // Once set, dragging is never reset in the code shown. It stays true after the
-                // first user drag, and from then on MSG_REFRESH_VIEW stops rescheduling itself.
+                // While dragging, MSG_REFRESH_VIEW stops rescheduling itself; MSG_SEEK_TICK
+                // resets the flag and restarts it.
                 dragging = fromUser;
                 // This maps bar progress to a position in ms. For example, a duration of 7200000
                 // ms, a max of 720 and progress 360 gives 3600000 ms. The product is computed in
@@ -495,9 +495,12 @@ public class VodDetailFragment extends BaseFragment {
             f.movie.setPlayPos(index);
             updateEpisodeTitle(f, index);
             LocalMovie localMovie = ClassExists.LocalMovieExists(MovieDbManager.instance.findLocalMovie(f.detail.getId()), f.detail);
-            // Index is the absolute episode index. It must be within the cached detail's play_url
-            // list; unlike the auto-advance paths, this path has no bounds or null check.
-            localMovie.setPlayUrl(((Play_url) MovieDbManager.getInstance().findMovieDetail(f.detail.getId()).getPlay_url().get(index)).getPlay_url());
+            // Index is the absolute episode index. As in the auto-advance paths, the address is
+            // taken from the cached detail's play_url list only when it holds that episode.
+            MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(f.detail.getId());
+            if (movieDetail != null && movieDetail.getPlay_url() != null && index < movieDetail.getPlay_url().size()) {
+                localMovie.setPlayUrl(((Play_url) movieDetail.getPlay_url().get(index)).getPlay_url());
+            }
             localMovie.setUrlIndex(index);
             MovieDbManager.getInstance().saveLocalHistory(localMovie);
             f.movieUrl = null;
@@ -649,11 +652,12 @@ public class VodDetailFragment extends BaseFragment {
                     if (f.controlRoot.isShown()) {
                         Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_RESUME);
                         Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_CLEAR);
-                        // Button seeks accumulate into seekTarget and clamp to [0, videoDuration].
-                        // The actual seek runs 500 ms after the last press through
-                        // MSG_SEEK_RESUME.
-                        f.seekTarget -= f.seekStepMs;
+                        // Button seeks, as the D-pad's, build on the pending target (else the
+                        // live position) and clamp to [0, videoDuration]. The actual seek runs
+                        // 500 ms after the last press through MSG_SEEK_RESUME.
+                        f.seekTarget = (f.pendingSeek > 0 ? f.pendingSeek : f.videoView.getCurrentPosition()) - f.seekStepMs;
                         if (f.seekTarget < 0) f.seekTarget = 0;
+                        f.pendingSeek = f.seekTarget;
                         f.showSeekPreview(f.seekTarget);
                         Utils.sendMsg(f.handler, MessageHandler.MSG_SEEK_RESUME, 500L);
                         showSeekIcon(f, true, R.drawable.ic_liv_left);
@@ -665,10 +669,11 @@ public class VodDetailFragment extends BaseFragment {
                     if (f.controlRoot.isShown()) {
                         Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_RESUME);
                         Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_CLEAR);
-                        f.seekTarget += f.seekStepMs;
+                        f.seekTarget = (f.pendingSeek > 0 ? f.pendingSeek : f.videoView.getCurrentPosition()) + f.seekStepMs;
                         if (f.seekTarget > f.videoDuration) {
                             f.seekTarget = f.videoDuration;
                         }
+                        f.pendingSeek = f.seekTarget;
                         f.showSeekPreview(f.seekTarget);
                         Utils.sendMsg(f.handler, MessageHandler.MSG_SEEK_RESUME, 500L);
                         showSeekIcon(f, true, R.drawable.ic_liv_right);
@@ -710,7 +715,7 @@ public class VodDetailFragment extends BaseFragment {
                         vv.settings.setUsingMediaCodecAutoRotate(useMediaCodec);
                         vv.settings.setMediaCodecHandleResolutionChange(useMediaCodec);
                         PlayerSettings settings = vv.settings;
-                        String key = settings.appContext.getString(R.string.pref_key_using_mediadatasource);
+                        String key = settings.appContext.getString(R.string.pref_key_using_media_codec);
                         settings.prefs.edit().putBoolean(key, useMediaCodec).apply();
                     }
                     // Progress is saved before stopping, so the reload started by MSG_LOAD_MOVIE
@@ -1178,8 +1183,8 @@ public class VodDetailFragment extends BaseFragment {
                                     arrList.remove(0);
                                 } else {
                                     arrList.remove(1);
-                                    getSubtitleButton(f).setVisibility(View.GONE);
                                 }
+                                getSubtitleButton(f).setVisibility(View.GONE);
                             }
 
                             // One selection slot per remaining menu entry. For series, slot 0
@@ -1365,7 +1370,8 @@ public class VodDetailFragment extends BaseFragment {
                         break;
                     }
                     // This is the delayed seek from a seek bar drag, with arg1 as the target in
-                    // ms. A paused or seeking player is resumed after the seek.
+                    // ms. A paused or seeking player is resumed after the seek, and the progress
+                    // refresh starts again.
                     case MSG_SEEK_TICK: {
                         if (getVideoView(f) != null) {
                             getVideoView(f).seekTo(msg.arg1);
@@ -1380,6 +1386,10 @@ public class VodDetailFragment extends BaseFragment {
                             getSeekingFlag(f).set(false);
                         }
                         showPauseIcon(f);
+                        // the drag is over: the progress refresh runs again
+                        getSeekListener(f).dragging = false;
+                        Utils.removeMsg(this, MSG_REFRESH_VIEW);
+                        Utils.sendMsg(this, MSG_REFRESH_VIEW, 100L);
                         break;
                     }
                     default:
@@ -2243,10 +2253,11 @@ public class VodDetailFragment extends BaseFragment {
 
     /**
      * Saves the resume point for the current URL. Within 30 s of the end, or at a negative
-     * position, 0 is saved instead, so the next play starts from the beginning.
+     * position, 0 is saved instead, so the next play starts from the beginning. A player that is
+     * opened anew and not yet prepared has no position (nor duration), so nothing is saved.
      */
     public final void savePlayProgress() {
-        if (videoView == null || videoDuration <= 0 || movieUrl == null) {
+        if (videoView == null || videoDuration <= 0 || movieUrl == null || videoView.getDuration() <= 0) {
             return;
         }
         int progress = videoView.getCurrentPosition();

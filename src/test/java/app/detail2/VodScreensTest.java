@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.hellotv.R;
+import com.models.vod.views.MSeekBar;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.VODMovieUrl;
@@ -356,6 +359,90 @@ public class VodScreensTest {
         press(activity, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);  // the controls, full screen, the page
         assertTrue(activity.isFinishing());
         assertEquals(target, MovieDbManager.getInstance().findMovieUrl(url).getPlayProgress());
+    }
+
+    /** A finger on a view through its window's view root, as a touch screen gives it: down at fromX, moved to toX, up. */
+    private static void touch(View v, float fromX, float toX) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        float[][] steps = {{MotionEvent.ACTION_DOWN, fromX}, {MotionEvent.ACTION_MOVE, toX}, {MotionEvent.ACTION_UP, toX}};
+        for (float[] step : steps) {
+            MotionEvent e = MotionEvent.obtain(t, t, (int) step[0], at[0] + step[1], y, 0);
+            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            v.getRootView().getViewRootImpl().dispatchInputEvent(e);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static void tap(View v) {
+        touch(v, v.getWidth() / 2f, v.getWidth() / 2f);
+    }
+
+    /**
+     * J15: the full-screen control bar by touch: a drag of the bar seeks there, and the bar
+     * follows the playing movie again; the forward button moves 30 s on from the paused position.
+     */
+    @Test
+    public void controlBarByTouchSeeksAndFollowsThePlayingMovie() throws Exception {
+        VODMovie movie = new VODMovie();
+        movie.setPid(1002);
+        movie.setTitle("晨光");
+        MainActivity activity = open(movie);
+        VodDetailFragment detail = (VodDetailFragment) top(activity);
+        played(detail);
+        press(activity, CENTER);                            // full screen, with the controls
+        touch(detail.seekBar, detail.seekBar.getWidth() / 4f, detail.seekBar.getWidth() / 2f);
+        int dragged = detail.seekBar.getProgress();
+        Wait.until(() -> detail.videoView.getCurrentPosition() >= dragged * MSeekBar.SECOND_SEEK_EACH, 300);
+        Wait.until(() -> detail.seekBar.getProgress() > dragged + 1, 300);
+        tap(detail.playPauseButton);                        // pause
+        int paused = detail.videoView.getCurrentPosition();
+        tap(detail.forwardButton);
+        Wait.until(() -> detail.videoView.getCurrentPosition() == paused + 30000, 300);
+    }
+
+    /** J15: the decoder button on the page reloads the movie, which resumes at the position saved before. */
+    @Test
+    public void decoderChangeResumesAtTheSavedPosition() throws Exception {
+        VODMovie movie = new VODMovie();
+        movie.setPid(1002);
+        movie.setTitle("晨光");
+        MainActivity activity = open(movie);
+        VodDetailFragment detail = (VodDetailFragment) top(activity);
+        played(detail);
+        press(activity, CENTER, CENTER, RIGHT);             // play full screen, pause, 30 s on
+        int target = detail.pendingSeek;
+        VODMovieUrl url = detail.movieUrl;
+        Wait.until(() -> MovieDbManager.getInstance().findMovieUrl(url).getPlayProgress() == target, 300);
+        press(activity, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT);
+        assertTrue(detail.decodeButton.isFocused());
+        press(activity, CENTER);
+        Wait.until(() -> VodLoader.getInstance().playFuture.isDone() && detail.prepared, 300);
+        assertEquals(target, MovieDbManager.getInstance().findMovieUrl(url).getPlayProgress());
+        assertTrue(detail.videoView.getCurrentPosition() >= target);
+    }
+
+    /**
+     * J15: a series of the API host, whose detail the VOD host does not store: by keys its
+     * episodes open and the second one plays.
+     */
+    @Test
+    public void seriesEpisodePickedByKeysPlays() throws Exception {
+        VODMovie movie = new VODMovie();
+        movie.setPid(119);
+        movie.setMid(119);
+        movie.setTitle("Series 2");
+        MainActivity activity = open(movie);
+        VodDetailFragment detail = (VodDetailFragment) top(activity);
+        Wait.until(() -> detail.detail != null && detail.movieUrl != null, 300);
+        assertEquals(3, detail.detail.getPlayUrlNum());
+        press(activity, RIGHT, RIGHT, RIGHT, DOWN, DOWN, RIGHT);    // Episodes, its page "1-3", episode 1, 2
+        assertEquals("2", ((TextView) activity.getWindow().getDecorView().findFocus()).getText().toString());
+        press(activity, CENTER);
+        Wait.until(() -> detail.movieUrl != null && detail.movieUrl.getUrl().endsWith("m=119&e=2"), 300);
+        assertEquals(1, detail.movie.getPlayPos());
     }
 
     /** J14: favourites list newest first; a card's MENU key deletes it after confirmation; clear all. */
