@@ -314,8 +314,10 @@ public class VodDetailFragment extends BaseFragment {
         ActivityTracker.getInstance().remove(this);
 
         // The favourite state is written back only when the button toggled it away from the
-        // movie's stored value. This must run before movie is cleared below.
-        if (this.isFav != this.movie.getIsFav()) {
+        // movie's stored value; the button acts only once the detail is shown (message 34, which
+        // also sets isFav), so a page left before that writes nothing. This must run before movie
+        // is cleared below.
+        if (this.detail != null && this.isFav != this.movie.getIsFav()) {
             VodDataLoader.getInstance().updateFav(getContext(), null, this.movie, this.isFav, true, null);
         }
 
@@ -828,10 +830,10 @@ public class VodDetailFragment extends BaseFragment {
                         this.owner.setResolution(6);
                         this.owner.ratio219Btn.setText(R.string.res_16_9);
                     } else if (StringUtils.equalsResString(R.string.res_16_9, txt)) {
-                        this.owner.setResolution(5);
+                        this.owner.setResolution(4);
                         this.owner.ratio219Btn.setText(R.string.res_4_3);
                     } else if (StringUtils.equalsResString(R.string.res_4_3, txt)) {
-                        this.owner.setResolution(4);
+                        this.owner.setResolution(5);
                         this.owner.ratio219Btn.setText(R.string.res_21_9);
                     }
                     break;

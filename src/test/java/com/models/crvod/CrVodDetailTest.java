@@ -119,6 +119,9 @@ public class CrVodDetailTest {
         press(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         assertEquals(6, resolution());
         assertEquals("16:9", focused(activity));
+        press(activity, KEYCODE_DPAD_CENTER);               // the label's ratio, 16:9 (type 4); next 4:3
+        assertEquals(4, resolution());
+        assertEquals("4:3", focused(activity));
 
         // Favourite (left of 4:3); the favourite is written when BACK leaves the detail
         press(activity, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
