@@ -14,6 +14,10 @@ import java.util.Objects;
  */
 public final class SubMenuFragment extends SubtitleOptionsFragment {
 
+    public SubMenuFragment() {
+        this(null);
+    }
+
     public SubMenuFragment(String title) {
         super(title);
     }

@@ -20,18 +20,25 @@ import app.subtitle.SubtitleStyleManager;
  */
 public final class SubtitleOptionPage extends SubtitleOptionsFragment {
     public String[] values;
-    public final int optionType;
+    public int optionType;
+
+    public SubtitleOptionPage() {
+        this(null, 0);
+    }
 
     /**
-     * whichOneToDo picks the list and the style property this page edits.
+     * whichOneToDo picks the list and the style property this page edits; it is kept in the
+     * arguments, so that a restored page has it.
      */
     public SubtitleOptionPage(String title, int whichOneToDo) {
         super(title);
         optionType = whichOneToDo;
+        requireArguments().putInt("optionType", whichOneToDo);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        optionType = requireArguments().getInt("optionType");
         // Each branch loads titles and a parallel values array; the index of a title is the index
         // of the value it applies.
         switch (optionType) {

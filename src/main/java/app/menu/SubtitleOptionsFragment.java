@@ -31,13 +31,23 @@ public class SubtitleOptionsFragment extends Fragment {
     public SuperTextView[] itemViews;
     public View rootView;
 
+    /** For the fragment manager, which restores the arguments. */
+    public SubtitleOptionsFragment() {
+        this(null);
+    }
+
+    /** The title is kept in the arguments too, so that a restored page has it. */
     public SubtitleOptionsFragment(String title) {
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title = requireArguments().getString("title");
         itemClickListener = new ItemClickListener(this);
     }
 

@@ -31,6 +31,10 @@ public final class SubtitlePositionPage extends SubtitleOptionsFragment {
     public int lastKeyCode = -1;
     public final int stepPx;
 
+    public SubtitlePositionPage() {
+        this(null);
+    }
+
     public SubtitlePositionPage(String title) {
         super(title);
         keyListener = new PositionKeyListener(this);

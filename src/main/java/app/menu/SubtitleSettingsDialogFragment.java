@@ -38,6 +38,13 @@ public final class SubtitleSettingsDialogFragment extends DialogFragment {
     public SimpleSubtitleView subtitleView;
     public BackKeyListener keyListener;
 
+    /**
+     * For the fragment manager, which restores the dialog after the activity is recreated; onStart
+     * then finds the page's subtitle again.
+     */
+    public SubtitleSettingsDialogFragment() {
+    }
+
     public SubtitleSettingsDialogFragment(SimpleSubtitleView subtitleView) {
         this.subtitleView = subtitleView;
     }
@@ -72,6 +79,9 @@ public final class SubtitleSettingsDialogFragment extends DialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
+        if (subtitleView == null) {
+            subtitleView = requireActivity().findViewById(R.id.subtitle_view);
+        }
         Dialog d = getDialog();
         Window window = d == null ? null : d.getWindow();
         if (window != null) {

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,6 +53,7 @@ import testing.Wait;
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class SubtitleTest {
     private StandInServer server;
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private SimpleSubtitleView subtitleView;
 
@@ -60,7 +62,8 @@ public class SubtitleTest {
         server = StandIn.start();
         PlaybackActTest.loggedIn();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         FrameLayout root = new FrameLayout(activity);
         subtitleView = new SimpleSubtitleView(activity);
         root.addView(subtitleView, new FrameLayout.LayoutParams(-2, -2));
@@ -132,6 +135,34 @@ public class SubtitleTest {
         SubConfig saved = new Gson().fromJson(SubConfigStore.getInstance().prefs.getString("SUB_CFG", ""), SubConfig.class);
         assertEquals("#FFFFEB3B", saved.fontColor);
         assertEquals("match", saved.widthType);
+    }
+
+    /**
+     * J16: the settings dialog, open on its font colour page, is restored with its pages when the
+     * activity is recreated (a configuration change), and its keys work as before.
+     */
+    @Test
+    public void settingsDialogIsRestoredWhenTheActivityIsRecreated() throws Exception {
+        new SubtitleSettingsDialogFragment(subtitleView).show(activity.getSupportFragmentManager(), "SubSetMainPage");
+        ShadowLooper.idleMainLooper();
+        Keys.press(dialogWindow(activity), KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        SubtitleSettingsDialogFragment dialog = (SubtitleSettingsDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("SubSetMainPage");
+        // the menu is shown again on top: down to font size, its page; BACK, BACK closes the dialog
+        View window = dialogWindow(controller.get());
+        assertEquals("Position", ((TextView) window.findFocus()).getText().toString());
+        Keys.press(window, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertEquals("100%", ((TextView) window.findFocus()).getText().toString());
+        Keys.press(window, KEYCODE_BACK, KEYCODE_BACK);
+        assertFalse(dialog.isAdded());
+    }
+
+    private static View dialogWindow(FragmentActivity activity) {
+        SubtitleSettingsDialogFragment dialog = (SubtitleSettingsDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SubSetMainPage");
+        View window = dialog.getDialog().getWindow().getDecorView();
+        window.getViewRootImpl().windowFocusChanged(true);
+        return window;
     }
 
     /** The SRT rules: times to ms, lines joined, cues keyed by start. */
