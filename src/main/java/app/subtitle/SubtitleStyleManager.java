@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
 public final class SubtitleStyleManager {
     public static SubtitleStyleManager instance;
 
-    public SubConfig config;
+    public volatile SubConfig config;
     public Future<?> applyFuture;
     public Future<?> loadFuture;
 
@@ -273,6 +273,8 @@ public final class SubtitleStyleManager {
         public final void run() {
             FileOutputStream fos = null;
             InputStream inputStream = null;
+            // the file being written, until it is complete; a failed download deletes it
+            File partial = null;
             try {
                 String host = android.net.Uri.parse(url).getHost();
                 // If the URL has no host, the task stops before anything is written.
@@ -295,6 +297,7 @@ public final class SubtitleStyleManager {
                         if (inputStream != null) {
                             byte[] buffer = new byte[512];
                             fos = new FileOutputStream(outFile);
+                            partial = outFile;
                             while (true) {
                                 int len = inputStream.read(buffer);
                                 // Treating a zero-length read as the end is stricter than checking
@@ -306,12 +309,13 @@ public final class SubtitleStyleManager {
                             }
                             fos.flush();
                             fos.close();
+                            partial = null;
                         }
                     }
                 }
                 // This is checked again after the download, so an already cached file and a fresh
                 // download both notify the handler, while a failed or empty download sends
-                // nothing.
+                // nothing (and a download broken off is deleted in finally).
                 if (outFile.exists() && outFile.length() > 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString(context.getString(R.string.sub_src_path), outFile.getAbsolutePath());
@@ -332,6 +336,9 @@ public final class SubtitleStyleManager {
                         inputStream.close();
                     } catch (Exception e3) {
                     }
+                }
+                if (partial != null) {
+                    partial.delete();
                 }
                 // The context and handler are dropped whether the task succeeds or fails, so the
                 // task cannot be run twice.
@@ -362,13 +369,15 @@ public final class SubtitleStyleManager {
         public final void run() {
             try {
                 if (manager.config == null) {
-                    manager.config = SubConfigStore.getInstance().loadConfig();
-                    if (manager.config == null) {
-                        manager.config = new SubConfig();
+                    SubConfig config = SubConfigStore.getInstance().loadConfig();
+                    if (config == null) {
+                        config = new SubConfig();
                     }
-                    // Defaults are applied to a loaded config too, and the result is saved again.
-                    manager.config.applyDefaults(context);
-                    SubConfigStore.getInstance().saveConfig(manager.config);
+                    // Defaults are applied to a loaded config too, and the result is saved again;
+                    // only then is it published to the main thread.
+                    config.applyDefaults(context);
+                    SubConfigStore.getInstance().saveConfig(config);
+                    manager.config = config;
                 }
                 Objects.toString(manager.config);
                 Thread.sleep(0L);

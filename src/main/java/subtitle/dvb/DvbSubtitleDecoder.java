@@ -135,7 +135,7 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                                 if (size2 < 7) {
                                     break;
                                 }
-                                int regionBusinessDataLength = buffer.readInt();
+                                int regionBusinessDataLength = buffer.readUnsignedInt24();
                                 if (regionBusinessDataLength < 4) {
                                     break;
                                 }

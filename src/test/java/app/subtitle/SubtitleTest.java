@@ -36,8 +36,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -163,6 +170,45 @@ public class SubtitleTest {
         View window = dialog.getDialog().getWindow().getDecorView();
         window.getViewRootImpl().windowFocusChanged(true);
         return window;
+    }
+
+    /**
+     * J16: a subtitle download that breaks off partway keeps no file, so the next try of the same
+     * address downloads it whole instead of handing on the broken part.
+     */
+    @Test
+    public void brokenDownloadIsNotKeptAsTheSubtitle() throws Exception {
+        byte[] srt = "1\n00:00:01,000 --> 00:00:02,000\nWhole\n".getBytes(StandardCharsets.UTF_8);
+        try (ServerSocket listener = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            // the first answer stops after 10 of its bytes, the second is whole
+            new Thread(() -> {
+                for (int n : new int[]{10, srt.length}) {
+                    try (Socket s = listener.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        while (!in.readLine().isEmpty()) { }
+                        OutputStream out = s.getOutputStream();
+                        out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + srt.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                        out.write(srt, 0, n);
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + listener.getLocalPort() + "/sub/broken.srt";
+            String[] path = new String[1];
+            Handler handler = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    path[0] = msg.getData().getString(activity.getString(R.string.sub_src_path));
+                }
+            };
+            new SubtitleStyleManager.SubtitleDownloadTask(activity, url, handler).run();
+            ShadowLooper.idleMainLooper();
+            assertNull(path[0]);
+            new SubtitleStyleManager.SubtitleDownloadTask(activity, url, handler).run();
+            ShadowLooper.idleMainLooper();
+            assertEquals(new String(srt, StandardCharsets.UTF_8), new String(java.nio.file.Files.readAllBytes(new File(path[0]).toPath()), StandardCharsets.UTF_8));
+        }
     }
 
     /** The SRT rules: times to ms, lines joined, cues keyed by start. */

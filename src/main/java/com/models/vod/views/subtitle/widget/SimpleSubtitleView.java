@@ -126,10 +126,10 @@ public class SimpleSubtitleView extends TextView implements SubtitleView, Subtit
             if (list != null && !list.isEmpty()) {
                 // Cached cues: notify the prepared listener right away
                 SubtitleView.OnSubtitlePreparedListener listener = subtitleController.preparedListener;
-                if (listener != null) {
+                // As after a fetch (SubtitleLoadCallback), only a SimpleSubtitleView listener
+                // schedules the update; a listener set through the setter is left alone.
+                if (listener instanceof SimpleSubtitleView) {
                     List<SubtitleCue> subtitles = subtitleController.subtitles;
-                    // This cast assumes the prepared listener is a SimpleSubtitleView, which only
-                    // holds while the self-registration from initController is still in place.
                     SimpleSubtitleView view = (SimpleSubtitleView) listener;
                     subtitles.size();
                     view.scheduleUpdate();
