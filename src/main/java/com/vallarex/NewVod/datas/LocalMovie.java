@@ -57,7 +57,7 @@ public class LocalMovie implements Parcelable {
     /**
      * Must read in the same order writeToParcel writes. A leading byte of 0 means vod_id is null,
      * and any other value means a long follows. The two flags are stored as bytes, where nonzero
-     * means true.
+     * means true; the play URL, name and picture follow them.
      */
     public LocalMovie(Parcel in) {
         if (in.readByte() == 0) {
@@ -69,6 +69,9 @@ public class LocalMovie implements Parcelable {
         playProgress = in.readInt();
         isFav = in.readByte() != 0;
         isHis = in.readByte() != 0;
+        playUrl = in.readString();
+        name = in.readString();
+        vod_pic = in.readString();
     }
     /**
      * Two getter and setter pairs exist for each flag, and both pairs act on the same field.
@@ -171,9 +174,10 @@ public class LocalMovie implements Parcelable {
         }
         dest.writeInt(urlIndex);
         dest.writeInt(playProgress);
-        // playUrl, name and vod_pic are not written here. After the parcel is read back they are
-        // null.
         dest.writeByte((byte) (isFav ? 1 : 0));
         dest.writeByte((byte) (isHis ? 1 : 0));
+        dest.writeString(playUrl);
+        dest.writeString(name);
+        dest.writeString(vod_pic);
     }
 }

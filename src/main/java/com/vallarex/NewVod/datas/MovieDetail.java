@@ -55,8 +55,8 @@ public class MovieDetail {
     }
 
     /**
-     * A null argument is stored as an empty list. getSubtitles(String) calls isEmpty() on these
-     * lists without its own null check.
+     * A null argument is stored as an empty list. getSubtitles(String) skips a list that was
+     * never set.
      */
     public void setSubtitles(List<Subtitles> subtitles) {
         if (subtitles == null) {
@@ -108,18 +108,18 @@ public class MovieDetail {
 
         // Only the first entry of each list is used. If the chosen list is empty, English is tried
         // next and then Malay, whatever language was asked for.
-        if (!result.isEmpty()) {
+        if (result != null && !result.isEmpty()) {
             return result.get(0).getPlay_subtitle();
         }
 
-        if (!subtitles_en.isEmpty()) {
+        if (subtitles_en != null && !subtitles_en.isEmpty()) {
             return subtitles_en.get(0).getPlay_subtitle();
         }
-        if (!subtitles_ms.isEmpty()) {
+        if (subtitles_ms != null && !subtitles_ms.isEmpty()) {
             return subtitles_ms.get(0).getPlay_subtitle();
         }
 
-        // Returns an empty string rather than null when all three lists are empty.
+        // Returns an empty string rather than null when all three lists are empty or unset.
         return "";
     }
 
@@ -442,14 +442,14 @@ public class MovieDetail {
 
     @Override
     public String toString() {
-        // play_url must be non-null here, because its size is printed as urlNum.
+        // urlNum is the size of play_url, 0 while it is unset.
         return "MovieDetail{" +
                 "vod_id=" + vod_id +
                 ", type_id_1=" + type_id_1 +
                 ", type_id=" + type_id +
                 ", name='" + name + '\'' +
                 ", pageTitles=" + pageTitles +
-                ",urlNum=" + play_url.size() +
+                ",urlNum=" + (play_url == null ? 0 : play_url.size()) +
                 '}';
     }
 }
