@@ -1624,6 +1624,8 @@ public class VodDetailFragment extends BaseFragment {
         Bundle args = getArguments();
         if (args != null) {
             movie = (VODMovie) args.getParcelable(getString(R.string.load_datas));
+            // the movie's stored flag until the detail message sets it again
+            favorite = movie.getIsFav();
             MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(movie.getPid());
             cachedDetail = movieDetail;
             if (movieDetail != null) {
@@ -2061,9 +2063,10 @@ public class VodDetailFragment extends BaseFragment {
         EventBus.getInstance()
                 .unregister(this);
 
-        // The favorite is written only if it differs from the state loaded for the movie. movie
-        // must still be set at this point.
-        if (favorite != movie.getIsFav()) {
+        // The favorite is written only if it differs from the state loaded for the movie, and
+        // only once the detail is there (the button acts only then), so a page left before its
+        // detail writes nothing. movie must still be set at this point.
+        if (detail != null && favorite != movie.getIsFav()) {
             MovieLoader.getInstance().startFavUpdate(getContext(), null, movie,
                     favorite, true, null);
         }
