@@ -28,8 +28,9 @@ public final class CardResultListener implements CardDialog.CardResultListener {
         if (submitted) {
             AppMain.showToast(AppMain.res().getString(R.string.paying));
         }
-        // As on the launcher: a filled card is paid, and so is an empty one while not activated.
-        if ((!TextUtils.isEmpty(cardId) && !TextUtils.isEmpty(cardPs)) || !AppState.getInstance().isActivated()) {
+        // As on the launcher: a submitted card is paid when filled, and so is an empty one while not
+        // activated; cancel and back pay nothing.
+        if (submitted && ((!TextUtils.isEmpty(cardId) && !TextUtils.isEmpty(cardPs)) || !AppState.getInstance().isActivated())) {
             AppState.getInstance().startPayTask(context.getApplicationContext(), cardId, cardPs);
         }
     }

@@ -128,11 +128,11 @@ public final class CardDialog extends KeyInterceptDialog implements View.OnFocus
                 // fields.
                 AppMain.showToast(AppMain.res().getString(R.string.paying));
             }
-            // Registration runs when both fields are filled, or when the app is not activated even
-            // with empty fields.
-            if (!TextUtils.isEmpty(cardId) && !TextUtils.isEmpty(cardPs)) {
+            // A submit registers when both fields are filled, or when the app is not activated even
+            // with empty fields; cancel and back register nothing.
+            if (isSubmit && !TextUtils.isEmpty(cardId) && !TextUtils.isEmpty(cardPs)) {
                 MainActivity.getController(handler.activity).registerCard(handler.activity, cardId, cardPs);
-            } else if (!AppState.getInstance().isActivated()) {
+            } else if (isSubmit && !AppState.getInstance().isActivated()) {
                 MainActivity.getController(handler.activity).registerCard(handler.activity, cardId, cardPs);
             }
         }

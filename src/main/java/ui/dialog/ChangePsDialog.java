@@ -21,8 +21,8 @@ import com.renbevia.MainActivity;
 import app.main.MainResultCallback;
 
 /**
- * Change-login form; onStop always stores an ID and password, generating numbers for blank fields,
- * then logs in.
+ * Change-login form; on a submit onStop stores an ID and password, generating numbers for blank
+ * fields, then logs in. Cancel and back store nothing.
  */
 public final class ChangePsDialog extends KeyInterceptDialog implements View.OnFocusChangeListener {
 
@@ -30,6 +30,7 @@ public final class ChangePsDialog extends KeyInterceptDialog implements View.OnF
     public EditText usrIdInput;
     public EditText usrPsInput;
     public PsResultListener resultListener;
+    public boolean submitted = false;
     public android.widget.Button submitButton;
     public android.widget.Button cancelButton;
     public Context context;
@@ -113,8 +114,8 @@ public final class ChangePsDialog extends KeyInterceptDialog implements View.OnF
             int psLen = TextUtils.isEmpty(usrPs) ? 8 : usrPs.length();
             usrPs = Utils.genDiffNum(psLen);
         }
-        // Without a listener nothing is saved, and the generated values are dropped.
-        if (null != this.resultListener) {
+        // Without a listener or a submit nothing is saved, and the generated values are dropped.
+        if (null != this.resultListener && this.submitted) {
             // the result is handled through MainActivity's callback
             MainActivity.ResultHandler handler = ((MainResultCallback) this.resultListener).handler;
             MLog.d("HelloTV51/Main", "id = " + usrId);

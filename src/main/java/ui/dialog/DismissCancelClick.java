@@ -3,7 +3,7 @@ package ui.dialog;
 import android.view.View;
 
 /**
- * Also only dismisses, so onStop runs exactly as for submit; cancel is not told apart.
+ * Only dismisses: the dialog is not submitted, so onStop stores nothing and logs no one in.
  */
 public final class DismissCancelClick implements View.OnClickListener {
 

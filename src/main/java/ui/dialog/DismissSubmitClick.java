@@ -3,7 +3,7 @@ package ui.dialog;
 import android.view.View;
 
 /**
- * Submit only dismisses; the login work happens in the dialog's onStop.
+ * Submit marks the dialog submitted and dismisses; the login work happens in the dialog's onStop.
  */
 public final class DismissSubmitClick implements View.OnClickListener {
 
@@ -15,6 +15,7 @@ public final class DismissSubmitClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        owner.submitted = true;
         owner.dismiss();
     }
 }
