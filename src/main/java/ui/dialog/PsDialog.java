@@ -77,7 +77,7 @@ public final class PsDialog extends KeyInterceptDialog {
     @Override
     public void onStop() {
         super.onStop();
-        // Fields are nulled here, so any callback arriving after stop that reads them will fail.
+        // Fields are nulled here; a pending clear (ClearPinTask) then does nothing.
         inputBuffer.setLength(0);
         inputBuffer = null;
         inputs[0] = null;
@@ -150,8 +150,8 @@ public final class PsDialog extends KeyInterceptDialog {
         }
 
         /**
-         * Holds the dialog strongly for the delay; if the dialog stops first, its nulled fields
-         * make this fail.
+         * Holds the dialog strongly for the delay; if the dialog stops first (its fields are
+         * nulled), there is nothing left to clear.
          */
         public static final class ClearPinTask implements Runnable {
 
@@ -163,6 +163,9 @@ public final class PsDialog extends KeyInterceptDialog {
 
             @Override
             public void run() {
+                if (null == dialog.inputs) {
+                    return;
+                }
                 // Count and buffer are reset before the setText calls; those calls produce empty
                 // text, which the watcher ignores.
                 dialog.inputBuffer.setLength(0);

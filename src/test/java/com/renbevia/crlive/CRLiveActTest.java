@@ -115,7 +115,7 @@ public class CRLiveActTest {
         assertEquals(server.url() + "/live/night_movies.m3u8", playing(act));
     }
 
-    /** A wrong PIN clears the boxes and shows the tip; the kind stays locked; BACK leaves. */
+    /** A wrong PIN clears the boxes and shows the tip; the kind stays locked; BACK, even before a wrong PIN is cleared, leaves. */
     @Test
     public void wrongPinKeepsKindLockedAndBackLeaves() throws Exception {
         CRLiveAct act = open();
@@ -130,7 +130,12 @@ public class CRLiveActTest {
         assertEquals(0, dialog.inputCount);
         assertFalse(act.unlocked);
         assertEquals("World News", ((Chal) act.chalList.getItemAtPosition(0)).getName());
-        dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        type(dialog, "4321");
+        View window = dialog.getWindow().getDecorView();
+        window.getViewRootImpl().windowFocusChanged(true);
+        Keys.press(window, KeyEvent.KEYCODE_BACK);
+        assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(act.isFinishing());
     }
 
