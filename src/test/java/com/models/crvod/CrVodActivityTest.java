@@ -2,6 +2,7 @@ package com.models.crvod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +38,7 @@ import ui.dialog.CardDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CrVodActivityTest {
     private StandInServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -43,7 +46,8 @@ public class CrVodActivityTest {
         server = StandIn.start();
         PlaybackActTest.loggedIn();
         ActivityTracker.instance = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -72,6 +76,15 @@ public class CrVodActivityTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(Gravity.TOP | Gravity.CENTER, dialog.getWindow().getAttributes().gravity);
+    }
+
+    /** Ended otherwise than by the first screen's BACK (finish, or the system), the activity is destroyed cleanly. */
+    @Test
+    public void finishedActivityIsDestroyed() {
+        assertTrue(shown() instanceof EntryFragment);
+        activity.finish();
+        controller.pause().stop().destroy();
+        assertNull(ActivityTracker.instance);
     }
 
     /** J17: the account core finds the account inactive (the stand-in refuses it): the activity ends with the reason. */

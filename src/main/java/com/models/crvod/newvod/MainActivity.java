@@ -53,8 +53,9 @@ public class MainActivity extends BaseActivity {
     private View contentV;
 
     /**
-     * Pops one back stack entry per tracked fragment, then drops the tracker singleton so the next
-     * activity starts with a fresh one.
+     * Pops one back stack entry per tracked fragment while the fragment manager still takes it (not
+     * after a stop or destroy), then drops the tracker singleton so the next activity starts with a
+     * fresh one.
      */
     @Override
     public final void onExecDestroy() {
@@ -62,8 +63,8 @@ public class MainActivity extends BaseActivity {
         ActivityTracker tracker = ActivityTracker.getInstance();
         if ((ArrayList) tracker.fragments != null) {
             FragmentManager fm = getSupportFragmentManager();
-            // Post-decrement leaves count at -1 once the loop ends.
-            while (tracker.count-- > 0) {
+            // Post-decrement leaves count at -1 once the loop has popped them all.
+            while (!fm.isStateSaved() && tracker.count-- > 0) {
                 fm.popBackStack();
             }
             ((ArrayList) tracker.fragments).clear();
