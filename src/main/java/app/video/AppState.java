@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 
 public final class AppState extends NetController {
-    public static AppState instance;
+    public static volatile AppState instance;
     public Future<?> initFuture2;
     public Future<?> updateCheckFuture;
     public Future<?> playlistFuture;
@@ -213,7 +213,7 @@ public final class AppState extends NetController {
                 if (TextUtils.isEmpty(data))
                     return;
                 int start = data.indexOf("hlsManifestUrl");
-                int end = data.indexOf("m3u8");
+                int end = data.indexOf("m3u8", start);
 
                 playListStr = data.substring(start, end + 4);
                 start = playListStr.indexOf("https");
@@ -251,7 +251,8 @@ public final class AppState extends NetController {
                             s = s.substring(indexResolution);
                             int index = s.indexOf(",");
                             if (index < s.length()) {
-                                dd = s.substring(0, index).trim();
+                                // RESOLUTION may be the line's last attribute, with no comma after it
+                                dd = (index < 0 ? s : s.substring(0, index)).trim();
                             }
                         }
                     } else if (xStreamInf) {
