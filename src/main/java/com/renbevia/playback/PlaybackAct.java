@@ -225,9 +225,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
                 final Chal item = (Chal) PlaybackAct.this.chalAdapter.getItem(position);
                 PlaybackAct.this.chalAdapter.getCurChal().toString();
-                if (item != null && item != PlaybackAct.this.chalAdapter.getCurChal()) {
+                // Focus makes a channel selected; the current one stays the channel that plays.
+                if (item != null && item != PlaybackAct.this.chalAdapter.getSelChal()) {
                     PlaybackAct.this.loading.setVisibility(View.VISIBLE);
-                    PlaybackAct.this.chalAdapter.setCurChalIndex(position);
+                    PlaybackAct.this.chalAdapter.setSelChalIndex(position);
                     PlaybackAct.this.weekAdapter.resumeCurDate();
                     // Moving the selection to another channel resets the day strip to index 0 and
                     // reloads that day's EPG at once. The current-date marker is set to -1 because
@@ -300,6 +301,9 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                     PlaybackAct.this.weekAdapter.resumeCurDate();
                     PlaybackAct.this.weekAdapter.setWeekCurIndex(PlaybackAct.this.weekAdapter.getWeekSelIndex());
                     PlaybackAct.this.weekAdapter.markCurDate(PlaybackAct.this.weekAdapter.getWeekCurIndex());
+                    // Another programme starts at its beginning: a position saved at an error is
+                    // for replaying the one that failed.
+                    PlaybackAct.clearResumePosition(PlaybackAct.this);
                     PlaybackAct.this.playEpg(PlaybackAct.this.chalAdapter.getCurChal(), item);
                     updateNowNextTitles(PlaybackAct.this);
                 }
@@ -773,7 +777,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             PlaybackAct.this.inErrorState = true;
             boolean isBehindLiveWindow = false;
             // Type 0 is a source (I/O) error. When the stream has fallen behind the live window,
-            // the resume point is discarded, because seeking back to it would fail again.
+            // the resume point is discarded, because seeking back to it would fail again, and the
+            // programme is prepared again from its default position.
             if (error.type == 0) {
                 Assertions.checkState(error.type == 0);
                 for (Throwable cause = (IOException) error.getCause(); cause != null; cause = cause.getCause()) {
@@ -786,6 +791,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             if (isBehindLiveWindow) {
                 PlaybackAct.clearResumePosition(PlaybackAct.this);
                 PlaybackAct.this.initPlayer();
+                PlaybackAct.this.playEpg(PlaybackAct.this.chalAdapter.getCurChal(), PlaybackAct.this.epgAdapter.getCurEpg());
             } else {
                 PlaybackAct.this.savePlaybackState();
             }

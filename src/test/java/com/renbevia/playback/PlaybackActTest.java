@@ -111,4 +111,37 @@ public class PlaybackActTest {
         assertFalse(window.isDynamic);
         assertTrue(window.mediaItem.localConfiguration.uri.toString().endsWith("/dvr/mt9txb8x/hls/news.m3u8"));
     }
+
+    /**
+     * A stream error saves where the programme stopped; the next programme picked starts at its own
+     * beginning. Focus on another channel leaves the playing one current.
+     */
+    @Test
+    public void nextProgrammeAfterAnErrorStartsAtItsBeginning() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // like a TV
+        PlaybackAct act = Robolectric.buildActivity(PlaybackAct.class).setup().windowFocusChanged(true).get();
+        Player player = ((PlayerView) act.findViewById(R.id.tv_back_video)).getPlayer();
+        Wait.until(() -> PlaybackAct.getEpgAdapter(act).getCount() > 0);
+        // yesterday's first programme (06:00-08:00) plays
+        Keys.press(act.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        ZoneId zone = ZoneId.systemDefault();
+        long start = LocalDate.now(zone).minusDays(1).atTime(6, 0).atZone(zone).toEpochSecond();
+        Wait.until(() -> ((EpgObj) PlaybackAct.getEpgAdapter(act).getItem(0)).getPlayTimestamp().equals(String.valueOf(start)));
+        Keys.press(act.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        Wait.until(() -> player.getPlaybackState() == Player.STATE_READY, 50);
+        // an hour and a half in, the archive is out of reach: its next hour fails to load
+        server.close();
+        player.seekTo(90 * 60 * 1000);
+        Wait.until(() -> player.getPlayerError() != null, 50);
+
+        // down to the next programme (08:00-09:00)
+        Keys.press(act.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("Weather", PlaybackAct.getEpgAdapter(act).getCurEpg().getTitle());
+        assertEquals(0, player.getCurrentPosition());
+
+        // left to the channels, down to the next one: News still plays
+        Keys.press(act.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("Sports", PlaybackAct.getChalAdapter(act).getSelChal().getName());
+        assertEquals("News", PlaybackAct.getChalAdapter(act).getCurChal().getName());
+    }
 }
