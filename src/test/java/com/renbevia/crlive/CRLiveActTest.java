@@ -88,7 +88,8 @@ public class CRLiveActTest {
 
     /**
      * J7: kinds and channels from the live list; the first channel plays, another is chosen, the
-     * page channel plays its HTTPS 720p variant (PlaylistTask); a locked kind opens with 1818.
+     * page channel plays its HTTPS 720p variant (PlaylistTask: the page names m3u8 before its
+     * manifest, whose variant lines end with RESOLUTION); a locked kind opens with 1818.
      */
     @Test
     public void channelsPlayAndLockedKindOpensWithPin() throws Exception {
