@@ -88,7 +88,8 @@ public class CRLiveActTest {
 
     /**
      * J7: kinds and channels from the live list; the first channel plays, another is chosen, the
-     * page channel plays its HTTPS 720p variant (PlaylistTask); a locked kind opens with 1818.
+     * page channel plays its HTTPS 720p variant (PlaylistTask: the page names m3u8 before its
+     * manifest, whose variant lines end with RESOLUTION); a locked kind opens with 1818.
      */
     @Test
     public void channelsPlayAndLockedKindOpensWithPin() throws Exception {
@@ -115,7 +116,7 @@ public class CRLiveActTest {
         assertEquals(server.url() + "/live/night_movies.m3u8", playing(act));
     }
 
-    /** A wrong PIN clears the boxes and shows the tip; the kind stays locked; BACK leaves. */
+    /** A wrong PIN clears the boxes and shows the tip; the kind stays locked; BACK, even before a wrong PIN is cleared, leaves. */
     @Test
     public void wrongPinKeepsKindLockedAndBackLeaves() throws Exception {
         CRLiveAct act = open();
@@ -130,7 +131,12 @@ public class CRLiveActTest {
         assertEquals(0, dialog.inputCount);
         assertFalse(act.unlocked);
         assertEquals("World News", ((Chal) act.chalList.getItemAtPosition(0)).getName());
-        dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        type(dialog, "4321");
+        View window = dialog.getWindow().getDecorView();
+        window.getViewRootImpl().windowFocusChanged(true);
+        Keys.press(window, KeyEvent.KEYCODE_BACK);
+        assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(act.isFinishing());
     }
 
