@@ -208,10 +208,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                 // getCurChal() is dereferenced here, so this throws if there is no current channel
                 // yet. The call has to come after refreshLists has set a current index.
                 PlaybackAct.this.chalAdapter.getCurChal().toString();
-                // A click on the channel that is already playing does nothing. A click on another
-                // channel marks it current and restores the day strip to the selected day, but it
-                // does not load an EPG or start playback.
-                if (item != null && item != PlaybackAct.this.chalAdapter.getCurChal()) {
+                // A click on the selected channel (the remote's OK on the focused one) does
+                // nothing. A click on another channel marks it current and restores the day strip
+                // to the selected day, but it does not load an EPG or start playback.
+                if (item != null && item != PlaybackAct.this.chalAdapter.getSelChal()) {
                     PlaybackAct.this.loading.setVisibility(View.VISIBLE);
                     PlaybackAct.this.chalAdapter.setCurChalIndex(position);
                     PlaybackAct.this.weekAdapter.resumeCurDate();

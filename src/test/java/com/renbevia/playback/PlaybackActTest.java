@@ -114,7 +114,7 @@ public class PlaybackActTest {
 
     /**
      * A stream error saves where the programme stopped; the next programme picked starts at its own
-     * beginning. Focus on another channel leaves the playing one current.
+     * beginning. Focus on another channel, and OK on it, leave the playing one current.
      */
     @Test
     public void nextProgrammeAfterAnErrorStartsAtItsBeginning() throws Exception {
@@ -139,8 +139,8 @@ public class PlaybackActTest {
         assertEquals("Weather", PlaybackAct.getEpgAdapter(act).getCurEpg().getTitle());
         assertEquals(0, player.getCurrentPosition());
 
-        // left to the channels, down to the next one: News still plays
-        Keys.press(act.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        // left to the channels, down to the next one and OK on it: News still plays
+        Keys.press(act.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("Sports", PlaybackAct.getChalAdapter(act).getSelChal().getName());
         assertEquals("News", PlaybackAct.getChalAdapter(act).getCurChal().getName());
     }
