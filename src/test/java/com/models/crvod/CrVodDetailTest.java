@@ -89,23 +89,26 @@ public class CrVodDetailTest {
         // down into the episodes, episode 43 plays, from the stand-in's address of that episode.
         // Under Robolectric its silence plays out once the clock is 10 ms past the ready state, and
         // each frame moves the clock 15 ms on: until the prepared episode has gone full screen and
-        // back, frames wait for the clock, which moves in steps under 5 ms.
+        // back, frames wait for the clock, which moves 1 ms a step, and come each millisecond (the
+        // loading view's message waits behind the next frame).
         press(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
         assertEquals("43", focused(activity));
+        java.time.Duration frame = ShadowChoreographer.getFrameDelay();
         ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(1));
         press(activity, KEYCODE_DPAD_CENTER);
         Wait.until(() -> d.movieUrl != null && d.movieUrl.getUrlIndex() == 42);
         assertEquals("Series 1 Episode 43", d.titleView.getText().toString().replaceAll("\\s+", " "));
         assertTrue(d.movieUrl.getUrl().endsWith("e=43"));
 
         // the player prepares the stand-in's media: the loading view goes; the episode goes full screen
-        Wait.until(() -> d.isPrepared, 4);
-        assertEquals(View.GONE, d.loadRoot.getVisibility());
+        Wait.until(() -> d.isPrepared && d.loadRoot.getVisibility() == View.GONE, 1);
         press(activity, KEYCODE_DPAD_CENTER);
         assertEquals(View.GONE, d.contentRoot.getVisibility());
         press(activity, KEYCODE_BACK);
         assertEquals(View.VISIBLE, d.contentRoot.getVisibility());
         ShadowChoreographer.setPaused(false);
+        ShadowChoreographer.setFrameDelay(frame);
 
         // the episode ends: the next one plays, and after the last one the tip shows; the focus is back on 43
         Wait.until(() -> d.playTipsView.getVisibility() == View.VISIBLE, 50);
