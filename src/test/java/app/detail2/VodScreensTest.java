@@ -350,6 +350,16 @@ public class VodScreensTest {
         assertTrue(!other.menuAdapter.getItems().contains("Subtitle"));
     }
 
+    /** Movie 1002's detail page, once played. */
+    private MainActivity playing() throws Exception {
+        VODMovie movie = new VODMovie();
+        movie.setPid(1002);
+        movie.setTitle("晨光");
+        MainActivity activity = open(movie);
+        played((VodDetailFragment) top(activity));
+        return activity;
+    }
+
     /**
      * The detail page's loads end (each of its three detail messages restarts the play: two of the
      * VOD host, one of the API host), and its last player is prepared and plays.
@@ -369,12 +379,8 @@ public class VodScreensTest {
      */
     @Test
     public void moviePlaysAndSavesItsProgress() throws Exception {
-        VODMovie movie = new VODMovie();
-        movie.setPid(1002);
-        movie.setTitle("晨光");
-        MainActivity activity = open(movie);
+        MainActivity activity = playing();
         VodDetailFragment detail = (VodDetailFragment) top(activity);
-        played(detail);
         assertEquals(95 * 60000, detail.videoDuration);
         press(activity, CENTER, CENTER, RIGHT);             // play full screen, pause, 30 s on
         int target = detail.pendingSeek;
@@ -413,12 +419,8 @@ public class VodScreensTest {
      */
     @Test
     public void controlBarByTouchSeeksAndFollowsThePlayingMovie() throws Exception {
-        VODMovie movie = new VODMovie();
-        movie.setPid(1002);
-        movie.setTitle("晨光");
-        MainActivity activity = open(movie);
+        MainActivity activity = playing();
         VodDetailFragment detail = (VodDetailFragment) top(activity);
-        played(detail);
         press(activity, CENTER);                            // full screen, with the controls
         touch(detail.seekBar, detail.seekBar.getWidth() / 4f, detail.seekBar.getWidth() / 2f);
         int dragged = detail.seekBar.getProgress();
@@ -433,12 +435,8 @@ public class VodScreensTest {
     /** J15: the decoder button on the page reloads the movie, which resumes at the position saved before. */
     @Test
     public void decoderChangeResumesAtTheSavedPosition() throws Exception {
-        VODMovie movie = new VODMovie();
-        movie.setPid(1002);
-        movie.setTitle("晨光");
-        MainActivity activity = open(movie);
+        MainActivity activity = playing();
         VodDetailFragment detail = (VodDetailFragment) top(activity);
-        played(detail);
         press(activity, CENTER, CENTER, RIGHT);             // play full screen, pause, 30 s on
         int target = detail.pendingSeek;
         VODMovieUrl url = detail.movieUrl;
