@@ -30,9 +30,9 @@ public class SubtitleFetchTask implements Runnable {
         try (InputStream in = new FileInputStream(path)) {
             TreeMap subs = SubtitleConstants.parse(in, path).captions;
             ArrayList captions = subs == null ? null : new ArrayList<>(subs.values());
-            ((RequestManager) RequestManager.getInstance()).executor.postToMain(new ResultDispatcher(callback, captions, 1));
+            RequestManager.getInstance().executor.postToMain(new ResultDispatcher(callback, captions, 1));
         } catch (Exception ex) {
-            ((RequestManager) RequestManager.getInstance()).executor.postToMain(new ErrorDispatcher(callback, ex, 1));
+            RequestManager.getInstance().executor.postToMain(new ErrorDispatcher(callback, ex, 1));
         }
     }
 }

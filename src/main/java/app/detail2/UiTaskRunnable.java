@@ -72,13 +72,13 @@ public final class UiTaskRunnable implements Runnable{
 					ArrayList captions = subs == null ? null : new ArrayList<>(subs.values());
 					if (taskClback != null) {
 						ResultDispatcher task = new ResultDispatcher(taskClback, captions, 1);
-						((RequestManager) RequestManager.getInstance()).executor.postToMain(task);
+						RequestManager.getInstance().executor.postToMain(task);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					if (taskClback != null) {
 						ErrorDispatcher task = new ErrorDispatcher(taskClback, ex, 1);
-						((RequestManager) RequestManager.getInstance()).executor.postToMain(task);
+						RequestManager.getInstance().executor.postToMain(task);
 					}
 				}
 				break;

@@ -13,7 +13,7 @@ public final class RequestManager {
     private static RequestManager instance;
     public final MainExecutor executor = new MainExecutor();
 
-    public static synchronized Object getInstance() {
+    public static synchronized RequestManager getInstance() {
         if (instance == null) {
             instance = new RequestManager();
         }

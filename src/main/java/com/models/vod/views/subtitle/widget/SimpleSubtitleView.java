@@ -140,10 +140,10 @@ public class SimpleSubtitleView extends TextView implements SubtitleView, Subtit
                 if (!TextUtils.isEmpty(url)) {
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         SubtitleFetchTask fetchTask = new SubtitleFetchTask(url, lang, callback);
-                        ((RequestManager) RequestManager.getInstance()).executor.execute(fetchTask);
+                        RequestManager.getInstance().executor.execute(fetchTask);
                     } else {
                         UiTaskRunnable remoteTask = new UiTaskRunnable(url, callback, 1);
-                        ((RequestManager) RequestManager.getInstance()).executor.execute(remoteTask);
+                        RequestManager.getInstance().executor.execute(remoteTask);
                     }
                 }
             }
