@@ -16,7 +16,6 @@ import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -51,7 +50,7 @@ public final class HttpStreamFetcher implements DataFetcher<InputStream>, Callba
         Request request = requestBuilder.build();
 
         this.callback = callback;
-        call = ((OkHttpClient) callFactory).newCall(request);
+        call = callFactory.newCall(request);
         call.enqueue(this);
     }
 
@@ -62,9 +61,9 @@ public final class HttpStreamFetcher implements DataFetcher<InputStream>, Callba
         int code = response.code();
         if (code >= 200 && code < 300) {// 成功读取后将数据以字节流保存到实例中
             Objects.requireNonNull(this.response, "Argument must not be null");
-            long allData_length = this.response.contentLength();
+            long contentLength = this.response.contentLength();
             InputStream source = this.response.byteStream();
-            stream = ContentLengthInputStream.obtain(source, allData_length);/*组合解析原始源为携带数据长度的源*/
+            stream = ContentLengthInputStream.obtain(source, contentLength);/*组合解析原始源为携带数据长度的源*/
             callback.onDataReady(stream);// 通知回调读取成功
         } else {// 读取失败不保存字节流， 直接回调错误
             callback.onLoadFailed(new HttpException(response.message(), response.code(), null));
