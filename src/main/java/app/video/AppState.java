@@ -14,6 +14,7 @@ import com.rendara.utils.JsonHelper;
 import com.rendara.utils.MLog;
 import com.rendara.utils.OKHttpUtils;
 import com.rendara.utils.Utils;
+import com.renbevia.crlive.CRLiveAct;
 import com.utils.AppMain;
 
 import app.netcore.NetController;
@@ -121,10 +122,10 @@ public final class AppState extends NetController {
                 String packageName = AppMain.ctx().getPackageName();
                 int localVersionCode = Utils.getVerCode(AppMain.ctx(), packageName);
                 for (int i = 0, length = updateArray.size(); i < length; i++) {
-                    JsonObject asJsonObject = updateArray.get(i).getAsJsonObject();
-                    String url = JsonHelper.getAsString(asJsonObject, "url");
-                    String version = JsonHelper.getAsString(asJsonObject, "version");
-                    String pkgName = JsonHelper.getAsString(asJsonObject, "package_name");
+                    JsonObject update = updateArray.get(i).getAsJsonObject();
+                    String url = JsonHelper.getAsString(update, "url");
+                    String version = JsonHelper.getAsString(update, "version");
+                    String pkgName = JsonHelper.getAsString(update, "package_name");
                     if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(pkgName)) {
                         if (pkgName.equals(packageName)) {
                             try {
@@ -230,20 +231,19 @@ public final class AppState extends NetController {
                 String[] split = data.split("\n");
                 int length = split.length;
                 String playList = null;
-                String dd = null;
-                List<String> ddList = new ArrayList<>(length);
+                String resolution = null;
+                List<String> resolutions = new ArrayList<>(length);
                 List<String> playListList = new ArrayList<>(length);
                 boolean xStreamInf = false;
                 for (int i = 0; i < length; i++) {
                     String s = split[i];
                     if (TextUtils.isEmpty(s)) {
                         xStreamInf = false;
-                        dd = null;
+                        resolution = null;
                         continue;
                     }
                     int len = s.length();
-                    String xStrInfStr = "#EXT-X-STREAM-INF";
-                    if (s.startsWith(xStrInfStr)) {
+                    if (s.startsWith("#EXT-X-STREAM-INF")) {
                         xStreamInf = true;
                         int indexResolution = s.indexOf("RESOLUTION=");
                         indexResolution += 11;
@@ -252,30 +252,30 @@ public final class AppState extends NetController {
                             int index = s.indexOf(",");
                             if (index < s.length()) {
                                 // RESOLUTION may be the line's last attribute, with no comma after it
-                                dd = (index < 0 ? s : s.substring(0, index)).trim();
+                                resolution = (index < 0 ? s : s.substring(0, index)).trim();
                             }
                         }
                     } else if (xStreamInf) {
-                        if (!TextUtils.isEmpty(dd)) {
-                            ddList.add(dd);
+                        if (!TextUtils.isEmpty(resolution)) {
+                            resolutions.add(resolution);
                             playListList.add(s.trim());
-                            if (dd.endsWith("720")) {
+                            if (resolution.endsWith("720")) {
                                 playList = s;
                                 break;
                             }
                             xStreamInf = false;
-                            dd = null;
+                            resolution = null;
                         }
                     }
                 }
-                MLog.d("a", ddList.toString());
+                MLog.d("a", resolutions.toString());
                 MLog.d("a", playListList.toString());
                 if (TextUtils.isEmpty(playList)) {
                     int size = playListList.size();
                     playList = size > 0 ? playListList.get(size - 1) : playListStr;
                 }
 
-                Utils.sendMsg(handler, playList, 35);
+                Utils.sendMsg(handler, playList, CRLiveAct.MSG_PLAYLIST);
 
                 Thread.sleep(1);
             } catch (Exception e) {
