@@ -157,9 +157,9 @@ public final class ChalListLoader {
                 // Listeners are told the fetch is over even when loaded ended up false.
                 if (owner != null) {
                     int count = appState.actListenerCount;
-                    ArrayList listeners = appState.actListeners;
+                    ArrayList<OnActListener> listeners = appState.actListeners;
                     for (int i = 0 ; i < count ; ++i) {
-                        OnActListener listener = (OnActListener) listeners.get(i);
+                        OnActListener listener = listeners.get(i);
                         listener.onGetDataOver();
                     }
                 }

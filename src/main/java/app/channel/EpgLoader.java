@@ -42,7 +42,7 @@ public final class EpgLoader extends NetController {
     public Future<?> loadFuture, epgFuture;
 
     public ArrayMap<String, ArrayMap<String, SparseArray<EpgObj>>> epgCache;
-    public ArrayList epgListeners = new ArrayList();
+    public ArrayList<EpgListener> epgListeners = new ArrayList<>();
     public int epgListenerCount = 0;
 
     public AtomicBoolean chalsLoaded = new AtomicBoolean(false);
@@ -120,11 +120,10 @@ public final class EpgLoader extends NetController {
                     // Requires at least one parsed channel.
                     owner.chalsLoaded.set(parser.count > 0 && owner.dayCount > 0);
 
-                    NetController mgr = AppState.getInstance();
-                    int actListenerCount = mgr.actListenerCount;
-                    ArrayList listeners = mgr.actListeners;
+                    int actListenerCount = appState.actListenerCount;
+                    ArrayList<OnActListener> listeners = appState.actListeners;
                     for (int i = 0; i < actListenerCount; ++i) {
-                        OnActListener listener = (OnActListener) listeners.get(i);
+                        OnActListener listener = listeners.get(i);
                         listener.onGetDataOver();
                     }
                 }
@@ -214,7 +213,7 @@ public final class EpgLoader extends NetController {
                 // Listeners receive null when date or channelId is empty, and otherwise receive
                 // the cached or freshly parsed programmes.
                 for (int i = 0 ; i < owner.epgListenerCount ; ++i) {
-                    EpgListener lr = (EpgListener)owner.epgListeners.get(i);
+                    EpgListener lr = owner.epgListeners.get(i);
                     lr.onEpgLoaded(programs);
                 }
 

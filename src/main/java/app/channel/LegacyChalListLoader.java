@@ -148,9 +148,9 @@ public final class LegacyChalListLoader {
                 // Listeners are notified even when the result did not count as loaded.
                 if (owner != null) {
                     int count = appState.actListenerCount;
-                    ArrayList listeners = appState.actListeners;
+                    ArrayList<OnActListener> listeners = appState.actListeners;
                     for (int i = 0 ; i < count ; ++i) {
-                        OnActListener listener = (OnActListener) listeners.get(i);
+                        OnActListener listener = listeners.get(i);
                         listener.onGetDataOver();
                     }
                 }

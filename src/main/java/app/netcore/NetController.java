@@ -85,8 +85,8 @@ public class NetController {
     public UsrInfo usrInfo = UsrInfo.Ins();
     public HostUtil hostUtil = HostUtil.Ins();
     public Dev dev = Dev.Ins();
-    public ArrayList actListeners = new ArrayList();
-    public ArrayList speedListeners = new ArrayList();
+    public ArrayList<OnActListener> actListeners = new ArrayList<>();
+    public ArrayList<OnSpeedListener> speedListeners = new ArrayList<>();
     public ExecutorService ioExecutor = Executors.newFixedThreadPool(10);
     public ExecutorService downloadExecutor = Executors.newFixedThreadPool(20);
     public NetChangeReceiver netChangeReceiver = new NetChangeReceiver(this);
@@ -321,7 +321,7 @@ public class NetController {
                     appAdapter.saveStr(_ctx.getString(R.string.uaddr), usrInfo.getAddStr());
                 }
                 for (int i = 0; i < controller.actListenerCount; i++) {
-                    OnActListener onActListener = (OnActListener) controller.actListeners.get(i);
+                    OnActListener onActListener = controller.actListeners.get(i);
                     onActListener.onPubIpAddOver();
                 }
                 Thread.sleep(1L);
@@ -490,7 +490,7 @@ public class NetController {
                 }
                 String tips = String.format("%s %s\n\n\n\n", _ctx.getString(R.string.feedback), _ctx.getString(success ? R.string.feedback_ok : R.string.feedback_bad));
                 for (int i = 0; i < controller.actListenerCount; i++) {
-                    OnActListener onActListener = (OnActListener) controller.actListeners.get(i);
+                    OnActListener onActListener = controller.actListeners.get(i);
                     if (onActListener == null) {
                         continue;
                     }
@@ -546,7 +546,7 @@ public class NetController {
                         }
                     }
                     for (int i = 0; i < controller.speedListenerCount; i++) {
-                        OnSpeedListener onSpeedListener = (OnSpeedListener) controller.speedListeners.get(i);
+                        OnSpeedListener onSpeedListener = controller.speedListeners.get(i);
                         if (onSpeedListener == null) {
                             continue;
                         }
@@ -739,7 +739,7 @@ public class NetController {
                             // an already downloaded apk that is new enough is offered right away
                             if (packageInfo != null && code >= this.app.getVersion()) {
                                 for (int i = 0; i < controller.actListenerCount; i++) {
-                                    OnActListener onActListener = (OnActListener) controller.actListeners.get(i);
+                                    OnActListener onActListener = controller.actListeners.get(i);
                                     if (onActListener == null) {
                                         continue;
                                     }
