@@ -148,8 +148,6 @@ public class NetController {
 
         @Override
         public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            Objects.toString(activity);
-
             if (this.lastActivity != null) {
                 lastActivity = new WeakReference<>(activity);
             }
@@ -158,7 +156,6 @@ public class NetController {
 
         @Override
         public final void onActivityStarted(Activity activity) {
-            Objects.toString(activity);
             if (activities.indexOf(activity) < 0) {
                 activities.add(activity);
             }
@@ -186,13 +183,11 @@ public class NetController {
 
         @Override
         public final void onActivityResumed(Activity activity) {
-            Objects.toString(activity);
 
         }
 
         @Override
         public final void onActivityPaused(Activity activity) {
-            Objects.toString(activity);
 
         }
 
@@ -203,7 +198,6 @@ public class NetController {
 
         @Override
         public final void onActivityDestroyed(Activity activity) {
-            Objects.toString(activity);
             if (activities.indexOf(activity) < 0) {
                 return;
             }
@@ -711,7 +705,6 @@ public class NetController {
         @Override
         public final void run() {
             try {
-                String.format("DownloadUpdateTask %s", app);
                 String url = app.getUrl();
                 if (TextUtils.isEmpty(url)) {
                     return;
@@ -719,7 +712,6 @@ public class NetController {
                 if (!url.startsWith("http")) {
                     url = String.format(url.startsWith("/") ? "%s%s" : "%s/%s", HostUtil.Ins().getCurDataHost(), url);
                 }
-                String.format("DownloadUpdateTask url %s", url);
                 String name = url.substring(url.lastIndexOf("/"));
                 name = name.replaceAll("\\s", "");
                 String apkPath = Utils.getRootPath(context) + File.separator + name;
@@ -732,10 +724,8 @@ public class NetController {
                 do {
                     try {
                         if (apkFile.exists()) {
-                            apkFile.getAbsolutePath();
                             PackageInfo packageInfo = Utils.getDiskApkPackageInfo(context, apkPath);
                             int code = packageInfo == null ? 0 : packageInfo.versionCode;
-                            this.app.getVersion();
                             // an already downloaded apk that is new enough is offered right away
                             if (packageInfo != null && code >= this.app.getVersion()) {
                                 for (int i = 0; i < controller.actListenerCount; i++) {
@@ -764,7 +754,6 @@ public class NetController {
                         fs.flush();
                     } catch (Exception e1) {
                         e1.printStackTrace();
-                        e1.getMessage();
                     } finally {
                         try {
                             fs.close();
@@ -898,7 +887,6 @@ public class NetController {
         String[] strings = CYUtil.genS(method);
         regCls.getSystem().setTime(strings[1]);
         regCls.getSystem().setSign(strings[0]);
-        String.format("genCommonREGClsForMethod method=%s regCls -> %s", method, regCls);
         return regCls;
     }
 
@@ -944,10 +932,8 @@ public class NetController {
         String apiHost = null;
         String realMethod = "1-1-13";
         String jsonStr = toRegJson(realMethod, regCls);
-        String.format("method=%s regJson -> %s", realMethod, jsonStr);
         apiHost = HostUtil.Ins().getCurApiHost();
         valStr = OKHttpUtils.getIns().getJsonUrlStr(apiHost, jsonStr);
-        String.format("method=%s valStr -> %s", realMethod, valStr);
         return valStr;
     }
 
@@ -1029,7 +1015,6 @@ public class NetController {
         params.setToken(tk);
         params.setSystem_lang(LangUtils.getDstLang(context));
         params.setType_id(0);
-        Dev.Ins().toString();
         String[] strings = CYUtil.genVS("1-1-33");
         NewVodSystem vodSystem = new NewVodSystem();
         vodSystem.setSign(strings[0]);
