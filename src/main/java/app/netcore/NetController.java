@@ -856,13 +856,13 @@ public class NetController {
         String token = usrInfo.getUsrTOKEN();
         String mac = usrInfo.getUsrMAC();
 
-        boolean b1 = TextUtils.isEmpty(uid) == false;
-        boolean b2 = TextUtils.isEmpty(upassword) == false;
-        boolean b3 = TextUtils.isEmpty(sn) == false;
-        boolean b4 = TextUtils.isEmpty(token) == false;
-        boolean b5 = TextUtils.isEmpty(mac) == false;
+        boolean hasUid = TextUtils.isEmpty(uid) == false;
+        boolean hasPassword = TextUtils.isEmpty(upassword) == false;
+        boolean hasSn = TextUtils.isEmpty(sn) == false;
+        boolean hasToken = TextUtils.isEmpty(token) == false;
+        boolean hasMac = TextUtils.isEmpty(mac) == false;
 
-        if (!b1 || !b2 || !b3 || !b4 || !b5) {
+        if (!hasUid || !hasPassword || !hasSn || !hasToken || !hasMac) {
             return null;
         }
 
@@ -997,12 +997,12 @@ public class NetController {
         String sn = usrInfo.getUsrSN();
         String tk = usrInfo.getUsrTOKEN();
 
-        boolean b1 = !TextUtils.isEmpty(uid);
-        boolean b2 = !TextUtils.isEmpty(upassword);
-        boolean b3 = !TextUtils.isEmpty(sn);
-        boolean b4 = !TextUtils.isEmpty(tk);
+        boolean hasUid = !TextUtils.isEmpty(uid);
+        boolean hasPassword = !TextUtils.isEmpty(upassword);
+        boolean hasSn = !TextUtils.isEmpty(sn);
+        boolean hasToken = !TextUtils.isEmpty(tk);
 
-        if (!b1 || !b2 || !b3 || !b4) {
+        if (!hasUid || !hasPassword || !hasSn || !hasToken) {
             return null;
         }
 
