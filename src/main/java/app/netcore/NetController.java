@@ -288,16 +288,16 @@ public class NetController {
 
     public static final class PubIpTask implements Runnable {
         public NetController controller;
-        public Context _ctx;
+        public Context context;
 
         public PubIpTask(NetController controller, Context context) {
             this.controller = controller;
-            this._ctx = context;
+            this.context = context;
         }
 
         public final void clear() {
             this.controller = null;
-            this._ctx = null;
+            this.context = null;
         }
 
         @Override
@@ -309,10 +309,10 @@ public class NetController {
                 usrInfo.setAddStr(pubIpAdd[0]);
                 AppAdapter appAdapter = AppAdapter.getInstance();
                 if (usrInfo.ipIsOK()) {
-                    appAdapter.saveStr(_ctx.getString(R.string.uip), usrInfo.getIpStr());
+                    appAdapter.saveStr(context.getString(R.string.uip), usrInfo.getIpStr());
                 }
                 if (usrInfo.addrIsOK()) {
-                    appAdapter.saveStr(_ctx.getString(R.string.uaddr), usrInfo.getAddStr());
+                    appAdapter.saveStr(context.getString(R.string.uaddr), usrInfo.getAddStr());
                 }
                 for (int i = 0; i < controller.actListenerCount; i++) {
                     OnActListener onActListener = controller.actListeners.get(i);
@@ -462,15 +462,15 @@ public class NetController {
 
     public static final class FeedbackLogTask implements Runnable {
         public NetController controller;
-        public Context _ctx;
+        public Context context;
 
         public FeedbackLogTask(NetController controller, Context context) {
             this.controller = controller;
-            this._ctx = context;
+            this.context = context;
         }
 
         public final void clear() {
-            this._ctx = null;
+            this.context = null;
             this.controller = null;
         }
 
@@ -479,10 +479,10 @@ public class NetController {
             try {
                 boolean success = false;
                 int tryTime = 3;
-                while ((success = uploadLogFile(_ctx)) == false && tryTime-- > 0) {
+                while ((success = uploadLogFile(context)) == false && tryTime-- > 0) {
 
                 }
-                String tips = String.format("%s %s\n\n\n\n", _ctx.getString(R.string.feedback), _ctx.getString(success ? R.string.feedback_ok : R.string.feedback_bad));
+                String tips = String.format("%s %s\n\n\n\n", context.getString(R.string.feedback), context.getString(success ? R.string.feedback_ok : R.string.feedback_bad));
                 for (int i = 0; i < controller.actListenerCount; i++) {
                     OnActListener onActListener = controller.actListeners.get(i);
                     if (onActListener == null) {
