@@ -27,7 +27,6 @@ public final class ScriptContextAction implements ToggleListener.Listener, Scrip
     @Override
     public final void onToggleChanged(int checkedId, boolean isOn) {
         VodDetailFragment fragment = (VodDetailFragment) this.target;
-        String tag = VodDetailFragment.TAG;
         if (isOn) {
             Utils.removeMsg(fragment.handler, 57);
             Utils.sendMsg(fragment.handler, 57, 8000L);
