@@ -105,9 +105,9 @@ public final class ChannelListParser {
         StringBuilder sb2 = new StringBuilder();
 
         // One prepared query is reused for every name; arguments 0 and 1 are rebound on each pass.
-        Query<TranslationEntry> pst = TranslationDBMgr.Ins()
+        Query<TranslationEntry> query = TranslationDBMgr.Ins()
                 .getTranslationEntryQuery("", "");
-        StringBuilder tempSrb = null;
+        StringBuilder batch = null;
         String dstLang = LangUtils.getDstLang(context);
         MLog.d(TAG, "dstLang=" + dstLang);
 
@@ -131,24 +131,24 @@ public final class ChannelListParser {
             channel = channels.get(i);
             name = channel.getName();
 
-            pst.setParameter(0, name);
-            pst.setParameter(1, dstLang);
-            translationEntry = pst.unique();
+            query.setParameter(0, name);
+            query.setParameter(1, dstLang);
+            translationEntry = query.unique();
             // A cache hit renames the channel at once. Misses are split into a batch of names with
             // Chinese text and a batch of names with lowercase letters; names with neither are
             // never translated.
             if (translationEntry == null) {
                 if (TransUtils.isContainChinese(name)) {
-                    tempSrb = sb1;
+                    batch = sb1;
                 } else if (TransUtils.isContainLowerCase(name)) {
-                    tempSrb = sb2;
+                    batch = sb2;
                 } else {
-                    tempSrb = null;
+                    batch = null;
                 }
 
-                if (tempSrb != null) {
-                    tempSrb.append(name);
-                    tempSrb.append("\n");
+                if (batch != null) {
+                    batch.append(name);
+                    batch.append("\n");
                 }
             } else {
                 channel.setName(translationEntry.getTranslationText());

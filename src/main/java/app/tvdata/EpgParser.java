@@ -103,9 +103,9 @@ public final class EpgParser {
         StringBuilder sb1 = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
 
-        Query<TranslationEntry> pst = TranslationDBMgr.Ins()
+        Query<TranslationEntry> query = TranslationDBMgr.Ins()
                 .getTranslationEntryQuery("", "");
-        StringBuilder tempSrb = null;
+        StringBuilder batch = null;
         String dstLang = LangUtils.getDstLang(context);
         MLog.d("b", "dstLang=" + dstLang);
 
@@ -128,23 +128,23 @@ public final class EpgParser {
             epg = programs.get(i);
             name = epg.getTitle();
 
-            pst.setParameter(0, name);
-            pst.setParameter(1, dstLang);
-            translationEntry = pst.unique();
+            query.setParameter(0, name);
+            query.setParameter(1, dstLang);
+            translationEntry = query.unique();
             // Cached titles are replaced right away. Uncached titles go to the Chinese or
             // lowercase batch, and others are left as they are.
             if (translationEntry == null) {
                 if (TransUtils.isContainChinese(name)) {
-                    tempSrb = sb1;
+                    batch = sb1;
                 } else if (TransUtils.isContainLowerCase(name)) {
-                    tempSrb = sb2;
+                    batch = sb2;
                 } else {
-                    tempSrb = null;
+                    batch = null;
                 }
 
-                if (tempSrb != null) {
-                    tempSrb.append(name);
-                    tempSrb.append("\n");
+                if (batch != null) {
+                    batch.append(name);
+                    batch.append("\n");
                 }
             } else {
                 epg.setTitle(translationEntry.getTranslationText());
