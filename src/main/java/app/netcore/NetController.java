@@ -743,7 +743,7 @@ public class NetController {
                         byte[] buff = new byte[bufferLen];
                         int len = 0;
                         do {
-                            responseBody = OKHttpUtils.getIns().pUrl(url).body();
+                            responseBody = OKHttpUtils.getIns().getResponse(url).body();
                         } while (responseBody == null && tryTime++ < 3);
                         is = responseBody.byteStream();
                         fs = new FileOutputStream(apkFile);

@@ -56,13 +56,13 @@ public final class OKHttpUtils {
     }
 
     /** The open response of a GET (the caller reads and closes its body), or null on failure. */
-    public Response pUrl(String url) {
+    public Response getResponse(String url) {
         try {
             Response response = client.newCall(new Request.Builder().url(url).build()).execute();
             if (response.isSuccessful()) return response;
             response.close();
         } catch (IOException | IllegalArgumentException e) {
-            MLog.e(TAG, "pUrl " + url + ": " + e.getMessage());
+            MLog.e(TAG, "getResponse " + url + ": " + e.getMessage());
         }
         return null;
     }
