@@ -25,7 +25,7 @@ import java.util.concurrent.Future;
 
 public final class AppState extends NetController {
     public static volatile AppState instance;
-    public Future<?> initFuture2;
+    public Future<?> initTaskFuture;
     public Future<?> updateCheckFuture;
     public Future<?> playlistFuture;
     public InitTask initTask;
