@@ -50,7 +50,7 @@ public class NetControllerTest {
         return Objects.requireNonNull(server.ftpHome.list());
     }
 
-    /** J6: a refused login is written to the log (no password in it), which goes up over FTP, and that is told. */
+    /** A refused login is written to the log (no password in it), which goes up over FTP, and that is told. */
     @Test
     public void failedLoginUploadsTheLog() throws Exception {
         AppAdapter.getInstance().saveStr("usr_id", "7");
@@ -66,7 +66,7 @@ public class NetControllerTest {
         activity.finish();
     }
 
-    /** J6: on a network change the public address is looked up and kept. */
+    /** On a network change the public address is looked up and kept. */
     @Test
     public void networkChangeLooksUpThePublicAddress() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -77,7 +77,7 @@ public class NetControllerTest {
         assertTrue(UsrInfo.Ins().ipIsOK());
     }
 
-    /** J6: ping counts the lost packets from the system ping's summary. */
+    /** Ping counts the lost packets from the system ping's summary. */
     @Test
     public void pingCountsLostPackets() throws Exception {
         PingHelper helper = NetController.startPing(AppState.getInstance(), "http://127.0.0.1:8686/x");
