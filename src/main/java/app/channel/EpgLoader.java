@@ -85,23 +85,23 @@ public final class EpgLoader extends NetController {
                 owner.epgCache = new ArrayMap<>();
                 SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
                 Calendar cal = Calendar.getInstance();
-                ChalDate cd;
+                ChalDate day;
 
                 // today followed by the six previous days
                 owner.dates = new SparseArray<>();
-                owner.dates.put(0, (cd = new ChalDate()));
+                owner.dates.put(0, (day = new ChalDate()));
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so weekId runs from 0 for
                 // Sunday to 6 for Saturday.
-                cd.setWeekId(cal.get(Calendar.DAY_OF_WEEK) - 1);
-                cd.setDate(format.format(cal.getTime()));
+                day.setWeekId(cal.get(Calendar.DAY_OF_WEEK) - 1);
+                day.setDate(format.format(cal.getTime()));
 
                 for (int i = 1 ; i < 7 ; ++i) {
                     // Stepping the day back crosses month and year boundaries. For example, the
                     // 1st of a month becomes the last day of the previous month.
                     cal.add(Calendar.DAY_OF_MONTH, -1);
-                    owner.dates.put(i, (cd = new ChalDate()));
-                    cd.setWeekId(cal.get(Calendar.DAY_OF_WEEK) - 1);
-                    cd.setDate(format.format(cal.getTime()));
+                    owner.dates.put(i, (day = new ChalDate()));
+                    day.setWeekId(cal.get(Calendar.DAY_OF_WEEK) - 1);
+                    day.setDate(format.format(cal.getTime()));
                 }
                 // Must match the seven entries put into dates above.
                 owner.dayCount = 7;
@@ -139,19 +139,19 @@ public final class EpgLoader extends NetController {
         }
     }
 
-    public void addOnEpgListener(EpgListener lr) {
+    public void addOnEpgListener(EpgListener listener) {
         // Duplicates and null are ignored, keeping epgListenerCount equal to the list size.
-        if (lr != null && epgListeners.indexOf(lr) < 0) {
-            epgListeners.add(lr);
+        if (listener != null && epgListeners.indexOf(listener) < 0) {
+            epgListeners.add(listener);
             this.epgListenerCount++;
         }
     }
 
-    public void delOnEpgListener(EpgListener lr) {
-        if (lr != null && epgListeners.indexOf(lr) >= 0) {
+    public void delOnEpgListener(EpgListener listener) {
+        if (listener != null && epgListeners.indexOf(listener) >= 0) {
             // Removal only counts down when the listener was present, so the count cannot drift
             // below the list size.
-            epgListeners.remove(lr);
+            epgListeners.remove(listener);
             this.epgListenerCount--;
         }
     }
@@ -213,8 +213,8 @@ public final class EpgLoader extends NetController {
                 // Listeners receive null when date or channelId is empty, and otherwise receive
                 // the cached or freshly parsed programmes.
                 for (int i = 0 ; i < owner.epgListenerCount ; ++i) {
-                    EpgListener lr = owner.epgListeners.get(i);
-                    lr.onEpgLoaded(programs);
+                    EpgListener listener = owner.epgListeners.get(i);
+                    listener.onEpgLoaded(programs);
                 }
 
             } catch (Exception e) {
