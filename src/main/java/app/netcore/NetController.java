@@ -245,20 +245,20 @@ public class NetController {
 
     public static boolean uploadLogFile(Context context) {
         if (context == null) return false;
-        FTPClient fh = new FTPClient();
+        FTPClient client = new FTPClient();
         boolean success = false;
         InputStream inputStream = null;
         try {
             // the FTP target is a setting: ftp://user:password@host:port
             URI ftp = URI.create(HostUtil.setting(R.string.ftp_url));
             String[] login = ftp.getUserInfo().split(":", 2);
-            fh.connect(ftp.getHost(), ftp.getPort());
-            if (!FTPReply.isPositiveCompletion(fh.getReplyCode())) return false;
-            if (!fh.login(login[0], login.length > 1 ? login[1] : "")) return false;
-            if (FTPReply.isPositiveCompletion(fh.sendCommand("TYPE", "I"))) {
-                fh.setFileType(FTP.BINARY_FILE_TYPE);
+            client.connect(ftp.getHost(), ftp.getPort());
+            if (!FTPReply.isPositiveCompletion(client.getReplyCode())) return false;
+            if (!client.login(login[0], login.length > 1 ? login[1] : "")) return false;
+            if (FTPReply.isPositiveCompletion(client.sendCommand("TYPE", "I"))) {
+                client.setFileType(FTP.BINARY_FILE_TYPE);
             }
-            fh.enterLocalPassiveMode();
+            client.enterLocalPassiveMode();
             String logPath = Utils.getRootPath(context);
             File logFile = new File(logPath, "dream_log.txt");
             inputStream = new FileInputStream(logFile);
@@ -266,7 +266,7 @@ public class NetController {
             UsrInfo usrInfo = UsrInfo.Ins();
             String filename = String.format("%s-%s-%s-%s-%s", dev.getAppID(), usrInfo.getUsrID(), usrInfo.getUsrMAC(), Utils.genGMT8_FullTime(),
                     logFile.getName());
-            success = fh.storeFile(filename, inputStream);
+            success = client.storeFile(filename, inputStream);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -275,11 +275,11 @@ public class NetController {
             } catch (Exception e2) {
             }
             try {
-                fh.logout();
+                client.logout();
             } catch (Exception e2) {
             }
             try {
-                fh.disconnect();
+                client.disconnect();
             } catch (Exception e2) {
             }
         }
