@@ -99,10 +99,10 @@ public final class ChannelListParser {
         }
 
         // translation
-        ArrayList<StringBuilder> srcList1 = new ArrayList<>(0);
-        ArrayList<StringBuilder> srcList2 = new ArrayList<>(0);
-        StringBuilder sb1 = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
+        ArrayList<StringBuilder> chineseBatches = new ArrayList<>(0);
+        ArrayList<StringBuilder> lowerCaseBatches = new ArrayList<>(0);
+        StringBuilder chineseBatch = new StringBuilder();
+        StringBuilder lowerCaseBatch = new StringBuilder();
 
         // One prepared query is reused for every name; arguments 0 and 1 are rebound on each pass.
         Query<TranslationEntry> query = TranslationDBMgr.Ins()
@@ -118,14 +118,14 @@ public final class ChannelListParser {
         for (int i = 0; i < count; i++) {
             // Batches are cut once they reach 1500 chars, checked before appending, so a batch can
             // exceed 1500 by one name plus its newline.
-            if (sb1.length() >= 1500) {
-                srcList1.add(sb1);
-                sb1 = new StringBuilder();
+            if (chineseBatch.length() >= 1500) {
+                chineseBatches.add(chineseBatch);
+                chineseBatch = new StringBuilder();
             }
 
-            if (sb2.length() >= 1500) {
-                srcList2.add(sb2);
-                sb2 = new StringBuilder();
+            if (lowerCaseBatch.length() >= 1500) {
+                lowerCaseBatches.add(lowerCaseBatch);
+                lowerCaseBatch = new StringBuilder();
             }
 
             channel = channels.get(i);
@@ -139,9 +139,9 @@ public final class ChannelListParser {
             // never translated.
             if (translationEntry == null) {
                 if (TransUtils.isContainChinese(name)) {
-                    batch = sb1;
+                    batch = chineseBatch;
                 } else if (TransUtils.isContainLowerCase(name)) {
-                    batch = sb2;
+                    batch = lowerCaseBatch;
                 } else {
                     batch = null;
                 }
@@ -157,26 +157,26 @@ public final class ChannelListParser {
 
         // The last partial batch of each kind is flushed only if non-empty, so no empty request is
         // sent.
-        int tempIndex1 = sb1.length();
-        int tempIndex2 = sb2.length();
+        int tempIndex1 = chineseBatch.length();
+        int tempIndex2 = lowerCaseBatch.length();
 
         if (tempIndex1 > 0) {
-            srcList1.add(sb1);
+            chineseBatches.add(chineseBatch);
         }
         if (tempIndex2 > 0) {
-            srcList2.add(sb2);
+            lowerCaseBatches.add(lowerCaseBatch);
         }
 
         // do translate
-        int size1 = srcList1.size();
-        int size2 = srcList2.size();
+        int size1 = chineseBatches.size();
+        int size2 = lowerCaseBatches.size();
         Map<String, String> dataMap;
         String srcLang = context.getString(R.string.google_translation_def_src_lang);
         SimpleArrayMap trMap = new ArrayMap<>();
         GarnoNix trans = GarnoNix.Ins();
 
         for (tempIndex1 = 0; tempIndex1 < size1; tempIndex1++) {
-            translate = srcList1.get(tempIndex1).toString();
+            translate = chineseBatches.get(tempIndex1).toString();
             // Each request is newline-joined, matching the separator appended per name; the result
             // maps source name to translation.
             dataMap = trans.translation(translate, srcLang, dstLang, "\n");
@@ -187,7 +187,7 @@ public final class ChannelListParser {
         }
 
         for (tempIndex1 = 0; tempIndex1 < size2; tempIndex1++) {
-            translate = srcList2.get(tempIndex1).toString();
+            translate = lowerCaseBatches.get(tempIndex1).toString();
             dataMap = trans.translation(translate, srcLang, dstLang, "\n");
             if (dataMap != null) {
                 trMap.putAll((SimpleArrayMap) dataMap);

@@ -98,10 +98,10 @@ public final class EpgParser {
         }
 
         // translation
-        ArrayList<StringBuilder> srcList1 = new ArrayList<>(0);
-        ArrayList<StringBuilder> srcList2 = new ArrayList<>(0);
-        StringBuilder sb1 = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
+        ArrayList<StringBuilder> chineseBatches = new ArrayList<>(0);
+        ArrayList<StringBuilder> lowerCaseBatches = new ArrayList<>(0);
+        StringBuilder chineseBatch = new StringBuilder();
+        StringBuilder lowerCaseBatch = new StringBuilder();
 
         Query<TranslationEntry> query = TranslationDBMgr.Ins()
                 .getTranslationEntryQuery("", "");
@@ -115,14 +115,14 @@ public final class EpgParser {
         TranslationEntry translationEntry;
         for (int i = 0; i < count; i++) {
             // Titles are split into batches of about 1500 chars, checked before each append.
-            if (sb1.length() >= 1500) {
-                srcList1.add(sb1);
-                sb1 = new StringBuilder();
+            if (chineseBatch.length() >= 1500) {
+                chineseBatches.add(chineseBatch);
+                chineseBatch = new StringBuilder();
             }
 
-            if (sb2.length() >= 1500) {
-                srcList2.add(sb2);
-                sb2 = new StringBuilder();
+            if (lowerCaseBatch.length() >= 1500) {
+                lowerCaseBatches.add(lowerCaseBatch);
+                lowerCaseBatch = new StringBuilder();
             }
 
             epg = programs.get(i);
@@ -135,9 +135,9 @@ public final class EpgParser {
             // lowercase batch, and others are left as they are.
             if (translationEntry == null) {
                 if (TransUtils.isContainChinese(name)) {
-                    batch = sb1;
+                    batch = chineseBatch;
                 } else if (TransUtils.isContainLowerCase(name)) {
-                    batch = sb2;
+                    batch = lowerCaseBatch;
                 } else {
                     batch = null;
                 }
@@ -151,19 +151,19 @@ public final class EpgParser {
             }
         }
 
-        int tempIndex1 = sb1.length();
-        int tempIndex2 = sb2.length();
+        int tempIndex1 = chineseBatch.length();
+        int tempIndex2 = lowerCaseBatch.length();
 
         if (tempIndex1 > 0) {
-            srcList1.add(sb1);
+            chineseBatches.add(chineseBatch);
         }
         if (tempIndex2 > 0) {
-            srcList2.add(sb2);
+            lowerCaseBatches.add(lowerCaseBatch);
         }
 
         // do translate
-        int size1 = srcList1.size();
-        int size2 = srcList2.size();
+        int size1 = chineseBatches.size();
+        int size2 = lowerCaseBatches.size();
         Map<String, String> dataMap;
         // The source language is the same resource default for both batches, even though they were
         // split by script.
@@ -172,7 +172,7 @@ public final class EpgParser {
         GarnoNix trans = GarnoNix.Ins();
 
         for (tempIndex1 = 0; tempIndex1 < size1; tempIndex1++) {
-            translate = srcList1.get(tempIndex1).toString();
+            translate = chineseBatches.get(tempIndex1).toString();
             dataMap = trans.translation(translate, srcLang, dstLang, "\n");
             if (dataMap != null) {
                 trMap.putAll((SimpleArrayMap) dataMap);
@@ -180,7 +180,7 @@ public final class EpgParser {
         }
 
         for (tempIndex1 = 0; tempIndex1 < size2; tempIndex1++) {
-            translate = srcList2.get(tempIndex1).toString();
+            translate = lowerCaseBatches.get(tempIndex1).toString();
             dataMap = trans.translation(translate, srcLang, dstLang, "\n");
             if (dataMap != null) {
                 trMap.putAll((SimpleArrayMap) dataMap);
