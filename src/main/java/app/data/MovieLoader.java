@@ -756,7 +756,7 @@ public final class MovieLoader {
     }
 
     public static final class PageTurnTask implements Runnable {
-        public MovieLoader _cls;
+        public MovieLoader loader;
         public Handler handler;
         public VODKind kind;
         public boolean previous;
@@ -765,7 +765,7 @@ public final class MovieLoader {
 
         public PageTurnTask(MovieLoader loader, Context context, VODKind kind,
                 Handler handler, boolean previous, boolean skipCheck) {
-            _cls = loader;
+            this.loader = loader;
             this.handler = handler;
             this.kind = kind;
             this.previous = previous;
@@ -775,14 +775,14 @@ public final class MovieLoader {
 
         public final void clear() {
             kind = null;
-            _cls = null;
+            loader = null;
             handler = null;
             context = null;
         }
 
         @Override
         public final void run() {
-            if (_cls == null) {
+            if (loader == null) {
                 return;
             }
             try {
@@ -975,7 +975,7 @@ public final class MovieLoader {
     }
 
     public static final class FavUpdateTask implements Runnable {
-        public MovieLoader _loader;
+        public MovieLoader loader;
         public VODKind kind;
         public Handler handler;
         public boolean add;
@@ -985,7 +985,7 @@ public final class MovieLoader {
 
         public FavUpdateTask(MovieLoader loader, Context context, VODKind kind, 
                 VODMovie movie, boolean add, boolean favDefault, Handler handler) {
-            _loader = loader;
+            this.loader = loader;
             this.kind = kind;
             this.handler = handler;
             this.add = add;
@@ -997,7 +997,7 @@ public final class MovieLoader {
         public final void clear() {
             handler = null;
             kind = null;
-            _loader = null;
+            loader = null;
             movie = null;
             context = null;
         }
@@ -1036,7 +1036,7 @@ public final class MovieLoader {
                 // The list is refreshed only when a handler was given. A null kind then reaches
                 // PageTurnTask, which ends in a caught exception.
                 if (handler != null) {
-                    _loader.startPageTurn(context, handler, kind, false, true);
+                    loader.startPageTurn(context, handler, kind, false, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
