@@ -82,20 +82,20 @@ public final class MovieLoader {
     }
 
     public final void startPageTurn(Context context, Handler handler, 
-            VODKind kind, boolean flag, boolean flag1) {
+            VODKind kind, boolean previous, boolean skipCheck) {
         // Any running page turn is cancelled first, so only the latest request reaches the
         // handler.
         cancelPageTurn();
-        pageTurnTask = new PageTurnTask(this, context, kind, handler, flag, flag1);
+        pageTurnTask = new PageTurnTask(this, context, kind, handler, previous, skipCheck);
         NetController nc = AppState.getInstance();
         pageTurnFuture = nc.submitTask(pageTurnTask);
     }
 
-    public final synchronized void startScanMovies(VODKind kind, Context context, boolean flag, 
-            boolean flag1, Handler handler, int filter, String category) {
+    public final synchronized void startScanMovies(VODKind kind, Context context, boolean previous, 
+            boolean localOnly, Handler handler, int filter, String category) {
         cancelScanMovies();
         scanTask = new ScanMoviesTask(this, 
-                kind, context, flag, flag1, handler, filter, category);
+                kind, context, previous, localOnly, handler, filter, category);
         NetController nc = AppState.getInstance();
         scanFuture = nc.submitTask(scanTask);
     }
@@ -113,8 +113,8 @@ public final class MovieLoader {
      * edits run in the order the executor picks them up.
      */
     public final void startFavUpdate(Context context, VODKind kind, VODMovie movie,
-            boolean flag, boolean flag1, Handler handler) {
-        FavUpdateTask task = new FavUpdateTask(this, context, kind, movie, flag, flag1, handler);
+            boolean add, boolean favDefault, Handler handler) {
+        FavUpdateTask task = new FavUpdateTask(this, context, kind, movie, add, favDefault, handler);
         NetController nc = AppState.getInstance();
         nc.submitTask(task);
     }
@@ -264,7 +264,7 @@ public final class MovieLoader {
 
                 // Hot search kinds use kid -1 but get no letter or title condition, so the request
                 // lists movies without a search term.
-                boolean flag = kind.getName().equals(context.getString(R.string.hot_search));
+                boolean hotSearch = kind.getName().equals(context.getString(R.string.hot_search));
 
                 // A kind not yet stored is inserted. A stored kind with a different name is
                 // overwritten, so the parser below always gets the current name.
@@ -290,7 +290,7 @@ public final class MovieLoader {
                 // categories fetch 120. The pid 2147483646 and kid 2147483643 kinds use the kind's
                 // hot count.
                 if (kid == -1) {
-                    if (!flag) {
+                    if (!hotSearch) {
                         int fType = filterType;
                         if (fType == 0 || fType == 1) {
                             String name = kind.getName();
