@@ -356,8 +356,7 @@ public final class MovieLoader {
                     if (!TextUtils.isEmpty(regResponse)) break;
                     // The loop makes up to four requests and stops at the first non-empty
                     // response.
-                    boolean shouldContinue = retries++ < 3;
-                    if (!(shouldContinue)) break;
+                    if (retries++ >= 3) break;
                 }
 
                 // Old movies for this kind are deleted before parsing, even when every request
@@ -715,8 +714,7 @@ public final class MovieLoader {
                             if (!TextUtils.isEmpty(regResponse)) break;
                             // The counter is shared by all pages, so at most four failed attempts
                             // in total are retried across the whole run, not four per page.
-                            boolean shouldContinue = retries++ < 3;
-                            if (!(shouldContinue)) break;
+                            if (retries++ >= 3) break;
                         }
 
                         parser.parseMovies(context, regResponse, kindEntry, false);
@@ -945,8 +943,7 @@ public final class MovieLoader {
                 while (true) {
                     regResponse = nc.requestStatus(regcls);
                     if (!TextUtils.isEmpty(regResponse)) break;
-                    boolean shouldContinue = retries++ < 3;
-                    if (!(shouldContinue)) break;
+                    if (retries++ >= 3) break;
                 }
 
                 MovieDetailParser parser = new MovieDetailParser();
@@ -1090,8 +1087,7 @@ public final class MovieLoader {
                     while (true) {
                         regResponse = nc.requestStatus(regcls);
                         if (!TextUtils.isEmpty(regResponse)) break;
-                        boolean shouldContinue = retries++ < 3;
-                        if (!(shouldContinue)) break;
+                        if (retries++ >= 3) break;
                     }
 
                     dbMgr.deleteMovies(2147483644, kid);
