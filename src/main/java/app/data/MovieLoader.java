@@ -28,7 +28,6 @@ import vodbase.FocusUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.concurrent.Future;
 
 public final class MovieLoader {
@@ -479,11 +478,7 @@ public final class MovieLoader {
                     targetPage = pageIndex + 1;
                 }
 
-                kind.toString();
-
                 movieList = (ArrayList) dbMgr.loadMoviePage(pid, kid, targetPage);
-
-                Objects.toString(movieList);
 
                 boolean isEmpty = (movieList == null);
                 if (!isEmpty) {
@@ -574,13 +569,10 @@ public final class MovieLoader {
                         pageInfo = pageTotal;
                     }
 
-                    String pageInfoStr = pageInfo;
-                    String kindInfoStr = kindInfo;
-
                     Bundle data = new Bundle();
                     data.putParcelableArrayList(context.getString(R.string.load_datas), movieList);
-                    data.putString(context.getString(R.string.page_info_key), pageInfoStr);
-                    data.putString(context.getString(R.string.kind_info_key), kindInfoStr);
+                    data.putString(context.getString(R.string.page_info_key), pageInfo);
+                    data.putString(context.getString(R.string.kind_info_key), kindInfo);
                     Utils.sendMsg(handler, data, 30);
                 }
 
