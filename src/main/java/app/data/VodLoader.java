@@ -35,7 +35,6 @@ import com.utils.AppMain;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Future;
 
 import app.netcore.NetController;
@@ -188,11 +187,8 @@ public final class VodLoader extends NetController {
                 Root<Data> itemData = JsonUtils.parseObject(jsonResult, new TagsRootToken());
 
                 itemData.getData().getPrimary_label().toString();
-                itemData.getData().getPrimary_label();
 
                 MLog.d("b", itemData.toString());
-
-                Objects.toString(itemData.getData().getPrimary_label());
 
                 // save tags into db
                 MovieDbManager dbManager2 = MovieDbManager.getInstance();
@@ -287,7 +283,6 @@ public final class VodLoader extends NetController {
                 }
                 MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(detail.getId());
                 LocalMovie lclmovie = dbManager.findLocalMovie(detail.getId());
-                Objects.toString(lclmovie);
                 LocalMovie checkedMovie = ClassExists.LocalMovieExists(lclmovie, detail);
                 LocalMovie localMovie = checkedMovie;
 
@@ -303,14 +298,11 @@ public final class VodLoader extends NetController {
 
                 // convert local movie to vodmovieurl
                 VODMovieUrl movieUrl = MovieUrlCastType.LocalMovieCastVODMovieUrl(localMovie);
-                Objects.toString(movieUrl);
                 VODMovieUrl savedUrl = dbManager.findMovieUrl(movieUrl);
-                Objects.toString(movieUrl);
                 // A URL seen before keeps its saved progress; a new one starts at 0.
                 movieUrl.setPlayProgress(savedUrl != null ? savedUrl.getPlayProgress() : 0);
 
                 MovieDbManager.getInstance().saveMovieUrl(movieUrl);
-                Objects.toString(movieUrl);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(context.getString(R.string.load_datas), movieUrl);
                 // The message goes out before the second round of saves, so the handler may see
@@ -376,7 +368,6 @@ public final class VodLoader extends NetController {
                 String txtResult;
                 NewVodRoot root = loader.buildVodRoot(context);
                 NewVodParams params = root.getParams();
-                Objects.toString(movieItem.getVod_id());
                 params.setVod_id(movieItem.getVod_id());
                 params.setVod_name(movieItem.getName());
                 String vodStr = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "page", "number", "sortType", "vod_language", "type_class", "sortord", "searchType", "searchValue", "type_id", "vod_name"), SerializerFeature.WriteMapNullValue);
@@ -392,7 +383,6 @@ public final class VodLoader extends NetController {
                 } while (retry <= maxRetry);
                 Root<DetailData> mdata = JsonUtils.parseObject(txtResult, new DetailRootToken());
 
-                mdata.toString();
                 if (mdata.getData() != null) {
                     MovieDetail movieDetail = mdata.getData().getMovieDetail();
                     ArrayList<String> pageTitles = new ArrayList<>();
@@ -432,7 +422,6 @@ public final class VodLoader extends NetController {
                     }
 
                     movieDetail.setPageTitles(pageTitles);
-                    movieDetail.getPlay_url().toString();
 
                     // The cached detail is what PlayUrlTask later reads with findMovieDetail.
                     dbManager.dataDb.daoSession.getMovieDetailDao().insertOrReplace(movieDetail);
@@ -584,9 +573,6 @@ public final class VodLoader extends NetController {
                             params.setNumber(14);
                         }
                     }
-
-                    Objects.toString(params.getType_id());
-                    String yyKindTag = context.getString(R.string.home_kind_tag_yy);
 
                     // For the yy kind, the search goes by language instead of type id; a type name
                     // listed in kind_name_arr maps to the type id at the same index in
