@@ -14,7 +14,6 @@ import com.vallarex.NewVod.datas.MovieData;
 import com.vallarex.NewVod.datas.MovieDetail;
 import com.vallarex.NewVod.datas.Movie_list;
 import com.vallarex.NewVod.datas.Search_list;
-import com.vallarex.NewVod.datas.Play_url;
 import com.vallarex.NewVod.datas.Primary_label;
 import com.vallarex.NewVod.datas.Root;
 import com.vallarex.NewVod.datas.SearchData;
@@ -191,22 +190,21 @@ public final class VodLoader extends NetController {
                 MLog.d("b", itemData.toString());
 
                 // save tags into db
-                MovieDbManager dbManager2 = MovieDbManager.getInstance();
                 List<Primary_label> primaryLabels = itemData.getData().getPrimary_label();
                 // Replaces labels by key, so labels that appear twice in the response end up as
                 // one row.
-                dbManager2.dataDb.daoSession.getPrimary_labelDao().insertOrReplaceInTx(primaryLabels);
+                manager.dataDb.daoSession.getPrimary_labelDao().insertOrReplaceInTx(primaryLabels);
 
                 // Message 28 tells the handler the tags are stored, before the list request
                 // begins.
                 Utils.sendMsg(handler, 28);
 
                 // get vodlist
-                NewVodParams params2 = root.getParams();
-                params2.setPage(1);
-                params2.setNumber(6);
-                params2.setType_id(1);
-                params2.setSortType(1);
+                NewVodParams params = root.getParams();
+                params.setPage(1);
+                params.setNumber(6);
+                params.setType_id(1);
+                params.setSortType(1);
                 jsonParams = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "vod_language", "type_class", "sortord", "searchType", "searchValue", "vod_name", "vod_id"), SerializerFeature.WriteMapNullValue);
                 // the retry count carries on from the previous request
                 do {
@@ -283,14 +281,13 @@ public final class VodLoader extends NetController {
                 }
                 MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(detail.getId());
                 LocalMovie lclmovie = dbManager.findLocalMovie(detail.getId());
-                LocalMovie checkedMovie = ClassExists.LocalMovieExists(lclmovie, detail);
-                LocalMovie localMovie = checkedMovie;
+                LocalMovie localMovie = ClassExists.LocalMovieExists(lclmovie, detail);
 
                 // check play url is exists
                 if (localMovie.getPlayUrl() == null) {
                     // Falls back to the first stored play URL; this throws if the detail was never
                     // cached or has no URLs.
-                    localMovie.setPlayUrl(((Play_url) movieDetail.getPlay_url().get(0)).getPlay_url());
+                    localMovie.setPlayUrl(movieDetail.getPlay_url().get(0).getPlay_url());
                 }
 
                 // save into sql db for save as play history
@@ -403,9 +400,7 @@ public final class VodLoader extends NetController {
                             ei = movieDetail.getPlay_url().size();
                         }
 
-                        Object[] formatArgs = new Object[]{Integer.valueOf(si + 1), Integer.valueOf(ei)};
-                        String pageTitle = String.format("%d-%d", formatArgs);
-                        pageTitles.add(pageTitle);
+                        pageTitles.add(String.format("%d-%d", si + 1, ei));
                     }
 
                     // Runs at most once, for the remainder page; for 95 URLs it adds "81-95".
@@ -416,9 +411,7 @@ public final class VodLoader extends NetController {
                             ei = movieDetail.getPlay_url().size();
                         }
 
-                        Object[] formatArgs = new Object[]{Integer.valueOf(si + 1), Integer.valueOf(ei)};
-                        String pageTitle = String.format("%d-%d", formatArgs);
-                        pageTitles.add(pageTitle);
+                        pageTitles.add(String.format("%d-%d", si + 1, ei));
                     }
 
                     movieDetail.setPageTitles(pageTitles);
