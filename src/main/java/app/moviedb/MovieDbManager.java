@@ -63,16 +63,14 @@ public final class MovieDbManager {
                         VODKindDao.Properties.Kid.eq(kid));
         // greenDAO's unique() returns null when nothing matches and throws when more than one row
         // matches. So each pid and kid pair is expected to occur at most once.
-        VODKind kind = builder.unique();
-        return kind;
+        return builder.unique();
     }
 
     // 查询各影片的URL列表
     public List<VODMovieUrl> getMovieUrls(VODMovie movie) {
         QueryBuilder<VODMovieUrl> builder = othDb.daoSession.getVODMovieUrlDao().queryBuilder()
                 .where(VODMovieUrlDao.Properties.Mid.eq(movie.getMid()));
-        List<VODMovieUrl> urls = builder.list();
-        return urls;
+        return builder.list();
     }
 
     // 查询播放地址是否已经存在
@@ -83,16 +81,14 @@ public final class MovieDbManager {
                         VODMovieUrlDao.Properties.UrlIndex.eq(url.getUrlIndex()));
         // A stored URL is identified by movie id, address and URL index together. The same address
         // at another index counts as a different entry.
-        VODMovieUrl existsUrl = builder.unique();
-        return existsUrl;
+        return builder.unique();
     }
 
     // 查询指定影片的本地记录
     public LocalMovie findLocalMovie(long vod_id) {
         QueryBuilder<LocalMovie> builder = dataDb.daoSession.getLocalMovieDao().queryBuilder()
                 .where(LocalMovieDao.Properties.Vod_id.eq(vod_id));
-        LocalMovie lastMovie = builder.unique();
-        return lastMovie;
+        return builder.unique();
     }
 
     // 获取浏览历史的第几页数据
@@ -102,8 +98,7 @@ public final class MovieDbManager {
                 .orderDesc(VODMovieDao.Properties.LastVisitTimeStamp)
                 .offset(pageNo * 12)
                 .limit(12);
-        List<VODMovie> longMovies = builder.list();
-        return longMovies;
+        return builder.list();
     }
 
     // 获取浏览历史的电影总条数
@@ -121,8 +116,7 @@ public final class MovieDbManager {
                 .where(VODMovieDao.Properties.IsFav.eq(true))
                 .offset(pageNo * 12)
                 .limit(12);
-        List<VODMovie> longMovies = builder.list();
-        return longMovies;
+        return builder.list();
     }
 
     // 获取收藏的电影总条数
@@ -378,8 +372,7 @@ public final class MovieDbManager {
                         VODMovieDao.Properties.Kid.eq(kid))
                 .offset(pageIndex * readCount)
                 .limit(readCount);
-        List<VODMovie> movies = builder.list();
-        return movies;
+        return builder.list();
     }
 
     // 查询是否有已经存在的对象
@@ -390,8 +383,7 @@ public final class MovieDbManager {
                 .where(VODMovieDao.Properties.Kid.eq(movie.getKid()),
                         VODMovieDao.Properties.Pid.eq(movie.getPid()),
                         VODMovieDao.Properties.Mid.eq(movie.getMid()));
-        VODMovie existing = builder.unique();
-        return existing;
+        return builder.unique();
     }
 
     // 查询影片详情
