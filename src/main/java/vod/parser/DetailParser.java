@@ -144,10 +144,10 @@ public final class DetailParser {
         final ArrayList<VODMovieUrl> urls = new ArrayList<>();
 
         {
-            String v = JsonHelper.getAsString(detailObj, "url");
+            String singleUrl = JsonHelper.getAsString(detailObj, "url");
             // A single "url" field takes priority; the "vurl" array is read only when it is empty
             // or absent.
-            if (TextUtils.isEmpty(v)) {
+            if (TextUtils.isEmpty(singleUrl)) {
                 JsonArray urlArr = JsonHelper.getJsonArray(detailObj, "vurl");
 
                 // A missing array counts as zero urls, so no page titles are produced below.
@@ -166,7 +166,7 @@ public final class DetailParser {
             } else {
                 movieDetail.setPlayUrlNum(1);
                 VODMovieUrl url = new VODMovieUrl();
-                url.setUrl(v);
+                url.setUrl(singleUrl);
                 url.setUrlIndex(0);
                 url.setMid(movie.getMid());
                 urls.add(url);
