@@ -30,17 +30,17 @@ import org.greenrobot.greendao.query.Query;
 
 public final class MovieListParser {
     public ArrayList<VODMovie> movies;
-    public boolean fromCache;
+    public boolean needsReload;
     public JsonParser parser = new JsonParser();
 
     /**
      * Parses one page of a kind's movie list, refreshes the kind's paging counters when the total
      * changed or updateAll is set, translates titles and stores the movies. movies is null and
-     * fromCache false after any early return.
+     * needsReload false after any early return.
      */
     public final void parseMovies(Context ctx, String json, VODKind kind, boolean updateAll) {
         movies = null;
-        fromCache = false;
+        needsReload = false;
 
         if (TextUtils.isEmpty(json)) {
             return;
@@ -85,7 +85,7 @@ public final class MovieListParser {
                 }
                 kind.setUiPageIndex(lastIndex);
                 kind.setCachePageIndex(cachePageTotalNum);
-                fromCache = true;
+                needsReload = true;
             }
 
             kind.setCachePageMod(cachePageMod);
