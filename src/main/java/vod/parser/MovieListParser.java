@@ -100,7 +100,7 @@ public final class MovieListParser {
         final int pid = kind.getPid();
 
         final ArrayList<StringBuilder> trChNames = new ArrayList<>(0);
-        StringBuilder endBuilder = new StringBuilder();
+        StringBuilder chBuilder = new StringBuilder();
         final ArrayList<StringBuilder> trEnNames = new ArrayList<>(0);
         StringBuilder otherBuilder = new StringBuilder();
 
@@ -118,9 +118,9 @@ public final class MovieListParser {
             try {
                 // Batches are closed at 1500 characters before adding the next title, so a batch
                 // may exceed that by one title.
-                if (endBuilder.length() >= 1500) {
-                    trChNames.add(endBuilder);
-                    endBuilder = new StringBuilder();
+                if (chBuilder.length() >= 1500) {
+                    trChNames.add(chBuilder);
+                    chBuilder = new StringBuilder();
                 }
                 if (otherBuilder.length() >= 1500) {
                     trEnNames.add(otherBuilder);
@@ -149,7 +149,7 @@ public final class MovieListParser {
                 if (entry == null) {
                     boolean isCh = TransUtils.isContainChinese(title);
                     if (isCh) {
-                        endBuilder.append(title).append("\n");
+                        chBuilder.append(title).append("\n");
                         // indexMap maps each queued title's order to its position in movies, which
                         // an item skipped by the catch below does not take.
                         indexMap.put(index++, movies.size());
@@ -168,8 +168,8 @@ public final class MovieListParser {
         }
 
         if (arraySize > 0) {
-            if (endBuilder.length() > 0) {
-                trChNames.add(endBuilder);
+            if (chBuilder.length() > 0) {
+                trChNames.add(chBuilder);
             }
             if (otherBuilder.length() > 0) {
                 trEnNames.add(otherBuilder);
