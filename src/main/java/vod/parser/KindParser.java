@@ -44,7 +44,6 @@ public final class KindParser {
         }
         final StringBuilder trChNames = new StringBuilder();
         final StringBuilder trEnNames = new StringBuilder();
-        String tmpCons = ctx.getResources().getString(R.string.kind_hot);
 
         final TranslationDBMgr mgr = TranslationDBMgr.Ins();
         final Query<TranslationEntry> query = mgr.getTranslationEntryQuery("", "");
@@ -52,7 +51,7 @@ public final class KindParser {
         MLog.d("b", "dstLang=" + dstLang);
         // Translation is forced for every name when the user's target language differs from the
         // default destination language.
-        final boolean needTranslate = dstLang.equals(ctx.getString(R.string.google_translation_def_dst_lang)) ? false : true;
+        final boolean needTranslate = !dstLang.equals(ctx.getString(R.string.google_translation_def_dst_lang));
         boolean isCN = DeviceUtils.isCN(ctx);
         MLog.d("b", String.format("VODKindParser isCN=%b", isCN));
         JsonObject dataObject = JsonHelper.getJsonObject(rootObj, "data");
