@@ -509,27 +509,23 @@ public final class MovieLoader {
                     // branch.
                     VODKind parentKind = 2147483646 == pid ? dbMgr.findKind(0, kid) : dbMgr.findKind(0, pid);
 
-                    String infoStr;
                     String pageInfo;
                     String kindInfo;
 
                     if (kid == -1) {
                         if (kind.getName().equals(context.getString(R.string.hot_search))) {
-                            infoStr = context.getString(R.string.hot_search_fmt, movieNum);
+                            kindInfo = context.getString(R.string.hot_search_fmt, movieNum);
                         } else {
                             String disp = TextUtils.isEmpty(categoryId) ?
                                     kind.getName() : categoryId;
-                            infoStr = context.getString(R.string.search_kind_fmt, disp, movieNum);
+                            kindInfo = context.getString(R.string.search_kind_fmt, disp, movieNum);
                         }
 
                         // With no movies, the index is forced to -1, so the shown page number is
                         // 0.
                         int uiPageIndex = movieNum > 0 ? kindEntry.getUiPageIndex() : -1;
-                        Object[] fmtArgs = {uiPageIndex + 1, kindEntry.getUiPageTotalNum()};
-                        String pageTotal = context.getString(R.string.main_page_fmt, fmtArgs);
-
-                        kindInfo = infoStr;
-                        pageInfo = pageTotal;
+                        pageInfo = context.getString(R.string.main_page_fmt,
+                                uiPageIndex + 1, kindEntry.getUiPageTotalNum());
                     } else if (pid == -4) {
                         String allText = context.getString(R.string.all);
                         StringBuilder sb = new StringBuilder();
@@ -564,9 +560,8 @@ public final class MovieLoader {
                         kindInfo = context.getString(R.string.main_kind_fmt,
                                 parentKind.getName(), kindEntry.getName(), movieNum);
                         int uiPageIndex = movieNum > 0 ? kindEntry.getUiPageIndex() : -1;
-                        Object[] fmtArgs = {uiPageIndex + 1, kindEntry.getUiPageTotalNum()};
-                        String pageTotal = context.getString(R.string.main_page_fmt, fmtArgs);
-                        pageInfo = pageTotal;
+                        pageInfo = context.getString(R.string.main_page_fmt,
+                                uiPageIndex + 1, kindEntry.getUiPageTotalNum());
                     }
 
                     Bundle data = new Bundle();
