@@ -290,11 +290,10 @@ public final class MovieLoader {
                 // hot count.
                 if (kid == -1) {
                     if (!hotSearch) {
-                        int fType = filterType;
-                        if (fType == 0 || fType == 1) {
+                        if (filterType == 0 || filterType == 1) {
                             String name = kind.getName();
                             params.addCondition(new ConditionsItem("letter", "like", "%" + name + "%"));
-                        } else if (fType == 2) {
+                        } else if (filterType == 2) {
                             String name = kind.getName();
                             params.addCondition(new ConditionsItem("title", "like", "%" + name + "%"));
                         }
@@ -648,11 +647,10 @@ public final class MovieLoader {
                         params.setGet("list");
                         if (kid == -1) {
                             if (!kindEntry.getName().equals(context.getString(R.string.hot_search))) {
-                                int fType = filterType;
-                                if (fType == 0 || fType == 1) {
+                                if (filterType == 0 || filterType == 1) {
                                     String name = kind.getName();
                                     params.addCondition(new ConditionsItem("letter", "like", "%" + name + "%"));
-                                } else if (fType == 2) {
+                                } else if (filterType == 2) {
                                     String name = kind.getName();
                                     params.addCondition(new ConditionsItem("title", "like", "%" + name + "%"));
                                 }
