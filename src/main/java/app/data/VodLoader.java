@@ -280,8 +280,8 @@ public final class VodLoader extends NetController {
                     movie.setPlayPos(0);
                 }
                 MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(detail.getId());
-                LocalMovie lclmovie = dbManager.findLocalMovie(detail.getId());
-                LocalMovie localMovie = ClassExists.LocalMovieExists(lclmovie, detail);
+                LocalMovie storedMovie = dbManager.findLocalMovie(detail.getId());
+                LocalMovie localMovie = ClassExists.LocalMovieExists(storedMovie, detail);
 
                 // check play url is exists
                 if (localMovie.getPlayUrl() == null) {
