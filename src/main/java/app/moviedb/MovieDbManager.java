@@ -341,16 +341,16 @@ public final class MovieDbManager {
     // 更新分类的数据
     public void updateKind(VODKind kind) {
         try {
-            VODKind newKind = findKind(kind.getPid(), kind.getKid());
+            VODKind storedKind = findKind(kind.getPid(), kind.getKid());
             // Copies only paging, count and name fields onto the stored row. The key fields pid
             // and kid stay as found.
-            newKind.setUiPageIndex(kind.getUiPageIndex());
-            newKind.setCachePageIndex(kind.getCachePageIndex());
-            newKind.setTotalMovieNum(kind.getTotalMovieNum());
-            newKind.setUiPageTotalNum(kind.getUiPageTotalNum());
-            newKind.setCachePageTotalNum(kind.getCachePageTotalNum());
-            newKind.setName(kind.getName());
-            dataDb.daoSession.getVODKindDao().update(newKind);
+            storedKind.setUiPageIndex(kind.getUiPageIndex());
+            storedKind.setCachePageIndex(kind.getCachePageIndex());
+            storedKind.setTotalMovieNum(kind.getTotalMovieNum());
+            storedKind.setUiPageTotalNum(kind.getUiPageTotalNum());
+            storedKind.setCachePageTotalNum(kind.getCachePageTotalNum());
+            storedKind.setName(kind.getName());
+            dataDb.daoSession.getVODKindDao().update(storedKind);
             detachKinds();
         } catch (Exception err) {
         }
