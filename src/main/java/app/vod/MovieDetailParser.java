@@ -191,8 +191,7 @@ public final class MovieDetailParser {
             pageTitles.add(String.format(pageTitleFormat, begin, end));
         }
 
-        boolean doingTrans = AppMain.getTranslateOpen();
-        if (doingTrans) {
+        if (AppMain.getTranslateOpen()) {
             String masterLang = context.getString(R.string.google_translation_def_src_lang);
             String slaveLang = context.getString(R.string.google_translation_def_dst_lang);
 

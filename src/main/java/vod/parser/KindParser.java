@@ -103,8 +103,7 @@ public final class KindParser {
                         // Uncached names go to the Chinese batch if they contain Chinese, else to
                         // the other batch only if they contain a lowercase letter; names matching
                         // neither stay as they are.
-                        boolean isCh = TransUtils.isContainChinese(name);
-                        if (isCh) {
+                        if (TransUtils.isContainChinese(name)) {
                             trChNames.append(name).append("\n");
                         } else if (TransUtils.isContainLowerCase(name)) {
                             trEnNames.append(name).append("\n");

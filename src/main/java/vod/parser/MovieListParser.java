@@ -147,8 +147,7 @@ public final class MovieListParser {
                 query.setParameter(1, dstLang);
                 TranslationEntry entry = query.unique();
                 if (entry == null) {
-                    boolean isCh = TransUtils.isContainChinese(title);
-                    if (isCh) {
+                    if (TransUtils.isContainChinese(title)) {
                         chBuilder.append(title).append("\n");
                         // indexMap maps each queued title's order to its position in movies, which
                         // an item skipped by the catch below does not take.
