@@ -390,28 +390,28 @@ public final class VodLoader extends NetController {
                     int realCount = movieDetail.getPlay_url().size() % 40 == 0 ? pageCount : pageCount + 1;
 
                     int i;
-                    int si;
-                    int ei;
+                    int pageStart;
+                    int pageEnd;
                     // each page title covers up to 40 play urls
                     for (i = 0; i < pageCount; ++i) {
-                        si = i * 40;
-                        ei = si + 40;
-                        if (ei > movieDetail.getPlay_url().size()) {
-                            ei = movieDetail.getPlay_url().size();
+                        pageStart = i * 40;
+                        pageEnd = pageStart + 40;
+                        if (pageEnd > movieDetail.getPlay_url().size()) {
+                            pageEnd = movieDetail.getPlay_url().size();
                         }
 
-                        pageTitles.add(String.format("%d-%d", si + 1, ei));
+                        pageTitles.add(String.format("%d-%d", pageStart + 1, pageEnd));
                     }
 
                     // Runs at most once, for the remainder page; for 95 URLs it adds "81-95".
                     for (i = 0; i < realCount - pageCount; ++i) {
-                        si = i * 40 + pageCount * 40;
-                        ei = si + 40;
-                        if (ei > movieDetail.getPlay_url().size()) {
-                            ei = movieDetail.getPlay_url().size();
+                        pageStart = i * 40 + pageCount * 40;
+                        pageEnd = pageStart + 40;
+                        if (pageEnd > movieDetail.getPlay_url().size()) {
+                            pageEnd = movieDetail.getPlay_url().size();
                         }
 
-                        pageTitles.add(String.format("%d-%d", si + 1, ei));
+                        pageTitles.add(String.format("%d-%d", pageStart + 1, pageEnd));
                     }
 
                     movieDetail.setPageTitles(pageTitles);
