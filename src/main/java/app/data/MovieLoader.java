@@ -28,7 +28,6 @@ import vodbase.FocusUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.concurrent.Future;
 
 public final class MovieLoader {
@@ -82,20 +81,20 @@ public final class MovieLoader {
     }
 
     public final void startPageTurn(Context context, Handler handler, 
-            VODKind kind, boolean flag, boolean flag1) {
+            VODKind kind, boolean previous, boolean skipCheck) {
         // Any running page turn is cancelled first, so only the latest request reaches the
         // handler.
         cancelPageTurn();
-        pageTurnTask = new PageTurnTask(this, context, kind, handler, flag, flag1);
+        pageTurnTask = new PageTurnTask(this, context, kind, handler, previous, skipCheck);
         NetController nc = AppState.getInstance();
         pageTurnFuture = nc.submitTask(pageTurnTask);
     }
 
-    public final synchronized void startScanMovies(VODKind kind, Context context, boolean flag, 
-            boolean flag1, Handler handler, int filter, String category) {
+    public final synchronized void startScanMovies(VODKind kind, Context context, boolean previous, 
+            boolean localOnly, Handler handler, int filter, String category) {
         cancelScanMovies();
         scanTask = new ScanMoviesTask(this, 
-                kind, context, flag, flag1, handler, filter, category);
+                kind, context, previous, localOnly, handler, filter, category);
         NetController nc = AppState.getInstance();
         scanFuture = nc.submitTask(scanTask);
     }
@@ -113,8 +112,8 @@ public final class MovieLoader {
      * edits run in the order the executor picks them up.
      */
     public final void startFavUpdate(Context context, VODKind kind, VODMovie movie,
-            boolean flag, boolean flag1, Handler handler) {
-        FavUpdateTask task = new FavUpdateTask(this, context, kind, movie, flag, flag1, handler);
+            boolean add, boolean favDefault, Handler handler) {
+        FavUpdateTask task = new FavUpdateTask(this, context, kind, movie, add, favDefault, handler);
         NetController nc = AppState.getInstance();
         nc.submitTask(task);
     }
@@ -264,7 +263,7 @@ public final class MovieLoader {
 
                 // Hot search kinds use kid -1 but get no letter or title condition, so the request
                 // lists movies without a search term.
-                boolean flag = kind.getName().equals(context.getString(R.string.hot_search));
+                boolean hotSearch = kind.getName().equals(context.getString(R.string.hot_search));
 
                 // A kind not yet stored is inserted. A stored kind with a different name is
                 // overwritten, so the parser below always gets the current name.
@@ -290,12 +289,11 @@ public final class MovieLoader {
                 // categories fetch 120. The pid 2147483646 and kid 2147483643 kinds use the kind's
                 // hot count.
                 if (kid == -1) {
-                    if (!flag) {
-                        int fType = filterType;
-                        if (fType == 0 || fType == 1) {
+                    if (!hotSearch) {
+                        if (filterType == 0 || filterType == 1) {
                             String name = kind.getName();
                             params.addCondition(new ConditionsItem("letter", "like", "%" + name + "%"));
-                        } else if (fType == 2) {
+                        } else if (filterType == 2) {
                             String name = kind.getName();
                             params.addCondition(new ConditionsItem("title", "like", "%" + name + "%"));
                         }
@@ -356,8 +354,7 @@ public final class MovieLoader {
                     if (!TextUtils.isEmpty(regResponse)) break;
                     // The loop makes up to four requests and stops at the first non-empty
                     // response.
-                    boolean shouldContinue = retries++ < 3;
-                    if (!(shouldContinue)) break;
+                    if (retries++ >= 3) break;
                 }
 
                 // Old movies for this kind are deleted before parsing, even when every request
@@ -480,11 +477,7 @@ public final class MovieLoader {
                     targetPage = pageIndex + 1;
                 }
 
-                kind.toString();
-
                 movieList = (ArrayList) dbMgr.loadMoviePage(pid, kid, targetPage);
-
-                Objects.toString(movieList);
 
                 boolean isEmpty = (movieList == null);
                 if (!isEmpty) {
@@ -515,27 +508,23 @@ public final class MovieLoader {
                     // branch.
                     VODKind parentKind = 2147483646 == pid ? dbMgr.findKind(0, kid) : dbMgr.findKind(0, pid);
 
-                    String infoStr;
                     String pageInfo;
                     String kindInfo;
 
                     if (kid == -1) {
                         if (kind.getName().equals(context.getString(R.string.hot_search))) {
-                            infoStr = context.getString(R.string.hot_search_fmt, movieNum);
+                            kindInfo = context.getString(R.string.hot_search_fmt, movieNum);
                         } else {
                             String disp = TextUtils.isEmpty(categoryId) ?
                                     kind.getName() : categoryId;
-                            infoStr = context.getString(R.string.search_kind_fmt, disp, movieNum);
+                            kindInfo = context.getString(R.string.search_kind_fmt, disp, movieNum);
                         }
 
                         // With no movies, the index is forced to -1, so the shown page number is
                         // 0.
                         int uiPageIndex = movieNum > 0 ? kindEntry.getUiPageIndex() : -1;
-                        Object[] fmtArgs = {uiPageIndex + 1, kindEntry.getUiPageTotalNum()};
-                        String pageTotal = context.getString(R.string.main_page_fmt, fmtArgs);
-
-                        kindInfo = infoStr;
-                        pageInfo = pageTotal;
+                        pageInfo = context.getString(R.string.main_page_fmt,
+                                uiPageIndex + 1, kindEntry.getUiPageTotalNum());
                     } else if (pid == -4) {
                         String allText = context.getString(R.string.all);
                         StringBuilder sb = new StringBuilder();
@@ -570,18 +559,14 @@ public final class MovieLoader {
                         kindInfo = context.getString(R.string.main_kind_fmt,
                                 parentKind.getName(), kindEntry.getName(), movieNum);
                         int uiPageIndex = movieNum > 0 ? kindEntry.getUiPageIndex() : -1;
-                        Object[] fmtArgs = {uiPageIndex + 1, kindEntry.getUiPageTotalNum()};
-                        String pageTotal = context.getString(R.string.main_page_fmt, fmtArgs);
-                        pageInfo = pageTotal;
+                        pageInfo = context.getString(R.string.main_page_fmt,
+                                uiPageIndex + 1, kindEntry.getUiPageTotalNum());
                     }
-
-                    String pageInfoStr = pageInfo;
-                    String kindInfoStr = kindInfo;
 
                     Bundle data = new Bundle();
                     data.putParcelableArrayList(context.getString(R.string.load_datas), movieList);
-                    data.putString(context.getString(R.string.page_info_key), pageInfoStr);
-                    data.putString(context.getString(R.string.kind_info_key), kindInfoStr);
+                    data.putString(context.getString(R.string.page_info_key), pageInfo);
+                    data.putString(context.getString(R.string.kind_info_key), kindInfo);
                     Utils.sendMsg(handler, data, 30);
                 }
 
@@ -662,11 +647,10 @@ public final class MovieLoader {
                         params.setGet("list");
                         if (kid == -1) {
                             if (!kindEntry.getName().equals(context.getString(R.string.hot_search))) {
-                                int fType = filterType;
-                                if (fType == 0 || fType == 1) {
+                                if (filterType == 0 || filterType == 1) {
                                     String name = kind.getName();
                                     params.addCondition(new ConditionsItem("letter", "like", "%" + name + "%"));
-                                } else if (fType == 2) {
+                                } else if (filterType == 2) {
                                     String name = kind.getName();
                                     params.addCondition(new ConditionsItem("title", "like", "%" + name + "%"));
                                 }
@@ -715,8 +699,7 @@ public final class MovieLoader {
                             if (!TextUtils.isEmpty(regResponse)) break;
                             // The counter is shared by all pages, so at most four failed attempts
                             // in total are retried across the whole run, not four per page.
-                            boolean shouldContinue = retries++ < 3;
-                            if (!(shouldContinue)) break;
+                            if (retries++ >= 3) break;
                         }
 
                         parser.parseMovies(context, regResponse, kindEntry, false);
@@ -756,7 +739,7 @@ public final class MovieLoader {
     }
 
     public static final class PageTurnTask implements Runnable {
-        public MovieLoader _cls;
+        public MovieLoader loader;
         public Handler handler;
         public VODKind kind;
         public boolean previous;
@@ -765,7 +748,7 @@ public final class MovieLoader {
 
         public PageTurnTask(MovieLoader loader, Context context, VODKind kind,
                 Handler handler, boolean previous, boolean skipCheck) {
-            _cls = loader;
+            this.loader = loader;
             this.handler = handler;
             this.kind = kind;
             this.previous = previous;
@@ -775,14 +758,14 @@ public final class MovieLoader {
 
         public final void clear() {
             kind = null;
-            _cls = null;
+            loader = null;
             handler = null;
             context = null;
         }
 
         @Override
         public final void run() {
-            if (_cls == null) {
+            if (loader == null) {
                 return;
             }
             try {
@@ -945,8 +928,7 @@ public final class MovieLoader {
                 while (true) {
                     regResponse = nc.requestStatus(regcls);
                     if (!TextUtils.isEmpty(regResponse)) break;
-                    boolean shouldContinue = retries++ < 3;
-                    if (!(shouldContinue)) break;
+                    if (retries++ >= 3) break;
                 }
 
                 MovieDetailParser parser = new MovieDetailParser();
@@ -975,7 +957,7 @@ public final class MovieLoader {
     }
 
     public static final class FavUpdateTask implements Runnable {
-        public MovieLoader _loader;
+        public MovieLoader loader;
         public VODKind kind;
         public Handler handler;
         public boolean add;
@@ -985,7 +967,7 @@ public final class MovieLoader {
 
         public FavUpdateTask(MovieLoader loader, Context context, VODKind kind, 
                 VODMovie movie, boolean add, boolean favDefault, Handler handler) {
-            _loader = loader;
+            this.loader = loader;
             this.kind = kind;
             this.handler = handler;
             this.add = add;
@@ -997,7 +979,7 @@ public final class MovieLoader {
         public final void clear() {
             handler = null;
             kind = null;
-            _loader = null;
+            loader = null;
             movie = null;
             context = null;
         }
@@ -1036,7 +1018,7 @@ public final class MovieLoader {
                 // The list is refreshed only when a handler was given. A null kind then reaches
                 // PageTurnTask, which ends in a caught exception.
                 if (handler != null) {
-                    _loader.startPageTurn(context, handler, kind, false, true);
+                    loader.startPageTurn(context, handler, kind, false, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1090,8 +1072,7 @@ public final class MovieLoader {
                     while (true) {
                         regResponse = nc.requestStatus(regcls);
                         if (!TextUtils.isEmpty(regResponse)) break;
-                        boolean shouldContinue = retries++ < 3;
-                        if (!(shouldContinue)) break;
+                        if (retries++ >= 3) break;
                     }
 
                     dbMgr.deleteMovies(2147483644, kid);

@@ -14,7 +14,6 @@ import com.vallarex.NewVod.datas.MovieData;
 import com.vallarex.NewVod.datas.MovieDetail;
 import com.vallarex.NewVod.datas.Movie_list;
 import com.vallarex.NewVod.datas.Search_list;
-import com.vallarex.NewVod.datas.Play_url;
 import com.vallarex.NewVod.datas.Primary_label;
 import com.vallarex.NewVod.datas.Root;
 import com.vallarex.NewVod.datas.SearchData;
@@ -35,7 +34,6 @@ import com.utils.AppMain;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Future;
 
 import app.netcore.NetController;
@@ -188,29 +186,25 @@ public final class VodLoader extends NetController {
                 Root<Data> itemData = JsonUtils.parseObject(jsonResult, new TagsRootToken());
 
                 itemData.getData().getPrimary_label().toString();
-                itemData.getData().getPrimary_label();
 
                 MLog.d("b", itemData.toString());
 
-                Objects.toString(itemData.getData().getPrimary_label());
-
                 // save tags into db
-                MovieDbManager dbManager2 = MovieDbManager.getInstance();
                 List<Primary_label> primaryLabels = itemData.getData().getPrimary_label();
                 // Replaces labels by key, so labels that appear twice in the response end up as
                 // one row.
-                dbManager2.dataDb.daoSession.getPrimary_labelDao().insertOrReplaceInTx(primaryLabels);
+                manager.dataDb.daoSession.getPrimary_labelDao().insertOrReplaceInTx(primaryLabels);
 
                 // Message 28 tells the handler the tags are stored, before the list request
                 // begins.
                 Utils.sendMsg(handler, 28);
 
                 // get vodlist
-                NewVodParams params2 = root.getParams();
-                params2.setPage(1);
-                params2.setNumber(6);
-                params2.setType_id(1);
-                params2.setSortType(1);
+                NewVodParams params = root.getParams();
+                params.setPage(1);
+                params.setNumber(6);
+                params.setType_id(1);
+                params.setSortType(1);
                 jsonParams = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "vod_language", "type_class", "sortord", "searchType", "searchValue", "vod_name", "vod_id"), SerializerFeature.WriteMapNullValue);
                 // the retry count carries on from the previous request
                 do {
@@ -286,16 +280,14 @@ public final class VodLoader extends NetController {
                     movie.setPlayPos(0);
                 }
                 MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(detail.getId());
-                LocalMovie lclmovie = dbManager.findLocalMovie(detail.getId());
-                Objects.toString(lclmovie);
-                LocalMovie checkedMovie = ClassExists.LocalMovieExists(lclmovie, detail);
-                LocalMovie localMovie = checkedMovie;
+                LocalMovie storedMovie = dbManager.findLocalMovie(detail.getId());
+                LocalMovie localMovie = ClassExists.LocalMovieExists(storedMovie, detail);
 
                 // check play url is exists
                 if (localMovie.getPlayUrl() == null) {
                     // Falls back to the first stored play URL; this throws if the detail was never
                     // cached or has no URLs.
-                    localMovie.setPlayUrl(((Play_url) movieDetail.getPlay_url().get(0)).getPlay_url());
+                    localMovie.setPlayUrl(movieDetail.getPlay_url().get(0).getPlay_url());
                 }
 
                 // save into sql db for save as play history
@@ -303,14 +295,11 @@ public final class VodLoader extends NetController {
 
                 // convert local movie to vodmovieurl
                 VODMovieUrl movieUrl = MovieUrlCastType.LocalMovieCastVODMovieUrl(localMovie);
-                Objects.toString(movieUrl);
                 VODMovieUrl savedUrl = dbManager.findMovieUrl(movieUrl);
-                Objects.toString(movieUrl);
                 // A URL seen before keeps its saved progress; a new one starts at 0.
                 movieUrl.setPlayProgress(savedUrl != null ? savedUrl.getPlayProgress() : 0);
 
                 MovieDbManager.getInstance().saveMovieUrl(movieUrl);
-                Objects.toString(movieUrl);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(context.getString(R.string.load_datas), movieUrl);
                 // The message goes out before the second round of saves, so the handler may see
@@ -376,7 +365,6 @@ public final class VodLoader extends NetController {
                 String txtResult;
                 NewVodRoot root = loader.buildVodRoot(context);
                 NewVodParams params = root.getParams();
-                Objects.toString(movieItem.getVod_id());
                 params.setVod_id(movieItem.getVod_id());
                 params.setVod_name(movieItem.getName());
                 String vodStr = JsonUtils.toJsonString(root, new CustomPropertyFilter("recommend", "year", "area", "earlier_year", "page", "number", "sortType", "vod_language", "type_class", "sortord", "searchType", "searchValue", "type_id", "vod_name"), SerializerFeature.WriteMapNullValue);
@@ -392,7 +380,6 @@ public final class VodLoader extends NetController {
                 } while (retry <= maxRetry);
                 Root<DetailData> mdata = JsonUtils.parseObject(txtResult, new DetailRootToken());
 
-                mdata.toString();
                 if (mdata.getData() != null) {
                     MovieDetail movieDetail = mdata.getData().getMovieDetail();
                     ArrayList<String> pageTitles = new ArrayList<>();
@@ -403,36 +390,31 @@ public final class VodLoader extends NetController {
                     int realCount = movieDetail.getPlay_url().size() % 40 == 0 ? pageCount : pageCount + 1;
 
                     int i;
-                    int si;
-                    int ei;
+                    int pageStart;
+                    int pageEnd;
                     // each page title covers up to 40 play urls
                     for (i = 0; i < pageCount; ++i) {
-                        si = i * 40;
-                        ei = si + 40;
-                        if (ei > movieDetail.getPlay_url().size()) {
-                            ei = movieDetail.getPlay_url().size();
+                        pageStart = i * 40;
+                        pageEnd = pageStart + 40;
+                        if (pageEnd > movieDetail.getPlay_url().size()) {
+                            pageEnd = movieDetail.getPlay_url().size();
                         }
 
-                        Object[] formatArgs = new Object[]{Integer.valueOf(si + 1), Integer.valueOf(ei)};
-                        String pageTitle = String.format("%d-%d", formatArgs);
-                        pageTitles.add(pageTitle);
+                        pageTitles.add(String.format("%d-%d", pageStart + 1, pageEnd));
                     }
 
                     // Runs at most once, for the remainder page; for 95 URLs it adds "81-95".
                     for (i = 0; i < realCount - pageCount; ++i) {
-                        si = i * 40 + pageCount * 40;
-                        ei = si + 40;
-                        if (ei > movieDetail.getPlay_url().size()) {
-                            ei = movieDetail.getPlay_url().size();
+                        pageStart = i * 40 + pageCount * 40;
+                        pageEnd = pageStart + 40;
+                        if (pageEnd > movieDetail.getPlay_url().size()) {
+                            pageEnd = movieDetail.getPlay_url().size();
                         }
 
-                        Object[] formatArgs = new Object[]{Integer.valueOf(si + 1), Integer.valueOf(ei)};
-                        String pageTitle = String.format("%d-%d", formatArgs);
-                        pageTitles.add(pageTitle);
+                        pageTitles.add(String.format("%d-%d", pageStart + 1, pageEnd));
                     }
 
                     movieDetail.setPageTitles(pageTitles);
-                    movieDetail.getPlay_url().toString();
 
                     // The cached detail is what PlayUrlTask later reads with findMovieDetail.
                     dbManager.dataDb.daoSession.getMovieDetailDao().insertOrReplace(movieDetail);
@@ -584,9 +566,6 @@ public final class VodLoader extends NetController {
                             params.setNumber(14);
                         }
                     }
-
-                    Objects.toString(params.getType_id());
-                    String yyKindTag = context.getString(R.string.home_kind_tag_yy);
 
                     // For the yy kind, the search goes by language instead of type id; a type name
                     // listed in kind_name_arr maps to the type id at the same index in

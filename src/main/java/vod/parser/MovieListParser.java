@@ -30,17 +30,17 @@ import org.greenrobot.greendao.query.Query;
 
 public final class MovieListParser {
     public ArrayList<VODMovie> movies;
-    public boolean fromCache;
+    public boolean needsReload;
     public JsonParser parser = new JsonParser();
 
     /**
      * Parses one page of a kind's movie list, refreshes the kind's paging counters when the total
      * changed or updateAll is set, translates titles and stores the movies. movies is null and
-     * fromCache false after any early return.
+     * needsReload false after any early return.
      */
     public final void parseMovies(Context ctx, String json, VODKind kind, boolean updateAll) {
         movies = null;
-        fromCache = false;
+        needsReload = false;
 
         if (TextUtils.isEmpty(json)) {
             return;
@@ -85,7 +85,7 @@ public final class MovieListParser {
                 }
                 kind.setUiPageIndex(lastIndex);
                 kind.setCachePageIndex(cachePageTotalNum);
-                fromCache = true;
+                needsReload = true;
             }
 
             kind.setCachePageMod(cachePageMod);
@@ -100,7 +100,7 @@ public final class MovieListParser {
         final int pid = kind.getPid();
 
         final ArrayList<StringBuilder> trChNames = new ArrayList<>(0);
-        StringBuilder endBuilder = new StringBuilder();
+        StringBuilder chBuilder = new StringBuilder();
         final ArrayList<StringBuilder> trEnNames = new ArrayList<>(0);
         StringBuilder otherBuilder = new StringBuilder();
 
@@ -118,9 +118,9 @@ public final class MovieListParser {
             try {
                 // Batches are closed at 1500 characters before adding the next title, so a batch
                 // may exceed that by one title.
-                if (endBuilder.length() >= 1500) {
-                    trChNames.add(endBuilder);
-                    endBuilder = new StringBuilder();
+                if (chBuilder.length() >= 1500) {
+                    trChNames.add(chBuilder);
+                    chBuilder = new StringBuilder();
                 }
                 if (otherBuilder.length() >= 1500) {
                     trEnNames.add(otherBuilder);
@@ -147,9 +147,8 @@ public final class MovieListParser {
                 query.setParameter(1, dstLang);
                 TranslationEntry entry = query.unique();
                 if (entry == null) {
-                    boolean isCh = TransUtils.isContainChinese(title);
-                    if (isCh) {
-                        endBuilder.append(title).append("\n");
+                    if (TransUtils.isContainChinese(title)) {
+                        chBuilder.append(title).append("\n");
                         // indexMap maps each queued title's order to its position in movies, which
                         // an item skipped by the catch below does not take.
                         indexMap.put(index++, movies.size());
@@ -168,8 +167,8 @@ public final class MovieListParser {
         }
 
         if (arraySize > 0) {
-            if (endBuilder.length() > 0) {
-                trChNames.add(endBuilder);
+            if (chBuilder.length() > 0) {
+                trChNames.add(chBuilder);
             }
             if (otherBuilder.length() > 0) {
                 trEnNames.add(otherBuilder);
