@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.view.ViewGroup;
+
 import com.rendara.utils.MLog;
 
 import app.detail.StringUtils;
@@ -25,9 +27,8 @@ public final class LoadKindsRunnable implements Runnable {
         } else if (this.owner.selectedIndex >= this.owner.itemCount) {
             this.owner.selectedIndex = this.owner.itemCount - 1;
         }
-        // 393216 is FOCUS_BLOCK_DESCENDANTS; when focus is blocked, the selection is left
-        // unapplied.
-        if (this.owner.itemCount > 0 && this.owner.parentView.getDescendantFocusability() != 393216) {
+        // When focus is blocked, the selection is left unapplied.
+        if (this.owner.itemCount > 0 && this.owner.parentView.getDescendantFocusability() != ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
             this.owner.requestItemFocus(this.owner.selectedIndex);
         }
     }

@@ -119,7 +119,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
             public final void run() {
                 MovieGridAdapter.this.focusedPosition = 0;
                 // 父布局阻止子控件获取焦点时不自动聚焦
-                if (itemCount > 0 && parent.getDescendantFocusability() != 393216) {
+                if (itemCount > 0 && parent.getDescendantFocusability() != ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
                     focusItem(0);
                 }
             }

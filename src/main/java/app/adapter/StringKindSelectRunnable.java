@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.view.ViewGroup;
+
 /**
  * Selects position 0 after the data is laid out, with the same rules as
  * VodKindAdapter.selectPosition written inline.
@@ -20,8 +22,8 @@ public final class StringKindSelectRunnable implements Runnable {
         // Assigned before the empty check, so an empty list still records index 0.
         this.owner.selectedIndex = this.position;
         if (this.owner.itemCount > 0) {
-            // 393216: descendants are blocked from focus, so only mark the selection
-            if (this.owner.parentView.getDescendantFocusability() == 393216) {
+            // descendants are blocked from focus, so only mark the selection
+            if (this.owner.parentView.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
                 this.owner.applySelectedFocus();
             } else {
                 StringKindAdapter adapter = this.owner;

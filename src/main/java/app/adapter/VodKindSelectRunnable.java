@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.view.ViewGroup;
+
 /**
  * Posted after a data change to select the item at position (0 unless setKinds names another).
  */
@@ -22,8 +24,8 @@ public final class VodKindSelectRunnable implements Runnable {
         // Set even when the list is empty, so selectedIndex may point at no item.
         this.owner.selectedIndex = this.position;
         if (this.owner.itemCount > 0) {
-            // 393216: descendants are blocked from focus, so only mark the selection
-            if (this.owner.parentView.getDescendantFocusability() == 393216) {
+            // descendants are blocked from focus, so only mark the selection
+            if (this.owner.parentView.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
                 this.owner.applySelectedFocus();
             } else {
                 this.owner.selectPosition(this.position);
