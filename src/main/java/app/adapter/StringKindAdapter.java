@@ -178,9 +178,8 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
 
         @Override
         public final boolean onKey(View view, int keyCode, KeyEvent event) {
-            // Action 1 is ACTION_UP; release events are skipped, and returning false leaves the
-            // key unconsumed.
-            if (event.getAction() != 1 && this.owner != null) {
+            // Release events are skipped, and returning false leaves the key unconsumed.
+            if (event.getAction() != KeyEvent.ACTION_UP && this.owner != null) {
                 try {
                     int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int count = this.owner.listenerCount;

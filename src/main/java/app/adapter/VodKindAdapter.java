@@ -266,9 +266,9 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
 
         @Override
         public final boolean onKey(View view, int keyCode, KeyEvent event) {
-            // Action 1 is ACTION_UP, so only key-down and multiple events are forwarded; returning
-            // false leaves the event unconsumed for default handling.
-            if (event.getAction() != 1 && this.owner != null) {
+            // Only key-down and multiple events are forwarded; returning false leaves the event
+            // unconsumed for default handling.
+            if (event.getAction() != KeyEvent.ACTION_UP && this.owner != null) {
                 try {
                     int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int count = this.owner.listenerCount;
