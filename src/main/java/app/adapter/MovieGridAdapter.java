@@ -203,9 +203,9 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
         int labelCount = labels == null ? 0 : labels.length;
         // All optional badges are hidden first because holders are recycled. Each label found
         // below switches its badge back on.
-        movieHolder.label1.setVisibility(8);
-        movieHolder.label3.setVisibility(8);
-        movieHolder.label4.setVisibility(8);
+        movieHolder.label1.setVisibility(View.GONE);
+        movieHolder.label3.setVisibility(View.GONE);
+        movieHolder.label4.setVisibility(View.GONE);
         if (labelCount > 0) {
             int labelIdx = 0;
             boolean labelSpaceReserved = false;
@@ -215,31 +215,31 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
                 // the array wins.
                 if (label.equalsIgnoreCase("4k") || label.equalsIgnoreCase("1080p")) {
                     movieHolder.label4.setText(label.toUpperCase());
-                    movieHolder.label4.setVisibility(0);
+                    movieHolder.label4.setVisibility(View.VISIBLE);
                 } else if (label.equalsIgnoreCase("蓝光")) {
                     movieHolder.label4.setText(R.string.blu_ray);
-                    movieHolder.label4.setVisibility(0);
+                    movieHolder.label4.setVisibility(View.VISIBLE);
                 } else if (label.equalsIgnoreCase("字幕")) {
                     movieHolder.label1.setText(R.string.sub);
-                    movieHolder.label1.setVisibility(0);
+                    movieHolder.label1.setVisibility(View.VISIBLE);
                     // A subtitle or audio badge occupies the space above label4, so label4 is
                     // pushed down by the top margin below.
                     labelSpaceReserved = true;
                 } else if (label.contains("音轨")) {
                     movieHolder.label3.setText(R.string.audio);
-                    movieHolder.label3.setVisibility(0);
+                    movieHolder.label3.setVisibility(View.VISIBLE);
                     labelSpaceReserved = true;
                 }
                 ++labelIdx;
             }
 
             RelativeLayout.LayoutParams labelParams = (RelativeLayout.LayoutParams) movieHolder.label3.getLayoutParams();
-            // With no subtitle badge, label3 is aligned to the parent's right edge (rule 11,
-            // ALIGN_PARENT_RIGHT). Otherwise that rule is removed.
+            // With no subtitle badge, label3 is aligned to the parent's right edge. Otherwise that
+            // rule is removed.
             if (movieHolder.label1.getVisibility() == View.GONE) {
-                labelParams.addRule(11);
+                labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
-                labelParams.removeRule(11);
+                labelParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
 
             movieHolder.label3.setLayoutParams(labelParams);
@@ -261,13 +261,13 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
             movieHolder.label2.setText(vodSerial < vodTotal
                     ? movieHolder.itemView.getContext().getString(R.string.gxz_fmt, Integer.valueOf(vodSerial))
                     : movieHolder.itemView.getContext().getString(R.string.ywj, Integer.valueOf(vodTotal)));
-            movieHolder.label2.setVisibility(0);
-            movieHolder.label5.setVisibility(8);
+            movieHolder.label2.setVisibility(View.VISIBLE);
+            movieHolder.label5.setVisibility(View.GONE);
         } else {
-            movieHolder.label2.setVisibility(8);
+            movieHolder.label2.setVisibility(View.GONE);
             String score = movie.getVod_score();
             if (!TextUtils.isEmpty(score)) {
-                movieHolder.label5.setVisibility(0);
+                movieHolder.label5.setVisibility(View.VISIBLE);
                 // Whole scores get ".0" appended, so "8" is shown as "8.0".
                 if (!score.contains(".")) {
                     score = StringUtils.concatStrings(score, ".0");
@@ -275,14 +275,14 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
 
                 movieHolder.label5.setText(score);
             } else {
-                movieHolder.label5.setVisibility(8);
+                movieHolder.label5.setVisibility(View.GONE);
             }
         }
 
         if (movie.getSubtitles() != null && !movie.getSubtitles().isEmpty()) {
-            movieHolder.subtitleIcon.setVisibility(0);
+            movieHolder.subtitleIcon.setVisibility(View.VISIBLE);
         } else {
-            movieHolder.subtitleIcon.setVisibility(8);
+            movieHolder.subtitleIcon.setVisibility(View.GONE);
         }
 
         // Resets the title selection state on bind. The null adapter is allowed here only because

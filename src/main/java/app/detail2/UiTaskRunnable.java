@@ -120,8 +120,7 @@ public final class UiTaskRunnable implements Runnable{
 				SparseArray datas = (SparseArray)this.payload;
 				final PlaybackAct act = epgListener.act;
 				if (act != null) {
-					// 8 is View.GONE.
-					PlaybackAct.getLoadingBar(act).setVisibility(8);
+					PlaybackAct.getLoadingBar(act).setVisibility(View.GONE);
 					PlaybackAct.getEpgAdapter(epgListener.act).setDatas(datas);
 				}
 				break;
