@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -175,9 +176,9 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
             v.setTitle(String.valueOf(position + 1));
         }
         // Only the row whose data index equals selectedIndex gets the highlight color. Every other
-        // row uses -1, which is opaque white. This is set on each bind because holders are
+        // row is white. This is set on each bind because holders are
         // recycled.
-        v.titleView.setTextColor(position == this.selectedIndex ? this.selectedColor : -1);
+        v.titleView.setTextColor(position == this.selectedIndex ? this.selectedColor : Color.WHITE);
         if (v.titleView != null) {
             v.titleView.setOnClickListener(this.clickListener);
             v.titleView.setOnFocusChangeListener(this.focusListener);
