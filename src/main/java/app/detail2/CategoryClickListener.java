@@ -30,7 +30,7 @@ public final class CategoryClickListener  implements OnItemClickListener  {
 				(player.trackSelections[adapterIndex] == null)?-1:player.trackSelections[adapterIndex]);
 
 		// delete the auto-hiding events if having created.
-		Utils.removeMsg(player.handler, 57);
+		Utils.removeMsg(player.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW);
 
 		String item = (String)player.menuAdapter.getItem(adapterIndex);
 		final String TAG = VodDetailFragment.TAG;
@@ -67,7 +67,7 @@ public final class CategoryClickListener  implements OnItemClickListener  {
 		// The last argument 6 selects the task variant.
 		player.subMenuGrid.post(new  PlaybackTask(this, adapterIndex, 6));
 		// restart the hiding tips:
-		Utils.sendMsg(player.handler, 57, 8000L);
+		Utils.sendMsg(player.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW, 8000L);
 	}
 
 }

@@ -33,7 +33,7 @@ public final class CategoryFocusListener implements OnCategoryChangeListener {
 		// screen.
 		if (hasFocus) {
 			// delete the auto-hiding events if having created.
-			Utils.removeMsg(player.handler, 57);
+			Utils.removeMsg(player.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW);
 
 			final String item = (String)player.menuAdapter.getItem(adapterIndex);
 			final String TAG = VodDetailFragment.TAG;
@@ -81,7 +81,7 @@ public final class CategoryFocusListener implements OnCategoryChangeListener {
 			// the task variant.
 			player.subMenuGrid.post(new  PlaybackTask(this, adapterIndex, 4));
 			// restart the hiding tips:
-			Utils.sendMsg(player.handler, 57, 8000L);
+			Utils.sendMsg(player.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW, 8000L);
 		}
 		else {
 			View fragmentView = player.videoView;

@@ -29,7 +29,7 @@ public final class CategorySelectListener  implements OnCategoryChangeListener {
 		// Only a selection rebuilds the sub menu; deselection leaves it unchanged.
 		if (selected) {
 			// delete the auto-hiding events if having created.
-			Utils.removeMsg(player.handler, 57);
+			Utils.removeMsg(player.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW);
 
 			String item = (String)player.menuAdapter.getItem(adapterIndex);
 			final String TAG = VodDetailFragment.TAG;
@@ -76,7 +76,7 @@ public final class CategorySelectListener  implements OnCategoryChangeListener {
 			// task variant.
 			player.subMenuGrid.post(new  PlaybackTask(this, adapterIndex, 5));
 			// restart the hiding tips:
-			Utils.sendMsg(player.handler, 57, 8000L);
+			Utils.sendMsg(player.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW, 8000L);
 		}
 
 	}

@@ -103,10 +103,10 @@ public final class OptionClickListener implements OnItemClickListener {
 				if (controller!=null) {
 					controller.setUsingMediaCodec(true);
 					controller.setUsingMediaCodecAutoRotate(true);
-					// Both decoder branches post message 51 even when the settings are null.
+					// Both decoder branches post MSG_LOAD_MOVIE even when the settings are null.
 					player.videoView.settings.setMediaCodecHandleResolutionChange(true);
 				}
-				Utils.sendMsg(player.handler, 51);
+				Utils.sendMsg(player.handler, VodDetailFragment.MessageHandler.MSG_LOAD_MOVIE);
 			} else if (StringUtils.equalsResString(R.string.sf_dec, value))
 			{
 				PlayerSettings controller = player.videoView.settings;
@@ -115,7 +115,7 @@ public final class OptionClickListener implements OnItemClickListener {
 					controller.setUsingMediaCodecAutoRotate(false);
 					player.videoView.settings.setMediaCodecHandleResolutionChange(false);
 				}
-				Utils.sendMsg(player.handler, 51);
+				Utils.sendMsg(player.handler, VodDetailFragment.MessageHandler.MSG_LOAD_MOVIE);
 			}
 		} else if (StringUtils.equalsResString(R.string.episode, player.hostUrl)) {
 			String value = (String) player.subMenuAdapter.getItem(adapterIndex);
@@ -142,8 +142,8 @@ public final class OptionClickListener implements OnItemClickListener {
 
 		// remember the chosen option of the current category, so it is highlighted again later.
 		player.trackSelections[player.menuAdapter.selectedPos] = adapterIndex;
-		// Message 57 drives the menu auto-hide handled by the fragment.
-		Utils.sendMsg(player.handler, 57);
+		// MSG_FINISH_VIEW drives the menu auto-hide handled by the fragment.
+		Utils.sendMsg(player.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW);
 	}
 
 }

@@ -43,7 +43,7 @@ public final class UiTaskRunnable implements Runnable{
 						(VodDetailFragment.ClickListener)this.target;
 				View view = (View)this.payload;
 				FocusUtils.applyFocus(listener.fragment.menuGrid, true, true);
-				Utils.sendMsg(listener.fragment.handler, 57, 8000L);
+				Utils.sendMsg(listener.fragment.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW, 8000L);
 				// pick the menu entry that belongs to the clicked button
 				int adapterIndex = 2;
 				if (view.getId() == R.id.subtitile) {

@@ -972,7 +972,7 @@ public class VodDetailFragment extends BaseFragment {
         private static final int MSG_CHANGE_HOST = 10;
         private static final int MSG_HIDE_CONTROLS = 40;
         private static final int MSG_QUERY_SPEED = 56;
-        private static final int MSG_FINISH_VIEW = 57;
+        static final int MSG_FINISH_VIEW = 57;
         private static final int MSG_REFRESH_VIEW = 58;
         private static final int MSG_SEEK_TICK = 59;
         private static final int MSG_SEEK_RESUME = 39;
@@ -983,7 +983,7 @@ public class VodDetailFragment extends BaseFragment {
         private static final int MSG_UPDATE_LIST = 36;
         private static final int MSG_LOAD_SPEED = 37;
         private static final int MSG_SUBTITLE_RECREATE = 82;
-        private static final int MSG_LOAD_MOVIE = 51;
+        static final int MSG_LOAD_MOVIE = 51;
         private static final int MSG_PLAY_MOVIE = 35;
 
         public VodDetailFragment fragment;
