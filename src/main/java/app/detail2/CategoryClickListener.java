@@ -33,7 +33,6 @@ public final class CategoryClickListener  implements OnItemClickListener  {
 		Utils.removeMsg(player.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW);
 
 		String item = (String)player.menuAdapter.getItem(adapterIndex);
-		final String TAG = VodDetailFragment.TAG;
 
 		if (StringUtils.equalsResString(R.string.episode, item)) {
 			List<String> episodes = new ArrayList<>();

@@ -36,7 +36,6 @@ public final class CategoryFocusListener implements OnCategoryChangeListener {
 			Utils.removeMsg(player.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW);
 
 			final String item = (String)player.menuAdapter.getItem(adapterIndex);
-			final String TAG = VodDetailFragment.TAG;
 
 			// fill the sub menu with the options of the focused category.
 			if (StringUtils.equalsResString(R.string.episode, item)) {

@@ -32,7 +32,6 @@ public final class CategorySelectListener  implements OnCategoryChangeListener {
 			Utils.removeMsg(player.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW);
 
 			String item = (String)player.menuAdapter.getItem(adapterIndex);
-			final String TAG = VodDetailFragment.TAG;
 
 			// Each branch sets both the items and hostUrl, which must match because clicks on an
 			// option are routed by hostUrl.

@@ -11,8 +11,6 @@ import java.util.Objects;
 public final class FocusChangeLogger implements ViewTreeObserver.OnGlobalFocusChangeListener {
     @Override
     public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-        String s = VodMainFragment.TAG;
-        String logMessage = VodMainFragment.TAG;
         Objects.toString(oldFocus);
         Objects.toString(newFocus);
     }

@@ -33,8 +33,6 @@ public final class OptionClickListener implements OnItemClickListener {
 	@SuppressWarnings("StringComparison")
 	@Override
 	public final void onItemClick(int adapterIndex) {
-		final String TAG = VodDetailFragment.TAG;
-
 		// for subtitle, 2 cases to process.
 		if (StringUtils.equalsResString(R.string.subtitle, player.hostUrl)) {
 			// Without a subtitle listener nothing happens here, but the chosen index is still

@@ -135,7 +135,6 @@ public final class VodMainFragment extends BaseFragment {
         // load.
         allLabels = new String[]{getContext().getString(R.string.all), getContext().getString(R.string.all)};
 
-        List<VODMovie> movies = new ArrayList<>();
         dataManager = MovieLoader.getInstance();
         focusChangeListener = new FocusChangeLogger();
     }
@@ -325,7 +324,6 @@ public final class VodMainFragment extends BaseFragment {
                 } catch (Exception e) {e.getMessage(); areaAllKinds = null;}
 
                 Context context3 = getContext();
-                int size3 = AppConfig.pageSize;
                 if (context3 != null) {
                     try {
                         Resources res = context3.getResources();

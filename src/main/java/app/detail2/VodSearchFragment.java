@@ -142,7 +142,6 @@ public class VodSearchFragment extends BaseFragment {
             keyRootLayout = rootView.findViewById(R.id.search_key_root_v);
             inputEdit = rootView.findViewById(R.id.search_input_v);
             inputRootLayout = rootView.findViewById(R.id.search_input_root_v);
-            TextView inputTextView = rootView.findViewById(R.id.search_input_text_v);
             pageText = rootView.findViewById(R.id.search_movies_page_v);
             moviesFrame = rootView.findViewById(R.id.search_movies_root_v);
             moviesRecycler = rootView.findViewById(R.id.search_content_list);
