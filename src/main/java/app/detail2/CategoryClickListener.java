@@ -19,7 +19,7 @@ public final class CategoryClickListener  implements OnItemClickListener  {
 	}
 	/**
 	 * Unlike the focus and select listeners, this one has no audio track branch, so clicking that
-	 * category keeps the previous items and hostUrl.
+	 * category keeps the previous items and subMenuCategory.
 	 */
 	@SuppressWarnings("StringComparison")
 	@Override
@@ -40,27 +40,27 @@ public final class CategoryClickListener  implements OnItemClickListener  {
 			for (int i = 0; i < player.detail.getPlayUrlNum(); i++)
 				episodes.add(String.valueOf(i + 1));
 			player.subMenuAdapter.setItems(episodes);
-			player.hostUrl =AppMain.res().getString(R.string.episode);
+			player.subMenuCategory =AppMain.res().getString(R.string.episode);
 		} else if (StringUtils.equalsResString(R.string.subtitle, item)) {
 			List<String> titles = Arrays.asList(
 					AppMain.res().getStringArray(R.array.sub_title_arr));
 			player.subMenuAdapter.setItems(titles);
-			player.hostUrl =AppMain.res().getString(R.string.subtitle);
+			player.subMenuCategory =AppMain.res().getString(R.string.subtitle);
 		} else if (StringUtils.equalsResString(R.string.ratio, item)) {
 			List<String> resolutions = Arrays.asList(
 					AppMain.res().getStringArray(R.array.resolution_arr));
 			player.subMenuAdapter.setItems(resolutions);
-			player.hostUrl =AppMain.res().getString(R.string.ratio);
+			player.subMenuCategory =AppMain.res().getString(R.string.ratio);
 		} else if (StringUtils.equalsResString(R.string.speed, item)) {
 			List<String> speeds = Arrays.asList(
 					AppMain.res().getStringArray(R.array.speed_arr));
 			player.subMenuAdapter.setItems(speeds);
-			player.hostUrl = AppMain.res().getString(R.string.speed);
+			player.subMenuCategory = AppMain.res().getString(R.string.speed);
 		} else if (StringUtils.equalsResString(R.string.decoder_mode, item)) {
 			List<String> modes = Arrays.asList(
 					AppMain.res().getStringArray(R.array.decode_arr));
 			player.subMenuAdapter.setItems(modes);
-			player.hostUrl = AppMain.res().getString(R.string.decoder_mode);
+			player.subMenuCategory = AppMain.res().getString(R.string.decoder_mode);
 		}
 
 		// The last argument 6 selects the task variant.

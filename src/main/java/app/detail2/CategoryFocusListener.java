@@ -43,36 +43,36 @@ public final class CategoryFocusListener implements OnCategoryChangeListener {
 				for (int i = 0; i < player.detail.getPlayUrlNum(); i++)
 					episodes.add(String.valueOf(i + 1));
 				player.subMenuAdapter.setItems(episodes);
-				// hostUrl records which category the sub menu shows; OptionClickListener compares
+				// subMenuCategory records which category the sub menu shows; OptionClickListener compares
 				// it against the same string resources.
-				player.hostUrl =AppMain.res().getString(R.string.episode);
+				player.subMenuCategory =AppMain.res().getString(R.string.episode);
 			} else if (StringUtils.equalsResString(R.string.subtitle, item)) {
 				List<String> titles = Arrays.asList(
 						AppMain.res().getStringArray(R.array.sub_title_arr));
 				player.subMenuAdapter.setItems(titles);
-				player.hostUrl =AppMain.res().getString(R.string.subtitle);
+				player.subMenuCategory =AppMain.res().getString(R.string.subtitle);
 			} else if (StringUtils.equalsResString(R.string.audio_track, item)) {
 				List<String> tracks = new ArrayList<>();
 				// audioTracks must be non-null here; a null list throws on iteration.
 				for (DetailsRvItem track : player.audioTracks)
 					tracks.add(track.getKey());
 				player.subMenuAdapter.setItems(tracks);
-				player.hostUrl =AppMain.res().getString(R.string.audio_track);
+				player.subMenuCategory =AppMain.res().getString(R.string.audio_track);
 			} else if (StringUtils.equalsResString(R.string.ratio, item)) {
 				List<String> resolutions = Arrays.asList(
 						AppMain.res().getStringArray(R.array.resolution_arr));
 				player.subMenuAdapter.setItems(resolutions);
-				player.hostUrl =AppMain.res().getString(R.string.ratio);
+				player.subMenuCategory =AppMain.res().getString(R.string.ratio);
 			} else if (StringUtils.equalsResString(R.string.speed, item)) {
 				List<String> speeds = Arrays.asList(
 						AppMain.res().getStringArray(R.array.speed_arr));
 				player.subMenuAdapter.setItems(speeds);
-				player.hostUrl = AppMain.res().getString(R.string.speed);
+				player.subMenuCategory = AppMain.res().getString(R.string.speed);
 			} else if (StringUtils.equalsResString(R.string.decoder_mode, item)) {
 				List<String> modes = Arrays.asList(
 						AppMain.res().getStringArray(R.array.decode_arr));
 				player.subMenuAdapter.setItems(modes);
-				player.hostUrl = AppMain.res().getString(R.string.decoder_mode);
+				player.subMenuCategory = AppMain.res().getString(R.string.decoder_mode);
 			}
 
 

@@ -34,7 +34,7 @@ public final class OptionClickListener implements OnItemClickListener {
 	@Override
 	public final void onItemClick(int adapterIndex) {
 		// for subtitle, 2 cases to process.
-		if (StringUtils.equalsResString(R.string.subtitle, player.hostUrl)) {
+		if (StringUtils.equalsResString(R.string.subtitle, player.subMenuCategory)) {
 			// Without a subtitle listener nothing happens here, but the chosen index is still
 			// stored below.
 			if (player.subtitleListener != null) {
@@ -58,7 +58,7 @@ public final class OptionClickListener implements OnItemClickListener {
 
 
 			}
-		} else if (StringUtils.equalsResString(R.string.audio_track, player.hostUrl)) {
+		} else if (StringUtils.equalsResString(R.string.audio_track, player.subMenuCategory)) {
 			// The audio track list can be null or shorter than the menu, so out-of-range clicks
 			// are ignored.
 			if (player.audioTracks != null && adapterIndex < player.audioTracks.size())
@@ -71,10 +71,10 @@ public final class OptionClickListener implements OnItemClickListener {
 			}
 
 
-		} else if (StringUtils.equalsResString(R.string.ratio, player.hostUrl)) {
+		} else if (StringUtils.equalsResString(R.string.ratio, player.subMenuCategory)) {
 			String value = (String) player.subMenuAdapter.getItem(adapterIndex);
 			VodDetailFragment.switchRatio(player, value);
-		} else if (StringUtils.equalsResString(R.string.speed, player.hostUrl)) {
+		} else if (StringUtils.equalsResString(R.string.speed, player.subMenuCategory)) {
 			String value = (String) player.subMenuAdapter.getItem(adapterIndex);
 			// Only these four labels change the speed; any other label in speed_arr is ignored
 			// here.
@@ -93,7 +93,7 @@ public final class OptionClickListener implements OnItemClickListener {
 			{
 				player.videoView.setSpeed(1.5f);
 			}
-		} else if (StringUtils.equalsResString(R.string.decoder_mode, player.hostUrl)) {
+		} else if (StringUtils.equalsResString(R.string.decoder_mode, player.subMenuCategory)) {
 			String value = (String) player.subMenuAdapter.getItem(adapterIndex);
 			if (StringUtils.equalsResString(R.string.hw_dec, value))
 			{
@@ -115,7 +115,7 @@ public final class OptionClickListener implements OnItemClickListener {
 				}
 				Utils.sendMsg(player.handler, VodDetailFragment.MessageHandler.MSG_LOAD_MOVIE);
 			}
-		} else if (StringUtils.equalsResString(R.string.episode, player.hostUrl)) {
+		} else if (StringUtils.equalsResString(R.string.episode, player.subMenuCategory)) {
 			String value = (String) player.subMenuAdapter.getItem(adapterIndex);
 			// Episode labels start at 1, so the label "3" gives position 2.
 			int pos = Integer.parseInt(value)-1;

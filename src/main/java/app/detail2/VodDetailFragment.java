@@ -233,7 +233,7 @@ public class VodDetailFragment extends BaseFragment {
     public AppState appState;
     public HostUtil hostUtil;
     public FragmentActivity hostActivity;
-    public String hostUrl;
+    public String subMenuCategory;
     public String durationText;
     public AtomicBoolean seeking;
     public ArrayList<DetailsRvItem> audioTracks = new ArrayList<>();
