@@ -196,7 +196,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MovieGridAdapter.MovieHolder movieHolder = (MovieGridAdapter.MovieHolder) holder;
         VODMovie movie = (VODMovie) this.movies.get(position);
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(movieHolder.itemView.getContext()).load(movie.getImg()).centerCrop()).dontAnimate()).into(movieHolder.posterView);
+        com.bumptech.glide.Glide.with(movieHolder.itemView.getContext()).load(movie.getImg()).centerCrop().dontAnimate().into(movieHolder.posterView);
         movieHolder.titleView.setText(movie.getTitle());
         int labelTopMargin = (int) AppMain.res().getDimension(R.dimen.movies_page_ex_mitem_label4_v_marginT);
         String[] labels = movie.getVVersions();
@@ -307,14 +307,14 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
 
         public MovieHolder(View itemView) {
             super(itemView);
-            this.posterView = (ImageView) itemView.findViewById(R.id.main_movie_img_v);
-            this.titleView = (TextView) itemView.findViewById(R.id.main_movie_text_v);
-            this.subtitleIcon = (ImageView) itemView.findViewById(R.id.main_subtitle_icon);
-            this.label1 = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label1_v);
-            this.label2 = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label2_v);
-            this.label3 = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label3_v);
-            this.label4 = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label4_v);
-            this.label5 = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label5_v);
+            this.posterView = itemView.findViewById(R.id.main_movie_img_v);
+            this.titleView = itemView.findViewById(R.id.main_movie_text_v);
+            this.subtitleIcon = itemView.findViewById(R.id.main_subtitle_icon);
+            this.label1 = itemView.findViewById(R.id.movies_page_ex_mitem_label1_v);
+            this.label2 = itemView.findViewById(R.id.movies_page_ex_mitem_label2_v);
+            this.label3 = itemView.findViewById(R.id.movies_page_ex_mitem_label3_v);
+            this.label4 = itemView.findViewById(R.id.movies_page_ex_mitem_label4_v);
+            this.label5 = itemView.findViewById(R.id.movies_page_ex_mitem_label5_v);
         }
 
         /**

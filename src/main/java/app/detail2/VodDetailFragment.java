@@ -44,7 +44,6 @@ import com.vallarex.NewVod.datas.LocalMovie;
 import com.vallarex.NewVod.datas.MovieDetail;
 import com.vallarex.NewVod.datas.MovieDetailCastType;
 import com.vallarex.NewVod.datas.Movie_list;
-import com.vallarex.NewVod.datas.Play_url;
 import com.vallarex.NewVod.utils.ClassExists;
 import com.vallarex.NewVod.utils.MovieCastType;
 import com.rendara.listeners.OnSimpleActListener;
@@ -499,7 +498,7 @@ public class VodDetailFragment extends BaseFragment {
             // taken from the cached detail's play_url list only when it holds that episode.
             MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(f.detail.getId());
             if (movieDetail != null && movieDetail.getPlay_url() != null && index < movieDetail.getPlay_url().size()) {
-                localMovie.setPlayUrl(((Play_url) movieDetail.getPlay_url().get(index)).getPlay_url());
+                localMovie.setPlayUrl(movieDetail.getPlay_url().get(index).getPlay_url());
             }
             localMovie.setUrlIndex(index);
             MovieDbManager.getInstance().saveLocalHistory(localMovie);
@@ -1202,7 +1201,7 @@ public class VodDetailFragment extends BaseFragment {
                     case MSG_PLAY_MOVIE: {
                         // The loader returns the resolved URL in a parcelable under load_datas. A
                         // null result leaves playback unchanged.
-                        setMovieUrl(f, (VODMovieUrl) msg.getData().getParcelable(f.getString(R.string.load_datas)));
+                        setMovieUrl(f, msg.getData().getParcelable(f.getString(R.string.load_datas)));
                         if (getMovieUrl(f) != null && getControlTitle(f) != null) {
                             int playIndex = getMovie(f).getPlayPos();
 
@@ -1300,7 +1299,7 @@ public class VodDetailFragment extends BaseFragment {
                                                 localMovie.setUrlIndex(index);
                                                 MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(detail.getId());
                                                 if (movieDetail != null && movieDetail.getPlay_url() != null && index < movieDetail.getPlay_url().size()) {
-                                                    localMovie.setPlayUrl(((Play_url) movieDetail.getPlay_url().get(index)).getPlay_url());
+                                                    localMovie.setPlayUrl(movieDetail.getPlay_url().get(index).getPlay_url());
                                                 }
                                                 MovieDbManager.getInstance().saveLocalHistory(localMovie);
                                                 getVideoView(f).resetPlayer();
@@ -1575,7 +1574,7 @@ public class VodDetailFragment extends BaseFragment {
             MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(detail.getId());
             if (movieDetail != null && movieDetail.getPlay_url() != null
                     && nextIndex < movieDetail.getPlay_url().size()) {
-                localMovie.setPlayUrl(((Play_url) movieDetail.getPlay_url().get(nextIndex)).getPlay_url());
+                localMovie.setPlayUrl(movieDetail.getPlay_url().get(nextIndex).getPlay_url());
             }
             MovieDbManager.getInstance().saveLocalHistory(localMovie);
             f.handler.post(new TaskDispatcher(this, 10));
@@ -1623,7 +1622,7 @@ public class VodDetailFragment extends BaseFragment {
         episodeListener = new EpisodeListener(this);
         Bundle args = getArguments();
         if (args != null) {
-            movie = (VODMovie) args.getParcelable(getString(R.string.load_datas));
+            movie = args.getParcelable(getString(R.string.load_datas));
             // the movie's stored flag until the detail message sets it again
             favorite = movie.getIsFav();
             MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(movie.getPid());
@@ -1776,8 +1775,8 @@ public class VodDetailFragment extends BaseFragment {
             ratioText.setOnFocusChangeListener(focusListener);
             decoderModeText.setOnFocusChangeListener(focusListener);
 
-            upListRoot = (FrameLayout) rootView.findViewById(R.id.details_list_root_up_v);
-            downListRoot = (FrameLayout) rootView.findViewById(R.id.details_list_root_down_v);
+            upListRoot = rootView.findViewById(R.id.details_list_root_up_v);
+            downListRoot = rootView.findViewById(R.id.details_list_root_down_v);
             overviewLayout = rootView.findViewById(R.id.details_overview);
             rvRoot = rootView.findViewById(R.id.details_rv_root);
 

@@ -552,7 +552,7 @@ public final class VodMainFragment extends BaseFragment {
                             MessageHandler handler = fragment.messageHandler;
                             VODKind kind = null;
                             try {
-                                kind = (VODKind) fragment.primaryKindAdapter.kinds.get(index);
+                                kind = fragment.primaryKindAdapter.kinds.get(index);
                             } catch (Exception e) {
                                 // 取不到时按 null 处理
                             }
@@ -846,7 +846,7 @@ public final class VodMainFragment extends BaseFragment {
                 VODKind kind = null;
                 // An index outside the list makes kind null, which is passed to the loader as is.
                 try {
-                    kind = (VODKind) adapter.kinds.get(index);
+                    kind = adapter.kinds.get(index);
                 } catch (Exception e) {
                     // 取不到时按 null 处理
                 }

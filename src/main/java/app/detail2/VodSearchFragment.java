@@ -757,7 +757,7 @@ public class VodSearchFragment extends BaseFragment {
             VODMovie movie = null;
             try {
                 // An index outside the list, or a null list, leaves movie null, so nothing opens.
-                movie = (VODMovie) adapter.movies.get(globalIndex);
+                movie = adapter.movies.get(globalIndex);
             } catch (Exception e) {
             }
             if (movie != null) {
