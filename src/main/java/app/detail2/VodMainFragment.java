@@ -198,23 +198,23 @@ public final class VodMainFragment extends BaseFragment {
         // 初始化 RecyclerView
         if (kindListLeft == null) {
             kindListLeft = v.findViewById(R.id.main_kind_l_list);
-            kindListLeft.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            kindListLeft.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         }
         if (classRightTopList == null) {
             classRightTopList = v.findViewById(R.id.classlayout);
-            classRightTopList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            classRightTopList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             classRightTopList.addItemDecoration(new SpacingDecoration(0));
         }
 
         if (areaRightList == null) {
             areaRightList = v.findViewById(R.id.aearlayout);
-            areaRightList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            areaRightList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             areaRightList.addItemDecoration(new SpacingDecoration(0));
         }
 
         if (yearRightList == null) {
             yearRightList = v.findViewById(R.id.yearlayout);
-            yearRightList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+            yearRightList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             yearRightList.addItemDecoration(new SpacingDecoration( 5));
         }
 
