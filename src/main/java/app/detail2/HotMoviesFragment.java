@@ -365,10 +365,9 @@ public final class HotMoviesFragment extends BaseFragment {
                         // indices 2 and 3 go to the toast as its last two arguments.
                         if (null != layoutParams && layoutParams.length == 4) {
                             int gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                            // 0x70 is the vertical gravity mask and 48 is Gravity.TOP, so a
-                            // top-gravity request puts the toast at the top and every other value
-                            // keeps it at the bottom.
-                            if ((layoutParams[0] & 0x70) == 48) {
+                            // A top-gravity request puts the toast at the top and every other
+                            // value keeps it at the bottom.
+                            if ((layoutParams[0] & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
                                 gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                             }
                             FocusUtils.showToast(this.owner.getActivity(), tips, gravity, 0, layoutParams[2], layoutParams[3]);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -833,8 +834,8 @@ public class VodSearchFragment extends BaseFragment {
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 // Shows the popup at the key's screen position shifted by the popup offsets.
-                // Gravity 0 places it by absolute coordinates.
-                pinyinPopup.popupWindow.showAtLocation(v, 0, location[0] - pinyinPopup.offsetX,
+                // No gravity places it by absolute coordinates.
+                pinyinPopup.popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - pinyinPopup.offsetX,
                         location[1] - pinyinPopup.offsetY);
                 return;
 
