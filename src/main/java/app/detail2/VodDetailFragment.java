@@ -1791,9 +1791,9 @@ public class VodDetailFragment extends BaseFragment {
             int resolution = appAdapter.getInt(resolutionKey);
             // Only the aspect ratio modes 4, 5 and 6 are accepted; anything else is stored and
             // used as 4.
-            if (resolution != 5 && resolution != 4 && resolution != 6) {
-                appAdapter.saveInt(resolutionKey, 4);
-                resolution = 4;
+            if (resolution != IjkVideoView.AR_4_3 && resolution != IjkVideoView.AR_16_9 && resolution != IjkVideoView.AR_21_9) {
+                appAdapter.saveInt(resolutionKey, IjkVideoView.AR_16_9);
+                resolution = IjkVideoView.AR_16_9;
             }
             videoView.setAspectRatio(resolution);
 
@@ -2241,10 +2241,10 @@ public class VodDetailFragment extends BaseFragment {
 
     public final void setResolution(int ratio) {
         int best = ratio;
-        if (best != 5
-                && best != 4
-                && best != 6) {
-            best = 4;
+        if (best != IjkVideoView.AR_4_3
+                && best != IjkVideoView.AR_16_9
+                && best != IjkVideoView.AR_21_9) {
+            best = IjkVideoView.AR_16_9;
         }
         if (videoView != null) {
             videoView.setAspectRatio(best);
@@ -2423,13 +2423,13 @@ public class VodDetailFragment extends BaseFragment {
 
         Objects.requireNonNull(f);
         if (ratio.equals(AppMain.res().getString(R.string.res_21_9))) {
-            f.setResolution(6);
+            f.setResolution(IjkVideoView.AR_21_9);
             f.ratioButton.setText(R.string.res_16_9);
         } else if (StringUtils.equalsResString(R.string.res_16_9, ratio)) {
-            f.setResolution(4);
+            f.setResolution(IjkVideoView.AR_16_9);
             f.ratioButton.setText(R.string.res_4_3);
         } else if (StringUtils.equalsResString(R.string.res_4_3, ratio)) {
-            f.setResolution(5);
+            f.setResolution(IjkVideoView.AR_4_3);
             f.ratioButton.setText(R.string.res_21_9);
         }
     }
