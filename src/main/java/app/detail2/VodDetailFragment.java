@@ -650,7 +650,7 @@ public class VodDetailFragment extends BaseFragment {
                 case R.id.movie_details_back_ward_v: {
                     if (f.controlRoot.isShown()) {
                         Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_RESUME);
-                        Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_CLEAR);
+                        Utils.removeMsg(f.handler, MessageHandler.MSG_PROGRESS_TICK);
                         // Button seeks, as the D-pad's, build on the pending target (else the
                         // live position) and clamp to [0, videoDuration]. The actual seek runs
                         // 500 ms after the last press through MSG_SEEK_RESUME.
@@ -667,7 +667,7 @@ public class VodDetailFragment extends BaseFragment {
                 case R.id.movie_details_fast_ward_v: {
                     if (f.controlRoot.isShown()) {
                         Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_RESUME);
-                        Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_CLEAR);
+                        Utils.removeMsg(f.handler, MessageHandler.MSG_PROGRESS_TICK);
                         f.seekTarget = (f.pendingSeek > 0 ? f.pendingSeek : f.videoView.getCurrentPosition()) + f.seekStepMs;
                         if (f.seekTarget > f.videoDuration) {
                             f.seekTarget = f.videoDuration;
@@ -896,7 +896,7 @@ public class VodDetailFragment extends BaseFragment {
                                 // progress updates cannot overwrite the preview while keys are
                                 // held.
                                 Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_RESUME);
-                                Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_CLEAR);
+                                Utils.removeMsg(f.handler, MessageHandler.MSG_PROGRESS_TICK);
                                 Utils.removeMsg(f.handler, MessageHandler.MSG_REFRESH_VIEW);
                                 int res = forward ? R.drawable.ic_liv_right : R.drawable.ic_liv_left;
                                 if (f.seekIcon != null) {
@@ -963,25 +963,26 @@ public class VodDetailFragment extends BaseFragment {
     public static final class MessageHandler extends Handler {
 
         /**
-         * Several messages reschedule themselves: SHOW_OVERLAY and QUERY_SPEED every 30 s,
-         * SEEK_CLEAR every 1 s, REFRESH_VIEW every 1 s. Removing a message type stops that loop.
+         * Several messages reschedule themselves: SAVE_PROGRESS and SAVE_PLAYING_PROGRESS every
+         * 30 s, PROGRESS_TICK every 1 s, REFRESH_VIEW every 1 s. Removing a message type stops that
+         * loop.
          */
-        private static final int MSG_SHOW_OVERLAY = 4;
-        private static final int MSG_LOAD_FAIL = 6;
+        private static final int MSG_SAVE_PROGRESS = 4;
+        private static final int MSG_HIDE_MARQUEE = 6;
         private static final int MSG_CHANGE_HOST = 10;
         private static final int MSG_HIDE_CONTROLS = 40;
-        private static final int MSG_QUERY_SPEED = 56;
+        private static final int MSG_SAVE_PLAYING_PROGRESS = 56;
         static final int MSG_FINISH_VIEW = 57;
         private static final int MSG_REFRESH_VIEW = 58;
         private static final int MSG_SEEK_TICK = 59;
         private static final int MSG_SEEK_RESUME = 39;
-        private static final int MSG_SEEK_CLEAR = 38;
+        private static final int MSG_PROGRESS_TICK = 38;
 
         private static final int MSG_MOVIE_SUBTITLE = 61;
-        private static final int MSG_FULLSCREEN_STOP = 34;
-        private static final int MSG_UPDATE_LIST = 36;
+        private static final int MSG_SHOW_DETAIL = 34;
+        private static final int MSG_SHOW_LOADING = 36;
         private static final int MSG_LOAD_SPEED = 37;
-        private static final int MSG_SUBTITLE_RECREATE = 82;
+        private static final int MSG_UPDATE_AUDIO_MENU = 82;
         static final int MSG_LOAD_MOVIE = 51;
         private static final int MSG_PLAY_MOVIE = 35;
 
@@ -1001,16 +1002,16 @@ public class VodDetailFragment extends BaseFragment {
 
             try {
                 switch (msg.what) {
-                    case MSG_SHOW_OVERLAY: {
+                    case MSG_SAVE_PROGRESS: {
                         saveProgress(f);
                         // This saves playback progress every 30 s while the loop runs. Sending it
                         // again while it is already queued adds a second loop, because nothing
                         // removes the first one.
-                        Utils.sendMsg(this, MSG_SHOW_OVERLAY, 30000L);
+                        Utils.sendMsg(this, MSG_SAVE_PROGRESS, 30000L);
                         break;
                     }
 
-                    case MSG_LOAD_FAIL: {
+                    case MSG_HIDE_MARQUEE: {
                         if (getMarquee(f) != null) {
                             getMarquee(f).stopScroll();
                         }
@@ -1051,7 +1052,7 @@ public class VodDetailFragment extends BaseFragment {
                     // after the subtitle entry, or at the end if there is none, and its selection
                     // mirrors the player's selected track. trackSelections is changed at the same
                     // index to stay aligned.
-                    case MSG_SUBTITLE_RECREATE: {
+                    case MSG_UPDATE_AUDIO_MENU: {
                         List<String> arrList = new ArrayList<>(getMenuAdapter(f).getItems());
                         String audioTrack = f.getString(R.string.audio_track);
                         int index = arrList.indexOf(audioTrack);
@@ -1107,7 +1108,7 @@ public class VodDetailFragment extends BaseFragment {
                     // Fills the detail panel once detail data is present, builds the menu list
                     // from menu_arr, then starts the stream load. When detail is missing, it is
                     // rebuilt from the local database.
-                    case MSG_FULLSCREEN_STOP: {
+                    case MSG_SHOW_DETAIL: {
                         if (getMovie(f) != null) {
                             setFavorite(f, getMovie(f).getIsFav());
                         }
@@ -1243,7 +1244,7 @@ public class VodDetailFragment extends BaseFragment {
                         }
                         break;
                     }
-                    case MSG_UPDATE_LIST: {
+                    case MSG_SHOW_LOADING: {
                         // msg.obj must be a Boolean, as sendOverlayVisible sends it. The overlay
                         // shows the loader and runs the speed monitor only while the controls are
                         // hidden.
@@ -1276,7 +1277,7 @@ public class VodDetailFragment extends BaseFragment {
                     // This is the 1 s progress tick, which also drives auto-advance. When within 3
                     // s of the end of a series episode, the next episode is saved to history and
                     // loaded.
-                    case MSG_SEEK_CLEAR: {
+                    case MSG_PROGRESS_TICK: {
                         if (!isSeeking(f) && getVideoView(f) != null && isPlayable(f)) {
                             int current = getVideoView(f).getCurrentPosition();
                             updateSeekProgress(f, current);
@@ -1317,7 +1318,7 @@ public class VodDetailFragment extends BaseFragment {
                                 e.printStackTrace();
                             }
                         }
-                        Utils.sendMsg(this, MSG_SEEK_CLEAR, 1000L);
+                        Utils.sendMsg(this, MSG_PROGRESS_TICK, 1000L);
                         break;
                     }
                     // Applies the accumulated key seek, clears the seek state, and restarts both
@@ -1332,24 +1333,24 @@ public class VodDetailFragment extends BaseFragment {
                             getVideoView(f).seekTo(getPendingSeek(f));
                             clearPendingSeek(f);
                         }
-                        Utils.sendMsg(this, MSG_SEEK_CLEAR, 100L);
+                        Utils.sendMsg(this, MSG_PROGRESS_TICK, 100L);
                         Utils.sendMsg(this, MSG_REFRESH_VIEW, 100L);
                         break;
                     }
                     case MSG_HIDE_CONTROLS: {
                         Utils.removeMsg(this, MSG_SEEK_RESUME);
-                        Utils.removeMsg(this, MSG_SEEK_CLEAR);
+                        Utils.removeMsg(this, MSG_PROGRESS_TICK);
                         if (getControlRoot(f) != null) {
                             getControlRoot(f).setVisibility(View.GONE);
                         }
                         break;
                     }
-                    case MSG_QUERY_SPEED: {
+                    case MSG_SAVE_PLAYING_PROGRESS: {
                         // This repeats only while the player is prepared and playing. Once it
                         // stops, the loop ends and is not restarted here.
                         if (isPrepared(f) && getVideoView(f) != null && getVideoView(f).isPlaying()) {
                             saveProgress(f);
-                            Utils.sendMsg(this, MSG_QUERY_SPEED, 30000L);
+                            Utils.sendMsg(this, MSG_SAVE_PLAYING_PROGRESS, 30000L);
                         }
                         break;
                     }
@@ -1453,7 +1454,7 @@ public class VodDetailFragment extends BaseFragment {
             // follow its clock.
             f.subtitleView.controller.player = mp;
             loadSubtitle(f);
-            Utils.sendMsg(f.handler, MessageHandler.MSG_SHOW_OVERLAY);
+            Utils.sendMsg(f.handler, MessageHandler.MSG_SAVE_PROGRESS);
             if (f.videoView != null) {
                 f.audioTracks.clear();
                 ITrackInfo trackInfos[] = f.videoView.getTrackInfo();
@@ -1473,7 +1474,7 @@ public class VodDetailFragment extends BaseFragment {
                     }
                 }
             }
-            Utils.sendMsg(f.handler, MessageHandler.MSG_SUBTITLE_RECREATE);
+            Utils.sendMsg(f.handler, MessageHandler.MSG_UPDATE_AUDIO_MENU);
             if (f.hideTask != null) {
                 f.playRoot.removeCallbacks(f.hideTask);
             }
@@ -1506,7 +1507,7 @@ public class VodDetailFragment extends BaseFragment {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END: {
                     Utils.removeMsg(f.handler, MessageHandler.MSG_CHANGE_HOST);
                     sendOverlayVisible(f, false);
-                    Utils.sendMsg(f.handler, MessageHandler.MSG_SHOW_OVERLAY);
+                    Utils.sendMsg(f.handler, MessageHandler.MSG_SAVE_PROGRESS);
                     break;
                 }
             }
@@ -1551,7 +1552,7 @@ public class VodDetailFragment extends BaseFragment {
             if (f == null || !f.isAdded() || f.getActivity() == null) return;
 
             f.prepared = false;
-            Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_CLEAR);
+            Utils.removeMsg(f.handler, MessageHandler.MSG_PROGRESS_TICK);
             Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_RESUME);
 
             VODMovieDetail detail = f.detail;
@@ -1859,7 +1860,7 @@ public class VodDetailFragment extends BaseFragment {
             if (movie != null) {
                 // 如果detail为null，查找缓存的 VOD 详情
                 if (detail != null) {
-                    Utils.sendMsg(handler, MessageHandler.MSG_FULLSCREEN_STOP);
+                    Utils.sendMsg(handler, MessageHandler.MSG_SHOW_DETAIL);
                 } else {
                     if (cachedDetail == null) {
                         cachedDetail = MovieDbManager.getInstance()
@@ -2332,7 +2333,7 @@ public class VodDetailFragment extends BaseFragment {
         }
         // After a pause, the bar stays shown; after a resume, it hides again in 8 s.
         showControls(true, playing, !playing);
-        Utils.sendMsg(handler, MessageHandler.MSG_SHOW_OVERLAY);
+        Utils.sendMsg(handler, MessageHandler.MSG_SAVE_PROGRESS);
     }
 
     /**
@@ -2496,7 +2497,7 @@ public class VodDetailFragment extends BaseFragment {
     }
 
     public static void sendOverlayVisible(VodDetailFragment f, boolean visible) {
-        Utils.sendMsg(f.handler, Boolean.valueOf(visible), MessageHandler.MSG_UPDATE_LIST);
+        Utils.sendMsg(f.handler, Boolean.valueOf(visible), MessageHandler.MSG_SHOW_LOADING);
     }
 
     public static LinearLayout getLoadRoot(VodDetailFragment f) {
