@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +115,7 @@ public final class JuJiAdapter extends RecyclerView.Adapter<JuJiAdapter.JuJiHold
         }
 
         public void setPlaying(boolean playing) {
-            title.setTextColor(playing ? 0xFFFFEB3B : 0xFFFFFFFF);
+            title.setTextColor(playing ? 0xFFFFEB3B : Color.WHITE);
             if (playing) adapter.playHolder = this;
         }
 

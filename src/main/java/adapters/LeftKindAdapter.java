@@ -1,5 +1,6 @@
 package adapters;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public final class LeftKindAdapter extends RecyclerView.Adapter<LeftKindAdapter.
     public ItemSelectListener itemListener;
     public int selected = -1;
     /** The colour of a kind that is not selected. */
-    public int textColor = 0xFFFFFFFF;
+    public int textColor = Color.WHITE;
     /** The colour of the selected kind. */
     public int selectedColor = 0xFFFFEB3B;
 

@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter<VodKindAdapter.Pa
 
         /** Marks the tab as the playing page's (yellow text), or takes the mark off. */
         public void setPlaying(VodKindAdapter adapter, boolean playing) {
-            title.setTextColor(playing ? 0xFFFFEB3B : 0xFFFFFFFF);
+            title.setTextColor(playing ? 0xFFFFEB3B : Color.WHITE);
             if (playing) adapter.playHolder = this;
         }
 
