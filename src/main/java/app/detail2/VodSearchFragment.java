@@ -370,7 +370,7 @@ public class VodSearchFragment extends BaseFragment {
     private static final int MSG_SHOW_TOAST_PARAM = 33;
 
     private static final int SPAN_MOVIE_COUNT = 4;
-    private static final int WHAT_HANDLER_DELAY = 200;
+    private static final int FETCH_DELAY_MS = 200;
 
     public int currentPage = 1, totalPages = 0;
     /**
@@ -680,10 +680,10 @@ public class VodSearchFragment extends BaseFragment {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
 
-                    int intTmp = fragment.movieAdapter.spanCount;
+                    int spanCount = fragment.movieAdapter.spanCount;
                     // Up on the top row loads the previous page, or reloads page 1 when already at
                     // the first page.
-                    if (globalIndex < intTmp) {
+                    if (globalIndex < spanCount) {
                         if (lastKeyCode == keyCode) {
                             break;
                         }
@@ -854,6 +854,6 @@ public class VodSearchFragment extends BaseFragment {
         currentPage = 1;
         searchKind.setPid(currentPage);
         // The fetch is delayed by 200 ms.
-        Utils.sendMsg(messageHandler, MSG_DELAY_FETCH, WHAT_HANDLER_DELAY);
+        Utils.sendMsg(messageHandler, MSG_DELAY_FETCH, FETCH_DELAY_MS);
     }
 }
