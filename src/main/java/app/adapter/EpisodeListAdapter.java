@@ -265,8 +265,8 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
     public static final class EpisodeClickListener implements View.OnClickListener {
         public EpisodeListAdapter adapter;
 
-        public EpisodeClickListener(EpisodeListAdapter adapters) {
-            this.adapter = adapters;
+        public EpisodeClickListener(EpisodeListAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override

@@ -113,8 +113,8 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder scViewHolder, int index) {
-        LanguageHolder holder = (LanguageHolder) scViewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
+        LanguageHolder holder = (LanguageHolder) viewHolder;
         String text = this.languages[index];
         holder.textView.setText(text);
         // The listeners are set again on every bind because holders are reused across positions.

@@ -65,13 +65,13 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
         this.listeners = new ArrayList<ItemEventListener>();
 
         ViewGroup focusBorderParent = this.parent;
-        final Context mContext;
+        final Context context;
         Drawable focusDrawable;
         final RectF ovalShape = new RectF();
         Objects.requireNonNull(focusBorderParent, "The FocusBorder parent cannot be null");
-        mContext = focusBorderParent.getContext();
-        focusDrawable = mContext.getDrawable(R.drawable.focus_2);
-        DrawableFocusBorder drawableFocusBorder = new DrawableFocusBorder(mContext, ovalShape, focusDrawable);
+        context = focusBorderParent.getContext();
+        focusDrawable = context.getDrawable(R.drawable.focus_2);
+        DrawableFocusBorder drawableFocusBorder = new DrawableFocusBorder(context, ovalShape, focusDrawable);
         // The border is added to the parent rather than to the grid, so it is not recycled with
         // the item views. A 1x1 size is given only as the initial layout.
         focusBorderParent.addView(drawableFocusBorder, new ViewGroup.LayoutParams(1, 1));
@@ -102,12 +102,12 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
      * Clears the previous list before replacing it. The adapter keeps a copy of the caller's list,
      * so the clearing never empties a list the caller holds or passes in again.
      */
-    public final void setMovies(ArrayList<VODMovie> _movies, int focusedPosition) {
+    public final void setMovies(ArrayList<VODMovie> newMovies, int focusedPosition) {
         if (this.movies != null) {
             this.movies.clear();
             this.movies = null;
         }
-        this.movies = _movies == null ? null : new ArrayList<>(_movies);
+        this.movies = newMovies == null ? null : new ArrayList<>(newMovies);
         // A null list gives zero items. onBindViewHolder is then never reached, so it does not
         // dereference movies.
         this.itemCount = this.movies == null ? 0 : this.movies.size();

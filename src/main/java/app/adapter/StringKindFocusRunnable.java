@@ -9,9 +9,9 @@ public final class StringKindFocusRunnable implements Runnable {
 
     public final StringKindAdapter owner;
 
-    public StringKindFocusRunnable(StringKindAdapter adapter, int i) {
+    public StringKindFocusRunnable(StringKindAdapter adapter, int position) {
         this.owner = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
