@@ -469,8 +469,8 @@ public class FavHistoryFragment extends BaseFragment {
                                 }
                             }
                             Resources resources = fragment.getResources();
-                            String load_kind_key = fragment.getString(R.string.kind_info_key);
-                            String formalKindInfo = data.getString(load_kind_key);
+                            String kindInfoKey = fragment.getString(R.string.kind_info_key);
+                            String formalKindInfo = data.getString(kindInfoKey);
                             VODKind kind = fragment.kindAdapter.getSelectedKind();
                             // The span boundary assumes the kind info text starts with the
                             // selected kind name followed by one separator character; a shorter
@@ -485,8 +485,8 @@ public class FavHistoryFragment extends BaseFragment {
                             formalKindInfoSpan.setSpan(new AbsoluteSizeSpan(bigTextSize), 0, splitIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             formalKindInfoSpan.setSpan(new AbsoluteSizeSpan(smallTextSize), splitIndex, formalKindInfoSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             fragment.kindTextView.setText(formalKindInfoSpan);
-                            String load_page_key = resources.getString(R.string.page_info_key);
-                            fragment.pageTextView.setText(data.getString(load_page_key));
+                            String pageInfoKey = resources.getString(R.string.page_info_key);
+                            fragment.pageTextView.setText(data.getString(pageInfoKey));
                         }
                     }
                     // Clearing the cached key code after each load lets the next Up or Down from

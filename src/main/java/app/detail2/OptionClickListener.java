@@ -121,16 +121,16 @@ public final class OptionClickListener implements OnItemClickListener {
 			int pos = Integer.parseInt(value)-1;
 			player.movie.setPlayPos(pos);
 			VodDetailFragment.updateEpisodeTitle(player, pos);
-			LocalMovie lmov = MovieDbManager.instance.findLocalMovie(player.detail.getId());
-			lmov = ClassExists.LocalMovieExists(lmov, player.detail);
+			LocalMovie localMovie = MovieDbManager.instance.findLocalMovie(player.detail.getId());
+			localMovie = ClassExists.LocalMovieExists(localMovie, player.detail);
 			// Here adapterIndex indexes the play URL list directly, which relies on the sub menu
 			// listing episodes in the same order as that list; a detail not cached has none.
 			MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(player.detail.getId());
 			if (movieDetail != null && movieDetail.getPlay_url() != null && adapterIndex < movieDetail.getPlay_url().size()) {
-				lmov.setPlayUrl(movieDetail.getPlay_url().get(adapterIndex).getPlay_url());
+				localMovie.setPlayUrl(movieDetail.getPlay_url().get(adapterIndex).getPlay_url());
 			}
-			lmov.setUrlIndex(pos);
-			MovieDbManager.getInstance().saveLocalHistory(lmov);
+			localMovie.setUrlIndex(pos);
+			MovieDbManager.getInstance().saveLocalHistory(localMovie);
 			// The cached URL is cleared before playMovie so the new episode is loaded rather than
 			// the old one.
 			player.movieUrl = null;

@@ -9,10 +9,10 @@ public final class SeekbarTitleUpdater implements Runnable{
 	public final String title;
 	public final int position;
 	public SeekbarTitleUpdater
-	(VodDetailFragment fragment,int seriesCount, String ctrlTile, int index){
+	(VodDetailFragment fragment,int seriesCount, String ctrlTitle, int index){
 		player = fragment;
 		count = seriesCount;
-		title = ctrlTile;
+		title = ctrlTitle;
 		position = index;
 	}
 

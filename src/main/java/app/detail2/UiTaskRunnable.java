@@ -31,10 +31,10 @@ public final class UiTaskRunnable implements Runnable{
 	public final Object target;
 	public final Object payload;
 	public UiTaskRunnable
-	(Object subController, Object argSrc, int type){
+	(Object target, Object payload, int type){
 		this.taskType = type;
-		this.target = subController;
-		this.payload = argSrc;
+		this.target = target;
+		this.payload = payload;
 	}
 	@Override public final void run() {
 		switch (taskType){
@@ -63,21 +63,21 @@ public final class UiTaskRunnable implements Runnable{
 			case 1:
 				// download and parse a subtitle file, then report back on the main thread
 				String url = (String)this.target;
-				SubtitleConstants.Callback taskClback =
+				SubtitleConstants.Callback callback =
 						(SubtitleConstants.Callback)this.payload;
 				try {
 					URL path = new URL(url);
 					TreeMap subs = SubtitleConstants.parse(path.openStream(), path.getPath()).captions;
 					// Null captions are passed through to the callback when parsing gives no map.
 					ArrayList captions = subs == null ? null : new ArrayList<>(subs.values());
-					if (taskClback != null) {
-						ResultDispatcher task = new ResultDispatcher(taskClback, captions, 1);
+					if (callback != null) {
+						ResultDispatcher task = new ResultDispatcher(callback, captions, 1);
 						((RequestManager) RequestManager.getInstance()).executor.postToMain(task);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					if (taskClback != null) {
-						ErrorDispatcher task = new ErrorDispatcher(taskClback, ex, 1);
+					if (callback != null) {
+						ErrorDispatcher task = new ErrorDispatcher(callback, ex, 1);
 						((RequestManager) RequestManager.getInstance()).executor.postToMain(task);
 					}
 				}

@@ -2165,10 +2165,10 @@ public class VodDetailFragment extends BaseFragment {
 
     // ==================== 公共方法 ====================
 
-    public static VodDetailFragment newInstance(Context mContext, VODMovie obj) {
+    public static VodDetailFragment newInstance(Context context, VODMovie movie) {
         VodDetailFragment fragment = new VodDetailFragment();
         Bundle args = new Bundle();
-        args.putParcelable(mContext.getString(R.string.load_datas), obj);
+        args.putParcelable(context.getString(R.string.load_datas), movie);
         fragment.setArguments(args);
         return fragment;
     }
@@ -2440,9 +2440,9 @@ public class VodDetailFragment extends BaseFragment {
                 .inflate(R.layout.toast_layout, null);
         TextView toastTextView = toastView.findViewById(R.id.toast_text);
         toastTextView.setText(text);
-        int i = (int) AppMain.res().getDimension(R.dimen.show_toast_yOffset);
+        int yOffset = (int) AppMain.res().getDimension(R.dimen.show_toast_yOffset);
         Toast toast = new Toast(AppMain.ctx());
-        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, i);
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, yOffset);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastView);
         toast.show();
