@@ -40,18 +40,17 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
     public StringKindHolder selectedHolder;
     public ArrayList listeners;
 
-    public StringKindAdapter(RecyclerView recyclerView2) {
-        recyclerView = recyclerView2;
-        ViewGroup parent = (ViewGroup) recyclerView2.getParent();
-        parentView = parent;
-        inflater = LayoutInflater.from(recyclerView2.getContext());
+    public StringKindAdapter(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        parentView = (ViewGroup) recyclerView.getParent();
+        inflater = LayoutInflater.from(recyclerView.getContext());
         // Runs before the listeners exist, so it has nothing to detach here.
         clearListeners();
         clickListener = new StringKindClickListener(this);
         keyListener = new StringKindKeyListener(this);
         focusListener = new StringKindFocusListener(this);
         listeners = new ArrayList<>();
-        selectedTextColor = recyclerView2.getContext().getResources().getColor(R.color.vod_main_kind_text_color);
+        selectedTextColor = recyclerView.getContext().getResources().getColor(R.color.vod_main_kind_text_color);
     }
 
     public final void applySelectedFocus() {

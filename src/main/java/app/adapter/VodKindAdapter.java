@@ -46,11 +46,10 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
      */
     public ArrayList listeners;
 
-    public VodKindAdapter(RecyclerView recyclerView2) {
-        recyclerView = recyclerView2;
-        ViewGroup parent = (ViewGroup) recyclerView2.getParent();
-        parentView = parent;
-        inflater = LayoutInflater.from(recyclerView2.getContext());
+    public VodKindAdapter(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        parentView = (ViewGroup) recyclerView.getParent();
+        inflater = LayoutInflater.from(recyclerView.getContext());
         // Runs before the three listeners are created, so on a new adapter it finds every field
         // null and does nothing.
         clearListeners();
@@ -58,7 +57,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
         keyListener = new VodKindKeyListener(this);
         focusListener = new VodKindFocusListener(this);
         listeners = new ArrayList<>();
-        selectedTextColor = recyclerView2.getContext().getResources().getColor(R.color.vod_main_kind_text_color);
+        selectedTextColor = recyclerView.getContext().getResources().getColor(R.color.vod_main_kind_text_color);
     }
 
     /**
