@@ -323,12 +323,10 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
          */
         public final void setFocused(MovieGridAdapter adapter, boolean hasFocus) {
             if (hasFocus) {
-                AbsFocusBorder border = adapter.focusBorder;
-                ImageView poster = this.posterView;
                 AbsFocusBorder.Options options = AbsFocusBorder.Options.Holder.INSTANCE;
                 options.scaleX = 1.0F;
                 options.scaleY = 1.0F;
-                border.onFocus(poster);
+                adapter.focusBorder.onFocus(this.posterView);
             }
 
             this.titleView.setSelected(hasFocus);

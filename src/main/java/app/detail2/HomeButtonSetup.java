@@ -62,17 +62,16 @@ public final class HomeButtonSetup implements ObservableOnSubscribe<View> {
         while (btn.getWidth() <= 0) {
         }
         btn.getWidth();
-        ObservableEmitter<View> createEmitter = emitter;
         // Each call checks disposal first, so nothing is sent once the subscriber has gone; the
         // emitter is disposed after completion even when onComplete throws.
-        if (!createEmitter.isDisposed()) {
-            createEmitter.onNext(btn);
+        if (!emitter.isDisposed()) {
+            emitter.onNext(btn);
         }
-        if (!createEmitter.isDisposed()) {
+        if (!emitter.isDisposed()) {
             try {
-                createEmitter.onComplete();
+                emitter.onComplete();
             } finally {
-                DisposableHelper.dispose((AtomicReference<Disposable>) createEmitter);
+                DisposableHelper.dispose((AtomicReference<Disposable>) emitter);
             }
         }
     }
