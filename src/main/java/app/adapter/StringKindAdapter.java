@@ -218,9 +218,9 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
     public static final class StringKindHolder extends RecyclerView.ViewHolder {
         public SuperTextView textView;
 
-        public StringKindHolder(View w) {
-            super(w);
-            textView = (SuperTextView) w;
+        public StringKindHolder(View itemView) {
+            super(itemView);
+            textView = (SuperTextView) itemView;
         }
 
         /**

@@ -307,9 +307,9 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
     public static final class VodKindHolder extends RecyclerView.ViewHolder {
         public SuperTextView textView;
 
-        public VodKindHolder(View w) {
-            super(w);
-            textView = (SuperTextView) w;
+        public VodKindHolder(View itemView) {
+            super(itemView);
+            textView = (SuperTextView) itemView;
         }
 
         /**

@@ -308,12 +308,12 @@ public final class HotMoviesFragment extends BaseFragment {
         }
 
         @Override
-        public final void onIndexChanged(int i) {
+        public final void onIndexChanged(int position) {
             if (null == this.owner) {
                 return;
             }
             //记录当前选择的position
-            this.owner.adapter.focusedPosition = i;
+            this.owner.adapter.focusedPosition = position;
         }
     }
 

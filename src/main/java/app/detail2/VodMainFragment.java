@@ -95,8 +95,8 @@ public final class VodMainFragment extends BaseFragment {
      * A non-null initialKind hides the left kind column and is preselected when the primary kinds
      * arrive.
      */
-    public VodMainFragment(VODKind k) {
-        initialKind = k;
+    public VodMainFragment(VODKind kind) {
+        initialKind = kind;
     }
 
     /**
