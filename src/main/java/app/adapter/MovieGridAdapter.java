@@ -65,13 +65,13 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
         this.listeners = new ArrayList<ItemEventListener>();
 
         ViewGroup focusBorderParent = this.parent;
-        final Context mContext;
+        final Context context;
         Drawable focusDrawable;
         final RectF ovalShape = new RectF();
         Objects.requireNonNull(focusBorderParent, "The FocusBorder parent cannot be null");
-        mContext = focusBorderParent.getContext();
-        focusDrawable = mContext.getDrawable(R.drawable.focus_2);
-        DrawableFocusBorder drawableFocusBorder = new DrawableFocusBorder(mContext, ovalShape, focusDrawable);
+        context = focusBorderParent.getContext();
+        focusDrawable = context.getDrawable(R.drawable.focus_2);
+        DrawableFocusBorder drawableFocusBorder = new DrawableFocusBorder(context, ovalShape, focusDrawable);
         // The border is added to the parent rather than to the grid, so it is not recycled with
         // the item views. A 1x1 size is given only as the initial layout.
         focusBorderParent.addView(drawableFocusBorder, new ViewGroup.LayoutParams(1, 1));
@@ -102,12 +102,12 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
      * Clears the previous list before replacing it. The adapter keeps a copy of the caller's list,
      * so the clearing never empties a list the caller holds or passes in again.
      */
-    public final void setMovies(ArrayList<VODMovie> _movies, int focusedPosition) {
+    public final void setMovies(ArrayList<VODMovie> newMovies, int focusedPosition) {
         if (this.movies != null) {
             this.movies.clear();
             this.movies = null;
         }
-        this.movies = _movies == null ? null : new ArrayList<>(_movies);
+        this.movies = newMovies == null ? null : new ArrayList<>(newMovies);
         // A null list gives zero items. onBindViewHolder is then never reached, so it does not
         // dereference movies.
         this.itemCount = this.movies == null ? 0 : this.movies.size();
@@ -119,7 +119,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
             public final void run() {
                 MovieGridAdapter.this.focusedPosition = 0;
                 // 父布局阻止子控件获取焦点时不自动聚焦
-                if (itemCount > 0 && parent.getDescendantFocusability() != 393216) {
+                if (itemCount > 0 && parent.getDescendantFocusability() != ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
                     focusItem(0);
                 }
             }
@@ -196,16 +196,16 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MovieGridAdapter.MovieHolder movieHolder = (MovieGridAdapter.MovieHolder) holder;
         VODMovie movie = (VODMovie) this.movies.get(position);
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(movieHolder.itemView.getContext()).load(movie.getImg()).centerCrop()).dontAnimate()).into(movieHolder.posterView);
+        com.bumptech.glide.Glide.with(movieHolder.itemView.getContext()).load(movie.getImg()).centerCrop().dontAnimate().into(movieHolder.posterView);
         movieHolder.titleView.setText(movie.getTitle());
         int labelTopMargin = (int) AppMain.res().getDimension(R.dimen.movies_page_ex_mitem_label4_v_marginT);
         String[] labels = movie.getVVersions();
         int labelCount = labels == null ? 0 : labels.length;
         // All optional badges are hidden first because holders are recycled. Each label found
         // below switches its badge back on.
-        movieHolder.label1.setVisibility(8);
-        movieHolder.label3.setVisibility(8);
-        movieHolder.label4.setVisibility(8);
+        movieHolder.label1.setVisibility(View.GONE);
+        movieHolder.label3.setVisibility(View.GONE);
+        movieHolder.label4.setVisibility(View.GONE);
         if (labelCount > 0) {
             int labelIdx = 0;
             boolean labelSpaceReserved = false;
@@ -215,31 +215,31 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
                 // the array wins.
                 if (label.equalsIgnoreCase("4k") || label.equalsIgnoreCase("1080p")) {
                     movieHolder.label4.setText(label.toUpperCase());
-                    movieHolder.label4.setVisibility(0);
+                    movieHolder.label4.setVisibility(View.VISIBLE);
                 } else if (label.equalsIgnoreCase("蓝光")) {
                     movieHolder.label4.setText(R.string.blu_ray);
-                    movieHolder.label4.setVisibility(0);
+                    movieHolder.label4.setVisibility(View.VISIBLE);
                 } else if (label.equalsIgnoreCase("字幕")) {
                     movieHolder.label1.setText(R.string.sub);
-                    movieHolder.label1.setVisibility(0);
+                    movieHolder.label1.setVisibility(View.VISIBLE);
                     // A subtitle or audio badge occupies the space above label4, so label4 is
                     // pushed down by the top margin below.
                     labelSpaceReserved = true;
                 } else if (label.contains("音轨")) {
                     movieHolder.label3.setText(R.string.audio);
-                    movieHolder.label3.setVisibility(0);
+                    movieHolder.label3.setVisibility(View.VISIBLE);
                     labelSpaceReserved = true;
                 }
                 ++labelIdx;
             }
 
             RelativeLayout.LayoutParams labelParams = (RelativeLayout.LayoutParams) movieHolder.label3.getLayoutParams();
-            // With no subtitle badge, label3 is aligned to the parent's right edge (rule 11,
-            // ALIGN_PARENT_RIGHT). Otherwise that rule is removed.
+            // With no subtitle badge, label3 is aligned to the parent's right edge. Otherwise that
+            // rule is removed.
             if (movieHolder.label1.getVisibility() == View.GONE) {
-                labelParams.addRule(11);
+                labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
-                labelParams.removeRule(11);
+                labelParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
 
             movieHolder.label3.setLayoutParams(labelParams);
@@ -261,13 +261,13 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
             movieHolder.label2.setText(vodSerial < vodTotal
                     ? movieHolder.itemView.getContext().getString(R.string.gxz_fmt, Integer.valueOf(vodSerial))
                     : movieHolder.itemView.getContext().getString(R.string.ywj, Integer.valueOf(vodTotal)));
-            movieHolder.label2.setVisibility(0);
-            movieHolder.label5.setVisibility(8);
+            movieHolder.label2.setVisibility(View.VISIBLE);
+            movieHolder.label5.setVisibility(View.GONE);
         } else {
-            movieHolder.label2.setVisibility(8);
+            movieHolder.label2.setVisibility(View.GONE);
             String score = movie.getVod_score();
             if (!TextUtils.isEmpty(score)) {
-                movieHolder.label5.setVisibility(0);
+                movieHolder.label5.setVisibility(View.VISIBLE);
                 // Whole scores get ".0" appended, so "8" is shown as "8.0".
                 if (!score.contains(".")) {
                     score = StringUtils.concatStrings(score, ".0");
@@ -275,14 +275,14 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
 
                 movieHolder.label5.setText(score);
             } else {
-                movieHolder.label5.setVisibility(8);
+                movieHolder.label5.setVisibility(View.GONE);
             }
         }
 
         if (movie.getSubtitles() != null && !movie.getSubtitles().isEmpty()) {
-            movieHolder.subtitleIcon.setVisibility(0);
+            movieHolder.subtitleIcon.setVisibility(View.VISIBLE);
         } else {
-            movieHolder.subtitleIcon.setVisibility(8);
+            movieHolder.subtitleIcon.setVisibility(View.GONE);
         }
 
         // Resets the title selection state on bind. The null adapter is allowed here only because
@@ -307,14 +307,14 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
 
         public MovieHolder(View itemView) {
             super(itemView);
-            this.posterView = (ImageView) itemView.findViewById(R.id.main_movie_img_v);
-            this.titleView = (TextView) itemView.findViewById(R.id.main_movie_text_v);
-            this.subtitleIcon = (ImageView) itemView.findViewById(R.id.main_subtitle_icon);
-            this.label1 = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label1_v);
-            this.label2 = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label2_v);
-            this.label3 = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label3_v);
-            this.label4 = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label4_v);
-            this.label5 = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label5_v);
+            this.posterView = itemView.findViewById(R.id.main_movie_img_v);
+            this.titleView = itemView.findViewById(R.id.main_movie_text_v);
+            this.subtitleIcon = itemView.findViewById(R.id.main_subtitle_icon);
+            this.label1 = itemView.findViewById(R.id.movies_page_ex_mitem_label1_v);
+            this.label2 = itemView.findViewById(R.id.movies_page_ex_mitem_label2_v);
+            this.label3 = itemView.findViewById(R.id.movies_page_ex_mitem_label3_v);
+            this.label4 = itemView.findViewById(R.id.movies_page_ex_mitem_label4_v);
+            this.label5 = itemView.findViewById(R.id.movies_page_ex_mitem_label5_v);
         }
 
         /**
@@ -323,12 +323,10 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
          */
         public final void setFocused(MovieGridAdapter adapter, boolean hasFocus) {
             if (hasFocus) {
-                AbsFocusBorder border = adapter.focusBorder;
-                ImageView poster = this.posterView;
                 AbsFocusBorder.Options options = AbsFocusBorder.Options.Holder.INSTANCE;
                 options.scaleX = 1.0F;
                 options.scaleY = 1.0F;
-                border.onFocus(poster);
+                adapter.focusBorder.onFocus(this.posterView);
             }
 
             this.titleView.setSelected(hasFocus);

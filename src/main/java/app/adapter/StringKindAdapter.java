@@ -40,18 +40,17 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
     public StringKindHolder selectedHolder;
     public ArrayList listeners;
 
-    public StringKindAdapter(RecyclerView recyclerView2) {
-        recyclerView = recyclerView2;
-        ViewGroup parent = (ViewGroup) recyclerView2.getParent();
-        parentView = parent;
-        inflater = LayoutInflater.from(recyclerView2.getContext());
+    public StringKindAdapter(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        parentView = (ViewGroup) recyclerView.getParent();
+        inflater = LayoutInflater.from(recyclerView.getContext());
         // Runs before the listeners exist, so it has nothing to detach here.
         clearListeners();
         clickListener = new StringKindClickListener(this);
         keyListener = new StringKindKeyListener(this);
         focusListener = new StringKindFocusListener(this);
         listeners = new ArrayList<>();
-        selectedTextColor = recyclerView2.getContext().getResources().getColor(R.color.vod_main_kind_text_color);
+        selectedTextColor = recyclerView.getContext().getResources().getColor(R.color.vod_main_kind_text_color);
     }
 
     public final void applySelectedFocus() {
@@ -178,9 +177,8 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
 
         @Override
         public final boolean onKey(View view, int keyCode, KeyEvent event) {
-            // Action 1 is ACTION_UP; release events are skipped, and returning false leaves the
-            // key unconsumed.
-            if (event.getAction() != 1 && this.owner != null) {
+            // Release events are skipped, and returning false leaves the key unconsumed.
+            if (event.getAction() != KeyEvent.ACTION_UP && this.owner != null) {
                 try {
                     int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int count = this.owner.listenerCount;
@@ -220,9 +218,9 @@ public final class StringKindAdapter extends RecyclerView.Adapter {
     public static final class StringKindHolder extends RecyclerView.ViewHolder {
         public SuperTextView textView;
 
-        public StringKindHolder(View w) {
-            super(w);
-            textView = (SuperTextView) w;
+        public StringKindHolder(View itemView) {
+            super(itemView);
+            textView = (SuperTextView) itemView;
         }
 
         /**

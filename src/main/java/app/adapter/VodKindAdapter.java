@@ -46,11 +46,10 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
      */
     public ArrayList listeners;
 
-    public VodKindAdapter(RecyclerView recyclerView2) {
-        recyclerView = recyclerView2;
-        ViewGroup parent = (ViewGroup) recyclerView2.getParent();
-        parentView = parent;
-        inflater = LayoutInflater.from(recyclerView2.getContext());
+    public VodKindAdapter(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        parentView = (ViewGroup) recyclerView.getParent();
+        inflater = LayoutInflater.from(recyclerView.getContext());
         // Runs before the three listeners are created, so on a new adapter it finds every field
         // null and does nothing.
         clearListeners();
@@ -58,7 +57,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
         keyListener = new VodKindKeyListener(this);
         focusListener = new VodKindFocusListener(this);
         listeners = new ArrayList<>();
-        selectedTextColor = recyclerView2.getContext().getResources().getColor(R.color.vod_main_kind_text_color);
+        selectedTextColor = recyclerView.getContext().getResources().getColor(R.color.vod_main_kind_text_color);
     }
 
     /**
@@ -266,9 +265,9 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
 
         @Override
         public final boolean onKey(View view, int keyCode, KeyEvent event) {
-            // Action 1 is ACTION_UP, so only key-down and multiple events are forwarded; returning
-            // false leaves the event unconsumed for default handling.
-            if (event.getAction() != 1 && this.owner != null) {
+            // Only key-down and multiple events are forwarded; returning false leaves the event
+            // unconsumed for default handling.
+            if (event.getAction() != KeyEvent.ACTION_UP && this.owner != null) {
                 try {
                     int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int count = this.owner.listenerCount;
@@ -308,9 +307,9 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
     public static final class VodKindHolder extends RecyclerView.ViewHolder {
         public SuperTextView textView;
 
-        public VodKindHolder(View w) {
-            super(w);
-            textView = (SuperTextView) w;
+        public VodKindHolder(View itemView) {
+            super(itemView);
+            textView = (SuperTextView) itemView;
         }
 
         /**

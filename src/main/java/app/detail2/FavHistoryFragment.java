@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.VodKindAdapter;
-import app.adapter.LoadKindsRunnable;
+import app.adapter.MovieSelectRunnable;
 import app.adapter.MovieAdapter;
 import app.adapter.StringKindAdapter;
 import app.adapter.StringKindSelectRunnable;
@@ -439,7 +439,7 @@ public class FavHistoryFragment extends BaseFragment {
                             movieAdapter.movies = movies;
                             movieAdapter.itemCount = movies == null ? 0 : movies.size();
                             movieAdapter.notifyDataSetChanged();
-                            movieAdapter.recyclerView.post(new LoadKindsRunnable(movieAdapter));
+                            movieAdapter.recyclerView.post(new MovieSelectRunnable(movieAdapter));
                             final FavHistoryFragment fragment = this.fragment;
                             // When the loaded page is empty and focus was in the grid (neither
                             // side list active), focus is moved back to the page list so it does
@@ -469,8 +469,8 @@ public class FavHistoryFragment extends BaseFragment {
                                 }
                             }
                             Resources resources = fragment.getResources();
-                            String load_kind_key = fragment.getString(R.string.kind_info_key);
-                            String formalKindInfo = data.getString(load_kind_key);
+                            String kindInfoKey = fragment.getString(R.string.kind_info_key);
+                            String formalKindInfo = data.getString(kindInfoKey);
                             VODKind kind = fragment.kindAdapter.getSelectedKind();
                             // The span boundary assumes the kind info text starts with the
                             // selected kind name followed by one separator character; a shorter
@@ -485,8 +485,8 @@ public class FavHistoryFragment extends BaseFragment {
                             formalKindInfoSpan.setSpan(new AbsoluteSizeSpan(bigTextSize), 0, splitIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             formalKindInfoSpan.setSpan(new AbsoluteSizeSpan(smallTextSize), splitIndex, formalKindInfoSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             fragment.kindTextView.setText(formalKindInfoSpan);
-                            String load_page_key = resources.getString(R.string.page_info_key);
-                            fragment.pageTextView.setText(data.getString(load_page_key));
+                            String pageInfoKey = resources.getString(R.string.page_info_key);
+                            fragment.pageTextView.setText(data.getString(pageInfoKey));
                         }
                     }
                     // Clearing the cached key code after each load lets the next Up or Down from

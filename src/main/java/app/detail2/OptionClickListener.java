@@ -33,10 +33,8 @@ public final class OptionClickListener implements OnItemClickListener {
 	@SuppressWarnings("StringComparison")
 	@Override
 	public final void onItemClick(int adapterIndex) {
-		final String TAG = VodDetailFragment.TAG;
-
 		// for subtitle, 2 cases to process.
-		if (StringUtils.equalsResString(R.string.subtitle, player.hostUrl)) {
+		if (StringUtils.equalsResString(R.string.subtitle, player.subMenuCategory)) {
 			// Without a subtitle listener nothing happens here, but the chosen index is still
 			// stored below.
 			if (player.subtitleListener != null) {
@@ -60,7 +58,7 @@ public final class OptionClickListener implements OnItemClickListener {
 
 
 			}
-		} else if (StringUtils.equalsResString(R.string.audio_track, player.hostUrl)) {
+		} else if (StringUtils.equalsResString(R.string.audio_track, player.subMenuCategory)) {
 			// The audio track list can be null or shorter than the menu, so out-of-range clicks
 			// are ignored.
 			if (player.audioTracks != null && adapterIndex < player.audioTracks.size())
@@ -73,10 +71,10 @@ public final class OptionClickListener implements OnItemClickListener {
 			}
 
 
-		} else if (StringUtils.equalsResString(R.string.ratio, player.hostUrl)) {
+		} else if (StringUtils.equalsResString(R.string.ratio, player.subMenuCategory)) {
 			String value = (String) player.subMenuAdapter.getItem(adapterIndex);
 			VodDetailFragment.switchRatio(player, value);
-		} else if (StringUtils.equalsResString(R.string.speed, player.hostUrl)) {
+		} else if (StringUtils.equalsResString(R.string.speed, player.subMenuCategory)) {
 			String value = (String) player.subMenuAdapter.getItem(adapterIndex);
 			// Only these four labels change the speed; any other label in speed_arr is ignored
 			// here.
@@ -95,7 +93,7 @@ public final class OptionClickListener implements OnItemClickListener {
 			{
 				player.videoView.setSpeed(1.5f);
 			}
-		} else if (StringUtils.equalsResString(R.string.decoder_mode, player.hostUrl)) {
+		} else if (StringUtils.equalsResString(R.string.decoder_mode, player.subMenuCategory)) {
 			String value = (String) player.subMenuAdapter.getItem(adapterIndex);
 			if (StringUtils.equalsResString(R.string.hw_dec, value))
 			{
@@ -103,10 +101,10 @@ public final class OptionClickListener implements OnItemClickListener {
 				if (controller!=null) {
 					controller.setUsingMediaCodec(true);
 					controller.setUsingMediaCodecAutoRotate(true);
-					// Both decoder branches post message 51 even when the settings are null.
+					// Both decoder branches post MSG_LOAD_MOVIE even when the settings are null.
 					player.videoView.settings.setMediaCodecHandleResolutionChange(true);
 				}
-				Utils.sendMsg(player.handler, 51);
+				Utils.sendMsg(player.handler, VodDetailFragment.MessageHandler.MSG_LOAD_MOVIE);
 			} else if (StringUtils.equalsResString(R.string.sf_dec, value))
 			{
 				PlayerSettings controller = player.videoView.settings;
@@ -115,24 +113,24 @@ public final class OptionClickListener implements OnItemClickListener {
 					controller.setUsingMediaCodecAutoRotate(false);
 					player.videoView.settings.setMediaCodecHandleResolutionChange(false);
 				}
-				Utils.sendMsg(player.handler, 51);
+				Utils.sendMsg(player.handler, VodDetailFragment.MessageHandler.MSG_LOAD_MOVIE);
 			}
-		} else if (StringUtils.equalsResString(R.string.episode, player.hostUrl)) {
+		} else if (StringUtils.equalsResString(R.string.episode, player.subMenuCategory)) {
 			String value = (String) player.subMenuAdapter.getItem(adapterIndex);
 			// Episode labels start at 1, so the label "3" gives position 2.
 			int pos = Integer.parseInt(value)-1;
 			player.movie.setPlayPos(pos);
 			VodDetailFragment.updateEpisodeTitle(player, pos);
-			LocalMovie lmov = MovieDbManager.instance.findLocalMovie(player.detail.getId());
-			lmov = ClassExists.LocalMovieExists(lmov, player.detail);
+			LocalMovie localMovie = MovieDbManager.instance.findLocalMovie(player.detail.getId());
+			localMovie = ClassExists.LocalMovieExists(localMovie, player.detail);
 			// Here adapterIndex indexes the play URL list directly, which relies on the sub menu
 			// listing episodes in the same order as that list; a detail not cached has none.
 			MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(player.detail.getId());
 			if (movieDetail != null && movieDetail.getPlay_url() != null && adapterIndex < movieDetail.getPlay_url().size()) {
-				lmov.setPlayUrl(movieDetail.getPlay_url().get(adapterIndex).getPlay_url());
+				localMovie.setPlayUrl(movieDetail.getPlay_url().get(adapterIndex).getPlay_url());
 			}
-			lmov.setUrlIndex(pos);
-			MovieDbManager.getInstance().saveLocalHistory(lmov);
+			localMovie.setUrlIndex(pos);
+			MovieDbManager.getInstance().saveLocalHistory(localMovie);
 			// The cached URL is cleared before playMovie so the new episode is loaded rather than
 			// the old one.
 			player.movieUrl = null;
@@ -142,8 +140,8 @@ public final class OptionClickListener implements OnItemClickListener {
 
 		// remember the chosen option of the current category, so it is highlighted again later.
 		player.trackSelections[player.menuAdapter.selectedPos] = adapterIndex;
-		// Message 57 drives the menu auto-hide handled by the fragment.
-		Utils.sendMsg(player.handler, 57);
+		// MSG_FINISH_VIEW drives the menu auto-hide handled by the fragment.
+		Utils.sendMsg(player.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW);
 	}
 
 }

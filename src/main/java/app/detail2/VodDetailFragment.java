@@ -44,7 +44,6 @@ import com.vallarex.NewVod.datas.LocalMovie;
 import com.vallarex.NewVod.datas.MovieDetail;
 import com.vallarex.NewVod.datas.MovieDetailCastType;
 import com.vallarex.NewVod.datas.Movie_list;
-import com.vallarex.NewVod.datas.Play_url;
 import com.vallarex.NewVod.utils.ClassExists;
 import com.vallarex.NewVod.utils.MovieCastType;
 import com.rendara.listeners.OnSimpleActListener;
@@ -233,7 +232,7 @@ public class VodDetailFragment extends BaseFragment {
     public AppState appState;
     public HostUtil hostUtil;
     public FragmentActivity hostActivity;
-    public String hostUrl;
+    public String subMenuCategory;
     public String durationText;
     public AtomicBoolean seeking;
     public ArrayList<DetailsRvItem> audioTracks = new ArrayList<>();
@@ -499,7 +498,7 @@ public class VodDetailFragment extends BaseFragment {
             // taken from the cached detail's play_url list only when it holds that episode.
             MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(f.detail.getId());
             if (movieDetail != null && movieDetail.getPlay_url() != null && index < movieDetail.getPlay_url().size()) {
-                localMovie.setPlayUrl(((Play_url) movieDetail.getPlay_url().get(index)).getPlay_url());
+                localMovie.setPlayUrl(movieDetail.getPlay_url().get(index).getPlay_url());
             }
             localMovie.setUrlIndex(index);
             MovieDbManager.getInstance().saveLocalHistory(localMovie);
@@ -651,7 +650,7 @@ public class VodDetailFragment extends BaseFragment {
                 case R.id.movie_details_back_ward_v: {
                     if (f.controlRoot.isShown()) {
                         Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_RESUME);
-                        Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_CLEAR);
+                        Utils.removeMsg(f.handler, MessageHandler.MSG_PROGRESS_TICK);
                         // Button seeks, as the D-pad's, build on the pending target (else the
                         // live position) and clamp to [0, videoDuration]. The actual seek runs
                         // 500 ms after the last press through MSG_SEEK_RESUME.
@@ -668,7 +667,7 @@ public class VodDetailFragment extends BaseFragment {
                 case R.id.movie_details_fast_ward_v: {
                     if (f.controlRoot.isShown()) {
                         Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_RESUME);
-                        Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_CLEAR);
+                        Utils.removeMsg(f.handler, MessageHandler.MSG_PROGRESS_TICK);
                         f.seekTarget = (f.pendingSeek > 0 ? f.pendingSeek : f.videoView.getCurrentPosition()) + f.seekStepMs;
                         if (f.seekTarget > f.videoDuration) {
                             f.seekTarget = f.videoDuration;
@@ -897,7 +896,7 @@ public class VodDetailFragment extends BaseFragment {
                                 // progress updates cannot overwrite the preview while keys are
                                 // held.
                                 Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_RESUME);
-                                Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_CLEAR);
+                                Utils.removeMsg(f.handler, MessageHandler.MSG_PROGRESS_TICK);
                                 Utils.removeMsg(f.handler, MessageHandler.MSG_REFRESH_VIEW);
                                 int res = forward ? R.drawable.ic_liv_right : R.drawable.ic_liv_left;
                                 if (f.seekIcon != null) {
@@ -964,26 +963,27 @@ public class VodDetailFragment extends BaseFragment {
     public static final class MessageHandler extends Handler {
 
         /**
-         * Several messages reschedule themselves: SHOW_OVERLAY and QUERY_SPEED every 30 s,
-         * SEEK_CLEAR every 1 s, REFRESH_VIEW every 1 s. Removing a message type stops that loop.
+         * Several messages reschedule themselves: SAVE_PROGRESS and SAVE_PLAYING_PROGRESS every
+         * 30 s, PROGRESS_TICK every 1 s, REFRESH_VIEW every 1 s. Removing a message type stops that
+         * loop.
          */
-        private static final int MSG_SHOW_OVERLAY = 4;
-        private static final int MSG_LOAD_FAIL = 6;
+        private static final int MSG_SAVE_PROGRESS = 4;
+        private static final int MSG_HIDE_MARQUEE = 6;
         private static final int MSG_CHANGE_HOST = 10;
         private static final int MSG_HIDE_CONTROLS = 40;
-        private static final int MSG_QUERY_SPEED = 56;
-        private static final int MSG_FINISH_VIEW = 57;
+        private static final int MSG_SAVE_PLAYING_PROGRESS = 56;
+        static final int MSG_FINISH_VIEW = 57;
         private static final int MSG_REFRESH_VIEW = 58;
         private static final int MSG_SEEK_TICK = 59;
         private static final int MSG_SEEK_RESUME = 39;
-        private static final int MSG_SEEK_CLEAR = 38;
+        private static final int MSG_PROGRESS_TICK = 38;
 
         private static final int MSG_MOVIE_SUBTITLE = 61;
-        private static final int MSG_FULLSCREEN_STOP = 34;
-        private static final int MSG_UPDATE_LIST = 36;
+        private static final int MSG_SHOW_DETAIL = 34;
+        private static final int MSG_SHOW_LOADING = 36;
         private static final int MSG_LOAD_SPEED = 37;
-        private static final int MSG_SUBTITLE_RECREATE = 82;
-        private static final int MSG_LOAD_MOVIE = 51;
+        private static final int MSG_UPDATE_AUDIO_MENU = 82;
+        static final int MSG_LOAD_MOVIE = 51;
         private static final int MSG_PLAY_MOVIE = 35;
 
         public VodDetailFragment fragment;
@@ -1002,16 +1002,16 @@ public class VodDetailFragment extends BaseFragment {
 
             try {
                 switch (msg.what) {
-                    case MSG_SHOW_OVERLAY: {
+                    case MSG_SAVE_PROGRESS: {
                         saveProgress(f);
                         // This saves playback progress every 30 s while the loop runs. Sending it
                         // again while it is already queued adds a second loop, because nothing
                         // removes the first one.
-                        Utils.sendMsg(this, MSG_SHOW_OVERLAY, 30000L);
+                        Utils.sendMsg(this, MSG_SAVE_PROGRESS, 30000L);
                         break;
                     }
 
-                    case MSG_LOAD_FAIL: {
+                    case MSG_HIDE_MARQUEE: {
                         if (getMarquee(f) != null) {
                             getMarquee(f).stopScroll();
                         }
@@ -1052,7 +1052,7 @@ public class VodDetailFragment extends BaseFragment {
                     // after the subtitle entry, or at the end if there is none, and its selection
                     // mirrors the player's selected track. trackSelections is changed at the same
                     // index to stay aligned.
-                    case MSG_SUBTITLE_RECREATE: {
+                    case MSG_UPDATE_AUDIO_MENU: {
                         List<String> arrList = new ArrayList<>(getMenuAdapter(f).getItems());
                         String audioTrack = f.getString(R.string.audio_track);
                         int index = arrList.indexOf(audioTrack);
@@ -1108,7 +1108,7 @@ public class VodDetailFragment extends BaseFragment {
                     // Fills the detail panel once detail data is present, builds the menu list
                     // from menu_arr, then starts the stream load. When detail is missing, it is
                     // rebuilt from the local database.
-                    case MSG_FULLSCREEN_STOP: {
+                    case MSG_SHOW_DETAIL: {
                         if (getMovie(f) != null) {
                             setFavorite(f, getMovie(f).getIsFav());
                         }
@@ -1202,7 +1202,7 @@ public class VodDetailFragment extends BaseFragment {
                     case MSG_PLAY_MOVIE: {
                         // The loader returns the resolved URL in a parcelable under load_datas. A
                         // null result leaves playback unchanged.
-                        setMovieUrl(f, (VODMovieUrl) msg.getData().getParcelable(f.getString(R.string.load_datas)));
+                        setMovieUrl(f, msg.getData().getParcelable(f.getString(R.string.load_datas)));
                         if (getMovieUrl(f) != null && getControlTitle(f) != null) {
                             int playIndex = getMovie(f).getPlayPos();
 
@@ -1244,7 +1244,7 @@ public class VodDetailFragment extends BaseFragment {
                         }
                         break;
                     }
-                    case MSG_UPDATE_LIST: {
+                    case MSG_SHOW_LOADING: {
                         // msg.obj must be a Boolean, as sendOverlayVisible sends it. The overlay
                         // shows the loader and runs the speed monitor only while the controls are
                         // hidden.
@@ -1277,7 +1277,7 @@ public class VodDetailFragment extends BaseFragment {
                     // This is the 1 s progress tick, which also drives auto-advance. When within 3
                     // s of the end of a series episode, the next episode is saved to history and
                     // loaded.
-                    case MSG_SEEK_CLEAR: {
+                    case MSG_PROGRESS_TICK: {
                         if (!isSeeking(f) && getVideoView(f) != null && isPlayable(f)) {
                             int current = getVideoView(f).getCurrentPosition();
                             updateSeekProgress(f, current);
@@ -1300,7 +1300,7 @@ public class VodDetailFragment extends BaseFragment {
                                                 localMovie.setUrlIndex(index);
                                                 MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(detail.getId());
                                                 if (movieDetail != null && movieDetail.getPlay_url() != null && index < movieDetail.getPlay_url().size()) {
-                                                    localMovie.setPlayUrl(((Play_url) movieDetail.getPlay_url().get(index)).getPlay_url());
+                                                    localMovie.setPlayUrl(movieDetail.getPlay_url().get(index).getPlay_url());
                                                 }
                                                 MovieDbManager.getInstance().saveLocalHistory(localMovie);
                                                 getVideoView(f).resetPlayer();
@@ -1318,7 +1318,7 @@ public class VodDetailFragment extends BaseFragment {
                                 e.printStackTrace();
                             }
                         }
-                        Utils.sendMsg(this, MSG_SEEK_CLEAR, 1000L);
+                        Utils.sendMsg(this, MSG_PROGRESS_TICK, 1000L);
                         break;
                     }
                     // Applies the accumulated key seek, clears the seek state, and restarts both
@@ -1333,24 +1333,24 @@ public class VodDetailFragment extends BaseFragment {
                             getVideoView(f).seekTo(getPendingSeek(f));
                             clearPendingSeek(f);
                         }
-                        Utils.sendMsg(this, MSG_SEEK_CLEAR, 100L);
+                        Utils.sendMsg(this, MSG_PROGRESS_TICK, 100L);
                         Utils.sendMsg(this, MSG_REFRESH_VIEW, 100L);
                         break;
                     }
                     case MSG_HIDE_CONTROLS: {
                         Utils.removeMsg(this, MSG_SEEK_RESUME);
-                        Utils.removeMsg(this, MSG_SEEK_CLEAR);
+                        Utils.removeMsg(this, MSG_PROGRESS_TICK);
                         if (getControlRoot(f) != null) {
                             getControlRoot(f).setVisibility(View.GONE);
                         }
                         break;
                     }
-                    case MSG_QUERY_SPEED: {
+                    case MSG_SAVE_PLAYING_PROGRESS: {
                         // This repeats only while the player is prepared and playing. Once it
                         // stops, the loop ends and is not restarted here.
                         if (isPrepared(f) && getVideoView(f) != null && getVideoView(f).isPlaying()) {
                             saveProgress(f);
-                            Utils.sendMsg(this, MSG_QUERY_SPEED, 30000L);
+                            Utils.sendMsg(this, MSG_SAVE_PLAYING_PROGRESS, 30000L);
                         }
                         break;
                     }
@@ -1454,7 +1454,7 @@ public class VodDetailFragment extends BaseFragment {
             // follow its clock.
             f.subtitleView.controller.player = mp;
             loadSubtitle(f);
-            Utils.sendMsg(f.handler, MessageHandler.MSG_SHOW_OVERLAY);
+            Utils.sendMsg(f.handler, MessageHandler.MSG_SAVE_PROGRESS);
             if (f.videoView != null) {
                 f.audioTracks.clear();
                 ITrackInfo trackInfos[] = f.videoView.getTrackInfo();
@@ -1474,7 +1474,7 @@ public class VodDetailFragment extends BaseFragment {
                     }
                 }
             }
-            Utils.sendMsg(f.handler, MessageHandler.MSG_SUBTITLE_RECREATE);
+            Utils.sendMsg(f.handler, MessageHandler.MSG_UPDATE_AUDIO_MENU);
             if (f.hideTask != null) {
                 f.playRoot.removeCallbacks(f.hideTask);
             }
@@ -1507,7 +1507,7 @@ public class VodDetailFragment extends BaseFragment {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END: {
                     Utils.removeMsg(f.handler, MessageHandler.MSG_CHANGE_HOST);
                     sendOverlayVisible(f, false);
-                    Utils.sendMsg(f.handler, MessageHandler.MSG_SHOW_OVERLAY);
+                    Utils.sendMsg(f.handler, MessageHandler.MSG_SAVE_PROGRESS);
                     break;
                 }
             }
@@ -1552,7 +1552,7 @@ public class VodDetailFragment extends BaseFragment {
             if (f == null || !f.isAdded() || f.getActivity() == null) return;
 
             f.prepared = false;
-            Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_CLEAR);
+            Utils.removeMsg(f.handler, MessageHandler.MSG_PROGRESS_TICK);
             Utils.removeMsg(f.handler, MessageHandler.MSG_SEEK_RESUME);
 
             VODMovieDetail detail = f.detail;
@@ -1575,7 +1575,7 @@ public class VodDetailFragment extends BaseFragment {
             MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(detail.getId());
             if (movieDetail != null && movieDetail.getPlay_url() != null
                     && nextIndex < movieDetail.getPlay_url().size()) {
-                localMovie.setPlayUrl(((Play_url) movieDetail.getPlay_url().get(nextIndex)).getPlay_url());
+                localMovie.setPlayUrl(movieDetail.getPlay_url().get(nextIndex).getPlay_url());
             }
             MovieDbManager.getInstance().saveLocalHistory(localMovie);
             f.handler.post(new TaskDispatcher(this, 10));
@@ -1623,7 +1623,7 @@ public class VodDetailFragment extends BaseFragment {
         episodeListener = new EpisodeListener(this);
         Bundle args = getArguments();
         if (args != null) {
-            movie = (VODMovie) args.getParcelable(getString(R.string.load_datas));
+            movie = args.getParcelable(getString(R.string.load_datas));
             // the movie's stored flag until the detail message sets it again
             favorite = movie.getIsFav();
             MovieDetail movieDetail = MovieDbManager.getInstance().findMovieDetail(movie.getPid());
@@ -1776,8 +1776,8 @@ public class VodDetailFragment extends BaseFragment {
             ratioText.setOnFocusChangeListener(focusListener);
             decoderModeText.setOnFocusChangeListener(focusListener);
 
-            upListRoot = (FrameLayout) rootView.findViewById(R.id.details_list_root_up_v);
-            downListRoot = (FrameLayout) rootView.findViewById(R.id.details_list_root_down_v);
+            upListRoot = rootView.findViewById(R.id.details_list_root_up_v);
+            downListRoot = rootView.findViewById(R.id.details_list_root_down_v);
             overviewLayout = rootView.findViewById(R.id.details_overview);
             rvRoot = rootView.findViewById(R.id.details_rv_root);
 
@@ -1792,9 +1792,9 @@ public class VodDetailFragment extends BaseFragment {
             int resolution = appAdapter.getInt(resolutionKey);
             // Only the aspect ratio modes 4, 5 and 6 are accepted; anything else is stored and
             // used as 4.
-            if (resolution != 5 && resolution != 4 && resolution != 6) {
-                appAdapter.saveInt(resolutionKey, 4);
-                resolution = 4;
+            if (resolution != IjkVideoView.AR_4_3 && resolution != IjkVideoView.AR_16_9 && resolution != IjkVideoView.AR_21_9) {
+                appAdapter.saveInt(resolutionKey, IjkVideoView.AR_16_9);
+                resolution = IjkVideoView.AR_16_9;
             }
             videoView.setAspectRatio(resolution);
 
@@ -1860,7 +1860,7 @@ public class VodDetailFragment extends BaseFragment {
             if (movie != null) {
                 // 如果detail为null，查找缓存的 VOD 详情
                 if (detail != null) {
-                    Utils.sendMsg(handler, MessageHandler.MSG_FULLSCREEN_STOP);
+                    Utils.sendMsg(handler, MessageHandler.MSG_SHOW_DETAIL);
                 } else {
                     if (cachedDetail == null) {
                         cachedDetail = MovieDbManager.getInstance()
@@ -2165,10 +2165,10 @@ public class VodDetailFragment extends BaseFragment {
 
     // ==================== 公共方法 ====================
 
-    public static VodDetailFragment newInstance(Context mContext, VODMovie obj) {
+    public static VodDetailFragment newInstance(Context context, VODMovie movie) {
         VodDetailFragment fragment = new VodDetailFragment();
         Bundle args = new Bundle();
-        args.putParcelable(mContext.getString(R.string.load_datas), obj);
+        args.putParcelable(context.getString(R.string.load_datas), movie);
         fragment.setArguments(args);
         return fragment;
     }
@@ -2242,10 +2242,10 @@ public class VodDetailFragment extends BaseFragment {
 
     public final void setResolution(int ratio) {
         int best = ratio;
-        if (best != 5
-                && best != 4
-                && best != 6) {
-            best = 4;
+        if (best != IjkVideoView.AR_4_3
+                && best != IjkVideoView.AR_16_9
+                && best != IjkVideoView.AR_21_9) {
+            best = IjkVideoView.AR_16_9;
         }
         if (videoView != null) {
             videoView.setAspectRatio(best);
@@ -2333,7 +2333,7 @@ public class VodDetailFragment extends BaseFragment {
         }
         // After a pause, the bar stays shown; after a resume, it hides again in 8 s.
         showControls(true, playing, !playing);
-        Utils.sendMsg(handler, MessageHandler.MSG_SHOW_OVERLAY);
+        Utils.sendMsg(handler, MessageHandler.MSG_SAVE_PROGRESS);
     }
 
     /**
@@ -2424,13 +2424,13 @@ public class VodDetailFragment extends BaseFragment {
 
         Objects.requireNonNull(f);
         if (ratio.equals(AppMain.res().getString(R.string.res_21_9))) {
-            f.setResolution(6);
+            f.setResolution(IjkVideoView.AR_21_9);
             f.ratioButton.setText(R.string.res_16_9);
         } else if (StringUtils.equalsResString(R.string.res_16_9, ratio)) {
-            f.setResolution(4);
+            f.setResolution(IjkVideoView.AR_16_9);
             f.ratioButton.setText(R.string.res_4_3);
         } else if (StringUtils.equalsResString(R.string.res_4_3, ratio)) {
-            f.setResolution(5);
+            f.setResolution(IjkVideoView.AR_4_3);
             f.ratioButton.setText(R.string.res_21_9);
         }
     }
@@ -2440,9 +2440,9 @@ public class VodDetailFragment extends BaseFragment {
                 .inflate(R.layout.toast_layout, null);
         TextView toastTextView = toastView.findViewById(R.id.toast_text);
         toastTextView.setText(text);
-        int i = (int) AppMain.res().getDimension(R.dimen.show_toast_yOffset);
+        int yOffset = (int) AppMain.res().getDimension(R.dimen.show_toast_yOffset);
         Toast toast = new Toast(AppMain.ctx());
-        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, i);
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, yOffset);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastView);
         toast.show();
@@ -2497,7 +2497,7 @@ public class VodDetailFragment extends BaseFragment {
     }
 
     public static void sendOverlayVisible(VodDetailFragment f, boolean visible) {
-        Utils.sendMsg(f.handler, Boolean.valueOf(visible), MessageHandler.MSG_UPDATE_LIST);
+        Utils.sendMsg(f.handler, Boolean.valueOf(visible), MessageHandler.MSG_SHOW_LOADING);
     }
 
     public static LinearLayout getLoadRoot(VodDetailFragment f) {

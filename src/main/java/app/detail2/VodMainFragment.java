@@ -95,8 +95,8 @@ public final class VodMainFragment extends BaseFragment {
      * A non-null initialKind hides the left kind column and is preselected when the primary kinds
      * arrive.
      */
-    public VodMainFragment(VODKind k) {
-        initialKind = k;
+    public VodMainFragment(VODKind kind) {
+        initialKind = kind;
     }
 
     /**
@@ -135,7 +135,6 @@ public final class VodMainFragment extends BaseFragment {
         // load.
         allLabels = new String[]{getContext().getString(R.string.all), getContext().getString(R.string.all)};
 
-        List<VODMovie> movies = new ArrayList<>();
         dataManager = MovieLoader.getInstance();
         focusChangeListener = new FocusChangeLogger();
     }
@@ -199,23 +198,23 @@ public final class VodMainFragment extends BaseFragment {
         // 初始化 RecyclerView
         if (kindListLeft == null) {
             kindListLeft = v.findViewById(R.id.main_kind_l_list);
-            kindListLeft.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            kindListLeft.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         }
         if (classRightTopList == null) {
             classRightTopList = v.findViewById(R.id.classlayout);
-            classRightTopList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            classRightTopList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             classRightTopList.addItemDecoration(new SpacingDecoration(0));
         }
 
         if (areaRightList == null) {
             areaRightList = v.findViewById(R.id.aearlayout);
-            areaRightList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            areaRightList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             areaRightList.addItemDecoration(new SpacingDecoration(0));
         }
 
         if (yearRightList == null) {
             yearRightList = v.findViewById(R.id.yearlayout);
-            yearRightList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+            yearRightList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             yearRightList.addItemDecoration(new SpacingDecoration( 5));
         }
 
@@ -325,7 +324,6 @@ public final class VodMainFragment extends BaseFragment {
                 } catch (Exception e) {e.getMessage(); areaAllKinds = null;}
 
                 Context context3 = getContext();
-                int size3 = AppConfig.pageSize;
                 if (context3 != null) {
                     try {
                         Resources res = context3.getResources();
@@ -554,7 +552,7 @@ public final class VodMainFragment extends BaseFragment {
                             MessageHandler handler = fragment.messageHandler;
                             VODKind kind = null;
                             try {
-                                kind = (VODKind) fragment.primaryKindAdapter.kinds.get(index);
+                                kind = fragment.primaryKindAdapter.kinds.get(index);
                             } catch (Exception e) {
                                 // 取不到时按 null 处理
                             }
@@ -848,7 +846,7 @@ public final class VodMainFragment extends BaseFragment {
                 VODKind kind = null;
                 // An index outside the list makes kind null, which is passed to the loader as is.
                 try {
-                    kind = (VODKind) adapter.kinds.get(index);
+                    kind = adapter.kinds.get(index);
                 } catch (Exception e) {
                     // 取不到时按 null 处理
                 }

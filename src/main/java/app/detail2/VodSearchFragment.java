@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ import com.models.vod.datas.VODMovie;
 import com.models.vod.newvod.MainActivity;
 
 import adapter.KeyAdapter;
-import app.adapter.LoadKindsRunnable;
+import app.adapter.MovieSelectRunnable;
 import app.adapter.MovieAdapter;
 import app.base.BaseFragment;
 import app.data.MovieLoader;
@@ -142,7 +143,6 @@ public class VodSearchFragment extends BaseFragment {
             keyRootLayout = rootView.findViewById(R.id.search_key_root_v);
             inputEdit = rootView.findViewById(R.id.search_input_v);
             inputRootLayout = rootView.findViewById(R.id.search_input_root_v);
-            TextView inputTextView = rootView.findViewById(R.id.search_input_text_v);
             pageText = rootView.findViewById(R.id.search_movies_page_v);
             moviesFrame = rootView.findViewById(R.id.search_movies_root_v);
             moviesRecycler = rootView.findViewById(R.id.search_content_list);
@@ -370,7 +370,7 @@ public class VodSearchFragment extends BaseFragment {
     private static final int MSG_SHOW_TOAST_PARAM = 33;
 
     private static final int SPAN_MOVIE_COUNT = 4;
-    private static final int WHAT_HANDLER_DELAY = 200;
+    private static final int FETCH_DELAY_MS = 200;
 
     public int currentPage = 1, totalPages = 0;
     /**
@@ -405,7 +405,7 @@ public class VodSearchFragment extends BaseFragment {
                         // A missing list in the bundle shows an empty grid.
                         adapter.itemCount = list == null ? 0 : list.size();
                         adapter.notifyDataSetChanged();
-                        adapter.recyclerView.post(new LoadKindsRunnable(adapter));
+                        adapter.recyclerView.post(new MovieSelectRunnable(adapter));
                         int totalNum = bundle.getInt("totalPages");
                         fragment.totalPages = totalNum;
                         String pageStr = bundle.getString(fragment.getString(R.string.page_info_key));
@@ -680,10 +680,10 @@ public class VodSearchFragment extends BaseFragment {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
 
-                    int intTmp = fragment.movieAdapter.spanCount;
+                    int spanCount = fragment.movieAdapter.spanCount;
                     // Up on the top row loads the previous page, or reloads page 1 when already at
                     // the first page.
-                    if (globalIndex < intTmp) {
+                    if (globalIndex < spanCount) {
                         if (lastKeyCode == keyCode) {
                             break;
                         }
@@ -758,7 +758,7 @@ public class VodSearchFragment extends BaseFragment {
             VODMovie movie = null;
             try {
                 // An index outside the list, or a null list, leaves movie null, so nothing opens.
-                movie = (VODMovie) adapter.movies.get(globalIndex);
+                movie = adapter.movies.get(globalIndex);
             } catch (Exception e) {
             }
             if (movie != null) {
@@ -834,8 +834,8 @@ public class VodSearchFragment extends BaseFragment {
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 // Shows the popup at the key's screen position shifted by the popup offsets.
-                // Gravity 0 places it by absolute coordinates.
-                pinyinPopup.popupWindow.showAtLocation(v, 0, location[0] - pinyinPopup.offsetX,
+                // No gravity places it by absolute coordinates.
+                pinyinPopup.popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - pinyinPopup.offsetX,
                         location[1] - pinyinPopup.offsetY);
                 return;
 
@@ -854,6 +854,6 @@ public class VodSearchFragment extends BaseFragment {
         currentPage = 1;
         searchKind.setPid(currentPage);
         // The fetch is delayed by 200 ms.
-        Utils.sendMsg(messageHandler, MSG_DELAY_FETCH, WHAT_HANDLER_DELAY);
+        Utils.sendMsg(messageHandler, MSG_DELAY_FETCH, FETCH_DELAY_MS);
     }
 }

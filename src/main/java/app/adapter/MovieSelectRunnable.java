@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.view.ViewGroup;
+
 import com.rendara.utils.MLog;
 
 import app.detail.StringUtils;
@@ -7,12 +9,12 @@ import app.detail.StringUtils;
 /**
  * Clamps the movie selection into range, then applies it when focus is allowed.
  */
-public final class LoadKindsRunnable implements Runnable {
+public final class MovieSelectRunnable implements Runnable {
 
 
     public final MovieAdapter owner;
 
-    public LoadKindsRunnable(MovieAdapter movieAdapter) {
+    public MovieSelectRunnable(MovieAdapter movieAdapter) {
         this.owner = movieAdapter;
     }
 
@@ -25,9 +27,8 @@ public final class LoadKindsRunnable implements Runnable {
         } else if (this.owner.selectedIndex >= this.owner.itemCount) {
             this.owner.selectedIndex = this.owner.itemCount - 1;
         }
-        // 393216 is FOCUS_BLOCK_DESCENDANTS; when focus is blocked, the selection is left
-        // unapplied.
-        if (this.owner.itemCount > 0 && this.owner.parentView.getDescendantFocusability() != 393216) {
+        // When focus is blocked, the selection is left unapplied.
+        if (this.owner.itemCount > 0 && this.owner.parentView.getDescendantFocusability() != ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
             this.owner.requestItemFocus(this.owner.selectedIndex);
         }
     }
