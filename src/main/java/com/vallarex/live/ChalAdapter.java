@@ -48,7 +48,7 @@ public class ChalAdapter extends BaseAdapter {
 		}
 		// When this list flag is set, the row is returned without rebinding. A recycled view then
 		// still shows the content of its previous position.
-		boolean isPasusing = ((MListView)parent).c;
+		boolean isPasusing = ((MListView)parent).pausing;
 		if(isPasusing){
 			return convertView;
 		}

@@ -31,7 +31,7 @@ public class KindAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// When this list flag is set, the row is returned without rebinding its text.
-		boolean isPasusing = ((MListView)parent).c;
+		boolean isPasusing = ((MListView)parent).pausing;
 		if(isPasusing){
 			return convertView;
 		}
