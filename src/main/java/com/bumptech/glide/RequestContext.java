@@ -22,45 +22,44 @@ public final class RequestContext extends ContextWrapper {
      * The shared default transition options, used where a request sets none.
      */
     public static final GenericTransitionOptions
-            DEFAULT_REQUEST_OPTIONS = new GenericTransitionOptions<>();
+            DEFAULT_TRANSITION_OPTIONS = new GenericTransitionOptions<>();
     public final ArrayPool arrayPool;
 
     public final Registry registry;
     public final ImageViewTargetFactory imageViewTargetFactory;
-    public final Glide.RequestOptionsFactory engine;
+    public final Glide.RequestOptionsFactory defaultRequestOptionsFactory;
     public final List<RequestListener<Object>> requestListeners;
-    public final Map<Class<?>, TransitionOptions<?, ?>> transcoderRegistry;
-    public final Engine memoryCache;
+    public final Map<Class<?>, TransitionOptions<?, ?>> defaultTransitionOptions;
+    public final Engine engine;
 
-    public final GlideExperiments logOptions;
+    public final GlideExperiments experiments;
     public final int logLevel;
     public RequestOptions defaultRequestOptions;
 
     /**
      * The wrapper always holds the application context, so keeping it in long-lived components
-     * does not retain an Activity. The GlideExperiments argument is stored as logOptions despite
-     * its parameter name. defaultRequestOptions stays null until it is assigned elsewhere.
+     * does not retain an Activity. defaultRequestOptions stays null until it is assigned elsewhere.
      */
     public RequestContext(
             @NonNull Context context,
             @NonNull ArrayPool arrayPool,
             @NonNull Registry registry,
             @NonNull ImageViewTargetFactory imageViewTargetFactory,
-            @NonNull Glide.RequestOptionsFactory engine,
-            @NonNull Map<Class<?>, TransitionOptions<?, ?>> defaultTranscoderRegistry,
+            @NonNull Glide.RequestOptionsFactory defaultRequestOptionsFactory,
+            @NonNull Map<Class<?>, TransitionOptions<?, ?>> defaultTransitionOptions,
             @NonNull List<RequestListener<Object>> defaultRequestListeners,
-            @NonNull Engine defaultMemoryCache,
-            @NonNull GlideExperiments defaultRequestOptions,
+            @NonNull Engine engine,
+            @NonNull GlideExperiments experiments,
             int logLevel) {
         super(context.getApplicationContext());
         this.arrayPool = arrayPool;
         this.registry = registry;
         this.imageViewTargetFactory = imageViewTargetFactory;
-        this.engine = engine;
+        this.defaultRequestOptionsFactory = defaultRequestOptionsFactory;
         this.requestListeners = defaultRequestListeners;
-        this.transcoderRegistry = defaultTranscoderRegistry;
-        this.memoryCache = defaultMemoryCache;
-        this.logOptions = defaultRequestOptions;
+        this.defaultTransitionOptions = defaultTransitionOptions;
+        this.engine = engine;
+        this.experiments = experiments;
         this.logLevel = logLevel;
     }
 
