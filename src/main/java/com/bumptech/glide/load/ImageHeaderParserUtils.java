@@ -105,7 +105,7 @@ public final class ImageHeaderParserUtils {
     public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool arrayPool)
             throws IOException {
         // Holds the result and stays -1 unless a parser reports an orientation.
-        int size = -1;
+        int result = -1;
         if (inputStream == null)
             return -1;
 
@@ -115,20 +115,20 @@ public final class ImageHeaderParserUtils {
 
         // 5 MB read limit so the stream can be reset after each parser
         inputStream.mark(5242880);
-        int size2 = list.size();
-        for (int i = 0; i < size2; i++) {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = list.get(i);
             try {
                 int orientation = imageHeaderParser.getOrientation(inputStream, arrayPool);
                 if (orientation != -1) {
-                    size = orientation;
+                    result = orientation;
                     break;
                 }
             } finally {
                 inputStream.reset();
             }
         }
-        return size;
+        return result;
 
     }
 
