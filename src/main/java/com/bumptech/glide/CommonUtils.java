@@ -237,8 +237,7 @@ public class CommonUtils {
             while (viewParent instanceof View) {
                 if (viewParent instanceof WithHint) {
                     WithHint parent = (WithHint) viewParent;
-                    CharSequence hint = parent.getHint();
-                    outAttrs.hintText = hint;
+                    outAttrs.hintText = parent.getHint();
                     break;
                 }
                 viewParent = viewParent.getParent();
