@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -35,19 +34,18 @@ public final class AppShowDialog extends Dialog {
     public AppShowDialog(Context context, View contentView) {
         super(context, R.style.DialogTheme);
         setContentView(contentView);
-        this.appLayout = (GridLayout) findViewById(R.id.app_show_lay);
-        VerticalGridView verticalGridView = (VerticalGridView) findViewById(R.id.app_vg);
-        this.gridView = verticalGridView;
+        this.appLayout = findViewById(R.id.app_show_lay);
+        this.gridView = findViewById(R.id.app_vg);
         // Six columns, vertical spacing taken from a dimension resource.
-        verticalGridView.setNumColumns(6);
+        this.gridView.setNumColumns(6);
         this.gridView.setVerticalSpacing((int) getContext().getResources().getDimension(R.dimen.dimen_8pt));
         // Every app cell uses one shared set of layout params: 330 by 130 pixels with an 8-pixel
         // margin.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(330, 130);
         layoutParams.setMargins(8, 8, 8, 8);
         PackageManager packageManager = getContext().getPackageManager();
-        // Finds the launcher entry activities; the flag value 131072 is passed as given.
-        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER"), 131072);
+        // Finds the launcher entry activities, matching all of them (MATCH_ALL).
+        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), PackageManager.MATCH_ALL);
         // Sorted by display label, so the grid follows label order.
         Collections.sort(queryIntentActivities, new ResolveInfo.DisplayNameComparator(packageManager));
         List<String> packageNames = new ArrayList<>();
@@ -58,10 +56,10 @@ public final class AppShowDialog extends Dialog {
             // packageNames is only appended to.
             packageNames.add(packageName);
             // Inflated without a parent; its layout params come from addView below.
-            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.app_show_main, (ViewGroup) null);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.app_show_img);
-            TextView textView = (TextView) itemView.findViewById(R.id.app_show_text);
-            FrameLayout frameLayout = (FrameLayout) itemView.findViewById(R.id.app_show_lin);
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.app_show_main, null);
+            ImageView imageView = itemView.findViewById(R.id.app_show_img);
+            TextView textView = itemView.findViewById(R.id.app_show_text);
+            FrameLayout frameLayout = itemView.findViewById(R.id.app_show_lin);
             imageView.setImageDrawable(icon);
             textView.setText(label);
             this.appLayout.addView(itemView, layoutParams);
