@@ -15,7 +15,6 @@ import java.util.Objects;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -64,8 +63,8 @@ public final class RemoteStreamFetcher implements DataFetcher<InputStream>, Call
     }
 
     @Override
-    public final void onFailure(Call call, IOException iOException) {
-        callback.onLoadFailed(iOException);
+    public final void onFailure(Call call, IOException e) {
+        callback.onLoadFailed(e);
     }
 
     @Override
@@ -116,17 +115,16 @@ public final class RemoteStreamFetcher implements DataFetcher<InputStream>, Call
             for (Map.Entry<String, String> entry : this.glideUrl.getHeaders().entrySet()) {
                 builder.addHeader(entry.getKey(), entry.getValue());
             }
-            Map<String, String> map = this.headers;
-            if (map != null) {
-                for (Map.Entry<String, String> entry2 : map.entrySet()) {
-                    builder.addHeader(entry2.getKey(), entry2.getValue());
+            if (this.headers != null) {
+                for (Map.Entry<String, String> entry : this.headers.entrySet()) {
+                    builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
             Request request = builder.build();
             // The callback is stored before the call is enqueued so a quick response can already
             // reach it.
             this.callback = dataCallback;
-            this.call = ((OkHttpClient) this.callFactory).newCall(request);
+            this.call = this.callFactory.newCall(request);
             this.call.enqueue(this);
         } catch (Exception e) {
             dataCallback.onLoadFailed(e);
