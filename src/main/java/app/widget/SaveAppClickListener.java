@@ -24,9 +24,9 @@ public final class SaveAppClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SPUtils spUtils = SPUtils.getInstance();
-        String string = spUtils.getString("SP_SAVE_APPS", "");
+        String stored = spUtils.getString("SP_SAVE_APPS", "");
         // With nothing stored yet, parsing starts from a serialized empty SaveAppBean.
-        JSONObject savedApps = JSON.parseObject(TextUtils.isEmpty(string) ? JSON.toJSONString(new SaveAppBean()) : string);
+        JSONObject savedApps = JSON.parseObject(TextUtils.isEmpty(stored) ? JSON.toJSONString(new SaveAppBean()) : stored);
         // The tag text is the key, so picking again for the same icon replaces the earlier
         // package.
         savedApps.put(String.valueOf(this.dialog.iconView.getTag()), this.packageName);
