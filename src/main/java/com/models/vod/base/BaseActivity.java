@@ -17,8 +17,6 @@ import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 
-import java.util.ArrayList;
-
 import vodbase.EventBus;
 import vodbase.FocusUtils;
 
@@ -72,8 +70,8 @@ public class BaseActivity extends FragmentActivity {
     public void changeFragment(Fragment fragment) {
         EventBus fragmentStack = EventBus.getInstance();
         // 记录新加入的fragment及栈深度
-        if (fragment != null && !((ArrayList) fragmentStack.fragments).contains(fragment)) {
-            ((ArrayList) fragmentStack.fragments).add(fragment);
+        if (fragment != null && !fragmentStack.fragments.contains(fragment)) {
+            fragmentStack.fragments.add(fragment);
             fragmentStack.depth++;
         }
         FragmentManager fm = getSupportFragmentManager();

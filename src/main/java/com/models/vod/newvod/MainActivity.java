@@ -30,7 +30,6 @@ import script.bridge.ActionRunnable;
 import app.video.AppState;
 import vodbase.EventBus;
 
-import java.util.ArrayList;
 import java.util.concurrent.Future;
 
 public class MainActivity extends BaseActivity {
@@ -88,7 +87,7 @@ public class MainActivity extends BaseActivity {
 
         // 弹出所有记录的fragment
         EventBus fragmentStack = EventBus.getInstance();
-        if ((ArrayList) fragmentStack.fragments != null) {
+        if (fragmentStack.fragments != null) {
             FragmentManager fm = getSupportFragmentManager();
             // Pops one back-stack entry for each fragment changeFragment counted; reached from
             // onDestroy, the manager is already destroyed and takes no pop. The post-decrement
@@ -96,7 +95,7 @@ public class MainActivity extends BaseActivity {
             while (fragmentStack.depth-- > 0) {
                 if (!fm.isDestroyed()) fm.popBackStack();
             }
-            ((ArrayList) fragmentStack.fragments).clear();
+            fragmentStack.fragments.clear();
             fragmentStack.fragments = null;
         }
         EventBus.instance = null;
@@ -137,8 +136,7 @@ public class MainActivity extends BaseActivity {
 
         MLog.d(TAG, "onCreate " + this);
 
-        View contentV = findViewById(android.R.id.content);
-        this.contentV = contentV;
+        this.contentV = findViewById(android.R.id.content);
 
         // The loop walks the parent chain and resets each view's background to resource 0.
         for (View parent = contentV; null != parent; parent = (View) parent.getParent()) {
@@ -212,7 +210,7 @@ public class MainActivity extends BaseActivity {
             EventBus em = EventBus.getInstance();
             // The top fragment is the one at index depth - 1 in the recorded list; with depth 0
             // there is none to check.
-            fragment = em.depth == 0 ? null : (Fragment) ((ArrayList) em.fragments).get(em.depth - 1);
+            fragment = em.depth == 0 ? null : (Fragment) em.fragments.get(em.depth - 1);
             if (fragment instanceof VodDetailFragment) {
                 VodDetailFragment vodDetail = (VodDetailFragment) fragment;
                 if (vodDetail.handleBack()) {
@@ -255,9 +253,8 @@ public class MainActivity extends BaseActivity {
         SubConfigStore configStore = SubConfigStore.getInstance();
         Context context = getApplicationContext();
         if (configStore.prefs == null) {
-            // Mode 0 is Context.MODE_PRIVATE. The file name is the package name with "_subtitles"
-            // appended.
-            configStore.prefs = context.getSharedPreferences(context.getPackageName() + "_subtitles", 0);
+            // The file name is the package name with "_subtitles" appended.
+            configStore.prefs = context.getSharedPreferences(context.getPackageName() + "_subtitles", Context.MODE_PRIVATE);
         }
 
         // 取消未完成的字幕样式加载，重新提交加载任务
