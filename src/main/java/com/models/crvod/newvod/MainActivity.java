@@ -34,8 +34,6 @@ import ui.dialog.CardDialog;
 import support.ActivityTracker;
 import loader.VodDataLoader;
 
-import java.util.ArrayList;
-
 /**
  * Host activity: picks the first fragment, listens for account state and drives the start screen
  * and dialogs through MainHandler.
@@ -61,13 +59,13 @@ public class MainActivity extends BaseActivity {
     public final void onExecDestroy() {
         MLog.d(TAG, "execExDestroy");
         ActivityTracker tracker = ActivityTracker.getInstance();
-        if ((ArrayList) tracker.fragments != null) {
+        if (tracker.fragments != null) {
             FragmentManager fm = getSupportFragmentManager();
             // Post-decrement leaves count at -1 once the loop has popped them all.
             while (!fm.isStateSaved() && tracker.count-- > 0) {
                 fm.popBackStack();
             }
-            ((ArrayList) tracker.fragments).clear();
+            tracker.fragments.clear();
             tracker.fragments = null;
         }
         ActivityTracker.instance = null;
@@ -121,7 +119,7 @@ public class MainActivity extends BaseActivity {
         ActivityTracker tracker = ActivityTracker.getInstance();
         // The top fragment is the last one tracked; with none tracked the state is refreshed as
         // well.
-        Fragment f = tracker.count == 0 ? null : (Fragment) ((ArrayList) tracker.fragments).get(tracker.count - 1);
+        Fragment f = tracker.count == 0 ? null : (Fragment) tracker.fragments.get(tracker.count - 1);
         MLog.d(TAG, "onNetState fragment " + f);
         if (f == null || f instanceof VodMainFragment) {
             // A refresh happens only on the main vod screen or before any fragment is shown, so
