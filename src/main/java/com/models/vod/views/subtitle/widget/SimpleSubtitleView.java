@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.detail2.UiTaskRunnable;
-import app.subtitle.SubtitleConstants;
 
 import cache.SubtitleCache;
 
@@ -129,14 +128,11 @@ public class SimpleSubtitleView extends TextView implements SubtitleView, Subtit
                 // As after a fetch (SubtitleLoadCallback), only a SimpleSubtitleView listener
                 // schedules the update; a listener set through the setter is left alone.
                 if (listener instanceof SimpleSubtitleView) {
-                    List<SubtitleCue> subtitles = subtitleController.subtitles;
                     SimpleSubtitleView view = (SimpleSubtitleView) listener;
-                    subtitles.size();
                     view.scheduleUpdate();
                 }
             } else {
                 SubtitleLoadCallback callback = new SubtitleLoadCallback(subtitleController, key);
-                int flag = SubtitleConstants.FLAG;
                 if (!TextUtils.isEmpty(url)) {
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         SubtitleFetchTask fetchTask = new SubtitleFetchTask(url, lang, callback);
@@ -161,8 +157,8 @@ public class SimpleSubtitleView extends TextView implements SubtitleView, Subtit
             Handler handler = subtitleController.handler;
             if (handler != null) {
                 // Re-post the pending subtitle update message
-                handler.removeMessages(2184);
-                subtitleController.handler.sendEmptyMessageDelayed(2184, 100L);
+                handler.removeMessages(SubtitleMessageCallback.MSG_UPDATE);
+                subtitleController.handler.sendEmptyMessageDelayed(SubtitleMessageCallback.MSG_UPDATE, 100L);
             }
         }
     }
@@ -170,7 +166,7 @@ public class SimpleSubtitleView extends TextView implements SubtitleView, Subtit
     public final void cancelUpdate() {
         Handler handler = controller.handler;
         if (handler != null) {
-            handler.removeMessages(2184);
+            handler.removeMessages(SubtitleMessageCallback.MSG_UPDATE);
         }
     }
 
