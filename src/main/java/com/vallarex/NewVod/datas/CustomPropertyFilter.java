@@ -22,7 +22,6 @@ public class CustomPropertyFilter implements PropertyFilter {
      */
     public void addFieldNames(String addFieldName) {
         excludeFieldNames.remove(addFieldName);
-        excludeFieldNames.toString();
     }
 
     /**
@@ -30,7 +29,6 @@ public class CustomPropertyFilter implements PropertyFilter {
      */
     public void removeFieldNames(String removeFieldName) {
         excludeFieldNames.add(removeFieldName);
-        excludeFieldNames.toString();
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.models.vod.datas.VODMovieDetail;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class MovieDetailCastType {
 
@@ -17,9 +16,6 @@ public class MovieDetailCastType {
      */
     public static VODMovieDetail MovieDetailCastVODMovieDetail(MovieDetail detail) {
         try {
-            Objects.toString(detail);
-
-
             if (detail == null) return null;
 
             VODMovieDetail vodMovieDetail = new VODMovieDetail();
@@ -50,7 +46,6 @@ public class MovieDetailCastType {
 
             return vodMovieDetail;
         } catch (Exception e) {
-            e.getMessage();
             return null;
         }
     }
