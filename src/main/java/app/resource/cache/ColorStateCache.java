@@ -14,8 +14,6 @@ import android.util.TypedValue;
 import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.res.ColorStateListInflaterCompat;
 
-import compat.FallbackHolder;
-
 import java.util.WeakHashMap;
 
 // ColorStateList 缓存：低版本上从资源加载 color state list
@@ -96,7 +94,6 @@ public final class ColorStateCache {
         }
 
         // 缓存和解析都没有结果时, 交给系统加载, 可能会崩溃
-        Object fallback = FallbackHolder.value;
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? context.getColorStateList(colorStateListId)
                 : context.getResources().getColorStateList(colorStateListId);
