@@ -1,7 +1,6 @@
 package app.widget;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
@@ -34,17 +33,17 @@ public final class ImageRequestManager extends RequestManager {
     @Override
     public final RequestBuilder asBitmap() {
         // Bitmap requests also apply the bitmap decode options.
-        return (TypedRequestBuilder) super.asBitmap();
+        return super.asBitmap();
     }
 
     @Override
     public final RequestBuilder asDrawable() {
-        return (TypedRequestBuilder) as(Drawable.class);
+        return as(Drawable.class);
     }
 
     @Override
     public final RequestBuilder load(String str) {
-        return (TypedRequestBuilder) super.load(str);
+        return super.load(str);
     }
 
     public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {

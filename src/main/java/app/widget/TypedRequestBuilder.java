@@ -31,104 +31,104 @@ public final class TypedRequestBuilder<TranscodeType> extends RequestBuilder {
     @Override
     public final BaseRequestOptions transform(Transformation transformation) {
         // The parent passes true as isRequired along with the transformation.
-        return (TypedRequestBuilder) super.transform(transformation);
+        return super.transform(transformation);
     }
 
     @Override
     public final RequestBuilder load(String str) {
         // Both load overloads go through the parent's loadGeneric, so strings and other models
         // share one path.
-        return (TypedRequestBuilder) super.load(str);
+        return super.load(str);
     }
 
     @Override
     public final RequestBuilder load(Object obj) {
-        return (TypedRequestBuilder) super.load(obj);
+        return super.load(obj);
     }
 
     @Override
     public final RequestBuilder apply(BaseRequestOptions options) {
-        return (TypedRequestBuilder) super.apply(options);
+        return super.apply(options);
     }
 
     @Override
     public final BaseRequestOptions decode(Class cls) {
-        return (TypedRequestBuilder) super.decode(cls);
+        return super.decode(cls);
     }
 
     @Override
     public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
-        return (TypedRequestBuilder) super.diskCacheStrategy(strategy);
+        return super.diskCacheStrategy(strategy);
     }
 
     @Override
     public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
-        return (TypedRequestBuilder) super.downsample(strategy);
+        return super.downsample(strategy);
     }
 
     @Override
     public final BaseRequestOptions error(int resourceId) {
-        return (TypedRequestBuilder) super.error(resourceId);
+        return super.error(resourceId);
     }
 
     @Override
     public final BaseRequestOptions lock() {
         // The parent sets the locked flag on this builder and returns it.
-        return (TypedRequestBuilder) super.lock();
+        return super.lock();
     }
 
     @Override
     public final BaseRequestOptions optionalCenterCrop() {
-        return (TypedRequestBuilder) super.optionalCenterCrop();
+        return super.optionalCenterCrop();
     }
 
     @Override
     public final BaseRequestOptions optionalCenterInside() {
-        return (TypedRequestBuilder) super.optionalCenterInside();
+        return super.optionalCenterInside();
     }
 
     @Override
     public final BaseRequestOptions optionalFitCenter() {
-        return (TypedRequestBuilder) super.optionalFitCenter();
+        return super.optionalFitCenter();
     }
 
     @Override
     public final BaseRequestOptions override(int width, int height) {
-        return (TypedRequestBuilder) super.override(width, height);
+        return super.override(width, height);
     }
 
     @Override
     public final BaseRequestOptions placeholder(int resourceId) {
-        return (TypedRequestBuilder) super.placeholder(resourceId);
+        return super.placeholder(resourceId);
     }
 
     @Override
     public final BaseRequestOptions priority(Priority priority) {
-        return (TypedRequestBuilder) super.priority(priority);
+        return super.priority(priority);
     }
 
     @Override
     public final BaseRequestOptions set(Option option, Object value) {
-        return (TypedRequestBuilder) super.set(option, value);
+        return super.set(option, value);
     }
 
     @Override
     public final BaseRequestOptions signature(Key key) {
-        return (TypedRequestBuilder) super.signature(key);
+        return super.signature(key);
     }
 
     @Override
     public final BaseRequestOptions skipMemoryCache(boolean skip) {
-        return (TypedRequestBuilder) super.skipMemoryCache(skip);
+        return super.skipMemoryCache(skip);
     }
 
     @Override
     public final BaseRequestOptions useAnimationPool(boolean flag) {
-        return (TypedRequestBuilder) super.useAnimationPool(flag);
+        return super.useAnimationPool(flag);
     }
 
     @Override
     public final RequestBuilder listener(RequestListener listener) {
-        return (TypedRequestBuilder) super.listener(listener);
+        return super.listener(listener);
     }
 }
