@@ -14,7 +14,6 @@ import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -83,15 +82,6 @@ public final class RemoteStreamFetcher implements DataFetcher<InputStream>, Call
             responseStream = ContentLengthInputStream.obtain(stream, contentLength);
             callback.onDataReady(responseStream);
         } else {
-            // These loops only read each header's first value and use nothing they read.
-            Headers requestHeaders = response.request().headers();
-            for (String name : requestHeaders.names()) {
-                String value = requestHeaders.values(name).get(0);
-            }
-            Headers responseHeaders = response.headers();
-            for (String name : responseHeaders.names()) {
-                String value = responseHeaders.values(name).get(0);
-            }
             callback.onLoadFailed(new HttpException(response.message(), response.code(), null));
         }
     }
