@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public final class MovieAdapter extends RecyclerView.Adapter<MovieGridAdapter.MovieHolder> {
     public ArrayList<VODMovie> movies;
     public int itemCount;
-    /** Last focused item; a reload focuses it again, clamped into range (MovieSelectRunnable). */
+    /** Last focused item; a reload focuses it again, clamped into range (LoadKindsRunnable). */
     public int selectedIndex;
     public int spanCount;
     public ViewGroup parentView;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.VodKindAdapter;
-import app.adapter.MovieSelectRunnable;
+import app.adapter.LoadKindsRunnable;
 import app.adapter.MovieAdapter;
 import app.adapter.StringKindAdapter;
 import app.adapter.StringKindSelectRunnable;
@@ -439,7 +439,7 @@ public class FavHistoryFragment extends BaseFragment {
                             movieAdapter.movies = movies;
                             movieAdapter.itemCount = movies == null ? 0 : movies.size();
                             movieAdapter.notifyDataSetChanged();
-                            movieAdapter.recyclerView.post(new MovieSelectRunnable(movieAdapter));
+                            movieAdapter.recyclerView.post(new LoadKindsRunnable(movieAdapter));
                             final FavHistoryFragment fragment = this.fragment;
                             // When the loaded page is empty and focus was in the grid (neither
                             // side list active), focus is moved back to the page list so it does

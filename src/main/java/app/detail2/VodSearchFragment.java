@@ -30,7 +30,7 @@ import com.models.vod.datas.VODMovie;
 import com.models.vod.newvod.MainActivity;
 
 import adapter.KeyAdapter;
-import app.adapter.MovieSelectRunnable;
+import app.adapter.LoadKindsRunnable;
 import app.adapter.MovieAdapter;
 import app.base.BaseFragment;
 import app.data.MovieLoader;
@@ -405,7 +405,7 @@ public class VodSearchFragment extends BaseFragment {
                         // A missing list in the bundle shows an empty grid.
                         adapter.itemCount = list == null ? 0 : list.size();
                         adapter.notifyDataSetChanged();
-                        adapter.recyclerView.post(new MovieSelectRunnable(adapter));
+                        adapter.recyclerView.post(new LoadKindsRunnable(adapter));
                         int totalNum = bundle.getInt("totalPages");
                         fragment.totalPages = totalNum;
                         String pageStr = bundle.getString(fragment.getString(R.string.page_info_key));

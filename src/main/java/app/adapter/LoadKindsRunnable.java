@@ -9,12 +9,12 @@ import app.detail.StringUtils;
 /**
  * Clamps the movie selection into range, then applies it when focus is allowed.
  */
-public final class MovieSelectRunnable implements Runnable {
+public final class LoadKindsRunnable implements Runnable {
 
 
     public final MovieAdapter owner;
 
-    public MovieSelectRunnable(MovieAdapter movieAdapter) {
+    public LoadKindsRunnable(MovieAdapter movieAdapter) {
         this.owner = movieAdapter;
     }
 
