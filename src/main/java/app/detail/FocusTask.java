@@ -1,5 +1,7 @@
 package app.detail;
 
+import android.view.ViewGroup;
+
 import support.DeviceUtils;
 import adapters.JuJiAdapter;
 
@@ -19,7 +21,7 @@ public final class FocusTask implements Runnable {
                 final VodDetailFragment.PageItemListener tmp = owner;
                 // Descendant focus is enabled before focusing an item, otherwise the request would
                 // be ignored.
-                tmp.owner.downListRoot.setDescendantFocusability(262144);
+                tmp.owner.downListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 JuJiAdapter adapter = tmp.owner.jujiAdapter;
                 adapter.focusItem(adapter.focusedIndex);
                 break;
@@ -32,7 +34,7 @@ public final class FocusTask implements Runnable {
                     fragment.focusedView = fragment.jujiBtn;
                 }
 
-                fragment.opRoot.setDescendantFocusability(262144);
+                fragment.opRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 DeviceUtils.changeViewFocus(tmp1.owner.focusedView, true, true);
                 break;
             }

@@ -1,5 +1,7 @@
 package app.detail;
 
+import android.view.ViewGroup;
+
 /**
  * Allows focus into the grid again and focuses its first item.
  */
@@ -9,7 +11,7 @@ public final class GridFocusTask implements Runnable {
     @Override
     public final void run() {
         FavoriteHistoryFragment holder = this.owner.host;
-        holder.gridRoot.setDescendantFocusability(262144);
+        holder.gridRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         this.owner.host.gridAdapter.focusItem(0);
     }
 

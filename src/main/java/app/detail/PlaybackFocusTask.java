@@ -1,5 +1,7 @@
 package app.detail;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
 import adapters.VodKindAdapter;
@@ -51,7 +53,7 @@ public final class PlaybackFocusTask implements Runnable {
                     DeviceUtils.changeViewFocus(host.videoView, false, false);
                     if ((host.focusedView == host.playBtn || host.focusedView == host.fullscreenBtn)) {
                         DeviceUtils.changeViewFocus(host.playBtn, true, true);
-                    } else if (host.downListRoot.getDescendantFocusability() == 262144) {
+                    } else if (host.downListRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
                         host.downListRoot.post(new PlaybackTask(host, info, 1));
                     }
                 }

@@ -1,5 +1,7 @@
 package app.detail;
 
+import android.view.ViewGroup;
+
 import app.vod.TabAdapter;
 
 /**
@@ -11,7 +13,7 @@ public final class TabFocusTask implements Runnable {
     @Override
     public final void run() {
         FavoriteHistoryFragment frg = this.owner.host;
-        frg.tabRoot.setDescendantFocusability(262144);
+        frg.tabRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 
         TabAdapter adapter = this.owner.host.tabAdapter;
         // Holder is null when the selected tab is not laid out, and then no styling is applied.

@@ -1,6 +1,7 @@
 package app.detail;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import adapters.VodKindAdapter;
@@ -28,7 +29,7 @@ public final class TaskDispatcher implements Runnable {
             case 0: {
                 app.detail.VodDetailFragment.JuJiItemListener tmp = (app.detail.VodDetailFragment.JuJiItemListener) target;
                 // Descendant focus is allowed again before the current item is refocused.
-                tmp.owner.upListRoot.setDescendantFocusability(262144);
+                tmp.owner.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 VodKindAdapter adapter = tmp.owner.kindAdapter;
                 adapter.focusItem(adapter.selectedPage);
                 break;
@@ -43,7 +44,7 @@ public final class TaskDispatcher implements Runnable {
                 break;
             case 3: {
                 app.detail.VodDetailFragment.KeyListener tmp1 = (app.detail.VodDetailFragment.KeyListener) target;
-                tmp1.owner.upListRoot.setDescendantFocusability(262144);
+                tmp1.owner.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 VodKindAdapter adapter = tmp1.owner.kindAdapter;
                 adapter.focusItem(adapter.selectedPage);
                 break;
@@ -124,7 +125,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 14: {
                 app.detail2.VodMainFragment.MessageHandler handler = (app.detail2.VodMainFragment.MessageHandler) target;
-                handler.fragment.kindRightRoot.setDescendantFocusability(262144);
+                handler.fragment.kindRightRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 handler.fragment.classAdapter.resumeSelectedFocus();
                 break;
             }
