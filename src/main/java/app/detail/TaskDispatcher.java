@@ -27,50 +27,50 @@ public final class TaskDispatcher implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                app.detail.VodDetailFragment.JuJiItemListener tmp = (app.detail.VodDetailFragment.JuJiItemListener) target;
+                app.detail.VodDetailFragment.JuJiItemListener juJiListener = (app.detail.VodDetailFragment.JuJiItemListener) target;
                 // Descendant focus is allowed again before the current item is refocused.
-                tmp.owner.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                VodKindAdapter adapter = tmp.owner.kindAdapter;
+                juJiListener.owner.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                VodKindAdapter adapter = juJiListener.owner.kindAdapter;
                 adapter.focusItem(adapter.selectedPage);
                 break;
             }
             case 1:
-                app.detail.VodDetailFragment.MessageHandler layer = (app.detail.VodDetailFragment.MessageHandler) target;
-                DeviceUtils.changeViewFocus(layer.owner.playBtn, true, true);
+                app.detail.VodDetailFragment.MessageHandler detailHandler = (app.detail.VodDetailFragment.MessageHandler) target;
+                DeviceUtils.changeViewFocus(detailHandler.owner.playBtn, true, true);
                 break;
             case 2:
                 app.detail.VodDetailFragment.FocusListener listener = (app.detail.VodDetailFragment.FocusListener) target;
                 DeviceUtils.changeViewFocus(listener.owner.playBtn, true, true);
                 break;
             case 3: {
-                app.detail.VodDetailFragment.KeyListener tmp1 = (app.detail.VodDetailFragment.KeyListener) target;
-                tmp1.owner.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                VodKindAdapter adapter = tmp1.owner.kindAdapter;
+                app.detail.VodDetailFragment.KeyListener keyListener = (app.detail.VodDetailFragment.KeyListener) target;
+                keyListener.owner.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                VodKindAdapter adapter = keyListener.owner.kindAdapter;
                 adapter.focusItem(adapter.selectedPage);
                 break;
             }
             case 4: {
-                MainActivity.MainHandler batteryStatus = (MainActivity.MainHandler) target;
-                // 8 hides the start view; the reference is then cleared.
-                MainActivity.getStartV(batteryStatus.activity).setVisibility(8);
-                MainActivity.setStartV(batteryStatus.activity, null);
+                MainActivity.MainHandler mainHandler = (MainActivity.MainHandler) target;
+                // The start view is hidden; the reference is then cleared.
+                MainActivity.getStartV(mainHandler.activity).setVisibility(View.GONE);
+                MainActivity.setStartV(mainHandler.activity, null);
                 break;
             }
             case 5: {
-                app.detail2.CategoryFocusListener tmp2 = (app.detail2.CategoryFocusListener) target;
-                app.detail2.VodDetailFragment host = tmp2.player;
-                View videoView1 = host.videoView;
-                if (videoView1 != null && host.fullScreen) {
-                    videoView1.setFocusable(true);
-                    tmp2.player.videoView.setFocusableInTouchMode(true);
-                    tmp2.player.videoView.requestFocus();
+                app.detail2.CategoryFocusListener categoryListener = (app.detail2.CategoryFocusListener) target;
+                app.detail2.VodDetailFragment host = categoryListener.player;
+                View videoView = host.videoView;
+                if (videoView != null && host.fullScreen) {
+                    videoView.setFocusable(true);
+                    categoryListener.player.videoView.setFocusableInTouchMode(true);
+                    categoryListener.player.videoView.requestFocus();
                 }
                 break;
             }
             case 6: {
-                app.detail2.VodDetailFragment.KindListener tmp3 = (app.detail2.VodDetailFragment.KindListener) target;
-                DeviceUtils.changeViewFocus(tmp3.fragment.downList, true, true);
-                app.adapter.EpisodeListAdapter adapter = tmp3.fragment.episodeAdapter;
+                app.detail2.VodDetailFragment.KindListener kindListener = (app.detail2.VodDetailFragment.KindListener) target;
+                DeviceUtils.changeViewFocus(kindListener.fragment.downList, true, true);
+                app.adapter.EpisodeListAdapter adapter = kindListener.fragment.episodeAdapter;
                 int position = adapter.selectedIndex;
                 // A negative focused index, meaning none, falls back to the first item.
                 int p = position < 0 ? 0 : position;
@@ -78,17 +78,17 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 7: {
-                app.detail2.VodDetailFragment.EpisodeListener tmp4 = (app.detail2.VodDetailFragment.EpisodeListener) target;
-                DeviceUtils.changeViewFocus(tmp4.fragment.upList, true, true);
-                app.adapter.PageTitleAdapter adapter = tmp4.fragment.kindAdapter;
+                app.detail2.VodDetailFragment.EpisodeListener episodeListener = (app.detail2.VodDetailFragment.EpisodeListener) target;
+                DeviceUtils.changeViewFocus(episodeListener.fragment.upList, true, true);
+                app.adapter.PageTitleAdapter adapter = episodeListener.fragment.kindAdapter;
                 int value = adapter.selIndex;
                 int v = value < 0 ? 0 : value;
                 adapter.focusItem(v);
                 break;
             }
             case 8: {
-                app.detail2.VodDetailFragment.MessageHandler tmp5 = (app.detail2.VodDetailFragment.MessageHandler) target;
-                Button playButton = tmp5.fragment.playButton;
+                app.detail2.VodDetailFragment.MessageHandler messageHandler = (app.detail2.VodDetailFragment.MessageHandler) target;
+                Button playButton = messageHandler.fragment.playButton;
                 if (playButton != null) {
                     DeviceUtils.changeViewFocus(playButton, true, true);
                 }
@@ -99,12 +99,12 @@ public final class TaskDispatcher implements Runnable {
                 DeviceUtils.changeViewFocus(focusListener.fragment.playButton, true, true);
                 break;
             case 10: {
-                app.detail2.VodDetailFragment.CompletionListener tmp6 = (app.detail2.VodDetailFragment.CompletionListener) target;
+                app.detail2.VodDetailFragment.CompletionListener completionListener = (app.detail2.VodDetailFragment.CompletionListener) target;
                 // Subtitles are loaded only if the fragment is still showing after playback
                 // completes.
-                if (tmp6.fragment.isShowing()) {
-                    Utils.sendMsg(tmp6.fragment.handler, 51);
-                    app.detail2.VodDetailFragment.loadSubtitle(tmp6.fragment);
+                if (completionListener.fragment.isShowing()) {
+                    Utils.sendMsg(completionListener.fragment.handler, 51);
+                    app.detail2.VodDetailFragment.loadSubtitle(completionListener.fragment);
                 }
                 break;
             }
@@ -130,9 +130,9 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 15: {
-                app.menu.SubtitleOptionsFragment tmp7 = (app.menu.SubtitleOptionsFragment) target;
+                app.menu.SubtitleOptionsFragment optionsFragment = (app.menu.SubtitleOptionsFragment) target;
                 // Assumes selectedIndex lies within itemViews.
-                tmp7.itemViews[tmp7.selectedIndex].requestFocus();
+                optionsFragment.itemViews[optionsFragment.selectedIndex].requestFocus();
                 break;
             }
             case 16: {
@@ -152,22 +152,22 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 19: {
-                com.renbevia.playback.PlaybackAct.KeyListener tmp8 = (com.renbevia.playback.PlaybackAct.KeyListener) target;
+                com.renbevia.playback.PlaybackAct.KeyListener keyListener = (com.renbevia.playback.PlaybackAct.KeyListener) target;
                 // Does nothing when the week adapter is absent; the current date index falls back
                 // to 0 if negative.
-                if (PlaybackAct.getWeekAdapter(tmp8.act) != null) {
-                    PlaybackAct.getWeekAdapter(tmp8.act).resumeCurDate();
-                    int indexCh = PlaybackAct.getWeekAdapter(tmp8.act).getWeekCurIndex();
+                if (PlaybackAct.getWeekAdapter(keyListener.act) != null) {
+                    PlaybackAct.getWeekAdapter(keyListener.act).resumeCurDate();
+                    int indexCh = PlaybackAct.getWeekAdapter(keyListener.act).getWeekCurIndex();
                     int currIndex = indexCh < 0 ? 0 : indexCh;
-                    PlaybackAct.getWeekAdapter(tmp8.act).selkCurDate(currIndex);
+                    PlaybackAct.getWeekAdapter(keyListener.act).selkCurDate(currIndex);
                 }
                 break;
             }
             default:
                 // Any kind not listed here is treated as a PsDialog, and its first input gets
                 // focus.
-                PsDialog tmp9 = (PsDialog) target;
-                View inputView = tmp9.inputs[0];
+                PsDialog dialog = (PsDialog) target;
+                View inputView = dialog.inputs[0];
                 inputView.setFocusable(true);
                 inputView.setFocusableInTouchMode(true);
                 inputView.requestFocus();
