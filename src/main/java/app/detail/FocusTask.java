@@ -18,31 +18,29 @@ public final class FocusTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                final VodDetailFragment.PageItemListener tmp = owner;
                 // Descendant focus is enabled before focusing an item, otherwise the request would
                 // be ignored.
-                tmp.owner.downListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                JuJiAdapter adapter = tmp.owner.jujiAdapter;
+                owner.owner.downListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                JuJiAdapter adapter = owner.owner.jujiAdapter;
                 adapter.focusItem(adapter.focusedIndex);
                 break;
             }
             default: {
-                final VodDetailFragment.PageItemListener tmp1 = owner;
-                VodDetailFragment fragment = tmp1.owner;
+                VodDetailFragment fragment = owner.owner;
                 if (fragment.focusedView == null) {
                     // Falls back to the episode button when no view was focused before.
                     fragment.focusedView = fragment.jujiBtn;
                 }
 
                 fragment.opRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                DeviceUtils.changeViewFocus(tmp1.owner.focusedView, true, true);
+                DeviceUtils.changeViewFocus(fragment.focusedView, true, true);
                 break;
             }
         }
     }
 
-    public FocusTask(VodDetailFragment.PageItemListener view, int kind) {
+    public FocusTask(VodDetailFragment.PageItemListener listener, int kind) {
         this.kind = kind;
-        this.owner = view;
+        this.owner = listener;
     }
 }

@@ -10,12 +10,11 @@ public final class GridFocusTask implements Runnable {
 
     @Override
     public final void run() {
-        FavoriteHistoryFragment holder = this.owner.host;
-        holder.gridRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        this.owner.host.gridRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         this.owner.host.gridAdapter.focusItem(0);
     }
 
-    public GridFocusTask(FavoriteHistoryFragment.FocusHolder layer) {
-        this.owner = layer;
+    public GridFocusTask(FavoriteHistoryFragment.FocusHolder owner) {
+        this.owner = owner;
     }
 }
