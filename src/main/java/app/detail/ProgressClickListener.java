@@ -16,7 +16,7 @@ public final class ProgressClickListener implements DialogInterface.OnClickListe
     public final FavoriteHistoryFragment host;
 
     @Override
-    public final void onClick(DialogInterface ds, int w) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         FavoriteHistoryFragment frg = this.host;
         String string = frg.getString(R.string.emptying);
         Dialog dialog = frg.progressDialog;
@@ -30,10 +30,10 @@ public final class ProgressClickListener implements DialogInterface.OnClickListe
         frg.progressDialog.show();
         // The clear is for the current tab type; loadListener gets the result.
         VodDataLoader.getInstance().clearRecords(this.host.getMovieId(), this.host.tabAdapter.getCurrentType(), null, false, false, this.host.loadListener);
-        ds.dismiss();
+        dialogInterface.dismiss();
     }
 
-    public ProgressClickListener(FavoriteHistoryFragment tmp) {
-        this.host = tmp;
+    public ProgressClickListener(FavoriteHistoryFragment host) {
+        this.host = host;
     }
 }
