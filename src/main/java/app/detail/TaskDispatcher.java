@@ -137,7 +137,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 16: {
                 app.menu.SubtitlePositionPage page = (app.menu.SubtitlePositionPage) target;
-                page.rootView3.requestFocus();
+                page.positionRoot.requestFocus();
                 break;
             }
             case 17:

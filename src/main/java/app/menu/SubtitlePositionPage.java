@@ -25,7 +25,7 @@ import app.subtitle.SubtitleStyleManager;
 public final class SubtitlePositionPage extends SubtitleOptionsFragment {
 
     public SimpleSubtitleView subtitleView;
-    public View rootView3;
+    public View positionRoot;
     public PositionKeyListener keyListener;
     public DisplayMetrics displayMetrics = new DisplayMetrics();
     public int lastKeyCode = -1;
@@ -52,12 +52,12 @@ public final class SubtitlePositionPage extends SubtitleOptionsFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Unlike the base page this view is rebuilt every time and needs no option arrays.
-        rootView3 = inflater.inflate(R.layout.sub_adjust_position_page_layout, container, false);
-        subtitleView = rootView3.findViewById(R.id.sub_adjust_position_page_subv);
+        positionRoot = inflater.inflate(R.layout.sub_adjust_position_page_layout, container, false);
+        subtitleView = positionRoot.findViewById(R.id.sub_adjust_position_page_subv);
         // The root must hold focus for the key listener to receive presses.
-        rootView3.setOnKeyListener(keyListener);
-        Utils.changeViewFocus(rootView3, true, true);
-        return rootView3;
+        positionRoot.setOnKeyListener(keyListener);
+        Utils.changeViewFocus(positionRoot, true, true);
+        return positionRoot;
     }
 
     @Override
@@ -72,13 +72,13 @@ public final class SubtitlePositionPage extends SubtitleOptionsFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        if (rootView3 != null) {
-            rootView3.post(new TaskDispatcher(this, 16));
+        if (positionRoot != null) {
+            positionRoot.post(new TaskDispatcher(this, 16));
         }
-        Fragment fragment2 = getParentFragment();
+        Fragment parent = getParentFragment();
         SimpleSubtitleView simpleSubtitleView = null;
-        if (fragment2 instanceof SubtitleSettingsDialogFragment) {
-            simpleSubtitleView = ((SubtitleSettingsDialogFragment) fragment2).subtitleView;
+        if (parent instanceof SubtitleSettingsDialogFragment) {
+            simpleSubtitleView = ((SubtitleSettingsDialogFragment) parent).subtitleView;
         }
         if (simpleSubtitleView != null) {
             // The preview copies the real subtitle's padding so its position matches what will be
@@ -103,16 +103,16 @@ public final class SubtitlePositionPage extends SubtitleOptionsFragment {
             boolean alignTop = false;
             FrameLayout.LayoutParams layoutParams;
             // 0 is the key-down action, so each press is handled once.
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                 switch (keyCode) {
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         layoutParams = (FrameLayout.LayoutParams) page.subtitleView.getLayoutParams();
 
                         // The first up press switches the anchor to the top and turns the current
                         // top into a margin; later presses just subtract one step.
                         if (page.lastKeyCode != keyCode) {
-                            layoutParams.gravity = 48;
+                            layoutParams.gravity = Gravity.TOP;
                             // For example a top of 300 with a step of 25 gives a margin of 275.
                             layoutParams.topMargin = page.subtitleView.getTop() - page.stepPx;
                             page.lastKeyCode = keyCode;
@@ -128,13 +128,13 @@ public final class SubtitlePositionPage extends SubtitleOptionsFragment {
 
                         page.subtitleView.setLayoutParams(layoutParams);
                         break;
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         layoutParams = (FrameLayout.LayoutParams) page.subtitleView.getLayoutParams();
 
                         if (page.lastKeyCode != keyCode) {
                             // Down anchors to the bottom and measures the margin from the screen's
                             // bottom edge.
-                            layoutParams.gravity = 80;
+                            layoutParams.gravity = Gravity.BOTTOM;
                             // For example a height of 1080, a bottom of 1000 and a step of 25 give
                             // 55.
                             layoutParams.bottomMargin = page.displayMetrics.heightPixels - page.subtitleView.getBottom() - page.stepPx;
@@ -151,26 +151,26 @@ public final class SubtitlePositionPage extends SubtitleOptionsFragment {
                         page.subtitleView.setLayoutParams(layoutParams);
                         break;
                     // Left and right are consumed here with no effect.
-                    case 21:
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         break;
-                    case 23:
-                    case 66:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
+                    case KeyEvent.KEYCODE_ENTER:
 
-                        Fragment fragment2 = page.getParentFragment();
+                        Fragment parent = page.getParentFragment();
                         // Without the settings dialog as parent there is no subtitle view to apply
                         // the position to.
-                        if (!(fragment2 instanceof SubtitleSettingsDialogFragment)) {
+                        if (!(parent instanceof SubtitleSettingsDialogFragment)) {
                             return false;
                         }
                         layoutParams = (FrameLayout.LayoutParams) page.subtitleView.getLayoutParams();
                         // Top gravity means the top margin is saved; otherwise the bottom margin
                         // is.
-                        if ((layoutParams.gravity & Gravity.TOP) == 48){
+                        if ((layoutParams.gravity & Gravity.TOP) == Gravity.TOP){
                             alignTop = true;
                         }
                         SubtitleStyleManager.getInstance().applyPosition(
-                                ((SubtitleSettingsDialogFragment) fragment2).subtitleView,
+                                ((SubtitleSettingsDialogFragment) parent).subtitleView,
                                 alignTop ?String.valueOf(layoutParams.topMargin):
                                 String.valueOf(layoutParams.bottomMargin),
                                 alignTop?"true":"false", true);
