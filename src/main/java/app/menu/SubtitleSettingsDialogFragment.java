@@ -89,11 +89,11 @@ public final class SubtitleSettingsDialogFragment extends DialogFragment {
             final WindowManager.LayoutParams attributes = window.getAttributes();
             // The dialog is a fixed-width panel, full height, on the right edge.
             attributes.width = AdaptScreenUtils.pt2Px(500.0f);
-            attributes.height = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.gravity = Gravity.RIGHT;
             attributes.dimAmount = 0.0f;
             // Flag 2 turns on dimming behind the dialog; the dim amount is set to zero.
-            attributes.flags |= 2;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(attributes);
             // The root menu is shown every time the dialog starts.
             showPage(new SubMenuFragment(getResources().getString(R.string.subtitle_set)));
@@ -129,7 +129,7 @@ public final class SubtitleSettingsDialogFragment extends DialogFragment {
 
             // Back pops one page unless the top page is the root menu; there it returns false and
             // the dialog handles back itself.
-            if (event.getAction() == 0 && keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                 List<Fragment> listFragments = dialog.getChildFragmentManager().getFragments();
                 Objects.toString(listFragments);
                 if (listFragments != null && !listFragments.isEmpty() && !(listFragments.get(listFragments.size() - 1) instanceof SubMenuFragment)) {
