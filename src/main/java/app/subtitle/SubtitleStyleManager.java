@@ -188,17 +188,17 @@ public final class SubtitleStyleManager {
             view.setLayoutParams(params);
         } else if (parent instanceof RelativeLayout) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            // Rule 14 centers the view horizontally. The opposite vertical rule is removed before
+            // The view is centered horizontally. The opposite vertical rule is removed before
             // the new one is added so the two never coexist.
-            params.addRule(14);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             if (isTop) {
                 params.topMargin = marginVal;
-                params.removeRule(12);
-                params.addRule(10);
+                params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else {
                 params.bottomMargin = marginVal;
-                params.removeRule(10);
-                params.addRule(12);
+                params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
             view.setLayoutParams(params);
         }
@@ -220,7 +220,7 @@ public final class SubtitleStyleManager {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // If the mode matches the first entry of sub_adjustment_width_val_arr, the width becomes
         // MATCH_PARENT (-1). Any other value gives WRAP_CONTENT (-2).
-        lp.width = view.getResources().getStringArray(R.array.sub_adjustment_width_val_arr)[0].equals(newWidthMode) ? -1 : -2;
+        lp.width = view.getResources().getStringArray(R.array.sub_adjustment_width_val_arr)[0].equals(newWidthMode) ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setLayoutParams(lp);
         if (needSave) {
             config.widthType = newWidthMode;
