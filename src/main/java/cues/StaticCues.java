@@ -1,5 +1,6 @@
 package cues;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Collections;
@@ -29,14 +30,14 @@ public final class StaticCues
     @Override
     public final int getNextEventTimeIndex(long timeUs) {
         // Before time 0 the next event is index 0; from 0 onward there is no later event, hence
-        // -1.
-        return timeUs < 0 ? 0 : -1;
+        // C.INDEX_UNSET.
+        return timeUs < 0 ? 0 : C.INDEX_UNSET;
     }
 
     @Override
-    public final long getEventTime(int i) {
+    public final long getEventTime(int index) {
         // Only event index 0 exists, so any other index fails the check.
-        Assertions.checkArgument(i == 0);
+        Assertions.checkArgument(index == 0);
         return 0L;
     }
 
