@@ -36,8 +36,8 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
         while (buffer.limit() - buffer.getPosition() >= 3) {
             int limit = buffer.limit();
             int header = buffer.readUnsignedByte();
-            int size2 = buffer.readUnsignedShort();
-            int nextPartIndex = buffer.getPosition() + size2;
+            int partSize = buffer.readUnsignedShort();
+            int nextPartIndex = buffer.getPosition() + partSize;
             Cue cueResult = null;
 
             if (nextPartIndex > limit) {
@@ -45,7 +45,7 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
             } else {
                 switch (header) {
                     case 22:// page 页分片
-                        if (size2 >= 19) {
+                        if (partSize >= 19) {
                             state.pageWidth = buffer.readUnsignedShort();
                             state.pageHeight = buffer.readUnsignedShort();
                             buffer.skipBytes(11);
@@ -108,11 +108,11 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                         state.reset();/*显示分片处理后, 重置状态*/
                         break;
                     case 20:// 调色板分片
-                        if (size2 % 5 == 2) {
+                        if (partSize % 5 == 2) {
                             buffer.skipBytes(2);
                             Arrays.fill(state.palette, 0);
 
-                            for (int i = 0; i < size2 / 5; ++i) {
+                            for (int i = 0; i < partSize / 5; ++i) {
                                 int entryId = buffer.readUnsignedByte();
                                 int y1 = buffer.readUnsignedByte();
                                 int cr = buffer.readUnsignedByte();
@@ -127,12 +127,12 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                         }
                         break;
                     case 21:// 位图数据分片, 数据写入 regionBuffer
-                        if (size2 >= 4) {
+                        if (partSize >= 4) {
                             buffer.skipBytes(3);
                             boolean entireObjectHardOfHearing = (buffer.readUnsignedByte() & 128) != 0;
-                            size2 -= 4;
+                            partSize -= 4;
                             if (entireObjectHardOfHearing) {
-                                if (size2 < 7) {
+                                if (partSize < 7) {
                                     break;
                                 }
                                 int regionBusinessDataLength = buffer.readUnsignedInt24();
@@ -142,13 +142,13 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                                 state.regionWidth = buffer.readUnsignedShort();
                                 state.regionHeight = buffer.readUnsignedShort();
                                 state.regionBuffer.reset(regionBusinessDataLength - 4);
-                                size2 -= 7;
+                                partSize -= 7;
                             }
                             int regionDataStartY = state.regionBuffer.getPosition();
                             int regionDataEndY = state.regionBuffer.limit();
-                            if (regionDataStartY < regionDataEndY && size2 > 0) {
-                                int bytesToRead = Math.min(size2, regionDataEndY - regionDataStartY);
-                                buffer.readBytes((byte[]) state.regionBuffer.getData(), regionDataStartY, bytesToRead);
+                            if (regionDataStartY < regionDataEndY && partSize > 0) {
+                                int bytesToRead = Math.min(partSize, regionDataEndY - regionDataStartY);
+                                buffer.readBytes(state.regionBuffer.getData(), regionDataStartY, bytesToRead);
                                 state.regionBuffer.setPosition(regionDataStartY + bytesToRead);
                             }
                         }
