@@ -154,7 +154,6 @@ public class VodDetailFragment extends BaseFragment {
             this.totalTimeView = this.rootView.findViewById(R.id.total_time_v);
             this.speedView = this.rootView.findViewById(R.id.speed_v);
             this.smallImageView = this.rootView.findViewById(R.id.details_small_img);
-            ImageView operStatusView = this.rootView.findViewById(R.id.oper_status);
             this.mainTitleView = this.rootView.findViewById(R.id.details_main_title);
             this.directorView = this.rootView.findViewById(R.id.details_dy);
             this.actorsView = this.rootView.findViewById(R.id.details_yy);
@@ -529,9 +528,9 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public final boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public final boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             if (this.owner == null) return false;
-            switch (i) {
+            switch (what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     VodDetailFragment.setLoadingVisible(this.owner, true);
                     // Each buffering start re-arms the 10-second timeout. If buffering does not
@@ -558,7 +557,7 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public final boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public final boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             if (this.owner == null) return false;
             this.owner.isPrepared = false;
             // An error is handled as an immediate timeout: message 10 leads to 51, which saves
@@ -737,10 +736,10 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public final void onFocusChange(View view, boolean b) {
+        public final void onFocusChange(View view, boolean hasFocus) {
             if (this.owner == null) return;
             int id = view.getId();
-            if (b) {
+            if (hasFocus) {
                 owner.focusedView = view;
                 switch (id) {
                     case R.id.details_op_play:
