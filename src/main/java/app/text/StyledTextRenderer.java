@@ -91,8 +91,8 @@ public final class StyledTextRenderer {
      * When the flag is false, only the bitmap is drawn, scaled into bitmapBounds. Otherwise,
      * nothing is drawn while layout is null.
      */
-    public void draw(Canvas canvas, boolean drawIgnoresVideoSize) {
-        if (drawIgnoresVideoSize) {
+    public void draw(Canvas canvas, boolean isTextCue) {
+        if (isTextCue) {
             if (layout == null) {
                 return;
             }
