@@ -17,22 +17,21 @@ public final class PlaybackFocusTask implements Runnable {
     public final int kind;
 
     public final Fragment fragment;
-    public final boolean flag;
+    public final boolean fullScreen;
 
     @Override
     public final void run() {
         switch (kind) {
             case 0:
                 final VodDetailFragment host = (VodDetailFragment) fragment;
-                final boolean playFullScreen = flag;
                 // In full screen the video view takes focus; otherwise the episode list is synced
                 // to the playing episode.
-                if (playFullScreen) {
+                if (fullScreen) {
                     DeviceUtils.changeViewFocus(host.videoView, true, true);
                 } else {
-                    int info = host.movie.getPlayPos();
+                    int playPos = host.movie.getPlayPos();
                     // 40 episodes per group.
-                    int group = info / 40;
+                    int group = playPos / 40;
 
                     VodKindAdapter kindAdapter = host.kindAdapter;
                     // The episode group is only switched when the playing episode sits outside the
@@ -54,14 +53,14 @@ public final class PlaybackFocusTask implements Runnable {
                     if ((host.focusedView == host.playBtn || host.focusedView == host.fullscreenBtn)) {
                         DeviceUtils.changeViewFocus(host.playBtn, true, true);
                     } else if (host.downListRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-                        host.downListRoot.post(new PlaybackTask(host, info, 1));
+                        host.downListRoot.post(new PlaybackTask(host, playPos, 1));
                     }
                 }
                 break;
             default:
                 final app.detail2.VodDetailFragment host1 = (app.detail2.VodDetailFragment) fragment;
                 // A null video view or button skips focus; nothing is thrown.
-                if (flag && host1.videoView != null) {
+                if (fullScreen && host1.videoView != null) {
                     host1.videoView.requestFocus();
                     host1.videoView.setFocusable(true);
                 } else if (host1.playButton != null) {
@@ -74,6 +73,6 @@ public final class PlaybackFocusTask implements Runnable {
     public PlaybackFocusTask(Fragment fragment, boolean playFullScreen, int kind) {
         this.kind = kind;
         this.fragment = fragment;
-        this.flag = playFullScreen;
+        this.fullScreen = playFullScreen;
     }
 }
