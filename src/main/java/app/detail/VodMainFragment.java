@@ -27,7 +27,6 @@ import com.models.crvod.newvod.MainActivity;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import adapters.ContentAdapter;
@@ -104,7 +103,6 @@ public class VodMainFragment extends BaseFragment {
         buttonClickListener = new ButtonClickListener(this);
         buttonKeyListener = new ButtonKeyListener(this);
 
-        List<VODKind> dk = new ArrayList<>();
         dataLoader = VodDataLoader.getInstance();
     }
 
@@ -495,12 +493,12 @@ public class VodMainFragment extends BaseFragment {
             dm.cancelKindLoad();
 
             fragment.rightKindAdapter.selected = position;
-            VODKind o = null;
+            VODKind kind = null;
             try {
-                o = fragment.rightKindAdapter.kinds.get(position);
+                kind = fragment.rightKindAdapter.kinds.get(position);
             } catch (Exception ignored) {
             }
-            fragment.currentKind = o;
+            fragment.currentKind = kind;
             // The delay of 100 ms, combined with the cancels above, lets quick scrolling through
             // kinds end with a single content load.
             Utils.sendMsg(fragment.uiHandler, 32, 100L);
