@@ -34,7 +34,7 @@ public final class SubMenuFragment extends SubtitleOptionsFragment {
     }
 
     @Override
-    public final void onItemSelected(int i) {
+    public final void onItemSelected(int position) {
         Fragment parentFragment = getParentFragment();
         Objects.toString(parentFragment);
         // Selection does nothing unless this fragment is hosted inside the subtitle settings
@@ -43,23 +43,23 @@ public final class SubMenuFragment extends SubtitleOptionsFragment {
             return;
         }
         SubtitleSettingsDialogFragment subtitleSettingsDialogFragment = (SubtitleSettingsDialogFragment) parentFragment;
-        String str = this.titles[i];
+        String str = this.titles[position];
         // Row 0 opens the position page; rows 1 to 5 open option pages with type 0 to 4, so the
         // type is always the row minus one. Rows past 5 are ignored.
-        if (i != 0) {
-            if (i == 1) {
+        if (position != 0) {
+            if (position == 1) {
                 subtitleSettingsDialogFragment.showPage(new SubtitleOptionPage(str, 0));
                 return;
-            } else if (i == 2) {
+            } else if (position == 2) {
                 subtitleSettingsDialogFragment.showPage(new SubtitleOptionPage(str, 1));
                 return;
-            } else if (i == 3) {
+            } else if (position == 3) {
                 subtitleSettingsDialogFragment.showPage(new SubtitleOptionPage(str, 2));
                 return;
-            } else if (i == 4) {
+            } else if (position == 4) {
                 subtitleSettingsDialogFragment.showPage(new SubtitleOptionPage(str, 3));
                 return;
-            } else if (i == 5) {
+            } else if (position == 5) {
                 subtitleSettingsDialogFragment.showPage(new SubtitleOptionPage(str, 4));
                 return;
             } else {

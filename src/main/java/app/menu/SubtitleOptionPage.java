@@ -94,43 +94,43 @@ public final class SubtitleOptionPage extends SubtitleOptionsFragment {
     @Override
     public final void onItemSelected(int position) {
         SimpleSubtitleView subView;
-        Fragment fragment1;
+        Fragment parent;
         switch (optionType) {
             case 0:
-                fragment1 = getParentFragment();
+                parent = getParentFragment();
                 // Changes are only applied while hosted inside the settings dialog that still
                 // holds a subtitle view.
-                subView = fragment1 instanceof SubtitleSettingsDialogFragment ? ((SubtitleSettingsDialogFragment) fragment1).subtitleView : null;
+                subView = parent instanceof SubtitleSettingsDialogFragment ? ((SubtitleSettingsDialogFragment) parent).subtitleView : null;
                 if (subView != null) {
                     SubtitleStyleManager.getInstance().applyWidthMode(subView, values[position], true);
                 }
                 break;
             case 1:
-                fragment1 = getParentFragment();
-                subView = fragment1 instanceof SubtitleSettingsDialogFragment ? ((SubtitleSettingsDialogFragment) fragment1).subtitleView : null;
+                parent = getParentFragment();
+                subView = parent instanceof SubtitleSettingsDialogFragment ? ((SubtitleSettingsDialogFragment) parent).subtitleView : null;
                 if (subView != null) {
                     // An empty transparency argument is passed, so only the color is set here.
                     SubtitleStyleManager.getInstance().applyBackground(subView, values[position], "", true, false);
                 }
                 break;
             case 2:
-                fragment1 = getParentFragment();
-                subView = fragment1 instanceof SubtitleSettingsDialogFragment ? ((SubtitleSettingsDialogFragment) fragment1).subtitleView : null;
+                parent = getParentFragment();
+                subView = parent instanceof SubtitleSettingsDialogFragment ? ((SubtitleSettingsDialogFragment) parent).subtitleView : null;
                 if (subView != null) {
                     // An empty color argument is passed, so only the transparency is set here.
                     SubtitleStyleManager.getInstance().applyBackground(subView, "", values[position], true, false);
                 }
                 break;
             case 3:
-                fragment1 = getParentFragment();
-                subView = fragment1 instanceof SubtitleSettingsDialogFragment ? ((SubtitleSettingsDialogFragment) fragment1).subtitleView : null;
+                parent = getParentFragment();
+                subView = parent instanceof SubtitleSettingsDialogFragment ? ((SubtitleSettingsDialogFragment) parent).subtitleView : null;
                 if (subView != null) {
                     SubtitleStyleManager.getInstance().applyTextColor(subView, values[position], true);
                 }
                 break;
             default:
-                fragment1 = getParentFragment();
-                subView = fragment1 instanceof SubtitleSettingsDialogFragment ? ((SubtitleSettingsDialogFragment) fragment1).subtitleView : null;
+                parent = getParentFragment();
+                subView = parent instanceof SubtitleSettingsDialogFragment ? ((SubtitleSettingsDialogFragment) parent).subtitleView : null;
                 if (subView != null) {
                     SubtitleStyleManager.getInstance().applyTextSize(subView, values[position], true);
                 }

@@ -60,10 +60,10 @@ public class SubtitleOptionsFragment extends Fragment {
             TextView labelV = rootView.findViewById(R.id.sub_set_menu_pape_title_v);
             labelV.setText(title);
             int count = titles == null ? 0 : titles.length;
-            int count1 = showStates == null ? 0 : showStates.length;
+            int stateCount = showStates == null ? 0 : showStates.length;
             // Items are only built when titles and showStates have the same nonzero length;
             // otherwise the page shows just its title.
-            if (count > 0 && count == count1) {
+            if (count > 0 && count == stateCount) {
                 final int maxItemCount = 8;
                 final int[] ids = new int[]{R.id.sub_set_menu_pape_v1, R.id.sub_set_menu_pape_v2, R.id.sub_set_menu_pape_v3, R.id.sub_set_menu_pape_v4, R.id.sub_set_menu_pape_v5, R.id.sub_set_menu_pape_v6, R.id.sub_set_menu_pape_v7, R.id.sub_set_menu_pape_v8};
                 // The layout has eight fixed slots, so extra titles are ignored; for example 10
