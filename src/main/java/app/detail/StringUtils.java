@@ -62,10 +62,10 @@ public final class StringUtils {
         logger.log(priority, tag, msg, s);
         return new StringBuilder();
     }
-    public static Node putAndWrap(Hashtable hashtable, String key, Node value, String did, Node v2) {
+    public static Node putAndWrap(Hashtable hashtable, String key, Node value, String name, Node next) {
         hashtable.put(key, value);
         // Stores value under key, then returns a new Node built from the other two arguments.
-        return new Node(did, v2);
+        return new Node(name, next);
     }
     /**
      * The first int belongs to the first key; the argument order interleaves values and keys.
@@ -158,12 +158,12 @@ public final class StringUtils {
         if (tag == 14) return 7;
         throw null;
     }
-    public static char readCharA(int min, int count, int index, CharSource a) {
+    public static char readCharA(int min, int count, int index, CharSource source) {
         // Reads at the sum of the three offsets; the caller keeps it within range.
-        return a.charAt(min + count + index);
+        return source.charAt(min + count + index);
     }
-    public static char readCharB(int min, int count, int index, CharArraySource b) {
-        return b.charAt(min + count + index);
+    public static char readCharB(int min, int count, int index, CharArraySource source) {
+        return source.charAt(min + count + index);
     }
     public static float scaleOffset(float v, float origin, float base, float offset) {
         // Shifts v to the origin, scales it, then adds the offset: v 5, origin 1, base 2, offset 3
