@@ -119,8 +119,8 @@ public final class TaskDispatcher implements Runnable {
                 Utils.changeViewFocus(homeFragment.lastFocusedView, true, true);
                 break;
             case 13: {
-                app.detail2.VodMainFragment.AreaItemListener listener1 = (app.detail2.VodMainFragment.AreaItemListener) target;
-                listener1.fragment.classAdapter.applySelectedFocus();
+                app.detail2.VodMainFragment.AreaItemListener areaListener = (app.detail2.VodMainFragment.AreaItemListener) target;
+                areaListener.fragment.classAdapter.applySelectedFocus();
                 break;
             }
             case 14: {
