@@ -114,13 +114,13 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
 
                             for (int i = 0; i < partSize / 5; ++i) {
                                 int entryId = buffer.readUnsignedByte();
-                                int y1 = buffer.readUnsignedByte();
+                                int y = buffer.readUnsignedByte();
                                 int cr = buffer.readUnsignedByte();
                                 int cb = buffer.readUnsignedByte();
                                 int t = buffer.readUnsignedByte();
-                                double r = y1 + 1.402D * (cr - 128);
-                                double g = y1 - 0.34414D * (cb - 128) - 0.71414D * (cr - 128);
-                                double b = y1 + 1.772D * (cb - 128);
+                                double r = y + 1.402D * (cr - 128);
+                                double g = y - 0.34414D * (cb - 128) - 0.71414D * (cr - 128);
+                                double b = y + 1.772D * (cb - 128);
                                 state.palette[entryId] = Util.constrainValue((int) r, 0, 255) << 16 | t << 24 | Util.constrainValue((int) g, 0, 255) << 8 | Util.constrainValue((int) b, 0, 255);
                             }
                             state.hasPalette = true;
