@@ -219,16 +219,14 @@ public class VodDetailFragment extends BaseFragment {
             }
             // Type 4 is set by the 16:9 button, 5 by the 4:3 button and 6 by the 21:9 cycle.
             this.videoView.setAspectRatio(resolution);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            this.upList.setLayoutManager(linearLayoutManager);
+            this.upList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             this.upList.setAdapter(this.kindAdapter);
             this.upList.addItemDecoration(new PageItemDecoration(getContext()));
 
             // This column count also defines the first grid row for the up-key check in
             // JuJiItemListener.
             spanCount = 10;
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, spanCount);
-            this.downList.setLayoutManager(gridLayoutManager);
+            this.downList.setLayoutManager(new GridLayoutManager(this.activity, spanCount));
             this.downList.setAdapter(this.jujiAdapter);
             this.downList.addItemDecoration(new JuJiItemDecoration(getContext()));
             if (this.movie != null) {

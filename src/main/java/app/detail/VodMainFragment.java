@@ -154,8 +154,7 @@ public class VodMainFragment extends BaseFragment {
             contentList = rootView.findViewById(R.id.main_content_list);
             // Six columns; ContentListener treats position % columns == 0 as the left edge of a
             // row.
-            GridLayoutManager manager = new GridLayoutManager(ctx, 6);
-            contentList.setLayoutManager(manager);
+            contentList.setLayoutManager(new GridLayoutManager(ctx, 6));
             contentList.addItemDecoration(new ItemSpacingDecoration(getContext()));
         }
 
@@ -751,8 +750,7 @@ public class VodMainFragment extends BaseFragment {
                     fragment.lastClickedButton = (Button)v;
                     BaseActivity ctx = (MainActivity) fragment.getActivity();
                     if (null != ctx) {
-                        SearchFragment f = new SearchFragment();
-                        ctx.changeFragment(f);
+                        ctx.changeFragment(new SearchFragment());
                     }
                     break;
                 case R.id.fav_history_btn_v:
@@ -760,8 +758,7 @@ public class VodMainFragment extends BaseFragment {
 
                     ctx = (MainActivity) fragment.getActivity();
                     if (null != ctx) {
-                        FavoriteHistoryFragment f = new FavoriteHistoryFragment();
-                        ctx.changeFragment(f);
+                        ctx.changeFragment(new FavoriteHistoryFragment());
                     }
                     break;
             }
