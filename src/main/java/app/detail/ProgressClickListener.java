@@ -18,14 +18,14 @@ public final class ProgressClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         FavoriteHistoryFragment frg = this.host;
-        String string = frg.getString(R.string.emptying);
+        String message = frg.getString(R.string.emptying);
         Dialog dialog = frg.progressDialog;
         // A previous progress dialog is dismissed first so only one stays on screen.
         if (dialog != null) {
             dialog.dismiss();
             frg.progressDialog = null;
         }
-        frg.progressDialog = ProgressDialog.show(frg.getHostContext(), "", string);
+        frg.progressDialog = ProgressDialog.show(frg.getHostContext(), "", message);
         frg.progressDialog.setCancelable(false);
         frg.progressDialog.show();
         // The clear is for the current tab type; loadListener gets the result.

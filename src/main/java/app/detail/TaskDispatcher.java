@@ -175,8 +175,8 @@ public final class TaskDispatcher implements Runnable {
         }
     }
 
-    public TaskDispatcher(Object object, int kind) {
+    public TaskDispatcher(Object target, int kind) {
         this.kind = kind;
-        this.target = object;
+        this.target = target;
     }
 }

@@ -100,11 +100,11 @@ public final class SubtitleSettingsDialogFragment extends DialogFragment {
         }
     }
 
-    public final void showPage(Fragment destF) {
+    public final void showPage(Fragment page) {
         FragmentManager fm = getChildFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         transaction.addToBackStack(null);
-        transaction.replace(R.id.sub_set_page_root_v, destF);
+        transaction.replace(R.id.sub_set_page_root_v, page);
         transaction.commit();
     }
 
