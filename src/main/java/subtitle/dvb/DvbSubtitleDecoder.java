@@ -135,21 +135,21 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                                 if (partSize < 7) {
                                     break;
                                 }
-                                int regionBusinessDataLength = buffer.readUnsignedInt24();
-                                if (regionBusinessDataLength < 4) {
+                                int regionDataLength = buffer.readUnsignedInt24();
+                                if (regionDataLength < 4) {
                                     break;
                                 }
                                 state.regionWidth = buffer.readUnsignedShort();
                                 state.regionHeight = buffer.readUnsignedShort();
-                                state.regionBuffer.reset(regionBusinessDataLength - 4);
+                                state.regionBuffer.reset(regionDataLength - 4);
                                 partSize -= 7;
                             }
-                            int regionDataStartY = state.regionBuffer.getPosition();
-                            int regionDataEndY = state.regionBuffer.limit();
-                            if (regionDataStartY < regionDataEndY && partSize > 0) {
-                                int bytesToRead = Math.min(partSize, regionDataEndY - regionDataStartY);
-                                buffer.readBytes(state.regionBuffer.getData(), regionDataStartY, bytesToRead);
-                                state.regionBuffer.setPosition(regionDataStartY + bytesToRead);
+                            int regionDataStart = state.regionBuffer.getPosition();
+                            int regionDataEnd = state.regionBuffer.limit();
+                            if (regionDataStart < regionDataEnd && partSize > 0) {
+                                int bytesToRead = Math.min(partSize, regionDataEnd - regionDataStart);
+                                buffer.readBytes(state.regionBuffer.getData(), regionDataStart, bytesToRead);
+                                state.regionBuffer.setPosition(regionDataStart + bytesToRead);
                             }
                         }
                         break;
