@@ -154,7 +154,6 @@ public class VodDetailFragment extends BaseFragment {
             this.totalTimeView = this.rootView.findViewById(R.id.total_time_v);
             this.speedView = this.rootView.findViewById(R.id.speed_v);
             this.smallImageView = this.rootView.findViewById(R.id.details_small_img);
-            ImageView operStatusView = this.rootView.findViewById(R.id.oper_status);
             this.mainTitleView = this.rootView.findViewById(R.id.details_main_title);
             this.directorView = this.rootView.findViewById(R.id.details_dy);
             this.actorsView = this.rootView.findViewById(R.id.details_yy);
@@ -220,16 +219,14 @@ public class VodDetailFragment extends BaseFragment {
             }
             // Type 4 is set by the 16:9 button, 5 by the 4:3 button and 6 by the 21:9 cycle.
             this.videoView.setAspectRatio(resolution);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            this.upList.setLayoutManager(linearLayoutManager);
+            this.upList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             this.upList.setAdapter(this.kindAdapter);
             this.upList.addItemDecoration(new PageItemDecoration(getContext()));
 
             // This column count also defines the first grid row for the up-key check in
             // JuJiItemListener.
             spanCount = 10;
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, spanCount);
-            this.downList.setLayoutManager(gridLayoutManager);
+            this.downList.setLayoutManager(new GridLayoutManager(this.activity, spanCount));
             this.downList.setAdapter(this.jujiAdapter);
             this.downList.addItemDecoration(new JuJiItemDecoration(getContext()));
             if (this.movie != null) {
@@ -529,9 +526,9 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public final boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public final boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             if (this.owner == null) return false;
-            switch (i) {
+            switch (what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     VodDetailFragment.setLoadingVisible(this.owner, true);
                     // Each buffering start re-arms the 10-second timeout. If buffering does not
@@ -558,7 +555,7 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public final boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public final boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             if (this.owner == null) return false;
             this.owner.isPrepared = false;
             // An error is handled as an immediate timeout: message 10 leads to 51, which saves
@@ -737,10 +734,10 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public final void onFocusChange(View view, boolean b) {
+        public final void onFocusChange(View view, boolean hasFocus) {
             if (this.owner == null) return;
             int id = view.getId();
-            if (b) {
+            if (hasFocus) {
                 owner.focusedView = view;
                 switch (id) {
                     case R.id.details_op_play:

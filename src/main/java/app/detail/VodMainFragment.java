@@ -27,7 +27,6 @@ import com.models.crvod.newvod.MainActivity;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import adapters.ContentAdapter;
@@ -104,7 +103,6 @@ public class VodMainFragment extends BaseFragment {
         buttonClickListener = new ButtonClickListener(this);
         buttonKeyListener = new ButtonKeyListener(this);
 
-        List<VODKind> dk = new ArrayList<>();
         dataLoader = VodDataLoader.getInstance();
     }
 
@@ -156,8 +154,7 @@ public class VodMainFragment extends BaseFragment {
             contentList = rootView.findViewById(R.id.main_content_list);
             // Six columns; ContentListener treats position % columns == 0 as the left edge of a
             // row.
-            GridLayoutManager manager = new GridLayoutManager(ctx, 6);
-            contentList.setLayoutManager(manager);
+            contentList.setLayoutManager(new GridLayoutManager(ctx, 6));
             contentList.addItemDecoration(new ItemSpacingDecoration(getContext()));
         }
 
@@ -495,12 +492,12 @@ public class VodMainFragment extends BaseFragment {
             dm.cancelKindLoad();
 
             fragment.rightKindAdapter.selected = position;
-            VODKind o = null;
+            VODKind kind = null;
             try {
-                o = fragment.rightKindAdapter.kinds.get(position);
+                kind = fragment.rightKindAdapter.kinds.get(position);
             } catch (Exception ignored) {
             }
-            fragment.currentKind = o;
+            fragment.currentKind = kind;
             // The delay of 100 ms, combined with the cancels above, lets quick scrolling through
             // kinds end with a single content load.
             Utils.sendMsg(fragment.uiHandler, 32, 100L);
@@ -753,8 +750,7 @@ public class VodMainFragment extends BaseFragment {
                     fragment.lastClickedButton = (Button)v;
                     BaseActivity ctx = (MainActivity) fragment.getActivity();
                     if (null != ctx) {
-                        SearchFragment f = new SearchFragment();
-                        ctx.changeFragment(f);
+                        ctx.changeFragment(new SearchFragment());
                     }
                     break;
                 case R.id.fav_history_btn_v:
@@ -762,8 +758,7 @@ public class VodMainFragment extends BaseFragment {
 
                     ctx = (MainActivity) fragment.getActivity();
                     if (null != ctx) {
-                        FavoriteHistoryFragment f = new FavoriteHistoryFragment();
-                        ctx.changeFragment(f);
+                        ctx.changeFragment(new FavoriteHistoryFragment());
                     }
                     break;
             }
