@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -687,9 +688,9 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         this.videoPlayer.setLayoutParams(params);
         FocusUtil.release(this.chalList);
         FocusUtil.release(this.epgList);
-        // 262144 is FOCUS_BLOCK_DESCENDANTS. The controller's children then cannot take focus away
-        // from the player view while it is full screen.
-        this.videoPlayer.setDescendantFocusability(262144);
+        // In full screen the controller's children come first for focus; the player view takes it
+        // only when none of them does.
+        this.videoPlayer.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         FocusUtil.request(this.videoPlayer, true);
     }
 
@@ -702,15 +703,15 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // In full screen, BACK (4) only restores the small view and does not close the screen.
+        // In full screen, BACK only restores the small view and does not close the screen.
         // Returning false lets other keys go on to the controller.
         if (this.fullScreen) {
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 this.fullScreen = false;
                 this.videoPlayer.setUseController(false);
-                // 393216 is FOCUS_BLOCK_DESCENDANTS together with FOCUS_AFTER_DESCENDANTS. Focus
-                // is requested again after layout because the size change can drop it.
-                this.videoPlayer.setDescendantFocusability(393216);
+                // In the small view the controller's children take no focus. Focus is requested
+                // again after layout because the size change can drop it.
+                this.videoPlayer.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.videoPlayer.getLayoutParams();
                 params.height = (int) AppMain.res().getDimension(R.dimen.playback_play_view_h);
                 params.width = (int) AppMain.res().getDimension(R.dimen.playback_play_view_w);
@@ -887,19 +888,18 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
 
         @Override
         public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-            // The key listener acts only on key-down and repeat events (action 1 is up). It always
-            // returns false, so the lists still move their own selection as usual. The cases 19 to
-            // 22 are the D-pad keys up, down, left and right.
-            if (this.act != null && event.getAction() != 1) {
+            // The key listener acts only on key-down and repeat events. It always returns false, so
+            // the lists still move their own selection as usual.
+            if (this.act != null && event.getAction() != KeyEvent.ACTION_UP) {
 
                 switch (keyCode) {
-                    case 19: {
+                    case KeyEvent.KEYCODE_DPAD_UP: {
                         // Pressing up on the first EPG row moves focus to the week strip and
                         // re-marks the selected day after layout.
                         if (v == this.act.epgList && this.act.epgAdapter.getSelEpgIndex() == 0) {
                             this.act.weekAdapter.resumeCurDate();
                             FocusUtil.request(this.act.weekRootV, true);
-                            this.act.weekRootV.setDescendantFocusability(262144);
+                            this.act.weekRootV.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                             if (this.act.weekRootV != null) {
                                 this.act.weekRootV.post(new Runnable() {
                                     @Override
@@ -915,7 +915,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                         break;
                     }
 
-                    case 20: {
+                    case KeyEvent.KEYCODE_DPAD_DOWN: {
                         if (v == this.act.videoPlayer) {
                             FocusUtil.release(this.act.videoPlayer);
                             FocusUtil.request(this.act.weekRootV, false);
@@ -923,10 +923,9 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                                 @Override
                                 public void run() {
                                     if (KeyListener.this.act.weekAdapter != null) {
-                                        // 131072 is FOCUS_BEFORE_DESCENDANTS. It is set after the
-                                        // post so that the strip itself takes focus first before
-                                        // its children can.
-                                        KeyListener.this.act.weekRootV.setDescendantFocusability(131072);
+                                        // Set after the post so that the strip itself takes focus
+                                        // first before its children can.
+                                        KeyListener.this.act.weekRootV.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                                         KeyListener.this.act.weekAdapter.selkCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
                                     }
                                 }
@@ -936,7 +935,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                         break;
                     }
 
-                    case 21: {
+                    case KeyEvent.KEYCODE_DPAD_LEFT: {
                         if ((v == this.act.epgList || v == this.act.videoPlayer) && this.act.chalList != null) {
                             this.act.weekAdapter.markCurDate(this.act.weekAdapter.getWeekSelIndex());
                             FocusUtil.request(this.act.chalList, true);
@@ -953,11 +952,11 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                         break;
                     }
 
-                    case 22: {
+                    case KeyEvent.KEYCODE_DPAD_RIGHT: {
                         if (v == this.act.chalList) {
                             FocusUtil.release(this.act.chalList);
                             FocusUtil.request(this.act.weekRootV, true);
-                            this.act.weekRootV.setDescendantFocusability(262144);
+                            this.act.weekRootV.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                             if (this.act.weekRootV != null) {
                                 this.act.weekRootV.post(new Runnable() {
                                     @Override
