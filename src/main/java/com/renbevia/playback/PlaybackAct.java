@@ -45,6 +45,7 @@ import app.video.AppState;
 
 import app.channel.EpgLoader;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -158,11 +159,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         this.enableAutoStart(false);
         this.execDNS(false);
         this.shouldAutoPlay = true;
-        this.resumeWindow = -1;
-        // This value is Long.MIN_VALUE + 1, the "no position" marker; clearResumePosition writes
-        // the same value back. Any new reset path has to use this value together with resumeWindow
-        // = -1.
-        this.resumePosition = -9223372036854775807L;
+        this.resumeWindow = C.INDEX_UNSET;
+        // The "no position" marker; clearResumePosition writes the same value back. Any new reset
+        // path has to use it together with resumeWindow = C.INDEX_UNSET.
+        this.resumePosition = C.TIME_UNSET;
         this.mediaDataSourceFactory = AppMain.buildDataSourceFactory(BANDWIDTH_METER);
         // The default cookie handler is process-wide. It is only replaced when it is not this
         // manager already, so coming back to this screen keeps the cookies the manager already
@@ -492,7 +492,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             this.lastSeenTrackGroupArray = null;
             this.eventLogger = new EventLogger(this.trackSelector);
             final boolean preferExtensionDecoders = AppMain.useExtensionRenderers();
-            final DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this).setExtensionRendererMode(preferExtensionDecoders ? 1 : 0);
+            final DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this).setExtensionRendererMode(preferExtensionDecoders
+                    ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
             this.player = new ExoPlayer.Builder(this, renderersFactory).setTrackSelector(this.trackSelector).setLoadControl(new DefaultLoadControl()).build();
             this.player.addListener(new PlayerEventListener());
             // the event logger also gets the metadata, audio and video events this way
@@ -555,7 +556,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                 .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3)).createMediaSource(MediaItem.fromUri(uri));
         // A saved window resumes at the saved offset and keeps the player position. Otherwise
         // prepare resets the position to the start of the programme.
-        final boolean haveResumePosition = this.resumeWindow != -1;
+        final boolean haveResumePosition = this.resumeWindow != C.INDEX_UNSET;
         if (haveResumePosition) {
             this.player.seekTo(this.resumeWindow, this.resumePosition);
         }
@@ -571,8 +572,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     }
 
     public static void clearResumePosition(final PlaybackAct act) {
-        act.resumeWindow = -1;
-        act.resumePosition = -9223372036854775807L;
+        act.resumeWindow = C.INDEX_UNSET;
+        act.resumePosition = C.TIME_UNSET;
     }
 
     public static void refreshUserAndReplay(final PlaybackAct act) {
@@ -777,11 +778,11 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             final ExoPlaybackException error = (ExoPlaybackException) playbackError;
             PlaybackAct.this.inErrorState = true;
             boolean isBehindLiveWindow = false;
-            // Type 0 is a source (I/O) error. When the stream has fallen behind the live window,
+            // On a source (I/O) error, when the stream has fallen behind the live window,
             // the resume point is discarded, because seeking back to it would fail again, and the
             // programme is prepared again from its default position.
-            if (error.type == 0) {
-                Assertions.checkState(error.type == 0);
+            if (error.type == ExoPlaybackException.TYPE_SOURCE) {
+                Assertions.checkState(error.type == ExoPlaybackException.TYPE_SOURCE);
                 for (Throwable cause = (IOException) error.getCause(); cause != null; cause = cause.getCause()) {
                     if (cause instanceof BehindLiveWindowException) {
                         isBehindLiveWindow = true;
@@ -804,8 +805,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             if (trackGroups != PlaybackAct.this.lastSeenTrackGroupArray) {
                 final MappingTrackSelector.MappedTrackInfo mappedTrackInfo = PlaybackAct.this.trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    mappedTrackInfo.getTypeSupport(2);
-                    mappedTrackInfo.getTypeSupport(1);
+                    mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO);
+                    mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO);
                 }
                 PlaybackAct.this.lastSeenTrackGroupArray = trackGroups;
             }
@@ -813,11 +814,11 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
 
         @Override
         public void onPlaybackStateChanged(final int state) {
-            // State 3 is ready and state 2 is buffering. The spinner follows these two states.
-            if (state == 3) {
+            // The spinner follows the ready and buffering states.
+            if (state == Player.STATE_READY) {
                 PlaybackAct.this.isPlaying = true;
                 PlaybackAct.this.loading.setVisibility(View.GONE);
-            } else if (state == 2) {
+            } else if (state == Player.STATE_BUFFERING) {
                 PlaybackAct.this.loading.setVisibility(View.VISIBLE);
             }
         }
