@@ -11,9 +11,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -154,8 +156,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
-        this.getWindow().getDecorView().setSystemUiVisibility(2);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         this.enableAutoStart(false);
         this.execDNS(false);
         this.shouldAutoPlay = true;
@@ -286,13 +288,13 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                         PlaybackAct.this.selHolder.title.setText(PlaybackAct.this.selText + "(再次点击全屏)");
                         PlaybackAct.this.selHolder.iv.setImageResource(R.drawable.onplay);
                     } else {
-                        MLog.d("TV_BACK", "selText " + PlaybackAct.this.selText);
+                        MLog.d(TAG, "selText " + PlaybackAct.this.selText);
                         PlaybackAct.this.selHolder.iv.setImageResource(R.drawable.huikan);
                         PlaybackAct.this.selHolder.title.setText(PlaybackAct.this.selText);
                         PlaybackAct.this.selHolder = (EpgAdapter.ViewHolder) view.getTag();
                         PlaybackAct.this.selHolder.iv.setImageResource(R.drawable.onplay);
                         PlaybackAct.this.selText = (String) PlaybackAct.this.selHolder.title.getText();
-                        MLog.d("TV_BACK", "selText " + PlaybackAct.this.selText);
+                        MLog.d(TAG, "selText " + PlaybackAct.this.selText);
                         PlaybackAct.this.selHolder.title.setText(PlaybackAct.this.selText + "(再次点击全屏)");
                     }
                     PlaybackAct.this.tv_back_current_channel.setText(PlaybackAct.this.chalAdapter.getSelChal().getName());
@@ -321,8 +323,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             }
         });
         if (!isNetworkAvailable(AppMain.ctx())) {
-            final Toast toast = Toast.makeText((Context) this, R.string.netbad, Toast.LENGTH_LONG);
-            toast.setGravity(17, 0, 0);
+            final Toast toast = Toast.makeText(this, R.string.netbad, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
         this.chalAdapter = new ChalAdapter();
@@ -334,7 +336,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
 
     @Override
     public void onFocusChange(final View v, final boolean hasFocus) {
-        MLog.d("TV_BACK", String.format("onFocusChange %s hasFocus %b", v, hasFocus));
+        MLog.d(TAG, String.format("onFocusChange %s hasFocus %b", v, hasFocus));
         if (this.fullScreen) {
             return;
         }
@@ -542,7 +544,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
             url = String.format("%s%s", HostUtil.Ins().getCurDataHost(), url);
         }
-        MLog.d("TV_BACK", String.format("playEpg url=%s", url));
+        MLog.d(TAG, String.format("playEpg url=%s", url));
         final Uri uri = Uri.parse(url);
         final DefaultHlsDataSourceFactory dataSourceFactory = new DefaultHlsDataSourceFactory(this.mediaDataSourceFactory);
         final DefaultCompositeSequenceableLoaderFactory loaderFactory = new DefaultCompositeSequenceableLoaderFactory();
@@ -683,8 +685,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         this.videoPlayer.setUseController(true);
         this.fullScreen = true;
         final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.videoPlayer.getLayoutParams();
-        params.height = -1;
-        params.width = -1;
+        params.height = FrameLayout.LayoutParams.MATCH_PARENT;
+        params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         params.setMargins(0, 0, 0, 0);
         this.videoPlayer.setLayoutParams(params);
         FocusUtil.release(this.chalList);
@@ -840,7 +842,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
 
         @Override
         public void onGetDataOver() {
-            MLog.d("TV_BACK", "onGetDataOver");
+            MLog.d(TAG, "onGetDataOver");
             if (this.act != null) {
                 Utils.sendMsg(PlaybackAct.myHandler, 25);
             }
