@@ -191,8 +191,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         private void onMain(Runnable task) {
-            MainActivity a = activity;
-            if (a != null) a.resultHandler.post(() -> {
+            MainActivity current = activity;
+            if (current != null) current.resultHandler.post(() -> {
                 if (activity != null) task.run();
             });
         }
@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onInfo(String title, String content) {
-            MainActivity a = activity;
-            if (a != null) a.resultHandler.post(new UiTaskRunnable(this, Arrays.asList(title, content), 2));
+            MainActivity current = activity;
+            if (current != null) current.resultHandler.post(new UiTaskRunnable(this, Arrays.asList(title, content), 2));
         }
 
         @Override
