@@ -117,7 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(StringUtils.concatObject("The tag for my_anim is invalid. Received: ", tag));
                         }
 
-                        return new MyAnimBinding((DataBindingComponent) null, views);
+                        return new MyAnimBinding(null, views);
                 }
             }
 
@@ -130,9 +130,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null) {
             return 0;
         }
-        Integer tmpVal = LayoutTagMap.layoutTagIds.get(tag);
+        Integer layoutId = LayoutTagMap.layoutTagIds.get(tag);
 
-        return tmpVal == null ? 0 : tmpVal;
+        return layoutId == null ? 0 : layoutId;
     }
 
     @Override
