@@ -89,8 +89,7 @@ public class BaseActivity extends DNSCtrlActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        Context context = ContextHelper.wrap(newBase);
-        super.attachBaseContext(context);
+        super.attachBaseContext(ContextHelper.wrap(newBase));
     }
 
     @Override
