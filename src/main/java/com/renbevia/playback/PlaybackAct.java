@@ -511,10 +511,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
      * pending load is cancelled first, so only the most recent request delivers results. channelId
      * may be null when no channel is selected.
      */
-    public final void loadEpgForWeekDay(final int weekCurIndex) {
+    public final void loadEpgForWeekDay(final int dayIndex) {
         if (this.chalAdapter != null && this.weekAdapter != null) {
             final Chal chal = this.chalAdapter.getSelChal();
-            final ChalDate date = this.weekAdapter.getSelDate(weekCurIndex);
+            final ChalDate date = this.weekAdapter.getSelDate(dayIndex);
             if (date == null) {
                 return;
             }
@@ -524,7 +524,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             final EpgLoader playBackHelper = this.playBackHelper;
             final String channelId = (chal == null) ? null : chal.getChannelId();
             final String day = date.getDate();
-            MLog.d("c", "updateEpg " + channelId + " " + day);
+            MLog.d(TAG, "updateEpg " + channelId + " " + day);
             if (playBackHelper.epgFuture != null) {
                 playBackHelper.epgFuture.cancel(true);
                 playBackHelper.epgFuture = null;
