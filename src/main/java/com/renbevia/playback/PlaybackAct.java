@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -354,10 +355,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         super.onStart();
         this.acter.addActListener(this.mOnExActListener);
         this.playBackHelper.addOnEpgListener(this.mOnEpgListener);
-        // On API levels above 23 the player is created in onStart. On 23 and below it is created
+        // Above API level M the player is created in onStart. On M and below it is created
         // in onResume. onResume also recreates it when it is still null, for example after
         // onExecDestroyed.
-        if (ExoUtil.SDK_INT > 23) {
+        if (ExoUtil.SDK_INT > Build.VERSION_CODES.M) {
             this.initPlayer();
         }
     }
@@ -367,7 +368,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         if (this.mPositionWhenPaused >= 0) {
             this.mPositionWhenPaused = -1;
         }
-        if (ExoUtil.SDK_INT <= 23 || this.player == null) {
+        if (ExoUtil.SDK_INT <= Build.VERSION_CODES.M || this.player == null) {
             this.initPlayer();
         }
         super.onResume();
@@ -555,7 +556,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         // The event logger hears of the source's loads through the player (addAnalyticsListener).
         final HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).setExtractorFactory(HlsExtractorFactory.DEFAULT)
                 .setCompositeSequenceableLoaderFactory(loaderFactory).setPlaylistParserFactory(playlistParser)
-                .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3)).createMediaSource(MediaItem.fromUri(uri));
+                .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy.DEFAULT_MIN_LOADABLE_RETRY_COUNT)).createMediaSource(MediaItem.fromUri(uri));
         // A saved window resumes at the saved offset and keeps the player position. Otherwise
         // prepare resets the position to the start of the programme.
         final boolean haveResumePosition = this.resumeWindow != C.INDEX_UNSET;
