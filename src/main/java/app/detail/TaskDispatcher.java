@@ -159,7 +159,7 @@ public final class TaskDispatcher implements Runnable {
                     PlaybackAct.getWeekAdapter(keyListener.act).resumeCurDate();
                     int indexCh = PlaybackAct.getWeekAdapter(keyListener.act).getWeekCurIndex();
                     int currIndex = indexCh < 0 ? 0 : indexCh;
-                    PlaybackAct.getWeekAdapter(keyListener.act).selkCurDate(currIndex);
+                    PlaybackAct.getWeekAdapter(keyListener.act).selectCurDate(currIndex);
                 }
                 break;
             }

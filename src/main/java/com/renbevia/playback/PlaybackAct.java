@@ -905,7 +905,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                                     @Override
                                     public void run() {
                                         if (KeyListener.this.act.weekAdapter != null) {
-                                            KeyListener.this.act.weekAdapter.selkCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
+                                            KeyListener.this.act.weekAdapter.selectCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
                                         }
                                     }
                                 });
@@ -927,7 +927,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                                         // post so that the strip itself takes focus first before
                                         // its children can.
                                         KeyListener.this.act.weekRootV.setDescendantFocusability(131072);
-                                        KeyListener.this.act.weekAdapter.selkCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
+                                        KeyListener.this.act.weekAdapter.selectCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
                                     }
                                 }
                             });
@@ -963,7 +963,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                                     @Override
                                     public void run() {
                                         if (KeyListener.this.act.weekAdapter != null) {
-                                            KeyListener.this.act.weekAdapter.selkCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
+                                            KeyListener.this.act.weekAdapter.selectCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
                                         }
                                     }
                                 });

@@ -128,7 +128,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
      * Like markCurDate, but selects and focuses the day; a negative position or a missing
      * RecyclerView does nothing.
      */
-    public void selkCurDate(final int position) {
+    public void selectCurDate(final int position) {
         MLog.d(TAG, "position " + position);
         if (rv != null && position >= 0) {
             mvHolder = (MVHolder) rv.findViewHolderForAdapterPosition(position);
