@@ -80,7 +80,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
                             mvHolder.itemView.setActivated(true);
                     }
                 });
-            } else if (mvHolder != null)
+            } else
                 mvHolder.itemView.setActivated(true);
         }
     }
@@ -136,7 +136,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
                 rv.scrollToPosition(position);
                 // the holder exists only after the scroll has been laid out
                 rv.post(() -> selectCurDateHolder(position));
-            } else if (mvHolder != null) {
+            } else {
                 mvHolder.itemView.setSelected(true);
                 FocusUtil.request(mvHolder.itemView, true);
             }
@@ -194,7 +194,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
     }
 
     @Override
-    public WeekAdapter.MVHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public WeekAdapter.MVHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new WeekAdapter.MVHolder(LayoutInflater.from(AppMain.ctx()).inflate(R.layout.week_item, viewGroup, false));
     }
 
@@ -229,49 +229,47 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
     }
 
     public static class MOnClickListener implements View.OnClickListener {
-        private WeekAdapter hostCls;
+        private WeekAdapter adapter;
 
-        public MOnClickListener(WeekAdapter cls) {
-            hostCls = cls;
+        public MOnClickListener(WeekAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override
         public void onClick(View view) {
-            if (hostCls == null || hostCls.rv == null)
+            if (adapter == null || adapter.rv == null)
                 return;
-            // Clicking loads the EPG for the clicked day; the handler read into myHandler is not
-            // used.
-            int pos = hostCls.weekSelIndex = hostCls.rv.getChildAdapterPosition(view);
-            if (hostCls.onAdapterItemListener != null) {
-                PlaybackAct act = ((PlaybackAct.AdapterItemListener) hostCls.onAdapterItemListener).act;
+            // Clicking loads the EPG for the clicked day.
+            int pos = adapter.weekSelIndex = adapter.rv.getChildAdapterPosition(view);
+            if (adapter.onAdapterItemListener != null) {
+                PlaybackAct act = ((PlaybackAct.AdapterItemListener) adapter.onAdapterItemListener).act;
                 if (act != null) {
-                    PlaybackAct.PlaybackHandler myHandler = PlaybackAct.myHandler;
                     act.loadEpgForWeekDay(pos);
                 }
             }
         }
 
         public void release() {
-            hostCls = null;
+            adapter = null;
         }
     }
 
     public static class MOnFocusChangeListener implements View.OnFocusChangeListener {
-        private WeekAdapter hostCls;
+        private WeekAdapter adapter;
 
-        public MOnFocusChangeListener(WeekAdapter cls) {
-            hostCls = cls;
+        public MOnFocusChangeListener(WeekAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
             // Focus loss is ignored; gaining focus alone loads that day's EPG and clears the
             // activity's pending item.
-            if (hostCls == null || hostCls.rv == null || !hasFocus)
+            if (adapter == null || adapter.rv == null || !hasFocus)
                 return;
-            int pos = hostCls.weekSelIndex = hostCls.rv.getChildAdapterPosition(view);
-            if (hostCls.onAdapterItemListener != null) {
-                PlaybackAct.AdapterItemListener listener = (PlaybackAct.AdapterItemListener) hostCls.onAdapterItemListener;
+            int pos = adapter.weekSelIndex = adapter.rv.getChildAdapterPosition(view);
+            if (adapter.onAdapterItemListener != null) {
+                PlaybackAct.AdapterItemListener listener = (PlaybackAct.AdapterItemListener) adapter.onAdapterItemListener;
                 MLog.d("TV_BACK", "onItemSelected " + pos);
                 PlaybackAct act = listener.act;
                 if (act != null) {
@@ -283,28 +281,28 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
         }
 
         public void release() {
-            hostCls = null;
+            adapter = null;
         }
     }
 
     public static class MOnKeyListener implements View.OnKeyListener {
-        private WeekAdapter hostCls;
+        private WeekAdapter adapter;
 
-        public MOnKeyListener(WeekAdapter cls) {
-            hostCls = cls;
+        public MOnKeyListener(WeekAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override
         public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
             // Only key-down events are acted on, so one press is handled once. Returning false on
             // every path leaves the default focus movement to run as well.
-            if (hostCls == null || hostCls.rv == null || keyEvent.getAction() == KeyEvent.ACTION_UP)
+            if (adapter == null || adapter.rv == null || keyEvent.getAction() == KeyEvent.ACTION_UP)
                 return false;
             // Every key-down, including ones this switch ignores, overwrites weekSelIndex with the
             // focused position.
-            int pos = hostCls.weekSelIndex = hostCls.rv.getChildAdapterPosition(view);
-            if (hostCls.onAdapterItemListener != null) {
-                PlaybackAct.AdapterItemListener listener = (PlaybackAct.AdapterItemListener) hostCls.onAdapterItemListener;
+            int pos = adapter.weekSelIndex = adapter.rv.getChildAdapterPosition(view);
+            if (adapter.onAdapterItemListener != null) {
+                PlaybackAct.AdapterItemListener listener = (PlaybackAct.AdapterItemListener) adapter.onAdapterItemListener;
                 PlaybackAct act = listener.act;
                 if (act != null) {
                     switch (keyCode) {
@@ -343,7 +341,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MVHolder> {
         }
 
         public void release() {
-            hostCls = null;
+            adapter = null;
         }
     }
 
