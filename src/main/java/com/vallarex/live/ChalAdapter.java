@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.hellotv.R;
 import com.views.MListView;
@@ -22,7 +20,7 @@ public class ChalAdapter extends BaseAdapter {
 
     private StringBuilder stringBuilder;
     private List<Chal> chals;
-    private String name;
+    private String curName;
     public ChalAdapter(List<Chal> chals)
     {
     	// One builder is reused for every row and cleared before each use, so the row text is
@@ -40,29 +38,29 @@ public class ChalAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.epg_item, null);
-			viewHolder.firstImgV = (ImageView) convertView.findViewById(R.id.imgPlayTag);
-			viewHolder.firstTextV = (TextView) convertView.findViewById(R.id.channelName);
+			viewHolder.playTagImgV = convertView.findViewById(R.id.imgPlayTag);
+			viewHolder.nameTextV = convertView.findViewById(R.id.channelName);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// When this list flag is set, the row is returned without rebinding. A recycled view then
 		// still shows the content of its previous position.
-		boolean isPasusing = ((MListView)parent).pausing;
-		if(isPasusing){
+		boolean isPausing = ((MListView)parent).pausing;
+		if(isPausing){
 			return convertView;
 		}
         Chal chal = chals.get(position);
         stringBuilder.setLength(0);
         // An id of 0 shows nothing before the space. For example, id 12 named "News" shows "12
         // News", and id 0 shows " News".
-        viewHolder.firstTextV.setText(stringBuilder.append(chal.getId() == 0 ? "": chal.getId()).append(" ").append(chal.getName()));
+        viewHolder.nameTextV.setText(stringBuilder.append(chal.getId() == 0 ? "": chal.getId()).append(" ").append(chal.getName()));
         // Only an exact, non-empty name match shows the play tag. Every other row uses INVISIBLE
         // rather than GONE, so the layout width stays the same.
-        if(!TextUtils.isEmpty(this.name) && this.name.equals(chal.getName())){
-        	viewHolder.firstImgV.setVisibility(View.VISIBLE);
+        if(!TextUtils.isEmpty(this.curName) && this.curName.equals(chal.getName())){
+        	viewHolder.playTagImgV.setVisibility(View.VISIBLE);
         }else {
-        	viewHolder.firstImgV.setVisibility(View.INVISIBLE);
+        	viewHolder.playTagImgV.setVisibility(View.INVISIBLE);
         }
 		return convertView;
 	}
@@ -78,15 +76,15 @@ public class ChalAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
     
     /**
      * Callers need notifyDataSetChanged for the new mark to show on visible rows.
      */
-    public void setCurName (String name) {
-        this.name = name;
+    public void setCurName (String curName) {
+        this.curName = curName;
     }
 
 }

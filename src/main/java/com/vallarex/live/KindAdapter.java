@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.android.hellotv.R;
 import com.views.MListView;
@@ -25,17 +24,17 @@ public class KindAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kind_item, null);
-			viewHolder.firstTextV = (TextView) convertView.findViewById(R.id.kind_name);
+			viewHolder.nameTextV = convertView.findViewById(R.id.kind_name);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// When this list flag is set, the row is returned without rebinding its text.
-		boolean isPasusing = ((MListView)parent).pausing;
-		if(isPasusing){
+		boolean isPausing = ((MListView)parent).pausing;
+		if(isPausing){
 			return convertView;
 		}
-        viewHolder.firstTextV.setText(kinds.get(position).getName());
+        viewHolder.nameTextV.setText(kinds.get(position).getName());
 
 		return convertView;
 	}
@@ -62,8 +61,8 @@ public class KindAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
     
 }

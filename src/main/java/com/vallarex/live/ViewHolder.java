@@ -7,6 +7,6 @@ import android.widget.TextView;
  * The views of one row of the live lists.
  */
 public class ViewHolder {
-    public ImageView firstImgV;
-    public TextView firstTextV;
+    public ImageView playTagImgV;
+    public TextView nameTextV;
 }
