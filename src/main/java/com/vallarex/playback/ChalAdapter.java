@@ -20,25 +20,25 @@ public class ChalAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder hview;
-        View v;
+        ViewHolder holder;
+        View view;
         if (convertView == null) {
-            hview = new ViewHolder();
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.chalitem, parent, false);
-            hview.idTextV = v.findViewById(R.id.chalitem_order);
-            hview.nameTextV = v.findViewById(R.id.chalitem);
-            v.setTag(hview);
+            holder = new ViewHolder();
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chalitem, parent, false);
+            holder.idTextV = view.findViewById(R.id.chalitem_order);
+            holder.nameTextV = view.findViewById(R.id.chalitem);
+            view.setTag(holder);
         } else {
-            v = convertView;
-            hview = (ViewHolder) convertView.getTag();
+            view = convertView;
+            holder = (ViewHolder) convertView.getTag();
         }
         // Position is used as the SparseArray key, so keys are expected to run 0 to count minus 1.
-        Chal data = chals.get(position);
+        Chal chal = chals.get(position);
 
         // The id is an int: as text, not as a string resource id.
-        hview.idTextV.setText(String.valueOf(data.getId()));
-        hview.nameTextV.setText(data.getName());
-        return v;
+        holder.idTextV.setText(String.valueOf(chal.getId()));
+        holder.nameTextV.setText(chal.getName());
+        return view;
     }
 
     public void setCurChalIndex(int chalIndex) {
@@ -73,15 +73,15 @@ public class ChalAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // An index past the count or an unset list gives null; a negative index is not checked
         // here.
-        return chals == null || i >= chalNum ? null : chals.get(i);
+        return chals == null || position >= chalNum ? null : chals.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public Chal getSelChal() {

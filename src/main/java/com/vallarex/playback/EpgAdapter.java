@@ -32,41 +32,40 @@ public class EpgAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder hview;
+        ViewHolder holder;
         if (convertView == null) {
             // Inflated without a parent, so layout params from the XML root are not applied.
             convertView = layoutInflater.inflate(R.layout.epgitem, null);
-            hview = new ViewHolder();
-            hview.title = convertView.findViewById(R.id.epgitem);
-            hview.iv = convertView.findViewById(R.id.epgImg);
-            convertView.setTag(hview);
+            holder = new ViewHolder();
+            holder.title = convertView.findViewById(R.id.epgitem);
+            holder.iv = convertView.findViewById(R.id.epgImg);
+            convertView.setTag(holder);
         } else {
-            hview = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         EpgObj epgObj = epgList.get(position);
 
         // update current holder title
-        boolean needDeFaultStyle = true;
+        boolean needDefaultStyle = true;
         // One shared builder is reused for every row to avoid allocating; the text is copied into
         // the TextView by setText.
-        StringBuilder stringBuilder = this.stringBuilder;
         stringBuilder.setLength(0);
         stringBuilder.append(epgObj.getShowPlayTime()).append("-").append(epgObj.getShowEndTime()).append(" ")
                 .append(epgObj.getTitle());
         // An item shows as playing only when the selected channel is the current one and the item
         // equals curEpg; its holder is kept as selViewHolder.
         if (chalAdapter != null && chalAdapter.isSameChal() && curEpg != null && curEpg.equals(epgObj)) {
-            hview.iv.setImageResource(R.drawable.onplay);
+            holder.iv.setImageResource(R.drawable.onplay);
             // Shown only on the playing item: clicking it again opens full screen.
             stringBuilder.append("(再次点击全屏)");
-            hview.title.setText(stringBuilder);
-            needDeFaultStyle = false;
-            selViewHolder = hview;
+            holder.title.setText(stringBuilder);
+            needDefaultStyle = false;
+            selViewHolder = holder;
         }
         // default style for items that are not playing
-        if (needDeFaultStyle) {
-            hview.title.setText(stringBuilder);
-            hview.iv.setImageResource(R.drawable.huikan);
+        if (needDefaultStyle) {
+            holder.title.setText(stringBuilder);
+            holder.iv.setImageResource(R.drawable.huikan);
         }
         return convertView;
     }
