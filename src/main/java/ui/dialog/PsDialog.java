@@ -46,15 +46,15 @@ public final class PsDialog extends KeyInterceptDialog {
         // digit so inputCount tracks the current box.
         watcher = new PinWatcher(this);
         inputs = new EditText[4];
-        inputs[0] = (EditText) findViewById(R.id.ps_one);
-        inputs[1] = (EditText) findViewById(R.id.ps_two);
-        inputs[2] = (EditText) findViewById(R.id.ps_three);
-        inputs[3] = (EditText) findViewById(R.id.ps_four);
+        inputs[0] = findViewById(R.id.ps_one);
+        inputs[1] = findViewById(R.id.ps_two);
+        inputs[2] = findViewById(R.id.ps_three);
+        inputs[3] = findViewById(R.id.ps_four);
         inputs[0].addTextChangedListener(watcher);
         inputs[1].addTextChangedListener(watcher);
         inputs[2].addTextChangedListener(watcher);
         inputs[3].addTextChangedListener(watcher);
-        tipsView = (TextView) findViewById(R.id.ps_tips_err);
+        tipsView = findViewById(R.id.ps_tips_err);
         inputBuffer = new StringBuilder();
         inputCount = 0;
         // Posted to run after the tips view is attached, so it runs once layout has happened.
@@ -102,11 +102,11 @@ public final class PsDialog extends KeyInterceptDialog {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
@@ -129,8 +129,8 @@ public final class PsDialog extends KeyInterceptDialog {
             // After the fourth digit the buffer holds the whole entry, e.g. "1" "8" "1" "8" gives
             // "1818".
             if (4 == dialog.inputCount) {
-                String string = dialog.inputBuffer.toString();
-                if (string.equals(dialog.password)) {
+                String entered = dialog.inputBuffer.toString();
+                if (entered.equals(dialog.password)) {
                     if (null != dialog.liveAct) {
                         dialog.liveAct.handlePs(true);
                     }
