@@ -24,7 +24,7 @@ public final class SelectDialog extends KeyInterceptDialog {
     public FrameLayout rootView2;
     public ImageView logoView1;
     public ImageView logoView2;
-    public ClickHandler psDialog;
+    public ClickHandler clickHandler;
     public FocusHandler focusHandler;
 
     public SelectDialog(Context context) {
@@ -37,14 +37,14 @@ public final class SelectDialog extends KeyInterceptDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cr_sel_dialog_layout);
-        rootView1 = (FrameLayout) findViewById(R.id.cr_sel_root_v);
-        rootView2 = (FrameLayout) findViewById(R.id.cr_sel_root_v1);
-        logoView1 = (ImageView) findViewById(R.id.cr_sel_logo_v);
-        logoView2 = (ImageView) findViewById(R.id.cr_sel_logo_v1);
-        psDialog = new ClickHandler(this);
+        rootView1 = findViewById(R.id.cr_sel_root_v);
+        rootView2 = findViewById(R.id.cr_sel_root_v1);
+        logoView1 = findViewById(R.id.cr_sel_logo_v);
+        logoView2 = findViewById(R.id.cr_sel_logo_v1);
+        clickHandler = new ClickHandler(this);
         focusHandler = new FocusHandler(this);
-        rootView1.setOnClickListener(psDialog);
-        rootView2.setOnClickListener(psDialog);
+        rootView1.setOnClickListener(clickHandler);
+        rootView2.setOnClickListener(clickHandler);
         rootView1.setOnFocusChangeListener(focusHandler);
         rootView2.setOnFocusChangeListener(focusHandler);
         // Debug-only: logs every focus move within the dialog's view tree.
@@ -56,9 +56,9 @@ public final class SelectDialog extends KeyInterceptDialog {
         super.onStop();
         // Handlers can outlive the dialog through their views, so their owner link is cut here;
         // both handlers check for null owner.
-        if (null != psDialog) {
-            psDialog.owner = null;
-            psDialog = null;
+        if (null != clickHandler) {
+            clickHandler.owner = null;
+            clickHandler = null;
         }
         if (null != focusHandler) {
             focusHandler.owner = null;
@@ -100,13 +100,13 @@ public final class SelectDialog extends KeyInterceptDialog {
         }
 
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             if (null == owner || owner.mainActivity == null) {
                 return;
             }
-            MLog.d(TAG, "onFocusChange " + view + " " + b);
+            MLog.d(TAG, "onFocusChange " + view + " " + hasFocus);
             // Unfocused logos are GONE, not INVISIBLE, so they take no layout space.
-            int visibility = b ? View.VISIBLE : View.GONE;
+            int visibility = hasFocus ? View.VISIBLE : View.GONE;
             switch (view.getId()) {
                 case R.id.cr_sel_root_v:
                     owner.logoView1.setVisibility(visibility);
