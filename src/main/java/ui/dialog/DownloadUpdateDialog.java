@@ -19,8 +19,8 @@ import java.lang.ref.WeakReference;
  */
 public final class DownloadUpdateDialog extends KeyInterceptDialog {
 
-    public android.widget.Button installButton;
-    public android.widget.Button cancelButton;
+    public Button installButton;
+    public Button cancelButton;
     public File apkFile;
     public DownloadClickListener clickListener;
     public Context context;
@@ -33,11 +33,11 @@ public final class DownloadUpdateDialog extends KeyInterceptDialog {
         setCancelable(false);
         this.clickListener = new DownloadClickListener(this);
         if (!TextUtils.isEmpty(tips)) {
-            TextView tipsView = (TextView) findViewById(R.id.download_update_tips);
+            TextView tipsView = findViewById(R.id.download_update_tips);
             tipsView.setText(tips);
         }
-        installButton = (android.widget.Button) findViewById(R.id.download_update_install);
-        cancelButton =(android.widget.Button) findViewById(R.id.download_update_cancel);
+        installButton = findViewById(R.id.download_update_install);
+        cancelButton = findViewById(R.id.download_update_cancel);
         installButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);
     }
