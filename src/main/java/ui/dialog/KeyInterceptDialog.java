@@ -26,13 +26,12 @@ public class KeyInterceptDialog extends Dialog {
             // The decor view's parent is the view root, whose attach info holds the window focus
             // flag that key dispatch reads.
             ViewParent viewParent = getWindow().getDecorView().getParent();
-            Field bindInfo = viewParent.getClass().getDeclaredField("mAttachInfo");
-            bindInfo.setAccessible(true);
-            Object v = bindInfo.get(viewParent);
-            Field has = v.getClass().getDeclaredField("mHasWindowFocus");
-            has.setAccessible(true);
-            has.set(v, true);
-            has.get(v);
+            Field attachInfoField = viewParent.getClass().getDeclaredField("mAttachInfo");
+            attachInfoField.setAccessible(true);
+            Object attachInfo = attachInfoField.get(viewParent);
+            Field hasWindowFocusField = attachInfo.getClass().getDeclaredField("mHasWindowFocus");
+            hasWindowFocusField.setAccessible(true);
+            hasWindowFocusField.set(attachInfo, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
