@@ -52,36 +52,36 @@ public final class PlaybackTask implements Runnable {
                 showSubMenu(((CategoryClickListener) target).player, true);
                 break;
             case 7: {
-                VodMainFragment f = ((VodMainFragment.AreaItemListener) target).fragment;
-                if (f == null) {
+                VodMainFragment fragment = ((VodMainFragment.AreaItemListener) target).fragment;
+                if (fragment == null) {
                     return;
                 }
-                f.areaAdapter.resetTextColors();
-                f.areaAdapter.selectPosition(index);
-                f.allLabels[0] = f.areaAdapter.getKind(index).getName();
-                reload(f);
+                fragment.areaAdapter.resetTextColors();
+                fragment.areaAdapter.selectPosition(index);
+                fragment.allLabels[0] = fragment.areaAdapter.getKind(index).getName();
+                reload(fragment);
                 break;
             }
             case 8: {
-                VodMainFragment f = ((VodMainFragment.ClassItemListener) target).fragment;
-                if (f == null) {
+                VodMainFragment fragment = ((VodMainFragment.ClassItemListener) target).fragment;
+                if (fragment == null) {
                     return;
                 }
-                f.classAdapter.selectPosition(index);
-                f.selectedKind = f.classAdapter.getKind(index);
-                f.allLabel = f.selectedKind.getName();
-                reload(f);
+                fragment.classAdapter.selectPosition(index);
+                fragment.selectedKind = fragment.classAdapter.getKind(index);
+                fragment.allLabel = fragment.selectedKind.getName();
+                reload(fragment);
                 break;
             }
             case 9: {
-                VodMainFragment f = ((VodMainFragment.YearItemListener) target).fragment;
-                if (f == null) {
+                VodMainFragment fragment = ((VodMainFragment.YearItemListener) target).fragment;
+                if (fragment == null) {
                     return;
                 }
-                f.yearAdapter.resetTextColors();
-                f.yearAdapter.selectPosition(index);
-                f.allLabels[1] = f.yearAdapter.getKind(index).getName();
-                reload(f);
+                fragment.yearAdapter.resetTextColors();
+                fragment.yearAdapter.selectPosition(index);
+                fragment.allLabels[1] = fragment.yearAdapter.getKind(index).getName();
+                reload(fragment);
                 break;
             }
             default:
@@ -89,9 +89,9 @@ public final class PlaybackTask implements Runnable {
         }
     }
 
-    private static void reload(VodMainFragment f) {
-        f.page = 1;
-        Utils.sendMsg(f.messageHandler, 32);
+    private static void reload(VodMainFragment fragment) {
+        fragment.page = 1;
+        Utils.sendMsg(fragment.messageHandler, 32);
     }
 
     private static void showSubMenu(VodDetailFragment player, boolean focus) {
