@@ -909,7 +909,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                                     @Override
                                     public void run() {
                                         if (KeyListener.this.act.weekAdapter != null) {
-                                            KeyListener.this.act.weekAdapter.selkCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
+                                            KeyListener.this.act.weekAdapter.selectCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
                                         }
                                     }
                                 });
@@ -930,7 +930,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                                         // Set after the post so that the strip itself takes focus
                                         // first before its children can.
                                         KeyListener.this.act.weekRootV.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-                                        KeyListener.this.act.weekAdapter.selkCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
+                                        KeyListener.this.act.weekAdapter.selectCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
                                     }
                                 }
                             });
@@ -966,7 +966,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                                     @Override
                                     public void run() {
                                         if (KeyListener.this.act.weekAdapter != null) {
-                                            KeyListener.this.act.weekAdapter.selkCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
+                                            KeyListener.this.act.weekAdapter.selectCurDate(KeyListener.this.act.weekAdapter.getWeekSelIndex());
                                         }
                                     }
                                 });
