@@ -30,7 +30,7 @@ import stubs.StandInServer;
 import testing.StandIn;
 import testing.Wait;
 
-/** The VOD host's lists as the category browser (J12) asks for them: paging and filters. */
+/** The VOD host's lists as the category browser asks for them: paging and filters. */
 @RunWith(RobolectricTestRunner.class)
 public class VodLoaderTest {
     private StandInServer server;

@@ -52,7 +52,7 @@ import testing.Keys;
 import testing.StandIn;
 import testing.Wait;
 
-/** The new VOD screens (J9-J15) through the VOD activity, behind a test-set logged-in state. */
+/** The new VOD screens through the VOD activity, behind a test-set logged-in state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class VodScreensTest {
@@ -139,7 +139,7 @@ public class VodScreensTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J9: the extra picks the screen; an inactive account closes the activity with its result. */
+    /** The extra picks the screen; an inactive account closes the activity with its result. */
     @Test
     public void extraPicksTheScreenAndAnInactiveAccountClosesIt() throws Exception {
         assertTrue(top(open(null)) instanceof HomeFragment);
@@ -159,7 +159,7 @@ public class VodScreensTest {
         assertNotNull(shadowOf(activity).getResultIntent().getStringExtra("INFO_KEY"));
     }
 
-    /** J9: the activity's account listener is registered once, and none holds the activity once it is destroyed. */
+    /** The activity's account listener is registered once, and none holds the activity once it is destroyed. */
     @Test
     public void activityHoldsOneAccountListenerUntilDestroyed() throws Exception {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -171,7 +171,7 @@ public class VodScreensTest {
         assertEquals(0, held.getAsLong());
     }
 
-    /** J10: each tile shows its word; by keys the tiles open the history and favourites lists, a kind page and search. */
+    /** Each tile shows its word; by keys the tiles open the history and favourites lists, a kind page and search. */
     @Test
     public void homeTilesShowTheirWordsAndOpenTheOtherScreens() throws Exception {
         MainActivity activity = open(null);
@@ -194,7 +194,7 @@ public class VodScreensTest {
     }
 
     /**
-     * J12: the kind page shows the stand-in's classes and areas; by keys DOWN pages to the last
+     * The kind page shows the stand-in's classes and areas; by keys DOWN pages to the last
      * page, where it only tips; a class narrows the grid, an area with no such film empties it.
      */
     @Test
@@ -213,7 +213,7 @@ public class VodScreensTest {
         Wait.until(() -> page.contentAdapter.itemCount == 0, 300);
     }
 
-    /** J13: by keys the tabs hand the focus to the keys, which search by pinyin initials; a zhuyin key types the pinyin key at its place; DOWN pages. */
+    /** By keys the tabs hand the focus to the keys, which search by pinyin initials; a zhuyin key types the pinyin key at its place; DOWN pages. */
     @Test
     public void searchKeysMapToPinyinAndDownTurnsThePage() throws Exception {
         MainActivity activity = open(null);
@@ -278,7 +278,7 @@ public class VodScreensTest {
     }
 
     /**
-     * J11: the launcher's hot movies entry opens the first top-level kind's hot movies (the API
+     * The launcher's hot movies entry opens the first top-level kind's hot movies (the API
      * host's list, its sub-kinds' movies too) in pages of 10; a movie opens its detail, which
      * plays its stored address.
      */
@@ -310,7 +310,7 @@ public class VodScreensTest {
     }
 
     /**
-     * J15/J16: by keys a movie opens its detail, which fills and plays the stand-in's address;
+     * By keys a movie opens its detail, which fills and plays the stand-in's address;
      * the menu's subtitle downloads and loads its cues. A movie without subtitles has no subtitle
      * entry.
      */
@@ -373,7 +373,7 @@ public class VodScreensTest {
     }
 
     /**
-     * J15: the player prepares the movie's media (as long as the movie, 95 min) and plays it full
+     * The player prepares the movie's media (as long as the movie, 95 min) and plays it full
      * screen; paused and moved 30 s on by the remote, the position is saved once the player has
      * sought, and again when the user leaves.
      */
@@ -414,7 +414,7 @@ public class VodScreensTest {
     }
 
     /**
-     * J15: the full-screen control bar by touch: a drag of the bar seeks there, and the bar
+     * The full-screen control bar by touch: a drag of the bar seeks there, and the bar
      * follows the playing movie again; the forward button moves 30 s on from the paused position.
      */
     @Test
@@ -432,7 +432,7 @@ public class VodScreensTest {
         Wait.until(() -> detail.videoView.getCurrentPosition() == paused + 30000, 300);
     }
 
-    /** J15: the decoder button on the page reloads the movie, which resumes at the position saved before. */
+    /** The decoder button on the page reloads the movie, which resumes at the position saved before. */
     @Test
     public void decoderChangeResumesAtTheSavedPosition() throws Exception {
         MainActivity activity = playing();
@@ -450,7 +450,7 @@ public class VodScreensTest {
     }
 
     /**
-     * J15: a series of the API host, whose detail the VOD host does not store: by keys its
+     * A series of the API host, whose detail the VOD host does not store: by keys its
      * episodes open and the second one plays.
      */
     @Test
@@ -470,7 +470,7 @@ public class VodScreensTest {
         assertEquals(1, detail.movie.getPlayPos());
     }
 
-    /** J14: favourites list newest first; a card's MENU key deletes it after confirmation; clear all. */
+    /** Favourites list newest first; a card's MENU key deletes it after confirmation; clear all. */
     @Test
     public void favouritesListDeleteOneAndClearAll() throws Exception {
         MovieDbManager db = MovieDbManager.getInstance();

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.StandInServer;
 import testing.StandIn;
 
-/** Favourites and history (J14) as oth.db keeps them: newest visit first, pages of 12, delete one, clear all. */
+/** Favourites and history as oth.db keeps them: newest visit first, pages of 12, delete one, clear all. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDbManagerTest {
     private StandInServer server;

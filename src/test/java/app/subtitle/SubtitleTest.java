@@ -89,7 +89,7 @@ public class SubtitleTest {
     }
 
     /**
-     * J16: the subtitle is downloaded once into subtitles/<host>/ and shows the cue at the
+     * The subtitle is downloaded once into subtitles/<host>/ and shows the cue at the
      * position of the player, which plays the stand-in's media of a CR VOD episode; the settings
      * dialog, shown as the player's menu shows it, changes the shown cue's colour by the remote's
      * keys, and BACK closes it and saves the config.
@@ -145,7 +145,7 @@ public class SubtitleTest {
     }
 
     /**
-     * J16: the settings dialog, open on its font colour page, is restored with its pages when the
+     * The settings dialog, open on its font colour page, is restored with its pages when the
      * activity is recreated (a configuration change), and its keys work as before.
      */
     @Test
@@ -173,7 +173,7 @@ public class SubtitleTest {
     }
 
     /**
-     * J16: a subtitle download that breaks off partway keeps no file, so the next try of the same
+     * A subtitle download that breaks off partway keeps no file, so the next try of the same
      * address downloads it whole instead of handing on the broken part.
      */
     @Test

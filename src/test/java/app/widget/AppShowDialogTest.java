@@ -48,7 +48,7 @@ public class AppShowDialogTest {
         return info;
     }
 
-    /** J20: a main screen slot opens the picker, whose grid lists the launcher apps by label; a pick is saved under the slot's key. */
+    /** A main screen slot opens the picker, whose grid lists the launcher apps by label; a pick is saved under the slot's key. */
     @Test
     public void slotPicksAnAppAndSavesItUnderItsKey() throws Exception {
         StandInServer server = StandIn.start();

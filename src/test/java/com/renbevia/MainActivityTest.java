@@ -33,7 +33,7 @@ public class MainActivityTest {
         StandIn.stop(server);
     }
 
-    /** J1: the launcher shows its entries, logs in in the background and shows the refusal. */
+    /** The launcher shows its entries, logs in in the background and shows the refusal. */
     @Test
     public void startShowsEntriesAndNotActivatedTips() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

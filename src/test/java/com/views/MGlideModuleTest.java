@@ -62,7 +62,7 @@ public class MGlideModuleTest {
         Wait.until(() -> outcome.get() != null);
     }
 
-    /** J21: Glide finds the app's module; a poster comes from the stand-in through the app's fetcher. */
+    /** Glide finds the app's module; a poster comes from the stand-in through the app's fetcher. */
     @Test
     public void posterLoadsThroughTheAppsFetcher() throws Exception {
         String url = server.url() + "/vod/poster.png";

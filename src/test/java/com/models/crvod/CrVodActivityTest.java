@@ -60,7 +60,7 @@ public class CrVodActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 
-    /** J17: the entry screen first; Enter (account active) opens the home; 26 opens the card dialog at the top. */
+    /** The entry screen first; Enter (account active) opens the home; 26 opens the card dialog at the top. */
     @Test
     public void entryLeadsToTheHomeAndTheCardDialog() {
         assertTrue(shown() instanceof EntryFragment);
@@ -87,7 +87,7 @@ public class CrVodActivityTest {
         assertNull(ActivityTracker.instance);
     }
 
-    /** J17: the account core finds the account inactive (the stand-in refuses it): the activity ends with the reason. */
+    /** The account core finds the account inactive (the stand-in refuses it): the activity ends with the reason. */
     @Test
     public void inactiveAccountEndsTheActivityWithTheReason() throws Exception {
         AppState.getInstance().startInitTask(activity.getApplicationContext(), true);

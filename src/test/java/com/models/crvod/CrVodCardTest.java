@@ -41,7 +41,7 @@ public class CrVodCardTest {
         StandIn.stop(server);
     }
 
-    /** J17: the CR VOD card dialog (its own result listener) sends the card to the API host. */
+    /** The CR VOD card dialog (its own result listener) sends the card to the API host. */
     @Test
     public void crVodCardGoesToTheAccountCore() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -39,7 +39,7 @@ import support.ActivityTracker;
 import testing.StandIn;
 import testing.Wait;
 
-/** J19 by the remote's keys, through the views as the start command presses them. */
+/** By the remote's keys, through the views as the start command presses them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class CrVodDetailTest {
@@ -65,7 +65,7 @@ public class CrVodDetailTest {
         return AppAdapter.getInstance().getInt(activity.getString(R.string.app_resolution));
     }
 
-    /** J19: a series' episode pages, an episode played, aspect, full screen and back, next episode, favourite. */
+    /** A series' episode pages, an episode played, aspect, full screen and back, next episode, favourite. */
     @Test
     public void episodesPlayAspectFullScreenNextEpisode() throws Exception {
         VodMainFragment home = CrVodHomeTest.enter(activity);

@@ -48,7 +48,7 @@ import testing.Keys;
 import testing.StandIn;
 import testing.Wait;
 
-/** J18 by the remote's keys, through the views as the start command presses them. */
+/** By the remote's keys, through the views as the start command presses them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class CrVodHomeTest {
@@ -109,7 +109,7 @@ public class CrVodHomeTest {
         return (VodMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 
-    /** J18: kinds, sub-kinds (and back), the grid in pages of 12 (next and back), a movie's detail, Play, BACK to the same movie. */
+    /** Kinds, sub-kinds (and back), the grid in pages of 12 (next and back), a movie's detail, Play, BACK to the same movie. */
     @Test
     public void kindsSubKindsPagedGridToDetailAndBack() throws Exception {
         VodMainFragment home = enter(activity);
@@ -161,7 +161,7 @@ public class CrVodHomeTest {
         waitFocus(activity, "Action 2");
     }
 
-    /** J18: a played movie is in the history, which clear all empties; search finds movies by their initials. */
+    /** A played movie is in the history, which clear all empties; search finds movies by their initials. */
     @Test
     public void historyAndSearch() throws Exception {
         VodMainFragment home = enter(activity);

@@ -87,7 +87,7 @@ public class CRLiveActTest {
     }
 
     /**
-     * J7: kinds and channels from the live list; the first channel plays, another is chosen, the
+     * Kinds and channels from the live list; the first channel plays, another is chosen, the
      * page channel plays its HTTPS 720p variant (PlaylistTask: the page names m3u8 before its
      * manifest, whose variant lines end with RESOLUTION); a locked kind opens with 1818.
      */
@@ -150,7 +150,7 @@ public class CRLiveActTest {
         assertEquals(server.url() + "/live/world_news.m3u8", playing(act));
     }
 
-    /** J6: the speed monitor measures what arrives, and the live screen shows it. */
+    /** The speed monitor measures what arrives, and the live screen shows it. */
     @Test
     public void speedMonitorShowsTheDownloadSpeed() throws Exception {
         ShadowTrafficStats.setTotalRxBytes(1_000_000);

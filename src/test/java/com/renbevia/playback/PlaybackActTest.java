@@ -68,7 +68,7 @@ public class PlaybackActTest {
         StandIn.stop(server);
     }
 
-    /** J8: channels, days and guide load from the stand-in; a programme prepares as HLS cut to its time. */
+    /** Channels, days and guide load from the stand-in; a programme prepares as HLS cut to its time. */
     @Test
     public void programmeOfADayPlaysLimitedToItsTime() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // like a TV
