@@ -39,7 +39,7 @@ import support.ActivityTracker;
 import testing.StandIn;
 import testing.Wait;
 
-/** By the remote's keys, through the views as the start command presses them. */
+/** The CR VOD detail and player by the remote's keys, through the views as the start command presses them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class CrVodDetailTest {

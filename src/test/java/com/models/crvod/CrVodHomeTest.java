@@ -48,7 +48,7 @@ import testing.Keys;
 import testing.StandIn;
 import testing.Wait;
 
-/** By the remote's keys, through the views as the start command presses them. */
+/** The CR VOD home by the remote's keys, through the views as the start command presses them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class CrVodHomeTest {
