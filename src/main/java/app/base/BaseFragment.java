@@ -15,7 +15,7 @@ public class BaseFragment extends Fragment {
     public static final String TAG = "BaseFragment";
 
     /** Set when the fragment has stopped; cleared when it starts again. */
-    public boolean T;
+    public boolean stopped;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return null;
@@ -29,13 +29,13 @@ public class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        T = false;
+        stopped = false;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        T = true;
+        stopped = true;
         execExStop();
     }
 

@@ -265,7 +265,7 @@ public class VodDetailFragment extends BaseFragment {
         // The flag is read before the super call so it holds the stopped state as it was on entry.
         // When it is true, the token callback below is skipped here and the play URL is reloaded
         // from PlayActListener once a token arrives.
-        this.resumeAfterStart = this.T;
+        this.resumeAfterStart = this.stopped;
         super.onStart();
         MLog.d(TAG, "onStart");
         if (actListener == null) {

@@ -1962,7 +1962,7 @@ public class VodDetailFragment extends BaseFragment {
     public final void onStart() {
         // The token pending state is captured before super.onStart(). When a token is not yet available,
         // the load waits for AccountListener.onToken.
-        tokenPending = T;
+        tokenPending = stopped;
         super.onStart();
         MLog.d(TAG, "onStart");
         if (accountListener == null) {
