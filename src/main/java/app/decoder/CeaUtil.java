@@ -1,5 +1,6 @@
 package app.decoder;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.TrackOutput;
 
 import com.google.android.exoplayer2.util.ParsableByteArray;
@@ -20,52 +21,50 @@ public final class CeaUtil {
      * Consumes the buffer from its position to its limit; each message is a variable-length type,
      * a variable-length size, then the payload.
      */
-    public static void consume(long longs /*presentationTimeUs*/, ParsableByteArray clsCeaUtil, TrackOutput[] clsTracks) {
+    public static void consume(long presentationTimeUs, ParsableByteArray seiBuffer, TrackOutput[] outputs) {
         // At least two bytes are needed to hold a type byte and a size byte.
-        while (clsCeaUtil.limit() - clsCeaUtil.getPosition() > 1
-                /* Bytes available (not yet read) = limit - position */) {
+        while (seiBuffer.bytesLeft() > 1) {
             // Read payload type.
             int payloadType = 0;
             int b;
             // Each 255 byte adds 255 and continues; for example 255, 255, 3 gives 513. Running out
             // of data marks the value -1.
             do {
-                if (clsCeaUtil.limit() - clsCeaUtil.getPosition() /* Bytes available (not yet read) = limit - position */ == 0) {
+                if (seiBuffer.bytesLeft() == 0) {
                     payloadType = -1;
                     break;
                 }
-                b = clsCeaUtil.readUnsignedByte();
+                b = seiBuffer.readUnsignedByte();
                 payloadType += b;
             } while (b == 255);
             // Read payload size.
             int payloadSize = 0;
             do {
-                if (clsCeaUtil.limit() - clsCeaUtil.getPosition() /* Bytes available (not yet read) = limit - position */ == 0) {
+                if (seiBuffer.bytesLeft() == 0) {
                     payloadSize = -1;
                     break;
                 }
-                b = clsCeaUtil.readUnsignedByte();
+                b = seiBuffer.readUnsignedByte();
                 payloadSize += b;
             } while (b == 255);
             // Process the payload.
-            int payloadEndPosition = clsCeaUtil.getPosition() + payloadSize;
-            // payloadEndPosition = position + payloadSize
-            if (payloadSize == -1 || payloadSize > clsCeaUtil.limit() - clsCeaUtil.getPosition()/* Bytes available (not yet read) = limit - position */) {
+            int payloadEndPosition = seiBuffer.getPosition() + payloadSize;
+            if (payloadSize == -1 || payloadSize > seiBuffer.bytesLeft()) {
                 // A truncated or unreadable size makes the loop skip to the end of the buffer.
-                payloadEndPosition = clsCeaUtil.limit();
+                payloadEndPosition = seiBuffer.limit();
             } else if (payloadType == 4 && payloadSize >= 8) {
-                int countryCode = clsCeaUtil.readUnsignedByte();
-                int providerCode = clsCeaUtil.readUnsignedShort();
+                int countryCode = seiBuffer.readUnsignedByte();
+                int providerCode = seiBuffer.readUnsignedShort();
 
                 int userIdentifier = 0;
                 // Provider 0x31 carries a four-byte user identifier that must match GA94 or DTG1.
                 if (providerCode == 0x31) {
-                    userIdentifier = clsCeaUtil.readInt();
+                    userIdentifier = seiBuffer.readInt();
                 }
-                int userDataTypeCode = clsCeaUtil.readUnsignedByte();
+                int userDataTypeCode = seiBuffer.readUnsignedByte();
                 if (providerCode == 0x2F) {
                     // Provider 0x2F has one extra byte before the caption data that is skipped.
-                    clsCeaUtil.skipBytes(1);
+                    seiBuffer.skipBytes(1);
                 }
                 boolean messageIsSupportedCeaCaption = countryCode == 0xB5
                         && (providerCode == 0x31 || providerCode == 0x2F)
@@ -75,18 +74,18 @@ public final class CeaUtil {
                 }
                 if (messageIsSupportedCeaCaption) {
                     // Ignore em, cc_data flags and reserved bits
-                    int ccCount = clsCeaUtil.readUnsignedByte() & 0x1F;
-                    clsCeaUtil.skipBytes(1);
+                    int ccCount = seiBuffer.readUnsignedByte() & 0x1F;
+                    seiBuffer.skipBytes(1);
                     int sampleLength = ccCount * 3;
-                    final int sampleStartPosition = clsCeaUtil.getPosition();
+                    final int sampleStartPosition = seiBuffer.getPosition();
                     // Write the same caption sample to every track.
                     int i = 0;
-                    for (int trackInputCount = clsTracks.length; i < trackInputCount; i++) {
-                        TrackOutput output = clsTracks[i];
+                    for (int trackInputCount = outputs.length; i < trackInputCount; i++) {
+                        TrackOutput output = outputs[i];
                         // The position is rewound for each track, since sampleData advances it.
-                        clsCeaUtil.setPosition(sampleStartPosition);
-                        output.sampleData(clsCeaUtil, sampleLength);
-                        output.sampleMetadata(longs /* presentationTimeUs */, 1,
+                        seiBuffer.setPosition(sampleStartPosition);
+                        output.sampleData(seiBuffer, sampleLength);
+                        output.sampleMetadata(presentationTimeUs, C.BUFFER_FLAG_KEY_FRAME,
                                 sampleLength, 0, null);
                     }
                 }
@@ -94,7 +93,7 @@ public final class CeaUtil {
 
             // Jumps to the end of the payload whether or not it was read, so unknown types are
             // skipped.
-            clsCeaUtil.setPosition(payloadEndPosition);
+            seiBuffer.setPosition(payloadEndPosition);
         }
 
     }
