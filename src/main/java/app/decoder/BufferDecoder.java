@@ -1,5 +1,6 @@
 package app.decoder;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.LinkedList;
@@ -49,17 +50,15 @@ public abstract class BufferDecoder implements SubtitleDecoder {
 
     @Override
     public final void queueInputBuffer(SubtitleInputBuffer buffer) {
-        SubtitleInputBuffer inputBuffer = (SubtitleInputBuffer) buffer;
         // The buffer handed back must be the one last dequeued.
-        Assertions.checkArgument(inputBuffer == pendingInput);
-        if (inputBuffer.isDecodeOnly()) {
+        Assertions.checkArgument(buffer == pendingInput);
+        if (buffer.isDecodeOnly()) {
             recycleInputBuffer(pendingInput);
         } else {
-            InputBuffer pending = pendingInput;
             // The sequence number breaks ties between inputs with equal timestamps, so they decode
             // in arrival order.
-            pending.sequence = inputCount++;
-            queuedInputs.add(pending);
+            pendingInput.sequence = inputCount++;
+            queuedInputs.add(pendingInput);
         }
         pendingInput = null;
 
@@ -72,33 +71,33 @@ public abstract class BufferDecoder implements SubtitleDecoder {
         if (freeOutputBuffers.isEmpty()) {
             return null;
         }
-        InputBuffer poll;
+        InputBuffer inputBuffer;
         // Only inputs at or before the current playback time are consumed; later ones stay queued
         // for a later call.
         while (!queuedInputs.isEmpty() && queuedInputs.peek().timeUs <= lastTimeUs) {
-            poll = queuedInputs.poll();
-            // A flag 4 input ends the stream: an output carrying the same flag is returned without
-            // decoding.
-            if (poll.isEndOfStream()) {
+            inputBuffer = queuedInputs.poll();
+            // An end-of-stream input ends the stream: an output carrying the same flag is returned
+            // without decoding.
+            if (inputBuffer.isEndOfStream()) {
                 SubtitleOutputBuffer outputBuffer = freeOutputBuffers.pollFirst();
-                outputBuffer.addFlag(4);
-                recycleInputBuffer(poll);
+                outputBuffer.addFlag(C.BUFFER_FLAG_END_OF_STREAM);
+                recycleInputBuffer(inputBuffer);
                 return outputBuffer;
             }
-            decodeInputBuffer(poll);
+            decodeInputBuffer(inputBuffer);
             if (hasOutput()) {
-                Subtitle outputFormat = createOutputFormat();
+                Subtitle subtitle = createSubtitle();
                 // Decode-only inputs still go through decoding but never yield an output buffer.
-                if (!poll.isDecodeOnly()) {
+                if (!inputBuffer.isDecodeOnly()) {
                     SubtitleOutputBuffer outputBuffer = freeOutputBuffers.pollFirst();
-                    outputBuffer.setContent(poll.timeUs, outputFormat, poll.timeUs);
-                    recycleInputBuffer(poll);
+                    outputBuffer.setContent(inputBuffer.timeUs, subtitle, inputBuffer.timeUs);
+                    recycleInputBuffer(inputBuffer);
                     return outputBuffer;
                 }
             }
             // Inputs that produced no output are recycled and the loop moves to the next due
             // input.
-            recycleInputBuffer(poll);
+            recycleInputBuffer(inputBuffer);
         }
         return null;
     }
@@ -136,14 +135,14 @@ public abstract class BufferDecoder implements SubtitleDecoder {
         lastTimeUs = startTimeUs;
     }
 
-    public abstract Subtitle createOutputFormat();
+    public abstract Subtitle createSubtitle();
 
     public abstract void decodeInputBuffer(SubtitleInputBuffer inputBuffer);
 
     public abstract boolean hasOutput();
 
     /**
-     * Ordered by flag 4 first, then timestamp, then sequence, so the priority queue yields the
+     * Ordered by the end-of-stream flag first, then timestamp, then sequence, so the priority queue yields the
      * earliest due input.
      */
     public static final class InputBuffer extends SubtitleInputBuffer implements Comparable {
@@ -152,17 +151,17 @@ public abstract class BufferDecoder implements SubtitleDecoder {
         @Override
         public final int compareTo(Object o) {
             InputBuffer other = (InputBuffer) o;
-            // Buffers carrying flag 4 sort after all others.
-            if (getFlag(4) != other.getFlag(4)) {
-                return getFlag(4) ? 1 : -1;
+            // End-of-stream buffers sort after all others.
+            if (isEndOfStream() != other.isEndOfStream()) {
+                return isEndOfStream() ? 1 : -1;
             }
             // Plain subtraction of timestamps; for values far enough apart this can overflow and
             // flip the order.
-            long wrapped = timeUs - other.timeUs;
-            if (wrapped == 0L && (wrapped = sequence - other.sequence) == 0L) {
+            long delta = timeUs - other.timeUs;
+            if (delta == 0L && (delta = sequence - other.sequence) == 0L) {
                 return 0;
             }
-            return wrapped > 0L ? 1 : -1;
+            return delta > 0L ? 1 : -1;
         }
     }
 
