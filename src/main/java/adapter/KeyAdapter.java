@@ -115,7 +115,7 @@ public class KeyAdapter extends RecyclerView.Adapter<KeyAdapter.KeyHolder> {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (event.getAction() != KeyEvent.ACTION_UP && adapter.rvItemListener != null) {
-                adapter.rvItemListener.onKey2(v, getAdapterPosition(), event, keyCode);
+                adapter.rvItemListener.onItemKey(v, getAdapterPosition(), event, keyCode);
             }
             return false;
         }

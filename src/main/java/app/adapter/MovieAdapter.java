@@ -87,7 +87,7 @@ public final class MovieAdapter extends RecyclerView.Adapter<MovieGridAdapter.Mo
                         rvItemListener.onDismissRequested();
                         return true;
                     }
-                    rvItemListener.onKey2(v, pos, event, keyCode);
+                    rvItemListener.onItemKey(v, pos, event, keyCode);
                 }
                 return false;
             }

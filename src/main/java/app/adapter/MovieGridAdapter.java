@@ -353,7 +353,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
                     ItemEventListener listener;
                     for (int i = 0; i < cnt; i++) {
                         listener = (ItemEventListener) this.adapter.listeners.get(i);
-                        listener.onKey2(view, index, event, keyCode);
+                        listener.onItemKey(view, index, event, keyCode);
                     }
                 } catch (Exception e) {
                 }

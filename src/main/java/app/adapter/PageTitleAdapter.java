@@ -125,7 +125,7 @@ public final class PageTitleAdapter extends RecyclerView.Adapter<PageTitleAdapte
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (event.getAction() != KeyEvent.ACTION_UP && adapter.listeners != null) {
                 for (ItemEventListener l : new ArrayList<>(adapter.listeners)) {
-                    l.onKey2(v, getAdapterPosition(), event, keyCode);
+                    l.onItemKey(v, getAdapterPosition(), event, keyCode);
                 }
             }
             return false;

@@ -272,7 +272,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
                     int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int count = this.owner.listenerCount;
                     for (int i = 0; i < count; i++) {
-                        ((ItemEventListener) this.owner.listeners.get(i)).onKey2(view, pos, event, keyCode);
+                        ((ItemEventListener) this.owner.listeners.get(i)).onItemKey(view, pos, event, keyCode);
                     }
                 } catch (Exception e) {
                 }

@@ -81,7 +81,7 @@ public class FavHistoryFragment extends BaseFragment {
         }
 
         @Override
-        public void onKey2(View v, int position, KeyEvent event, int keyCode) {
+        public void onItemKey(View v, int position, KeyEvent event, int keyCode) {
             if (this.fragment == null) {
                 return;
             }
@@ -180,7 +180,7 @@ public class FavHistoryFragment extends BaseFragment {
         }
 
         @Override
-        public void onKey2(View v, int position, KeyEvent event, int keyCode) {
+        public void onItemKey(View v, int position, KeyEvent event, int keyCode) {
             if (this.fragment == null) {
                 return;
             }
@@ -269,7 +269,7 @@ public class FavHistoryFragment extends BaseFragment {
         }
 
         @Override
-        public void onKey2(View v, int position, KeyEvent event, int keyCode) {
+        public void onItemKey(View v, int position, KeyEvent event, int keyCode) {
             if (this.fragment == null) {
                 return;
             }

@@ -236,7 +236,7 @@ public final class HotMoviesFragment extends BaseFragment {
         }
 
         @Override
-        public final void onKey2(View view, int pos, KeyEvent event, int keyCode) {
+        public final void onItemKey(View view, int pos, KeyEvent event, int keyCode) {
             if (null == this.owner) {
                 return;
             }

@@ -422,7 +422,7 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public final void onKey2(View v, int position, KeyEvent event, int keyCode) {
+        public final void onItemKey(View v, int position, KeyEvent event, int keyCode) {
             VodDetailFragment f = fragment;
             if (f == null) return;
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -515,7 +515,7 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public final void onKey2(View v, int position, KeyEvent event, int keyCode) {
+        public final void onItemKey(View v, int position, KeyEvent event, int keyCode) {
             VodDetailFragment f = fragment;
             if (f == null) return;
             if (event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -709,7 +709,7 @@ public final class VodMainFragment extends BaseFragment {
         }
 
         @Override
-        public void onKey2(View view, int index, KeyEvent itemEvent, final int keyCode) {
+        public void onItemKey(View view, int index, KeyEvent itemEvent, final int keyCode) {
             VodMainFragment tmp = fragment;
             if (tmp == null) {
                 return;
@@ -856,7 +856,7 @@ public final class VodMainFragment extends BaseFragment {
         }
 
         @Override
-        public void onKey2(View view1, int index, KeyEvent keyEvent, int keyCode) {
+        public void onItemKey(View view1, int index, KeyEvent keyEvent, int keyCode) {
 
             VodMainFragment f;
             int size;
@@ -944,7 +944,7 @@ public final class VodMainFragment extends BaseFragment {
         }
 
         @Override
-        public void onKey2(View view1, int index, KeyEvent keyEvent, int keyCode) {
+        public void onItemKey(View view1, int index, KeyEvent keyEvent, int keyCode) {
             VodMainFragment tmp = fragment;
 
             VodMainFragment f;
@@ -1022,7 +1022,7 @@ public final class VodMainFragment extends BaseFragment {
         }
 
         @Override
-        public void onKey2(View view1, int index, KeyEvent keyEvent, int keyCode) {
+        public void onItemKey(View view1, int index, KeyEvent keyEvent, int keyCode) {
             VodMainFragment tmp = fragment;
             if (tmp == null) {
                 return;
@@ -1095,7 +1095,7 @@ public final class VodMainFragment extends BaseFragment {
         }
 
         @Override
-        public void onKey2(View view1, int index, KeyEvent keyEvent, int keyCode) {
+        public void onItemKey(View view1, int index, KeyEvent keyEvent, int keyCode) {
             VodMainFragment tmp = fragment;
             if (tmp == null) {
                 return;

@@ -598,7 +598,7 @@ public class VodSearchFragment extends BaseFragment {
         }
 
         @Override
-        public final void onKey2(View v, int globalIndex, KeyEvent event, int keyCode) {
+        public final void onItemKey(View v, int globalIndex, KeyEvent event, int keyCode) {
             if (fragment == null) {
                 return;
             }
@@ -672,7 +672,7 @@ public class VodSearchFragment extends BaseFragment {
         }
 
         @Override
-        public final void onKey2(View v, int globalIndex, KeyEvent event, int keyCode) {
+        public final void onItemKey(View v, int globalIndex, KeyEvent event, int keyCode) {
             if (fragment == null) {
                 return;
             }

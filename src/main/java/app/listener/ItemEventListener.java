@@ -9,11 +9,11 @@ import android.view.View;
  */
 public interface ItemEventListener {
 
-    void onItemClick(View view, int pos);
+    void onItemClick(View view, int position);
 
-    void onKey2(View self, int code, KeyEvent event, int pos);
+    void onItemKey(View view, int position, KeyEvent event, int keyCode);
 
-    void onIndexChanged(int pos);
+    void onIndexChanged(int position);
 
     void onDismissRequested();
 }
