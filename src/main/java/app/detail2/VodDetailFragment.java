@@ -972,7 +972,7 @@ public class VodDetailFragment extends BaseFragment {
         private static final int MSG_CHANGE_HOST = 10;
         private static final int MSG_HIDE_CONTROLS = 40;
         private static final int MSG_SAVE_PLAYING_PROGRESS = 56;
-        static final int MSG_FINISH_VIEW = 57;
+        public static final int MSG_FINISH_VIEW = 57;
         private static final int MSG_REFRESH_VIEW = 58;
         private static final int MSG_SEEK_TICK = 59;
         private static final int MSG_SEEK_RESUME = 39;

@@ -7,7 +7,7 @@ import app.listener.OnCategoryChangeListener;
 
 /**
  * Focus changes of the detail screen's option rows, by kind; 1 (the sub-menu): while the user
- * moves in it the menu's auto-hide (message 57) starts again from 8 s.
+ * moves in it the menu's auto-hide (MSG_FINISH_VIEW) starts again from 8 s.
  */
 public final class FocusDispatcher implements OnCategoryChangeListener {
     public VodDetailFragment fragment;
@@ -24,8 +24,8 @@ public final class FocusDispatcher implements OnCategoryChangeListener {
             return;
         }
         if (kind == 1) {
-            Utils.removeMsg(fragment.handler, 57);
-            Utils.sendMsg(fragment.handler, 57, 8000L);
+            Utils.removeMsg(fragment.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW);
+            Utils.sendMsg(fragment.handler, VodDetailFragment.MessageHandler.MSG_FINISH_VIEW, 8000L);
         }
     }
 }
