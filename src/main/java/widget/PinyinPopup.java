@@ -70,7 +70,7 @@ public class PinyinPopup {
             if (index >= 0) {
                 fragment.onKeyPressed(v, letter, index);
             }
-            Utils.sendMsg(fragment.messageHandler, 41);
+            Utils.sendMsg(fragment.messageHandler, VodSearchFragment.MSG_DISMISS_POPUP);
         }
     }
 }

@@ -364,7 +364,7 @@ public class VodSearchFragment extends BaseFragment {
 
     private static final int MSG_LOAD_COMPLETE = 30;
 
-    private static final int MSG_DISMISS_POPUP = 41;
+    public static final int MSG_DISMISS_POPUP = 41;
     private static final int MSG_DELAY_FETCH = 32;
 
     private static final int MSG_SHOW_TOAST_PARAM = 33;
