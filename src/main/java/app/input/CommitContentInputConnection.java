@@ -20,14 +20,14 @@ public final class CommitContentInputConnection extends InputConnectionWrapper {
     }
 
     @Override
-    public boolean commitContent(InputContentInfo text, int flags, Bundle bundle) {
+    public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle bundle) {
         // The platform content info can only be wrapped from API 25 on.
-        InputContentInfoCompat content = text != null && Build.VERSION.SDK_INT >= 25 ? InputContentInfoCompat.wrap(text) : null;
+        InputContentInfoCompat content = inputContentInfo != null && Build.VERSION.SDK_INT >= 25 ? InputContentInfoCompat.wrap(inputContentInfo) : null;
         if (callback.onCommitContent(
                 content, flags, bundle)) {
             return true;
         }
 
-        return super.commitContent(text, flags, bundle);
+        return super.commitContent(inputContentInfo, flags, bundle);
     }
 }

@@ -74,9 +74,9 @@ public final class InputContentInfoCompat {
         public final ClipDescription description;
         public final Uri linkUri;
 
-        public LegacyInputContentInfo(Uri uri, ClipDescription description,
+        public LegacyInputContentInfo(Uri contentUri, ClipDescription description,
                                Uri linkUri) {
-            this.contentUri = uri;
+            this.contentUri = contentUri;
             this.description = description;
             this.linkUri = linkUri;
         }
