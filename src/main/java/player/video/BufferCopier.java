@@ -11,7 +11,7 @@ public final class BufferCopier {
     int length = buffer.readUnsignedShort();
     int offset = buffer.getPosition();
     buffer.skipBytes(length);
-    byte[] data = (byte[]) buffer.getData();
+    byte[] data = buffer.getData();
     byte[] prefix = NalUnitUtil.NAL_START_CODE;
     byte[] output = new byte[length + 4];
     System.arraycopy(prefix, 0, output, 0, 4);
