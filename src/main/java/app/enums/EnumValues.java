@@ -1,7 +1,7 @@
 package app.enums;
 
 /**
- * The values of an enum that R8 turned into ints: an enum of n constants is 1..n in order.
+ * The values of an enum held as ints: an enum of n constants is 1..n in order.
  */
 public final class EnumValues {
     private EnumValues() {
