@@ -422,7 +422,7 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public final void onKey2(View v, int position, KeyEvent event, int keyCode) {
+        public final void onItemKey(View v, int position, KeyEvent event, int keyCode) {
             VodDetailFragment f = fragment;
             if (f == null) return;
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -515,7 +515,7 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public final void onKey2(View v, int position, KeyEvent event, int keyCode) {
+        public final void onItemKey(View v, int position, KeyEvent event, int keyCode) {
             VodDetailFragment f = fragment;
             if (f == null) return;
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -972,7 +972,7 @@ public class VodDetailFragment extends BaseFragment {
         private static final int MSG_CHANGE_HOST = 10;
         private static final int MSG_HIDE_CONTROLS = 40;
         private static final int MSG_SAVE_PLAYING_PROGRESS = 56;
-        static final int MSG_FINISH_VIEW = 57;
+        public static final int MSG_FINISH_VIEW = 57;
         private static final int MSG_REFRESH_VIEW = 58;
         private static final int MSG_SEEK_TICK = 59;
         private static final int MSG_SEEK_RESUME = 39;
@@ -1962,7 +1962,7 @@ public class VodDetailFragment extends BaseFragment {
     public final void onStart() {
         // The token pending state is captured before super.onStart(). When a token is not yet available,
         // the load waits for AccountListener.onToken.
-        tokenPending = T;
+        tokenPending = stopped;
         super.onStart();
         MLog.d(TAG, "onStart");
         if (accountListener == null) {
